@@ -1,0 +1,16 @@
+package com.brabevel
+
+fun BackgroundWorker.runOnBackground(job: () -> Unit) {
+    post { job.invoke() }
+}
+
+fun BackgroundWorker.runOnUiThread(job: () -> Unit) {
+    postToMainThread { job.invoke() }
+}
+
+/**
+ * Runs the job after the given delay on the worker's own thread, not on the main thread.
+ */
+fun BackgroundWorker.runOnBackgroundDelayed(delayInMillis: Long, job: () -> Unit) {
+    postDelayed(delayInMillis) { job.invoke() }
+}

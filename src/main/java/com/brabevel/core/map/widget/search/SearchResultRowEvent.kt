@@ -1,0 +1,9 @@
+package com.brabevel.core.map.widget.search
+
+/**
+ * Action requested from a search result row.
+ */
+internal enum class SearchResultRowEvent {
+    SHOW_POI,
+    NAVIGATE_TO_POI
+}

@@ -1,0 +1,27 @@
+package com.brabevel.core.venue
+
+import com.brabevel.core.management.PTRListener
+import com.brabevel.core.management.interfaces.Advertiser
+import com.brabevel.core.management.models.Facility
+import com.brabevel.core.management.models.Venue
+
+interface VenueFacilityManager : Advertiser<VenueFacilityManager.Listener> {
+
+    /**
+     * Returns null when no venue matches the identifier.
+     */
+    fun getVenue(venueInternalIdentifier: Int): Venue? // WARNING null
+
+    fun getVenue(venueExternalIdentifier: String): Venue? // WARNING null
+
+    fun getVenues(): Set<Venue> // WARNING @NonNull
+
+    fun getFacility(facilityInternalIdentifier: Int): Facility? // WARNING null
+
+    fun getFacility(facilityExternalIdentifier: String): Facility? // WARNING null
+
+    interface Listener : PTRListener {
+        // Fires on listeners registered through Advertiser when venue or facility data changes.
+        fun onVenueFacilityManagerDataChanged()
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvetra.wex.issgroup.bridge
+
+import android.content.Context
+
+interface BridgeCompontent {
+    fun init(context: Context)
+    val name: String
+}

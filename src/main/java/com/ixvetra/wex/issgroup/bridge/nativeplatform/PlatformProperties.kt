@@ -1,0 +1,5 @@
+package com.ixvetra.wex.issgroup.bridge.nativeplatform
+
+data class PlatformProperties(
+    val customUriSchema: String
+)

@@ -1,0 +1,6 @@
+package com.ixvetra.wex.issgroup.webview
+
+/**
+ * Personalised exception used to report Javascript exceptions.
+ */
+internal class JavaScriptException : Exception()

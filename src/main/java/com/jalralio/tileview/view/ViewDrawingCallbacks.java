@@ -1,0 +1,8 @@
+package com.jalralio.tileview.view;
+
+/**
+ * Callback that is invoked once a view has completed its layout.
+ */
+public interface ViewDrawingCallbacks {
+    void onLaidOut();
+}

@@ -1,0 +1,8 @@
+package com.sellaren.ips;
+
+/**
+ * Value object representing location source
+ */
+@SuppressWarnings("unused")
+public interface LocationSource {
+}

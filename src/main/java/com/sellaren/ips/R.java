@@ -1,0 +1,6 @@
+package com.sellaren.ips;
+
+public final class R {
+    private R() {
+    }
+}

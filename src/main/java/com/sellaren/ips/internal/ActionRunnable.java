@@ -1,0 +1,22 @@
+package com.sellaren.ips.internal;
+
+import com.sellaren.ips.internal.obfuscated.Callback;
+import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+
+/**
+ * Adapts a Callback to Runnable for Handler. Callbacks return Unit2.INSTANCE, and the result goes
+ * through the not-null check.
+ */
+final class ActionRunnable implements Runnable {
+    private final Callback action;
+
+    ActionRunnable(Callback action) {
+        super();
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        Intrinsics2.checkExpressionValueIsNotNull(this.action.invoke(), "invoke(...)");
+    }
+}

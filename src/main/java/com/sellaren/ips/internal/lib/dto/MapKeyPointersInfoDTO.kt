@@ -1,0 +1,11 @@
+package com.sellaren.ips.internal.lib.dto
+
+import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Info about map keypointers.
+ */
+data class MapKeyPointersInfoDTO(
+    @JsonProperty("mapKeyPointers")
+    val mapKeyPointers: List<MapKeyPointerInfoWithUrlsDTO>
+)

@@ -1,0 +1,16 @@
+package com.sellaren.ips.internal.lib.dto
+
+import com.sellaren.ips.internal.obfuscated.JsonConverter
+import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import java.util.UUID
+
+/**
+ * deviceSessionId is read as a UUID, so a response value that is not a valid UUID fails
+ * deserialization.
+ */
+internal data class StartDeviceSessionResponseDTO(
+    @JsonProperty("deviceSessionId")
+    val deviceSessionId: UUID
+) {
+    class Converter : JsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
+}

@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's accuracy slot, whose type is a boxed Float, so that validate can report it
+ * if it is missing.
+ */
+final class AccuracyProperty extends PropertyReference {
+
+    AccuracyProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "accuracy";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getAccuracy()Ljava/lang/Float;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getAccuracy((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

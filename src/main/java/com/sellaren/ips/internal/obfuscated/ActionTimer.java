@@ -1,0 +1,76 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class ActionTimer implements PressureSensor {
+    private ScheduledTask task;
+
+    private static final class ScheduledTask {
+        private boolean active;
+        private final Timer timer;
+        private final long startTimeMillis;
+
+        /**
+         * The delay is in seconds and truncated to whole milliseconds, so 0.0015 becomes 1 ms;
+         * each task owns its own Timer thread.
+         */
+        public ScheduledTask(double delaySeconds, Callback<Unit2> action) {
+            Intrinsics2.checkParameterIsNotNull(action, "action");
+            final double d = delaySeconds;
+            final Callback<Unit2> callback = action;
+            Timer timer = new Timer();
+            TimerTask timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    // Cleared before the action runs so isActive() already reports false inside
+                    // the callback.
+                    ScheduledTask.this.active = false;
+                    callback.invoke();
+                }
+            };
+            timer.schedule(timerTask, (long) (d * ((double) 1000)));
+            this.timer = timer;
+            // Start time and active flag are set after scheduling, so a very short delay could
+            // fire before active becomes true and leave it true afterwards.
+            this.startTimeMillis = System.currentTimeMillis();
+            this.active = true;
+        }
+
+        public final boolean isActive() {
+            return this.active;
+        }
+
+        /**
+         * Cancelling the Timer also ends its thread; a task cannot be rescheduled after this.
+         */
+        public final void cancel() {
+            this.timer.cancel();
+            this.timer.purge();
+            this.active = false;
+        }
+    }
+
+    @Override
+    public void measure(double delaySeconds, Callback<Unit2> action) {
+        Intrinsics2.checkParameterIsNotNull(action, "action");
+        // Replaces any earlier task without cancelling it, so a previous timer still fires.
+        this.task = new ScheduledTask(delaySeconds, action);
+    }
+
+    @Override
+    public boolean isActive() {
+        ScheduledTask scheduledTask = this.task;
+        return scheduledTask != null ? scheduledTask.isActive() : false;
+    }
+
+    @Override
+    public void stop() {
+        ScheduledTask scheduledTask = this.task;
+        if (scheduledTask != null) {
+            scheduledTask.cancel();
+        }
+        // Clearing the reference makes isActive() return false until the next measure().
+        this.task = (ScheduledTask) null;
+    }
+}

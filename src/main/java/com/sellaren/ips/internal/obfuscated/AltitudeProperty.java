@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's altitude slot, whose type is a boxed Double, so that validate can report it
+ * if it is missing.
+ */
+final class AltitudeProperty extends PropertyReference {
+
+    AltitudeProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "altitude";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getAltitude()Ljava/lang/Double;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getAltitude((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

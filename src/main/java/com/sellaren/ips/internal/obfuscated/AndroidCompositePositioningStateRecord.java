@@ -1,0 +1,184 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.IOException;
+
+/**
+ * Records the composite positioning state, serialised as its string value.
+ */
+public final class AndroidCompositePositioningStateRecord implements PositioningEvent {
+   public static final Companion Companion = new Companion((DefaultConstructorMarker2)null);
+   private static final AndroidEventType eventType;
+   private final LogRecordTime logRecordTime;
+   private final PositioningMode compositePositioningState;
+
+   @Override
+   public AndroidEventType getEventType() {
+      return eventType;
+   }
+
+   @Override
+   public void write(JsonWriter2 jg) throws IOException {
+      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      (new AndroidCompositePositioningStateRecordBuilder()).write(jg, this);
+   }
+
+   public LogRecordTime getLogRecordTime() {
+      return this.logRecordTime;
+   }
+
+   public final PositioningMode getCompositePositioningState() {
+      return this.compositePositioningState;
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (this != o) {
+         if (o instanceof AndroidCompositePositioningStateRecord) {
+            AndroidCompositePositioningStateRecord other = (AndroidCompositePositioningStateRecord)o;
+            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.compositePositioningState, other.compositePositioningState)) {
+               return true;
+            }
+         }
+
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      LogRecordTime logRecordTime = this.getLogRecordTime();
+      int result = (logRecordTime != null ? logRecordTime.hashCode() : 0) * 31;
+      PositioningMode compositePositioningState = this.compositePositioningState;
+      return result + (compositePositioningState != null ? compositePositioningState.hashCode() : 0);
+   }
+
+   @Override
+   public String toString() {
+      return "AndroidCompositePositioningStateRecord(logRecordTime=" + this.getLogRecordTime() + ", compositePositioningState=" + this.compositePositioningState + ")";
+   }
+
+   public AndroidCompositePositioningStateRecord(LogRecordTime logRecordTime, PositioningMode compositePositioningState) {
+      super();
+      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+      Intrinsics2.checkParameterIsNotNull(compositePositioningState, "compositePositioningState");
+      this.logRecordTime = logRecordTime;
+      this.compositePositioningState = compositePositioningState;
+   }
+
+   static {
+      eventType = AndroidEventType.ANDROID_COMPOSITE_POSITIONING_STATE;
+   }
+
+   public static final class AndroidCompositePositioningStateRecordBuilder extends JsonTypeAdapter {
+      private LogRecordTime logRecordTime;
+      private PositioningMode compositePositioningState;
+
+      /**
+       * These static accessors exist so the property reference classes can read private builder
+       * fields for validate.
+       */
+      public static final LogRecordTime getLogRecordTime(AndroidCompositePositioningStateRecordBuilder builder) {
+         return builder.logRecordTime;
+      }
+
+      public static final PositioningMode getCompositePositioningState(AndroidCompositePositioningStateRecordBuilder builder) {
+         return builder.compositePositioningState;
+      }
+
+      @Override
+      public JsonModel createEmpty() {
+         try {
+            return (JsonModel)this.build();
+         } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+         }
+      }
+
+      /**
+       * Both fields are required; if either is null, this throws a NullPointerException.
+       */
+      public AndroidCompositePositioningStateRecord build() throws JsonException {
+         LogRecordTime logRecordTime = this.logRecordTime;
+         if (logRecordTime == null) {
+            Intrinsics2.throwNpe();
+         }
+
+         PositioningMode compositePositioningState = this.compositePositioningState;
+         if (compositePositioningState == null) {
+            Intrinsics2.throwNpe();
+         }
+
+         return new AndroidCompositePositioningStateRecord(logRecordTime, compositePositioningState);
+      }
+
+      public void write(JsonWriter2 jg, AndroidCompositePositioningStateRecord obj) throws PayloadItem, IOException {
+         Intrinsics2.checkParameterIsNotNull(jg, "jg");
+         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         jg.writeObjectFieldStart("logRecordTime");
+         (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
+         jg.writeEndObject();
+         // The mode is written as getValue(), the same string that fromValue parses in readField.
+         jg.writeStringField("compositePositioningState", obj.getCompositePositioningState().getValue());
+      }
+
+      @Override
+      public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
+         Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
+         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         boolean handled;
+         if (Intrinsics2.areEqual((Object)namefield, (Object)"logRecordTime")) {
+            this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
+            handled = true;
+         } else if (Intrinsics2.areEqual((Object)namefield, (Object)"compositePositioningState")) {
+            PositioningMode.PositioningModeLookup lookup = PositioningMode.lookup;
+            String text = jp.getText();
+            Intrinsics2.checkExpressionValueIsNotNull(text, "jp.text");
+            // The text is mapped through PositioningMode.lookup; what happens with an unknown
+            // value depends on that lookup.
+            this.compositePositioningState = lookup.fromValue(text);
+            handled = true;
+         } else {
+            handled = false;
+         }
+
+         return handled;
+      }
+
+      @Override
+      public void validate() throws JsonException, ServiceException {
+         AndroidCompositePositioningStateRecordBuilder builder = this;
+         FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)(new LogRecordTimeProperty(builder)));
+         FieldNullChecker.INSTANCE.checkNotNull(this.compositePositioningState, (KProperty)(new CompositePositioningStateProperty(builder)));
+      }
+
+      @Override
+      public void write(JsonWriter2 jg, JsonModel obj) {
+         try {
+            this.write(jg, (AndroidCompositePositioningStateRecord)obj);
+         } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+         }
+      }
+
+      @Override
+      public JsonTypeAdapter<AndroidCompositePositioningStateRecord> newAdapter() {
+         return (JsonTypeAdapter)(new AndroidCompositePositioningStateRecordBuilder());
+      }
+
+      // Rethrows any throwable without declaring it.
+      private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+         throw (T) thrown;
+      }
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+         this();
+      }
+   }
+}

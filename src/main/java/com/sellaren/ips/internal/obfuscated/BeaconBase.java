@@ -1,0 +1,7 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Empty base class with no members.
+ */
+public abstract class BeaconBase {
+}

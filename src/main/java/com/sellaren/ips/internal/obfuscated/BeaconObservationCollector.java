@@ -1,0 +1,189 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.internal.lib.dto.BeaconModeDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconSettingStatusEnumDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconSettingStatusesDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconV1ObservationDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconV2ObservationDTO;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps one observation per beacon, the strongest seen since the last clear. LinkedHashMap keeps
+ * first-seen order, so snapshot order is stable.
+ */
+public final class BeaconObservationCollector {
+
+	private final Map<BeaconIdentity, Pair3<Double, BeaconObservationDTO>> observations;
+	private final Transform<BeaconIdentity, Boolean> positioningFilter;
+
+	@SuppressWarnings("unchecked")
+	public BeaconObservationCollector(Transform<? super BeaconIdentity, Boolean> isBeaconInPositioningMap) {
+		Intrinsics2.checkParameterNotNull(isBeaconInPositioningMap, "isBeaconInPositioningMap");
+		this.positioningFilter = (Transform<BeaconIdentity, Boolean>) isBeaconInPositioningMap;
+		this.observations = new LinkedHashMap<BeaconIdentity, Pair3<Double, BeaconObservationDTO>>();
+	}
+
+	/**
+	 * Eddystone UIDs are always permitted; other beacons must pass the positioning filter. In both
+	 * cases the signal must beat the stored one.
+	 */
+	private boolean shouldAccept(com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
+		boolean isPermitted = measurement.getBeaconIdentity() instanceof EddystoneUid || positioningFilter.invoke(measurement.getBeaconIdentity());
+		return isPermitted && isCloserThanLast(measurement);
+	}
+
+	private boolean isCloserThanLast(com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
+		Pair3<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
+		// Strictly greater, so an equal reading keeps the older observation and its timestamp.
+		return previous == null || previous.getFirst() < measurement.getSignalStrength();
+	}
+
+	public final synchronized List<BeaconObservationDTO> snapshot() {
+		Iterable<Pair3<Double, BeaconObservationDTO>> values = observations.values();
+		// Copies the values out under the lock so callers never iterate the live map.
+		Collection<Object> result = new ArrayList(IterableHelpers.collectionSizeOrDefault(values, 10));
+		for (Pair3<Double, BeaconObservationDTO> it : values) {
+			result.add(it.getSecond());
+		}
+		return (List) result;
+	}
+
+	public final synchronized void update(List<? extends com.sellaren.ips.internal.obfuscated.PositionFix> radioMeasurements, FloorNumber floorNr, AppState2 applicationState) {
+		Intrinsics2.checkParameterNotNull(radioMeasurements, "radioMeasurements");
+		Intrinsics2.checkParameterNotNull(floorNr, "floorNr");
+		Intrinsics2.checkParameterNotNull(applicationState, "applicationState");
+		// One timestamp is shared by every observation in this batch.
+		long currentTimeMillis = System.currentTimeMillis();
+		for (com.sellaren.ips.internal.obfuscated.PositionFix measurement : radioMeasurements) {
+			if (shouldAccept(measurement)) {
+				BeaconObservationDTO observationDto = buildObservation(floorNr, applicationState, currentTimeMillis, measurement);
+				// Measurements with no DTO form are skipped, so they leave any earlier entry
+				// unchanged.
+				if (observationDto != null) {
+					// Stores the strength with the DTO so later readings are compared against it.
+					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getSignalStrength(), observationDto));
+				}
+			}
+		}
+	}
+
+	public final synchronized void clear() {
+		observations.clear();
+	}
+
+	/**
+	 * Sellaren beacons give a V2 DTO with settings and TX data; iBeacons give a V1 DTO with uuid,
+	 * major and minor. Any other source returns null.
+	 */
+	private BeaconObservationDTO buildObservation(FloorNumber floorNr, AppState2 applicationState, long timestampMillis, com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
+		if (measurement instanceof AndroidSellarenBeaconMeasurement) {
+			String floorNrString = String.valueOf(floorNr.getNumberValue());
+			String appState = applicationState.getLabel();
+			AndroidSellarenBeaconMeasurement radioMeasurement = (AndroidSellarenBeaconMeasurement) measurement;
+			Double calibratedTxPower = radioMeasurement.getCalibratedTxPower();
+			Double averageTxPower = radioMeasurement.getAverageTxPower();
+			Integer ntx = (int) radioMeasurement.getNtx();
+			String parsingName = radioMeasurement.getBeaconMode().parsingName();
+			Intrinsics2.checkValueNotNull(parsingName, "radioMeasurement.beaconMode.parsingName()");
+			// valueOf throws IllegalArgumentException if parsingName has no matching BeaconModeDTO
+			// constant.
+			BeaconModeDTO beaconMode = BeaconModeDTO.valueOf(parsingName);
+			BeaconSettingStatusEnumDTO iwmSetting = toIwmStatusDto(radioMeasurement.getIwmStatus());
+			BeaconSettingStatusEnumDTO ibeaconSetting = toToggleStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getIbeaconMessageStatus());
+			BeaconSettingStatusEnumDTO rotatingidSetting = toStatusStateDto(radioMeasurement.getSellarenMessageData().getRotatingIdStatus());
+			BeaconSettingStatusEnumDTO nameSetting = toFeatureStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getNameMessageStatus());
+			BeaconSettingStatusesDTO beaconStatus = new BeaconSettingStatusesDTO(iwmSetting, ibeaconSetting, rotatingidSetting, nameSetting);
+			SellarenBeaconId sellarenMessage = radioMeasurement.getSellarenMessage();
+			Intrinsics2.checkValueNotNull(sellarenMessage, "radioMeasurement.sellarenBeaconId");
+			String rawIdString = sellarenMessage.getDefaultIdString();
+			Intrinsics2.checkValueNotNull(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
+			Double variance = radioMeasurement.getVariance();
+			String quality = measurement.getQuality().getName();
+			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, ntx, beaconStatus, averageTxPower, calibratedTxPower, variance, quality);
+		}
+		if (measurement.getSource() == BeaconType.BLE_IBEACON) {
+			BeaconId beaconId = measurement.getBeaconIdentity().getBeaconId();
+			String floorNrString = String.valueOf(floorNr.getNumberValue());
+			String appState = applicationState.getLabel();
+			Intrinsics2.checkValueNotNull(beaconId, "beaconId");
+			String uuid = beaconId.getUuid();
+			Intrinsics2.checkValueNotNull(uuid, "beaconId.uuid");
+			return new BeaconV1ObservationDTO(timestampMillis, floorNrString, appState, uuid, beaconId.getMajor(), beaconId.getMinor());
+		}
+		return null;
+	}
+
+	/**
+	 * A null state maps to null; a constant not handled below throws UnexpectedEnumException.
+	 */
+	private BeaconSettingStatusEnumDTO toIwmStatusDto(IwmState status) {
+        if (status == null) return null;
+        switch (status) {
+            case IWM_DISABLED: {
+                return BeaconSettingStatusEnumDTO.DISABLED;
+            }
+            case IWM_ENABLED: {
+                return BeaconSettingStatusEnumDTO.ENABLED;
+            }
+            case IWM_UNKNOWN: {
+                return BeaconSettingStatusEnumDTO.UNKNOWN;
+            }
+        }
+        throw new UnexpectedEnumException();
+    }
+
+	private BeaconSettingStatusEnumDTO toStatusStateDto(StatusState status) {
+        if (status == null) return null;
+        switch (status) {
+            case DISABLED: {
+                return BeaconSettingStatusEnumDTO.DISABLED;
+            }
+            case ENABLED: {
+                return BeaconSettingStatusEnumDTO.ENABLED;
+            }
+            case UNKNOWN: {
+                return BeaconSettingStatusEnumDTO.UNKNOWN;
+            }
+        }
+        throw new UnexpectedEnumException();
+    }
+
+	private BeaconSettingStatusEnumDTO toToggleStatusDto(ToggleState status) {
+        if (status == null) return null;
+        switch (status) {
+            case DISABLED: {
+                return BeaconSettingStatusEnumDTO.DISABLED;
+            }
+            case ENABLED: {
+                return BeaconSettingStatusEnumDTO.ENABLED;
+            }
+            case UNKNOWN: {
+                return BeaconSettingStatusEnumDTO.UNKNOWN;
+            }
+        }
+        throw new UnexpectedEnumException();
+    }
+
+	private BeaconSettingStatusEnumDTO toFeatureStatusDto(FeatureState status) {
+        if (status == null) return null;
+        switch (status) {
+            case DISABLED: {
+                return BeaconSettingStatusEnumDTO.DISABLED;
+            }
+            case ENABLED: {
+                return BeaconSettingStatusEnumDTO.ENABLED;
+            }
+            case UNKNOWN: {
+                return BeaconSettingStatusEnumDTO.UNKNOWN;
+            }
+        }
+        throw new UnexpectedEnumException();
+    }
+
+}

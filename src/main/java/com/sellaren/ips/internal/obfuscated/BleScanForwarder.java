@@ -1,0 +1,20 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Passes every BLE scan to the map selector, which uses it in deciding which map data to emit.
+ */
+public final class BleScanForwarder implements BleScanListener {
+    private final PositioningMapSource<String> positioningMapDataSelector;
+
+    public BleScanForwarder(PositioningMapSource<String> positioningMapDataSelector) {
+        Intrinsics2.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
+        this.positioningMapDataSelector = positioningMapDataSelector;
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.ResultListener
+    public void onResult(PositioningResult bleScan) {
+        Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
+        this.positioningMapDataSelector.handleScan(bleScan);
+    }
+
+}

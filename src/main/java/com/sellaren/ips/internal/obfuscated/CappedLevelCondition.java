@@ -1,0 +1,20 @@
+package com.sellaren.ips.internal.obfuscated;
+
+final class CappedLevelCondition extends Lambda2 implements Function3 {
+    public static final CappedLevelCondition INSTANCE = new CappedLevelCondition();
+
+    CappedLevelCondition() {
+        super(3);
+    }
+
+    public final boolean invoke(double expectedLevel, double signalLevel, double minLevel) {
+        // All three bounds are strict, so entries at exactly -50 or at minLevel are excluded from
+        // the fit.
+        return expectedLevel > minLevel && expectedLevel < -50.0 && signalLevel < -50.0;
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        return invoke(((Number) p1).doubleValue(), ((Number) p2).doubleValue(), ((Number) p3).doubleValue());
+    }
+}

@@ -1,0 +1,8 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Marker type that adds no members beyond Positioned.
+ */
+public interface ClockReference extends Positioned {
+
+}

@@ -1,0 +1,19 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class CoroutineStartKt {
+    public static final <R, T> void startCoroutineCancellable(SuspendFunction<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
+        Intrinsics2.checkParameterIsNotNull(block, "$this$startCoroutineCancellable");
+        Intrinsics2.checkParameterIsNotNull(completion, "completion");
+
+        try {
+            CancellableResume.resumeCancellable(
+                    CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion)),
+                    Unit2.INSTANCE);
+        } catch (Throwable e) {
+            // Failures while creating or starting the coroutine reach completion as a failed
+            // result instead of propagating to the caller.
+            completion.resumeWith(Outcome.wrap(OutcomeFailures.createFailure(e)));
+        }
+
+    }
+}

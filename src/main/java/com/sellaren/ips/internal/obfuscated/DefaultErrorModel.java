@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public class DefaultErrorModel implements ErrorModel {
+    private final LikelihoodFunction primaryModel;
+    private final LikelihoodFunction secondaryModel;
+
+    private final Configuration2 config;
+
+    public DefaultErrorModel(Configuration2 config) {
+        // Both models are built from identical parameters but are separate instances.
+        primaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
+        secondaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
+
+        this.config = config;
+    }
+
+    @Override
+    public LikelihoodFunction getPrimaryModel() {
+        return primaryModel;
+    }
+
+    @Override
+    public LikelihoodFunction getSecondaryModel() {
+        return secondaryModel;
+    }
+
+    @Override
+    public int getIterationCount() {
+        return config.getIterationCount();
+    }
+}

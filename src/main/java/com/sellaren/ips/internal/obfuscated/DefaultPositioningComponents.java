@@ -1,0 +1,20 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * The default PositioningComponents, adding nothing to its parent; it only forwards the
+ * constructor arguments.
+ */
+public final class DefaultPositioningComponents extends PositioningComponents {
+  public DefaultPositioningComponents(ParticleSet particleSet, RadioUpdateHandler radioUpdater,
+                                      NetworkMapApi networkMap, NavSettings navSettings,
+                                      StepDetector stepDetect, HeadingUpdater headingComputer,
+                                      PressureFilter pressureFilter,
+                                      PositionSmoother positionSmoother, ParticleResampler locationUpdater,
+                                      ScanSource pointEstimator,
+                                      HypothesesEstimator hypothesesEstimator,
+                                      ParticleSetFactory particleSetBuilder) {
+    super(particleSet, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother,
+        locationUpdater, pointEstimator, hypothesesEstimator,
+        particleSetBuilder);
+  }
+}

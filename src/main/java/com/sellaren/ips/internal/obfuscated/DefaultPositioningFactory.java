@@ -1,0 +1,81 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Standard pipeline: network dynamics with stochastic step sizes, the default pressure filter, and
+ * no transition model.
+ */
+public class DefaultPositioningFactory extends PositioningFactory<PositioningComponents> {
+
+  public DefaultPositioningFactory(NetworkMapApi networkMap, SampleRepository sampleRepository, NavSettings navSettings,
+                                   DeviceConfiguration deviceConfiguration) {
+    super(networkMap, sampleRepository, navSettings, deviceConfiguration);
+  }
+
+  @Override
+  protected Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings) {
+    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
+    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    StochasticStepSizeHelper stochasticStepSizeHelper = new StochasticStepSizeHelper(navSettings);
+    // The simulation is chosen from settings through the base class's createSimulation.
+    Dynamics dynamics = (Dynamics)(new NetworkDynamics(networkMap, navSettings, (StepSizeHelper) stochasticStepSizeHelper, createSimulation(navSettings)));
+    return dynamics;
+  }
+
+  @Override
+  public PressureFilter createPressureFilter(NavSettings navSettings) {
+    return (PressureFilter)this.createDefaultPressureFilter(navSettings);
+  }
+
+  @Override
+  protected Transition createTransition(NetworkMapApi networkMap) {
+    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
+    // Returns null, so particle-set factories receive a null transition.
+    return null;
+  }
+
+  @Override
+  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleSet particles, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
+    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
+    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
+    RadioUpdateHandler locationUpdater;
+    if (radioMapQuery != null) {
+      // Fails at runtime unless navSettings also implements RejectionSettings.
+      RejectionFilter locationFilters = RejectionFilterFactory.INSTANCE.createFilter((RejectionSettings)navSettings);
+      RadioLinkReader radioNetMap = RadioLinkReaderFactory.create(radioMapQuery, deviceOs, navSettings.getRadioMapOptions());
+      RadioLikelihoodModifier likelihoodModifier = (RadioLikelihoodModifier)(new UnitLikelihoodModifier());
+      locationUpdater = (RadioUpdateHandler)(new ParticleUpdater(particles, particleSetBuilder, radioNetMap, likelihoodModifier, locationFilters, navSettings));
+    } else {
+      locationUpdater = (RadioUpdateHandler)(new StubLocationUpdater());
+    }
+
+    return locationUpdater;
+  }
+
+  /**
+   * Always returns the base PositioningComponents type, not DefaultPositioningComponents.
+   */
+  @Override
+  protected PositioningComponents createComponents(ParticleSet particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder) {
+    Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
+    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
+    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    Intrinsics2.checkParameterIsNotNull(stepDetect, "stepDetect");
+    Intrinsics2.checkParameterIsNotNull(headingComputer, "headingComputer");
+    Intrinsics2.checkParameterIsNotNull(pressureFilter, "pressureFilter");
+    Intrinsics2.checkParameterIsNotNull(positionSmoother, "positionSmoother");
+    Intrinsics2.checkParameterIsNotNull(locationUpdater, "locationUpdater");
+    Intrinsics2.checkParameterIsNotNull(pointEstimator, "pointEstimator");
+    Intrinsics2.checkParameterIsNotNull(hypothesesEstimator, "hypothesesEstimator");
+    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
+    return new PositioningComponents(particles, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother, locationUpdater, pointEstimator, hypothesesEstimator, particleSetBuilder);
+  }
+
+  /**
+   * navSettings is checked but otherwise unused; the filter always gets a new default listener.
+   */
+  protected DefaultPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
+    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    return new DefaultPressureFilter(new DefaultPressureFilterListener());
+  }
+}

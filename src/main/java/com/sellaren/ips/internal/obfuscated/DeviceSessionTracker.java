@@ -1,0 +1,190 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
+import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
+import com.sellaren.ips.internal.lib.dto.DeviceInfoDTO;
+import com.sellaren.ips.internal.lib.dto.SessionInfoDTO;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Collects beacon observations of positions and periodically sends them to the backend.
+ */
+public final class DeviceSessionTracker implements SessionTracker {
+   /**
+    * Holder instance of the nested Companion type; it is built through the constructor that takes
+    * and ignores a marker argument.
+    */
+   public static final Companion Companion = new Companion(null);
+   private final LogSettings networkStatusHelper;
+   private final Validatable settings;
+   private final UsageInfo usageInfo;
+   private final BeaconObservationCollector locationProcessor;
+   private final String apiKey;
+   private Timer refreshTimer;
+
+   public DeviceSessionTracker(
+         String apiKey,
+         UsageInfo usageInfo,
+         Validatable settings,
+         LogSettings networkStatusHelper,
+         SingleMapManager singleMapManager) {
+      Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
+      Intrinsics2.checkNotNullParameter(usageInfo, "usageInfo");
+      Intrinsics2.checkNotNullParameter(settings, "settings");
+      Intrinsics2.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
+      Intrinsics2.checkNotNullParameter(singleMapManager, "singleMapManager");
+
+      this.apiKey = apiKey;
+      this.usageInfo = usageInfo;
+      this.settings = settings;
+      this.networkStatusHelper = networkStatusHelper;
+      // Beacon observations are collected through a filter that asks the map manager whether a
+      // radio id belongs to the positioning map.
+      this.locationProcessor = new BeaconObservationCollector(new PositioningMapFilter(singleMapManager));
+   }
+
+   private boolean isNetworkAvailable() {
+      return networkStatusHelper.isNetworkAvailable();
+   }
+
+   /** Sends the collected beacon observations to the backend. */
+   private boolean sendSession() {
+      // Without network nothing is sent and the collected observations stay in the collector for
+      // the next run.
+      if (!this.isNetworkAvailable())
+         return false;
+
+      DeviceInfo deviceInfo = this.usageInfo.getDeviceInfo();
+      UsedMapInfo usedMapInfo = this.usageInfo.getUsedMapInfo();
+      Intrinsics2.checkNotNullExpressionValue(usedMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics2.checkNotNullExpressionValue(usedMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      String mapInfo = usedMapInfo.getMapInfo().getMapId();
+      Intrinsics2.checkNotNullExpressionValue(mapInfo, "usageInfo.usedMapInfo.mapInfo.mapId");
+      String customerId = this.usageInfo.getCustomerId();
+      Intrinsics2.checkNotNullExpressionValue(customerId, "usageInfo.customerId");
+      UsedMapInfo sessionMapInfo = this.usageInfo.getUsedMapInfo();
+      Intrinsics2.checkNotNullExpressionValue(sessionMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics2.checkNotNullExpressionValue(sessionMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      SessionInfoDTO sessionInfo = new SessionInfoDTO(
+         mapInfo,
+         customerId,
+         sessionMapInfo.getMapInfo().getMapVersionId());
+      // The device info null check runs only here, after the session info is built, but before any
+      // of its fields are read.
+      Intrinsics2.checkNotNullExpressionValue(deviceInfo, "deviceInfo");
+
+      String phoneProduct = deviceInfo.getPhoneProduct();
+      Intrinsics2.checkNotNullExpressionValue(phoneProduct, "deviceInfo.phoneProduct");
+      String phoneFingerprint = deviceInfo.getPhoneFingerprint();
+      Intrinsics2.checkNotNullExpressionValue(phoneFingerprint, "deviceInfo.phoneFingerprint");
+      String sdkVersion = deviceInfo.getSdkVersion().toString();
+      String phoneModel = deviceInfo.getPhoneModel();
+      Intrinsics2.checkNotNullExpressionValue(phoneModel, "deviceInfo.phoneModel");
+      String phoneManufacturer = deviceInfo.getPhoneManufacturer();
+      Intrinsics2.checkNotNullExpressionValue(phoneManufacturer, "deviceInfo.phoneManufacturer");
+      String appType = deviceInfo.getAppType().parsingName();
+      Intrinsics2.checkNotNullExpressionValue(appType, "deviceInfo.appType.parsingName()");
+      String deviceOs = deviceInfo.getDeviceOs().parsingName();
+      Intrinsics2.checkNotNullExpressionValue(deviceOs, "deviceInfo.deviceOs.parsingName()");
+      DeviceInfoDTO deviceInfoDto = new DeviceInfoDTO(phoneProduct, phoneFingerprint, sdkVersion, phoneModel, phoneManufacturer, appType, deviceOs);
+      Long timestamp = System.currentTimeMillis();
+      // The snapshot is taken before the clear below, so this upload carries every observation
+      // gathered since the last clear.
+      List<BeaconObservationDTO> observations = this.locationProcessor.snapshot();
+      BeaconObservationsDTO dto = new BeaconObservationsDTO(sessionInfo, deviceInfoDto, timestamp, observations);
+
+      // The collector is cleared before the upload result is known, so observations from a failed
+      // upload are not sent again.
+      this.locationProcessor.clear();
+      BeaconObservationUploader uploader = new BeaconObservationUploader();
+      String key = this.apiKey;
+      UsedMapInfo uploadMapInfo = this.usageInfo.getUsedMapInfo();
+      Intrinsics2.checkNotNullExpressionValue(uploadMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics2.checkNotNullExpressionValue(uploadMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      String uploadMapId = uploadMapInfo.getMapInfo().getMapId();
+      Intrinsics2.checkNotNullExpressionValue(uploadMapId, "usageInfo.usedMapInfo.mapInfo.mapId");
+      return uploader.upload(key, uploadMapId, dto);
+   }
+
+   @Override
+   public void start() {
+      // Repeated start calls keep the running timer; only one schedule exists at a time.
+      if (this.refreshTimer != null)
+         return;
+
+      Timer timer = new Timer();
+      this.refreshTimer = timer;
+      if (timer != null) {
+         timer.schedule((TimerTask) (new TimerTask() {
+            @Override
+            public void run() {
+               DeviceSessionTracker.this.sendSession();
+            }
+         }), 30000L, 3600000L);
+      }
+   }
+
+   @Override
+   public void stop() {
+      if (this.refreshTimer == null)
+         return;
+
+      Timer timer = this.refreshTimer;
+      if (timer != null) {
+         timer.cancel();
+      }
+
+      // Clearing the field lets a later start create a new timer.
+      this.refreshTimer = (Timer) null;
+      // A final send runs on a separate thread after the timer is cancelled, so observations
+      // gathered since the last periodic send are still uploaded.
+      Threads.startThread$default(false, false, (ClassLoader) null, (String) null, 0, (Callback) (new SendSessionAction()), 31, (Object) null);
+   }
+
+   @Override
+   public void onLocation(Copyable bleScan, SlCoordinate3D location, LocationStatus locationStatus, AppState2 lastApplicationState) {
+      Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
+      Intrinsics2.checkNotNullParameter(location, "location");
+      Intrinsics2.checkNotNullParameter(locationStatus, "locationStatus");
+      Intrinsics2.checkNotNullParameter(lastApplicationState, "lastApplicationState");
+      boolean shouldRecord = false;
+      // A location is recorded when it is confirmed or when the settings report valid, matching
+      // the rule used by LocationBuffer.
+      if (locationStatus == LocationStatus.CONFIRMED || this.settings.isValid()) {
+         shouldRecord = true;
+      }
+
+      if (!shouldRecord)
+         return;
+
+      this.locationProcessor.update(bleScan.getFixes(), location.getFloorNumber(), lastApplicationState);
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker2 constructorMarker) {
+         this();
+      }
+   }
+
+   private final class SendSessionAction extends Lambda2 implements Callback {
+      public final void run() {
+         DeviceSessionTracker.this.sendSession();
+      }
+
+      @Override
+      public Object invoke() {
+         this.run();
+         return Unit2.INSTANCE;
+      }
+
+      SendSessionAction() {
+         super(0);
+      }
+   }
+}

@@ -1,0 +1,21 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class EitherKt {
+
+    public static final <L, R> boolean isRight(Either<? extends L, ? extends R> $this$isRight) {
+        Intrinsics2.checkParameterIsNotNull($this$isRight, "$this$isRight");
+        boolean result;
+        if ($this$isRight instanceof Either.Left) {
+            result = false;
+        } else {
+            if (!($this$isRight instanceof Either.Right)) {
+                throw new UnexpectedEnumException();
+            }
+
+            result = true;
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class ExceptionRecoveryKt {
+   /**
+    * Only a DispatchedCancellable with a non-null uCont gets stack-trace recovery; otherwise the
+    * exception comes back unchanged.
+    */
+   public static final Throwable tryRecover(AbstractCoroutine<?> coroutine, Throwable exception) {
+      Intrinsics2.checkParameterIsNotNull(coroutine, "$this$tryRecover");
+      Intrinsics2.checkParameterIsNotNull(exception, "exception");
+      DispatchedCancellable dispatchedCancellable = (DispatchedCancellable) (!(coroutine instanceof DispatchedCancellable) ? null : coroutine);
+      if (dispatchedCancellable != null) {
+         Continuation continuation = dispatchedCancellable.uCont;
+         if (continuation != null) {
+            return StackTraceRecovery.recoverStackTrace(exception, continuation);
+         }
+      }
+
+      return exception;
+   }
+}

@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.File;
+
+/**
+ * A zero-argument supplier that returns the file's MD5 as hex.
+ */
+final class FileHashProvider extends buq implements bti {
+
+    final File file;
+
+    FileHashProvider(File file) {
+        super(0);
+        this.file = file;
+    }
+
+    public final String hashFile() {
+        return Md5Hasher.INSTANCE.digestFileHex(this.file);
+    }
+
+    @Override
+    public Object m_() {
+        return this.hashFile();
+    }
+}

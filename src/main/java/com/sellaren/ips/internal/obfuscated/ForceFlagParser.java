@@ -1,0 +1,15 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class ForceFlagParser extends Lambda2 implements Transform<String, Object> {
+    public static final ForceFlagParser INSTANCE = new ForceFlagParser();
+
+    public ForceFlagParser() {
+        super(1);
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public Object transform(String str) {
+        Intrinsics2.checkParameterIsNotNull(str, "");
+        return ValueParser.parse(str, Boolean.class);
+    }
+}

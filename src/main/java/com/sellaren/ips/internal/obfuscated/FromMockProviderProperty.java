@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's fromMockProvider slot, whose type is a boxed Boolean, so that validate can
+ * report it if it is missing.
+ */
+final class FromMockProviderProperty extends PropertyReference {
+
+    FromMockProviderProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "fromMockProvider";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getFromMockProvider()Ljava/lang/Boolean;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getFromMockProvider((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.LocationCoordinates;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class GeoMath {
+    /**
+     * Both points go through toInternalFloor, so a non-numeric floor ID throws
+     * NumberFormatException before any distance is computed.
+     */
+    public static final double distanceBetween(LocationCoordinates locationCoordinates, LocationCoordinates locationCoordinates2) {
+        Intrinsics2.checkParameterIsNotNull(locationCoordinates, "loc1");
+        Intrinsics2.checkParameterIsNotNull(locationCoordinates2, "loc2");
+        return GeoReference.distanceBetween((SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates), (SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates2));
+    }
+
+    /**
+     * Returns consecutive pairs: [a, b, c] gives (a, b) and (b, c). n elements give n - 1 pairs,
+     * and fewer than two give an empty list.
+     */
+    public static final <T> List<Pair3<T, T>> pairwise(List<? extends T> list) {
+        Intrinsics2.checkParameterIsNotNull(list, "$this$pairwise");
+        ArrayList res = new ArrayList();
+        if (list.size() == 0 || list.size() == 1) {
+            return res;
+        }
+        T current = list.get(0);
+        int i = 1;
+        int size = list.size() - 1;
+        if (1 <= size) {
+            while (true) {
+                res.add(PairFactory.of(current, list.get(i)));
+                current = list.get(i);
+                if (i == size) {
+                    break;
+                }
+                i++;
+            }
+        }
+        return res;
+    }
+
+    public static final byte[] xor(byte[] bytes, byte[] other) {
+        Intrinsics2.checkParameterIsNotNull(bytes, "$this$xor");
+        Intrinsics2.checkParameterIsNotNull(other, "other");
+        // The output has the length of the shorter input; extra bytes of the longer one are
+        // dropped.
+        int size = Math.min(bytes.length, other.length);
+        ArrayList<Byte> byteArrayList = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            byteArrayList.add(Byte.valueOf((byte) (bytes[i] ^ other[i])));
+        }
+        return CollectionUtils.toByteArray((Collection<Byte>) byteArrayList);
+    }
+}

@@ -1,0 +1,101 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Process-wide singleton that forwards text to an optional consumer; it stays silent until a
+ * consumer is set.
+ */
+public final class GuiDebugLogger {
+
+    static final class InstanceSupplier extends Lambda2 implements Callback {
+        public static final InstanceSupplier INSTANCE = new InstanceSupplier();
+
+        InstanceSupplier() {
+            super(0);
+        }
+
+        /**
+         * Every call returns the single instance held by Holder, so the lazy supplier never
+         * creates a second logger.
+         */
+        public final GuiDebugLogger create() {
+            return Holder.INSTANCE.getInstance();
+        }
+
+        @Override
+        public Object invoke() {
+            return create();
+        }
+    }
+
+    static final class Holder {
+        public static final Holder INSTANCE = new Holder();
+
+        /**
+         * Built once when Holder is initialised by the JVM, which makes the creation thread-safe
+         * without locks.
+         */
+        private static final GuiDebugLogger instance = new GuiDebugLogger((DefaultConstructorMarker2) null);
+
+        private Holder() {
+        }
+
+        public final GuiDebugLogger getInstance() {
+            return instance;
+        }
+    }
+
+    public static final Companion instance = new Companion((DefaultConstructorMarker2) null);
+    /**
+     * The supplier runs only on the first getValue call, so the instance is not built until it is
+     * first requested.
+     */
+    private static final Lazy2 INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
+    private StringConsumer logger;
+
+    public static final class Companion {
+        static final FieldAccessor[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/GuiDebugLogger;"))};
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * The local variables are unused; the only effect is reading the lazy supplier's value.
+         */
+        public final GuiDebugLogger getInstance() {
+            Lazy2 supplier = GuiDebugLogger.getInstance2();
+            Companion companion = GuiDebugLogger.instance;
+            FieldAccessor fieldAccessor = INSTANCE_PROPERTIES[0];
+            return (GuiDebugLogger) supplier.getValue();
+        }
+    }
+
+    private GuiDebugLogger() {
+    }
+
+    public GuiDebugLogger(DefaultConstructorMarker2 defaultConstructorMarker) {
+        this();
+    }
+
+    public static final Lazy2 getInstance2() {
+        return INSTANCE_SUPPLIER;
+    }
+
+    /**
+     * Returns null instead of the unit value when no consumer is set, so callers can tell whether
+     * the message went anywhere.
+     */
+    public final Unit2 log(String msg) {
+        // A null message throws here even when no consumer is set.
+        Intrinsics2.checkNotNullParameter(msg, "msg");
+        if (this.logger != null) {
+            this.logger.accept(msg);
+            return Unit2.INSTANCE;
+        }
+        Unit2 unit = null;
+        return unit;
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the current "useGyroBias_android" value into a Boolean through ValueParser.
+ */
+public final class GyroBiasAndroidParser extends Lambda2 implements Transform {
+    public static final GyroBiasAndroidParser INSTANCE = new GyroBiasAndroidParser();
+
+    public GyroBiasAndroidParser() {
+        super(1);
+    }
+
+    @Override
+    public Object convert(Object o) {
+        return convert((String) o);
+    }
+
+    /**
+     * A null string fails the not-null check before parsing.
+     */
+    public final Object convert(String it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        return ValueParser.parse(it, Boolean.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Generic GyroBias parser, used for gyroBias only if GyroBiasReader.INSTANCE is null.
+ */
+public final class GyroBiasDefaultParser extends Lambda2 implements Transform {
+    public static final GyroBiasDefaultParser INSTANCE = new GyroBiasDefaultParser();
+
+    public GyroBiasDefaultParser() {
+        super(1);
+    }
+
+    @Override
+    public Object convert(Object o) {
+        return convert((String) o);
+    }
+
+    /**
+     * A null string fails the not-null check before parsing.
+     */
+    public final Object convert(String it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        return ValueParser.parse(it, GyroBias.class);
+    }
+}

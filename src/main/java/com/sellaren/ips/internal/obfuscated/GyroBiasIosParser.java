@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the current "useGyroBias_ios" value into a Boolean through ValueParser.
+ */
+public final class GyroBiasIosParser extends Lambda2 implements Transform {
+    public static final GyroBiasIosParser INSTANCE = new GyroBiasIosParser();
+
+    public GyroBiasIosParser() {
+        super(1);
+    }
+
+    @Override
+    public Object convert(Object o) {
+        return convert((String) o);
+    }
+
+    /**
+     * A null string fails the not-null check before parsing.
+     */
+    public final Object convert(String it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        return ValueParser.parse(it, Boolean.class);
+    }
+}

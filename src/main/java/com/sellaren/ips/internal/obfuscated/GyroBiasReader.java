@@ -1,0 +1,29 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Reads a GyroBias from a JSON string through its adapter.
+ */
+final class GyroBiasReader extends Lambda2<GyroBias> implements Transform<String, GyroBias> {
+    public static final GyroBiasReader INSTANCE = new GyroBiasReader();
+
+    GyroBiasReader() {
+        super(1);
+    }
+
+    @Override
+    public final GyroBias convert(String it) {
+        try {
+            Intrinsics2.checkNotNullParameter(it, "it");
+            JsonModel parsedBias = new GyroBias.GyroBiasAdapter().parse(it);
+            Intrinsics2.checkNotNullExpressionValue(parsedBias, "GyroBiasImpl.Builder().readObjectFromString(it)");
+            return (GyroBias) parsedBias;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any exception from the adapter without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

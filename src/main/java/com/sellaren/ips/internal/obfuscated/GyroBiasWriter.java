@@ -1,0 +1,29 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Serializes a GyroBias to a JSON string through its adapter.
+ */
+final class GyroBiasWriter extends Lambda2<String> implements Transform<GyroBias, String> {
+    public static final GyroBiasWriter INSTANCE = new GyroBiasWriter();
+
+    GyroBiasWriter() {
+        super(1);
+    }
+
+    @Override
+    public final String convert(GyroBias it) {
+        try {
+            Intrinsics2.checkNotNullParameter(it, "it");
+            String json = new GyroBias.GyroBiasAdapter().toJson((JsonModel) it);
+            Intrinsics2.checkNotNullExpressionValue(json, "GyroBiasImpl.Builder().writeObjectToString(it)");
+            return json;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any exception from the adapter without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Bound reference to the builder's hasAltitude getter; get() reads the value from the builder
+ * captured at construction, not a fresh one.
+ */
+final class HasAltitudeProperty extends BoundPropertyReference {
+    HasAltitudeProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "hasAltitude";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getHasAltitude()Ljava/lang/Boolean;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getHasAltitude((AndroidNativeLocation.Builder) this.receiver);
+    }
+}

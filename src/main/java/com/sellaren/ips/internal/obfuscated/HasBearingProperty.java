@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Bound reference to the builder's hasBearing getter; get() reads from the builder captured at
+ * construction.
+ */
+final class HasBearingProperty extends BoundPropertyReference {
+    HasBearingProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "hasBearing";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getHasBearing()Ljava/lang/Boolean;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getHasBearing((AndroidNativeLocation.Builder) this.receiver);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Anything that exposes a network position.
+ */
+public interface HasPosition {
+    NetPosition getPosition();
+}

@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's hasSpeed slot, whose type is a boxed Boolean, so that validate can report it
+ * if it is missing.
+ */
+final class HasSpeedProperty extends PropertyReference {
+
+    HasSpeedProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "hasSpeed";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getHasSpeed()Ljava/lang/Boolean;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getHasSpeed((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the high frequency reporting time into a Double. The value 1 passed to super is the arity
+ * of invoke.
+ */
+public final class HighFrequencyReportingTimeParser extends Lambda2 implements Transform {
+    public static final HighFrequencyReportingTimeParser INSTANCE = new HighFrequencyReportingTimeParser();
+
+    public HighFrequencyReportingTimeParser() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The input must be a String; any other type fails at this cast.
+        return parseValue((String) o);
+    }
+
+    public final Object parseValue(String it) {
+        Intrinsics2.checkParameterIsNotNull(it, "it");
+        return SettingValues.parseValue(it, Double.class);
+    }
+}

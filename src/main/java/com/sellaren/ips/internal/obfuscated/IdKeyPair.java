@@ -1,0 +1,12 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+
+public class IdKeyPair {
+
+    @JsonProperty("id")
+    public int keyId;
+
+    @JsonProperty("key")
+    public String keyValue;
+}

@@ -1,0 +1,9 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Set;
+
+/**
+ * Set of Integer that is also an IntCollection; it adds no members.
+ */
+public interface IntSetView extends IntCollection, Set<Integer> {
+}

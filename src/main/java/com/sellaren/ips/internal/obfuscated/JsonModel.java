@@ -1,0 +1,7 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Interface for implementing models parsed to/from json
+ */
+public interface JsonModel {
+}

@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's latitude slot, whose type is a boxed Double, so that validate can report it
+ * if it is missing.
+ */
+final class LatitudeProperty extends PropertyReference {
+
+    LatitudeProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "latitude";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getLatitude()Ljava/lang/Double;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getLatitude((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

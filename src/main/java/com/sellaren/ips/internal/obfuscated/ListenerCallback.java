@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Wraps a listener action so it can be used as a Transform that always returns Unit.
+ */
+final class ListenerCallback extends Lambda2 implements Transform {
+    final Transform action;
+
+    ListenerCallback(Transform transform) {
+        // Arity 1: the wrapper takes exactly one argument, the listener.
+        super(1);
+        this.action = transform;
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public Object invoke(Object obj) {
+        callAction(obj);
+        return Unit2.INSTANCE;
+    }
+
+    public final void callAction(Object obj) {
+        ListenerCallback.this.action.invoke(obj);
+    }
+}

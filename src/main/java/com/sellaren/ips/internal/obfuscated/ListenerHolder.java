@@ -1,0 +1,21 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public abstract class ListenerHolder<TListener> {
+
+    private final ListenerSet<TListener> listeners = new ListenerSet <
+            TListener> ();
+
+    public final Disposable2 register(TListener listener) {
+        return this.listeners.addListener(listener);
+    }
+
+    protected final void forEachListener(Transform<? super TListener, Unit2>forEach) {
+        Intrinsics2.checkParameterIsNotNull(forEach, "f");
+        this.listeners.forEach((Transform)(new ListenerWrapper(forEach)));
+    }
+
+    public final void unregister(TListener listener) {
+        this.listeners.removeListener(listener);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.Serializable;
+
+public interface LocationSource2 extends Serializable {
+}

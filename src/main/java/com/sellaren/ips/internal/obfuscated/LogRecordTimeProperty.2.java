@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * A property reference to the builder's logRecordTime, used by validate to name the field. get
+ * reads the builder's current value.
+ */
+final class LogRecordTimeProperty extends PropertyReference {
+   @Override
+   public KClass getOwner() {
+      return Reflection2.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
+   }
+
+   @Override
+   public String getName() {
+      return "logRecordTime";
+   }
+
+   @Override
+   public String getSignature() {
+      return "getLogRecordTime()Lcom/senionlab/slutilities/type/datarecord/LogRecordTime;";
+   }
+
+   @Override
+   public Object get() {
+      return AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.getLogRecordTime((AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder)this.receiver);
+   }
+
+   LogRecordTimeProperty(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder receiver) {
+      super(receiver);
+   }
+}

@@ -1,0 +1,39 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Property reference to the builder's logRecordTime, used so that validate can report that field
+ * by name.
+ */
+final class LogRecordTimeProperty3
+  extends BoundPropertyReference
+{
+  LogRecordTimeProperty3(AndroidReloadBuildingMapEventRecord.Builder builder)
+  {
+    super(builder);
+  }
+  
+  @Override
+  public Object get()
+  {
+    return AndroidReloadBuildingMapEventRecord.Builder.getLogRecordTime((AndroidReloadBuildingMapEventRecord.Builder)receiver);
+  }
+  
+  @Override
+  public ReflectedType getOwner()
+  {
+    return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
+  }
+  
+  @Override
+  public String getName()
+  {
+    return "logRecordTime";
+  }
+  
+  @Override
+  public String getSignature()
+  {
+    // Descriptor of the getter. It must keep matching the getter's name and return type.
+    return "getLogRecordTime()Lcom/senionlab/slutilities/type/datarecord/LogRecordTime;";
+  }
+}

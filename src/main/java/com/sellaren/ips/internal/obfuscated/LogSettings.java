@@ -1,0 +1,12 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Settings for logging: whether it is enabled, whether it is running now, and where it writes.
+ */
+public interface LogSettings {
+    ValueObservable<Boolean> getEnabled();
+
+    boolean isLogging();
+
+    void setLogPath(String str) throws JsonException;
+}

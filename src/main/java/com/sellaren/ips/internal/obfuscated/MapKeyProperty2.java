@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Property reference to the builder's mapKey, used to name that field in the null check.
+ */
+final class MapKeyProperty2 extends BoundPropertyReference
+{
+    MapKeyProperty2(final AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder builder) {
+        super(builder);
+    }
+    
+    @Override
+    public ReflectionOwner getOwner() {
+        return Reflection2.getKotlinClass(AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.class);
+    }
+    
+    @Override
+    public String getName() {
+        return "mapKey";
+    }
+    
+    @Override
+    public String getSignature() {
+        return "getMapKey()Ljava/lang/String;";
+    }
+    
+    @Override
+    public Object get() {
+        return AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.getMapKey((AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder)this.receiver);
+    }
+}

@@ -1,0 +1,128 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Sends each sensor event to the current map manager; when the getter gives null the event is
+ * dropped silently, not queued.
+ */
+public final class MapSensorDelegate implements SensorEventListener2 {
+
+    private final Callback<MapManager> singleMapManagerGetter;
+
+    public MapSensorDelegate(Callback<? extends MapManager> singleMapManagerGetter) {
+        Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
+        this.singleMapManagerGetter = (Callback<MapManager>) singleMapManagerGetter;
+    }
+
+    /**
+     * The manager is looked up on every call, so each event reaches whatever manager is current at
+     * that moment.
+     */
+    @Override
+    public void onStarted() {
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onStarted();
+        }
+
+    }
+
+    @Override
+    public void onHeading(double headingDegrees) {
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onHeading(headingDegrees);
+        }
+
+    }
+
+    @Override
+    public void onTimedHeading(long timestamp, double headingDegrees, double accuracy) {
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onTimedHeading(timestamp, headingDegrees, accuracy);
+        }
+
+    }
+
+    @Override
+    public void onResult(Copyable bleScan) {
+        // Null checks run before the lookup, so a null argument throws even when there is no map
+        // manager.
+        Intrinsics2.checkParameterIsNotNull(bleScan, "bleScan");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onResult(bleScan);
+        }
+
+    }
+
+    @Override
+    public void onGyroscopeSample(Locatable gyro) {
+        Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onGyroscopeSample(gyro);
+        }
+
+    }
+
+    @Override
+    public void onMagneticSample(Trackable mag) {
+        Intrinsics2.checkParameterIsNotNull(mag, "mag");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onMagneticSample(mag);
+        }
+
+    }
+
+    @Override
+    public void onMotionSample(ServiceState motionSensorState) {
+        Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onMotionSample(motionSensorState);
+        }
+
+    }
+
+    @Override
+    public void onUpdate(Magnitudable nativeStepCount) {
+        Intrinsics2.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onUpdate(nativeStepCount);
+        }
+
+    }
+
+    @Override
+    public void onAccelerationSample(Anchorable acc) {
+        Intrinsics2.checkParameterIsNotNull(acc, "acc");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onAccelerationSample(acc);
+        }
+
+    }
+
+    @Override
+    public void onPressureSample(TimeStamped pressure) {
+        Intrinsics2.checkParameterIsNotNull(pressure, "pressure");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onPressureSample(pressure);
+        }
+
+    }
+
+    @Override
+    public void onEvent(AppState2 applicationState) {
+        Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
+        MapManager mapManager = this.singleMapManagerGetter.get();
+        if (mapManager != null) {
+            mapManager.onEvent(applicationState);
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Property reference to the builder's mapVersionId, used so that validate can name that field.
+ */
+final class MapVersionIdProperty
+  extends BoundPropertyReference
+{
+  MapVersionIdProperty(AndroidReloadBuildingMapEventRecord.Builder builder)
+  {
+    super(builder);
+  }
+  
+  @Override
+  public Object get()
+  {
+    return AndroidReloadBuildingMapEventRecord.Builder.getMapVersionId((AndroidReloadBuildingMapEventRecord.Builder)receiver);
+  }
+  
+  @Override
+  public ReflectedType getOwner()
+  {
+    return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
+  }
+  
+  @Override
+  public String getName()
+  {
+    return "mapVersionId";
+  }
+  
+  @Override
+  public String getSignature()
+  {
+    // Descriptor of the getter. It must keep matching the getter's name and String return type.
+    return "getMapVersionId()Ljava/lang/String;";
+  }
+}

@@ -1,0 +1,23 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the max frequency sleep time into a Double. The 1 passed to super is the arity of invoke.
+ */
+public final class MaxFrequencySleepTimeParser extends Lambda2 implements Transform {
+    public static final MaxFrequencySleepTimeParser INSTANCE = new MaxFrequencySleepTimeParser();
+
+    public MaxFrequencySleepTimeParser() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The input must be a String; any other type fails at this cast.
+        return parseValue((String) o);
+    }
+
+    public final Object parseValue(String it) {
+        Intrinsics2.checkParameterIsNotNull(it, "it");
+        return SettingValues.parseValue(it, Double.class);
+    }
+}

@@ -1,0 +1,15 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class MotionSensorsFlagParser extends Lambda2 implements Transform<String, Object> {
+    public static final MotionSensorsFlagParser INSTANCE = new MotionSensorsFlagParser();
+
+    public MotionSensorsFlagParser() {
+        super(1);
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public Object transform(String str) {
+        Intrinsics2.checkParameterIsNotNull(str, "");
+        return ValueParser.parse(str, Boolean.class);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parameters used by the {@link NavFilter} implementations.
+ */
+public interface NavFilterParams extends SensorParams, StepDetectorSettings {
+
+}

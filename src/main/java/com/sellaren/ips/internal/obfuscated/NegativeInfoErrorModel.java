@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+@Deprecated
+public class NegativeInfoErrorModel implements ErrorModel {
+    private final LikelihoodFunction primaryModel;
+    private final LikelihoodFunction secondaryModel;
+
+    private final Configuration2 config;
+
+    public NegativeInfoErrorModel(Configuration2 config) {
+        primaryModel = new GaussianLikelihoodModel(config.getPositiveInfoVariance(), config.getMinRadioLikelihood());
+        secondaryModel = new PowerLikelihoodModel(config.getNegativeInfoScale(), config.getMinRadioLikelihood());
+
+        this.config = config;
+    }
+
+    @Override
+    public LikelihoodFunction getPrimaryModel() {
+        return primaryModel;
+    }
+
+    @Override
+    public LikelihoodFunction getSecondaryModel() {
+        return secondaryModel;
+    }
+
+    @Override
+    public int getIterationCount() {
+        return config.getNegativeInfoIterationCount();
+    }
+}

@@ -1,0 +1,61 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.List;
+
+public final class NetworkParticleSetFactory extends AbstractParticleSetFactory {
+
+  private final NavSettings settings;
+  private final Dynamics dynamics;
+  private final HeadingUpdate headingUpdate;
+  private final Transition transition;
+  private final NetworkMapApi networkMap;
+
+  public NetworkParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate,
+                                   Transition transition, NetworkMapApi networkMap) {
+    super(settings, dynamics, headingUpdate, transition);
+    bup.b(settings, "settings");
+    bup.b(networkMap, "networkMap");
+    this.settings = settings;
+    this.dynamics = dynamics;
+    this.headingUpdate = headingUpdate;
+    this.transition = transition;
+    this.networkMap = networkMap;
+  }
+
+
+  @Override
+  public Particle copyParticle(Particle particle) {
+    // Every particle passed in must be a ParticleWithHeadingBias, or this cast throws
+    // ClassCastException.
+    return copyHeadingBiasParticle((ParticleWithHeadingBias) particle);
+  }
+
+  @Override
+  public Particle createParticle(NetPosition netPos, double weight) {
+    return createHeadingBiasParticle(netPos, weight);
+  }
+
+  protected ParticleWithHeadingBias copyHeadingBiasParticle(ParticleWithHeadingBias particle) {
+    bup.b(particle, "particle");
+    return new ParticleWithHeadingBias(particle);
+  }
+
+  protected ParticleWithHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
+    bup.b(netPos, "netPos");
+
+    // Uniform random heading bias in [-PI, PI)
+    double headingBias = RandomUtil.nextDouble2() * 2 * Math.PI - Math.PI;
+    return new ParticleWithHeadingBias(netPos, weight, headingBias);
+  }
+
+  @Override
+  public ParticleSet createSet(List list) {
+    return createNetworkSet(list);
+  }
+
+  protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithHeadingBias> particles) {
+    bup.b(particles, "particles");
+    // Every set from this factory also gets the network map.
+    return new NetworkParticleSet((List) particles, settings, dynamics, headingUpdate, transition, networkMap);
+  }
+}

@@ -1,0 +1,22 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Shared stateless default follow-up used when no location source action is given.
+ */
+final class NoOpLocationSourceAction extends Lambda2 implements Callback {
+    public static final NoOpLocationSourceAction INSTANCE = new NoOpLocationSourceAction();
+
+    NoOpLocationSourceAction() {
+        super(0);
+    }
+
+    public final void doNothing() {
+    }
+
+    @Override
+    public Object invoke() {
+        doNothing();
+        return Unit2.INSTANCE;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.List;
+
+/**
+ * Builds particle sets from positions, grids or weighted grids; a grid-based build may return null
+ * when the grid is empty.
+ */
+public interface ParticleSetBuilder {
+
+  public abstract ParticleSet resample(
+          ParticleSet oldParticleSet,
+          List<? extends GridPoint> grid,
+          double[] weights,
+          int count,
+          double resampleRatio);
+
+  public abstract ParticleSet create(List<? extends NetPosition> positions);
+
+  public abstract ParticleSet createUniform(List<? extends NetPosition> grid, int count);
+
+  public abstract ParticleSet createWeighted(List<? extends NetPosition> positions, double[] weights);
+
+  public abstract ParticleSet createFromGrid(List<? extends GridPoint> grid, double[] weights, int count);
+}

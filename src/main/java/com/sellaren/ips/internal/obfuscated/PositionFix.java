@@ -1,0 +1,20 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public interface PositionFix extends AccuracyProvider {
+    BeaconType getSource();
+
+    boolean isValid();
+
+    SellarenTxPower getQuality();
+
+    final class PositionFixDefaults {
+
+        /**
+         * Ignores the instance and always returns UNDEFINED, so implementors that need another
+         * quality must override getQuality themselves.
+         */
+        public static SellarenTxPower defaultQuality(PositionFix instance) {
+            return SellarenTxPower.UNDEFINED;
+        }
+    }
+}

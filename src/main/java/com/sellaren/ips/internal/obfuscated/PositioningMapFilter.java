@@ -1,0 +1,40 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Function wrapper that passes a beacon identity to SingleMapManager.isRadioIdInPositioningMap and
+ * returns the answer as a Boolean.
+ */
+final class PositioningMapFilter extends FunctionReference2 implements Transform {
+
+   PositioningMapFilter(SingleMapManager singleMapManager) {
+      super(1, singleMapManager);
+   }
+
+   @Override
+   public final DeclarationContainer getOwner() {
+      return Reflection2.createKotlinClass(SingleMapManager.class);
+   }
+
+   public final boolean checkRadioId(BeaconIdentity radioId) {
+      Intrinsics2.checkNotNullParameter(radioId, "p1");
+      return ((SingleMapManager) this.receiver).isRadioIdInPositioningMap(radioId);
+   }
+
+   @Override
+   public final String getName() {
+      return "isRadioIdInPositioningMap";
+   }
+
+   @Override
+   public final String getSignature() {
+      // The signature names QuantityId as the parameter type, while checkRadioId takes a
+      // BeaconIdentity.
+      return "isRadioIdInPositioningMap(Lcom/senionlab/slutilities/radiomap/type/id/QuantityId;)Z";
+   }
+
+   @Override
+   public Object implement(Object radioId) {
+      // The argument is cast to BeaconIdentity, so any other type throws ClassCastException.
+      return Boolean.valueOf(this.checkRadioId((BeaconIdentity) radioId));
+   }
+}

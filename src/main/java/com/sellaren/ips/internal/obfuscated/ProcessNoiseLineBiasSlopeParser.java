@@ -1,0 +1,15 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class ProcessNoiseLineBiasSlopeParser extends Lambda2 implements Transform<String, Object> {
+    public static final ProcessNoiseLineBiasSlopeParser INSTANCE = new ProcessNoiseLineBiasSlopeParser();
+
+    public ProcessNoiseLineBiasSlopeParser() {
+        super(1);
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public Object transform(String str) {
+        Intrinsics2.checkParameterIsNotNull(str, "");
+        return ValueParser.parse(str, Double.class);
+    }
+}

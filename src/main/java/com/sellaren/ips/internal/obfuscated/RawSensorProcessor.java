@@ -1,0 +1,87 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public final class RawSensorProcessor {
+    /**
+     * Kept but not applied by calibrateGyro, which only rotates the raw vector.
+     */
+    private final GeometricVector gyroBias;
+    /**
+     * Applied to every calibrated gyro, magnetometer and accelerometer sample; pressure is not
+     * rotated.
+     */
+    private DeviceRotation rotation;
+
+    public RawSensorProcessor() {
+        // Mask bit 0 is set, so the gyro bias defaults to the zero vector.
+        this(null, 1, null);
+    }
+
+    public RawSensorProcessor(GeometricVector biasUncalibratedGyro) {
+        NullChecks.checkParameter(biasUncalibratedGyro, "biasUncalibratedGyro");
+
+        gyroBias = biasUncalibratedGyro;
+        rotation = DeviceRotation.ROTATION_0;
+    }
+
+    // Bit 0 of the mask selects the default (zero) gyro bias.
+    public RawSensorProcessor(GeometricVector bias, int mask, DefaultConstructorMarker2 marker) {
+        this((mask & 1) != 0 ? (GeometricVector) Vector3.Companion.zero() : bias);
+    }
+
+    // Bit 1 of the mask selects the default time offset of 0.
+    public static Trackable calibrateMagnetometer(RawSensorProcessor processor, RawMagnetometerMeasurement rawMag, long timeNanos, int mask, Object marker) {
+        // With bit 1 set, the timeNanos passed in is ignored and 0 is used.
+        return processor.calibrateMagnetometer(rawMag, ((mask & 2) != 0 ? 0L : timeNanos));
+    }
+
+    public final DeviceRotation getRotation() {
+        return this.rotation;
+    }
+
+    public final Locatable calibrateGyro(RawGyroMeasurement rawGyro) {
+        NullChecks.checkParameter(rawGyro, "rawGyro");
+        long timeNanos = rawGyro.getTimestamp();
+        double x = rawGyro.getVector().x();
+        double y = rawGyro.getVector().y();
+        double z = rawGyro.getVector().z();
+        PositionSample result = new PositionSample(timeNanos, x, y, z);
+        result.applyTransform(rotation.getTransform());
+        return (Locatable)result;
+    }
+
+    public final Trackable calibrateMagnetometer(RawMagnetometerMeasurement rawMag) {
+        // Mask 2 forces a time offset of 0.
+        return calibrateMagnetometer(this, rawMag, 0L, 2, null);
+    }
+
+    public final Trackable calibrateMagnetometer(RawMagnetometerMeasurement rawMag, long timeNanos) {
+        NullChecks.checkParameter(rawMag, "rawMag");
+
+        // The converted timestamp is truncated to a whole long.
+        long calibratedTimeNanos = (long)rawMag.convertTimestamp(timeNanos);
+        TrackedSample result = new TrackedSample(calibratedTimeNanos, rawMag.getVector().x(), rawMag.getVector().y(), rawMag.getVector().z());
+        result.applyTransform(rotation.getTransform());
+        return (Trackable)result;
+    }
+
+    public final Anchorable calibrateAccelerometer(RawAccelerometerMeasurement rawAccelerometerMeasurement) {
+        NullChecks.checkParameter(rawAccelerometerMeasurement, "rawAccelerometerMeasurement");
+
+        // The returned sample is rotated in place before being returned.
+        Anchorable acceleration = rawAccelerometerMeasurement.getTimeSource();
+        acceleration.applyTransform(rotation.getTransform());
+
+        return acceleration;
+    }
+
+    public final TimeStamped calibratePressure(RawPressureMeasurement rawPressure) {
+        NullChecks.checkParameter(rawPressure, "rawPressure");
+
+        return (TimeStamped)(new TimeStampedValue(rawPressure.getTimestamp(), rawPressure.getHeading()));
+    }
+
+    public final void setRotation(DeviceRotation rotation) {
+        NullChecks.checkParameter(rotation, "<set-?>");
+        this.rotation = rotation;
+    }
+}

@@ -1,0 +1,45 @@
+package com.sellaren.ips.internal.obfuscated
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Runs a task repeatedly, waiting intervalSeconds before each run; the first run comes after one
+ * full interval, not at start. A non-positive interval means start never schedules anything.
+ */
+class RecurringWaitTimerImpl(
+    private var intervalSeconds: Double = 1800.0,
+) : SensorListener {
+
+    private var recurringJob: Job? = null
+    private var banana: CoroutineScope? = null
+    private var running = false
+
+    override fun stop() {
+        running = false
+        recurringJob?.cancel()
+        banana?.cancel()
+    }
+
+    override fun start(task: () -> Unit) {
+        if (intervalSeconds > 0 && !running) {
+            running = true
+            // A fresh scope per start, because stop cancels the old one and a cancelled scope
+            // cannot launch again.
+            banana = CoroutineScope(backgroundDispatcher())
+            recurringJob?.cancel()
+            recurringJob = banana?.launch {
+                while (running) {
+                    // Read each loop so the fractional seconds keep millisecond precision, e.g.
+                    // 1.5 becomes 1500 ms.
+                    val delayMillis = (intervalSeconds * 1000).toLong()
+                    delay(delayMillis)
+                    task()
+                }
+            }
+        }
+    }
+}

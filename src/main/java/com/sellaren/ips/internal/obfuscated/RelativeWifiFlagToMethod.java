@@ -1,0 +1,16 @@
+package com.sellaren.ips.internal.obfuscated;
+
+final class RelativeWifiFlagToMethod extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
+    public static final RelativeWifiFlagToMethod INSTANCE = new RelativeWifiFlagToMethod();
+
+    RelativeWifiFlagToMethod() {
+        super(1);
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public final RadioBiasModelType transform(String str) {
+        String input = str;
+        Intrinsics2.checkParameterIsNotNull(input, "");
+        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.b()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
+    }
+}

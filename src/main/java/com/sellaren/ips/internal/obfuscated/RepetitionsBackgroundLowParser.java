@@ -1,0 +1,23 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the low tier repetition count as an Integer, to match its Setting<Integer>.
+ */
+public final class RepetitionsBackgroundLowParser extends Lambda2 implements Transform {
+    public static final RepetitionsBackgroundLowParser INSTANCE = new RepetitionsBackgroundLowParser();
+
+    public RepetitionsBackgroundLowParser() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The input must be a String; any other type fails at this cast.
+        return parseValue((String) o);
+    }
+
+    public final Object parseValue(String it) {
+        Intrinsics2.checkParameterIsNotNull(it, "it");
+        return SettingValues.parseValue(it, Integer.class);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the high tier scan interval into a Double. The 1 passed to super is the arity of invoke.
+ */
+public final class ScanIntervalBackgroundHighParser extends Lambda2 implements Transform {
+    public static final ScanIntervalBackgroundHighParser INSTANCE = new ScanIntervalBackgroundHighParser();
+
+    public ScanIntervalBackgroundHighParser() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The input must be a String; any other type fails at this cast.
+        return parseValue((String) o);
+    }
+
+    public final Object parseValue(String it) {
+        Intrinsics2.checkParameterIsNotNull(it, "it");
+        return SettingValues.parseValue(it, Double.class);
+    }
+}

@@ -1,0 +1,9 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Pairs a beacon identity with its signal level.
+ */
+public interface SensorState {
+    BeaconIdentity getState();
+    double getLevel();
+}

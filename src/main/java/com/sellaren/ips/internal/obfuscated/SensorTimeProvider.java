@@ -1,0 +1,10 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Supplies the current sensor time and log timestamps.
+ */
+public interface SensorTimeProvider {
+   long getTimeNanos();
+
+   LogRecordTime getLogRecordTime();
+}

@@ -1,0 +1,65 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+
+public enum SessionCommand {
+   START("START"),
+   STOP("STOP");
+   /**
+    * Shared lookup instance for parsing commands from their string values.
+    */
+   public static final SessionCommandLookup lookup = new SessionCommandLookup((DefaultConstructorMarker2)null);
+   private final String value;
+
+   private SessionCommand(String value) {
+      this.value = value;
+   }
+
+   public final String getValue() {
+      return this.value;
+   }
+
+   public static final class SessionCommandLookup {
+      private SessionCommandLookup() {
+      }
+
+      /**
+       * Parses by exact, case-sensitive match on getValue. A null value fails the parameter check,
+       * and "start" in lower case throws IllegalArgumentException because it does not match
+       * "START".
+       */
+      public final SessionCommand fromValue(String value) {
+         Intrinsics2.checkParameterIsNotNull(value, "value");
+         SessionCommand[] commands = SessionCommand.values();
+         int length = commands.length;
+         int i = 0;
+
+         SessionCommand command;
+         while(true) {
+            // command becomes null only when no element matches.
+            if (i < length) {
+               command = commands[i];
+               if (!Intrinsics2.areEqual((Object)command.getValue(), (Object)value)) {
+                  ++i;
+                  continue;
+               }
+               break;
+            }
+
+            command = null;
+            break;
+         }
+
+         if (command == null) {
+            throw new IllegalArgumentException("Unknown value: " + value);
+         } else {
+            return command;
+         }
+      }
+
+      public SessionCommandLookup(DefaultConstructorMarker2 marker) {
+         this();
+      }
+   }
+}

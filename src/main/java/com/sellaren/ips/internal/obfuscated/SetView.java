@@ -1,0 +1,9 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Set;
+
+/**
+ * Set that is also an ObjCollection; it adds no members of its own.
+ */
+public interface SetView<E> extends ObjCollection<E>, Set<E> {
+}

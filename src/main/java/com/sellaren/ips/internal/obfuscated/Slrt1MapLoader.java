@@ -1,0 +1,28 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.File;
+
+/**
+ * Loader for map data and meta data from slrt1 map files.
+ */
+public final class Slrt1MapLoader implements MapLoader {
+
+    /**
+     * Builds a fresh archive on every call, and errors reach the caller unlogged and unwrapped.
+     */
+    @Override
+    public PositioningMapData loadMap(final File mapFile)
+    {
+        RadioMapArchive radioMapReader = new RadioMapArchive(mapFile);
+        return new PositioningMapData(radioMapReader.getBuildingMap2(),new BufferedRadioSource(radioMapReader));
+    }
+
+    @Override
+    public RadioIdsWithSettings loadMapMetadata(final File mapFile)
+    {
+        RadioMapArchive radioMapReader = new RadioMapArchive(mapFile);
+        QuantityContainer radioIds = radioMapReader.getQuantityContainerCore2().getQuantityContainer();
+        Settings settings = radioMapReader.getSettings2();
+        return new RadioIdsWithSettings(radioIds, settings);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's speed slot, whose type is a boxed Float, so that validate can report it if
+ * it is missing.
+ */
+final class SpeedProperty extends PropertyReference {
+
+    SpeedProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "speed";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getSpeed()Ljava/lang/Float;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getSpeed((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

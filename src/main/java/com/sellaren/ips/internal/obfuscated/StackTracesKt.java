@@ -1,0 +1,47 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
+
+public final class StackTracesKt {
+
+    /**
+     * Appends stack-trace of this throwable to a string and returns it.
+     */
+    public static final String printStackTraceToString(Throwable receiver) {
+        // The two nested try blocks close the print stream and then the buffer, passing along any
+        // primary error.
+        bup.b(receiver, "$this$printStackTraceToString");
+        try {
+            String underlying;
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+            Throwable outerError = null;
+            try {
+                PrintStream printStream = new PrintStream(outStream);
+                Throwable innerError = null;
+                try {
+                    receiver.printStackTrace(printStream);
+                } catch (Throwable e) {
+                    innerError = e;
+                    throw e;
+                } finally {
+                    bsx.a(printStream, innerError);
+                }
+                underlying = outStream.toString("UTF8");
+                bup.a(underlying, "outStream.toString(\"UTF8\")");
+            } catch (Throwable e) {
+                outerError = e;
+                throw e;
+            } finally {
+                bsx.a(outStream, outerError);
+            }
+            bup.a(underlying, "ByteArrayOutputStream().…oString(\"UTF8\")\n        }");
+            return underlying;
+        } catch (UnsupportedEncodingException e) {
+            // If UTF-8 is reported as unsupported, this returns an empty string instead of
+            // failing.
+            return "";
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Both groups use the same standard model instance.
+ */
+public class StandardBiasCollection implements RadioBiasModelCollection {
+    public StandardBiasCollection() {
+        this.radioBiasModelStandard = new RelativeResidualLikelihoodModel();
+    }
+
+    public RadioBiasModel getIbeaconBleModel() {
+        return this.radioBiasModelStandard;
+    }
+
+    public RadioBiasModel getGenericBleModel() {
+        return this.radioBiasModelStandard;
+    }
+
+    public void resetAll() {
+        this.radioBiasModelStandard.reset();
+    }
+
+    public String toString() {
+        return "RadioBiasModelCollectionStandard{radioBiasModelStandard=" + this.radioBiasModelStandard + "}";
+    }
+
+    private RadioBiasModel radioBiasModelStandard;
+}

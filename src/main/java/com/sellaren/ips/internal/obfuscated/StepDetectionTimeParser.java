@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Turns a text value into a Double for the step detection threshold. The 1 matches invoke's single
+ * argument.
+ */
+public final class StepDetectionTimeParser extends Lambda2 implements Transform {
+    public static final StepDetectionTimeParser INSTANCE = new StepDetectionTimeParser();
+
+    public StepDetectionTimeParser() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        // The cast throws ClassCastException for any argument that is not a String.
+        return parseValue((String) o);
+    }
+
+    public final Object parseValue(String it) {
+        Intrinsics2.checkParameterIsNotNull(it, "it");
+        return SettingValues.parseValue(it, Double.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.sellaren.ips.internal.obfuscated;
+
+final class StepUpdaterMethodNameWriter extends Lambda2<String> implements Transform<HeadingUpdateType, String> {
+    public static final StepUpdaterMethodNameWriter INSTANCE = new StepUpdaterMethodNameWriter();
+
+    StepUpdaterMethodNameWriter() {
+        super(1);
+    }
+
+    @Override // com.sellaren.ips.internal.obfuscated.Transform
+    public final String transform(HeadingUpdateType headingUpdateType) {
+        String name = headingUpdateType.parsingName();
+        Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
+        return name;
+    }
+}

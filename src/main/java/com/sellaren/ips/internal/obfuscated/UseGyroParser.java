@@ -1,0 +1,25 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Parses the stored string for useGyro into a Boolean through ValueParser.
+ */
+public final class UseGyroParser extends Lambda2 implements Transform {
+    public static final UseGyroParser INSTANCE = new UseGyroParser();
+
+    public UseGyroParser() {
+        super(1);
+    }
+
+    @Override
+    public Object convert(Object o) {
+        return convert((String) o);
+    }
+
+    /**
+     * A null string fails the not-null check before any parsing.
+     */
+    public final Object convert(String it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        return ValueParser.parse(it, Boolean.class);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Names the builder's utcTime slot, whose type is a boxed Long, so that validate can report it if
+ * it is missing.
+ */
+final class UtcTimeProperty extends PropertyReference {
+
+    UtcTimeProperty(AndroidNativeLocation.Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public DeclarationContainer getOwner() {
+        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+    }
+
+    @Override
+    public String getName() {
+        return "utcTime";
+    }
+
+    @Override
+    public String getSignature() {
+        return "getUtcTime()Ljava/lang/Long;";
+    }
+
+    @Override
+    public Object get() {
+        return AndroidNativeLocation.Builder.getUtcTime((AndroidNativeLocation.Builder) receiver);
+    }
+
+}

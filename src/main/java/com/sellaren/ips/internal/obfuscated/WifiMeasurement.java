@@ -1,0 +1,7 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public interface WifiMeasurement extends PositionFix {
+
+
+
+}

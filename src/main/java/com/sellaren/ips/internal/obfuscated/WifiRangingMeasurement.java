@@ -1,0 +1,6 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public interface WifiRangingMeasurement extends WifiMeasurement {
+
+
+}

@@ -1,0 +1,21 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * A zero-argument function that returns the current ThreadPools worker, or null when none is set.
+ */
+final class WorkerGetter extends Lambda implements Function0 {
+   public static final WorkerGetter INSTANCE = new WorkerGetter();
+
+   public final AsyncMessageQueue getWorker() {
+      return ThreadPools.getWorker(ThreadPools.INSTANCE);
+   }
+
+   WorkerGetter() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      return this.getWorker();
+   }
+}

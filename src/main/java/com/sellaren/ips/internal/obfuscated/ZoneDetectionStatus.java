@@ -1,0 +1,10 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Outcome of checking one location against one zone.
+ */
+public enum ZoneDetectionStatus {
+    INSIDE,
+    OUTSIDE,
+    UNDECIDED
+}

@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Delivers one zone entry to one listener.
+ */
+final class ZoneEnteredEvent extends Lambda2 implements Transform {
+    final Zone2 zone;
+
+    ZoneEnteredEvent(Zone2 zone2) {
+        super(1);
+        this.zone = zone2;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onZoneEntered((ZoneDetectionListener) obj);
+        return Unit2.INSTANCE;
+    }
+
+    public final void onZoneEntered(ZoneDetectionListener it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        it.onZoneEntered(this.zone);
+    }
+}

@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Delivers one provider error to one listener.
+ */
+final class ZoneErrorEvent extends Lambda2 implements Transform {
+    final ZoneDetectionError error;
+
+    ZoneErrorEvent(ZoneDetectionError zoneDetectionError) {
+        super(1);
+        this.error = zoneDetectionError;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onZoneError((ZoneDetectionListener) obj);
+        return Unit2.INSTANCE;
+    }
+
+    public final void onZoneError(ZoneDetectionListener it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        it.onZoneError(this.error);
+    }
+}

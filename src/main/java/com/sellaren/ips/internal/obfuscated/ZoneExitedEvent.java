@@ -1,0 +1,24 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Delivers one zone exit to one listener.
+ */
+final class ZoneExitedEvent extends Lambda2 implements Transform {
+    final Zone2 zone;
+
+    ZoneExitedEvent(Zone2 zone2) {
+        super(1);
+        this.zone = zone2;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onZoneExited((ZoneDetectionListener) obj);
+        return Unit2.INSTANCE;
+    }
+
+    public final void onZoneExited(ZoneDetectionListener it) {
+        Intrinsics2.checkNotNullParameter(it, "it");
+        it.onZoneExited(this.zone);
+    }
+}
