@@ -3,7 +3,7 @@
 # Debian's aapt (v1) can't read in their resources, and makes R.java and resources.ap_ with aapt.
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=${2:-target}
 mkdir -p $T/classes $T/generated-sources/r
 rm -rf $T/aar-x && mkdir -p $T/aar-x
 res=() pkgs=()
