@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
 
     private val chromeClientCallback = object : PWAChromeClient.PWAChromeClientCallback {
 
-        override fun setTitle(title: String) {
+        override fun setTitle(title: String?) {
             this@MainActivity.setTitle(title)
         }
 
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
         override val notificationId = 628442846
 
         override fun createNotification(): Notification =
-            NotificationHelper(this@MainActivity).navigationNotification.build()
+            NotificationHelper(this@MainActivity).getNavigationNotification().build()
     }
     private val rootBeer = RootBeer(this)
 
@@ -200,8 +200,8 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
         // Written before evaluateDeepLink starts the first page load.
         Storage.setItem(
             "INSTALLATION_ID",
-            (applicationContext as WeXApplication).installationIdentifier,
-            null
+            (applicationContext as WeXApplication).getInstallationIdentifier(),
+            null as Storage.StorageOptions?
         )
 
         evaluateDeepLink()

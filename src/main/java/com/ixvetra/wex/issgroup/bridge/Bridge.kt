@@ -140,7 +140,7 @@ object Bridge {
                 val statusCode = network.code()
                 val reason = network.message().takeIf { it.isNotBlank() } ?: "OK"
 
-                val responseHeaders = network.headers().toMap()
+                val responseHeaders = network.headers().toMultimap().mapValues { it.value.joinToString(", ") }
 
                 val dataStream = content.toByteArray().inputStream()
                 return WebResourceResponse(mimetype, encoding, statusCode, reason, responseHeaders, dataStream)

@@ -81,7 +81,7 @@ class FileUploadService : JobIntentService() {
             // A missing filename or data URI throws IllegalArgumentException to the caller.
             val fileName = requireNotNull(intent.getStringExtra(INTENT_EXTRA_FILENAME))
             val tusUpload = TusFileUpload(
-                fileName = fileName,
+                filename = fileName,
                 fileUri = requireNotNull(intent.data)
             )
             return FileProgress(
@@ -169,9 +169,9 @@ class FileUploadService : JobIntentService() {
             }
             val uploadUri = Uri.parse(url)
             val tusUpload = TusFileUpload(
-                fileName = requireNotNull(intent.getStringExtra(INTENT_EXTRA_FILENAME)),
+                filename = requireNotNull(intent.getStringExtra(INTENT_EXTRA_FILENAME)),
                 fileUri = fileUri,
-                uploadUri = uploadUri
+                targetUri = uploadUri
             ).apply {
                 // This logs the filename before the bundle below can overwrite it.
                 Timber.d("Trying to upload ${metadata["filename"]}")
@@ -271,8 +271,8 @@ class FileUploadService : JobIntentService() {
     private fun progressWithStatus(
         uploadId: String,
         filename: String,
-        bytesUploaded: Long,
         bytesTotal: Long,
+        bytesUploaded: Long,
         status: UploadStatus
     ): FileProgress {
         return FileProgress(

@@ -33,7 +33,7 @@ class PWAWebViewClient(private val callback: Callback) : WebViewClientCompat() {
         Timber.d("shouldOverrideUrlLoading")
         // Allows PDFs to be opened externally e.g. viewer
         val matchingCriteria = !(request.url.path.let { it != null && it.endsWith("pdf") })
-                && isMatching(request.url, EnvironmentProvider.whitelistedHosts)
+                && isMatching(request.url, EnvironmentProvider.getWhitelistedHosts())
         if (!matchingCriteria) {
             if (isMatching(request.url, EnvironmentProvider.whitelistedExtraHosts)) {
                 Timber.d("${request.url.authority} is whitelisted for extra view.")

@@ -43,7 +43,7 @@ object Location : BridgeCompontent {
 
     @JavascriptInterface
     fun getIPSConfiguration(): JSObservable<IPSConfiguration> = JSObservable.fromObservable(
-        Observable.just(IPSProviderManager.getIPSConfiguration())
+        Observable.fromCallable { IPSProviderManager.getIPSConfiguration()!! }
     )
 
     @JavascriptInterface

@@ -55,7 +55,7 @@ object NativePlatform : BridgeCompontent {
     fun configure(configJSON: String) {
         val config = gson.fromJson(configJSON, PlatformConfiguration::class.java)
         EnvironmentProvider.apply {
-            whitelistedHosts = config.whitelistedHosts
+            setWhitelistedHosts(config.whitelistedHosts)
             whitelistedExtraHosts = config.whitelistedExtraHosts
             ignoreErrorHosts = config.ignoreErrorHosts
             allowedPackages = config.allowedPackages

@@ -96,7 +96,7 @@ object Storage : BridgeCompontent {
                     Timber.d("Decrypted $key in Mode ${opts.protectionLevel}")
 
                     if (!emitter.isDisposed) {
-                        emitter.onSuccess(String(it))
+                        it?.let { emitter.onSuccess(String(it)) } ?: emitter.onError(NotFoundException("Cannot find item: $key"))
                     }
                 })
             } else if (!emitter.isDisposed) {

@@ -11,9 +11,9 @@ import com.sellaren.ips.exceptions.WayfindingException
 import io.reactivex.Observable
 
 interface IPSProvider {
-    fun getConfigType(): Class<out IPSConfiguration>
+    val configType: Class<out IPSConfiguration>
 
-    fun getVendor(): String
+    val vendor: String
 
     /**
      * Emits whether mounting with a config of getConfigType() succeeded.
@@ -35,5 +35,5 @@ interface IPSProvider {
      * anything.
      */
     @Throws(WayfindingException::class)
-    fun findPath(position: Position, startPosition: Position): Observable<FeatureCollection<LineString>>
+    fun findPath(position: Position, startPosition: Position?): Observable<FeatureCollection<LineString>>
 }

@@ -74,9 +74,8 @@ object IPSProviderManager {
         isMounted = false
     }
 
-    fun getRegisteredProviders(): Set<String> {
-        return providers.keys
-    }
+    val registeredProviders: Set<String>
+        get() = providers.keys
 
     fun registerProvider(provider: IPSProvider) {
         // Registering a second provider for the same vendor replaces the first.

@@ -10,5 +10,5 @@ interface MockLocationImportCallback {
      * Returns the mock configuration to use in place of the one in the IPS configuration.
      * Mock locations are only used when it is enabled and has data.
      */
-    fun importMockLocations(): IPSMockConfiguration
+    fun importMockLocations(): IPSMockConfiguration?
 }

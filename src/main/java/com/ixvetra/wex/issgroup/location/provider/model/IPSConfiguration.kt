@@ -5,5 +5,5 @@ package com.ixvetra.wex.issgroup.location.provider.model
  */
 interface IPSConfiguration{
     val vendor:String
-    var mock: IPSMockConfiguration
+    var mock: IPSMockConfiguration?
 }
