@@ -1,0 +1,141 @@
+package com.ixvetra.wex.issgroup.bridge
+
+import android.Manifest
+import android.content.pm.PackageManager
+import com.ixvetra.wex.issgroup.EnvironmentProvider
+import com.ixvetra.wex.issgroup.bridge.nativeplatform.NativePlatform
+import com.ixvetra.wex.issgroup.bridge.navigator.Navigator
+import com.ixvetra.wex.issgroup.bridge.navigator.NavigatorListener
+import com.ixvetra.wex.issgroup.bridge.permission.Permission
+import com.ixvetra.wex.issgroup.bridge.push.PushNotification
+import com.ixvetra.wex.issgroup.bridge.storage.Storage
+import com.wonderpush.sdk.WonderPush
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BridgeTest {
+
+    @Test
+    fun addsEveryComponentUnderItsName() {
+        val host = BridgeHost()
+        for (name in listOf("JJSINavigator", "JJSIPermission", "JJSILocation", "JJSIWayfinding", "JJSIStorage",
+                "JJSINative", "JJSIPushNotification", "JJSIUploader", "JJSIConnection")) {
+            assertTrue(name, host.page<Any?>(name) != null)
+        }
+    }
+
+    @Test
+    fun navigatorHandsTitleAndPageEventsToListeners() {
+        val host = BridgeHost()
+        val seen = mutableListOf<String>()
+        val listener = object : NavigatorListener {
+            override fun onSetTitle(title: String) { seen += "title:$title" }
+            override fun onPageEvent(event: String, from: String?) { seen += "event:$event:$from" }
+        }
+        Navigator.registerListener(listener)
+        try {
+            host.page<Navigator>("JJSINavigator").setTitle("Rooms")
+            host.page<Navigator>("JJSINavigator").notifyPageEvent("MODULE_LOADED", "shell")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(listOf("title:Rooms", "event:MODULE_LOADED:shell"), seen)
+        } finally {
+            Navigator.unregisterListener(listener)
+        }
+    }
+
+    @Test
+    fun permissionQueryAndRequestAnswerWithState() {
+        val host = BridgeHost()
+        val permission = host.page<Permission>("JJSIPermission")
+
+        permission.query("\"camera\"").subscribe("cam", false)
+        assertTrue(host.awaitScript("cam.resolve(").contains("{\"state\":\"denied\"}"))
+
+        // A request waits for the system dialog; its answer comes back through the activity.
+        permission.request("\"microphone\"").subscribe("mic", false)
+        val deadline = System.currentTimeMillis() + 5000
+        while (shadowOf(host.activity).lastRequestedPermission == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        val asked = shadowOf(host.activity).lastRequestedPermission!!
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        Permission.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(host.awaitScript("mic.resolve(").contains("{\"state\":\"granted\"}"))
+
+        permission.query("\"push\"").subscribe("push", false)
+        assertTrue(host.awaitScript("push.resolve(").contains("granted"))
+        assertTrue(WonderPush.getUserConsent())
+    }
+
+    @Test
+    fun nativePlatformConfiguresHostsAndReportsPlatform() {
+        val host = BridgeHost()
+        val native = host.page<NativePlatform>("JJSINative")
+
+        native.configure("""{"whitelistedHosts":["intranet.local"],"whitelistedExtraHosts":["maps.local"],
+            "ignoreErrorHosts":["stats.local"],"allowedPackages":["com.example.a"],"allowedActions":["a.b.C"]}""")
+        // The dashboard's own authority always comes first.
+        assertEquals(listOf("localhost:8080", "intranet.local"), EnvironmentProvider.getWhitelistedHosts())
+        assertEquals(listOf("maps.local"), EnvironmentProvider.whitelistedExtraHosts)
+        assertEquals(listOf("com.example.a"), EnvironmentProvider.allowedPackages)
+        assertEquals("android", native.getPlatform())
+        assertEquals("1.9.0-0", native.version)
+
+        native.getPlatformProperties().subscribe("props", false)
+        assertTrue(host.awaitScript("props.onNext(").contains("\"customUriSchema\":\"wex\""))
+        host.awaitScript("props.onComplete()")
+
+        native.getSupportedHardwareFeatures().subscribe("features", false)
+        host.awaitScript("features.resolve(")
+    }
+
+    @Test
+    fun storageKeepsPlainAndEncryptedItems() {
+        val host = BridgeHost()
+        val storage = host.page<Storage>("JJSIStorage")
+
+        storage.setItem("plain", "one", null as String?)
+        storage.getItem("plain", null as String?).subscribe("p", false)
+        assertTrue(host.awaitScript("p.resolve(").contains("\"one\""))
+
+        val low = """{"encrypt":true,"protectionLevel":0}"""
+        storage.setItem("secret", "two", low)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        storage.getItem("secret", low).subscribe("s", false)
+        assertTrue(host.awaitScript("s.resolve(").contains("\"two\""))
+        // Encrypted values don't reach the plain store.
+        storage.getItem("secret", null as String?).subscribe("sp", false)
+        assertTrue(host.awaitScript("sp.reject(").contains("Cannot find item: secret"))
+
+        storage.removeItem("plain", null as String?)
+        storage.getItem("plain", null as String?).subscribe("gone", false)
+        host.awaitScript("gone.reject(")
+    }
+
+    @Test
+    fun pushKeepsSubscriptionTagsAndProperties() {
+        val host = BridgeHost()
+        val push = host.page<PushNotification>("JJSIPushNotification")
+
+        push.subscribe().subscribe("sub", false)
+        host.awaitScript("sub.resolve(")
+        push.addTags(arrayOf("floor-2", "kiosk"))
+        push.removeTags(arrayOf("kiosk"))
+        push.putProperties("""{"string_team":"blue"}""")
+        push.setProperty("int_desk", "42")
+
+        push.isSubscribed().subscribe("is", false)
+        assertTrue(host.awaitScript("is.resolve(").contains("resolve(true)"))
+        push.getTags().subscribe("tags", false)
+        assertTrue(host.awaitScript("tags.resolve(").contains("[\"floor-2\"]"))
+        push.getProperties().subscribe("props", false)
+        assertTrue(host.awaitScript("props.resolve(").contains("{\"string_team\":\"blue\",\"int_desk\":42}"))
+        push.getProperty("missing").subscribe("none", false)
+        assertTrue(host.awaitScript("none.resolve(").contains("resolve(null)"))
+    }
+}
