@@ -120,7 +120,8 @@ class FileUploadActionReceiver : BroadcastReceiver() {
                         sendCompletedNotification(intent, texts.error.title, texts.error.body, fileProgress)
                         progressSubject?.onError(error)
                     }, {
-                        sendCompletedNotification(intent, texts.completed.title, texts.completed.body, fileProgress)
+                        // The result notification was already sent for its status in doOnNext; a
+                        // paused upload keeps its Resume action.
                         progressSubject?.onComplete()
                     }).addTo(disposable)
         } else {

@@ -1,0 +1,56 @@
+/*
+ * STAND-IN for the dashboard web app's server (not part of this project): a small HTTP server on
+ * localhost that serves the dashboard page and its bridge script. The page loads bridge.js; the
+ * script reports MODULE_LOADED through the app's JJSINavigator, the way the dashboard does.
+ */
+package host.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+public final class DashboardServer implements AutoCloseable {
+    public static final String PAGE = "<!DOCTYPE html>\n<html><head><title>Dashboard</title>"
+            + "<script src=\"bridge.js\"></script></head>\n<body><h1>Dashboard</h1></body></html>\n";
+    public static final String BRIDGE = "window.JJSINavigator.setTitle('Dashboard');\n"
+            + "window.JJSINavigator.notifyPageEvent('MODULE_LOADED', 'dashboard');\n";
+
+    private final HttpServer server;
+
+    /** Serves {@code path} (a folder, e.g. /dashboard/) and {@code path}bridge.js on the port. */
+    public DashboardServer(int port, String path) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(path, exchange -> {
+            String requested = exchange.getRequestURI().getPath();
+            if (requested.endsWith("/bridge.js")) {
+                send(exchange, 200, "application/javascript", BRIDGE);
+            } else if (requested.equals(path) || requested.startsWith(path)) {
+                send(exchange, 200, "text/html", PAGE);
+            }
+        });
+        server.createContext("/", exchange -> send(exchange, 404, "text/plain", "Not found\n"));
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
