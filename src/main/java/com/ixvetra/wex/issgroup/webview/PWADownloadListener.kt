@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.util.Base64
 import android.webkit.DownloadListener
 import android.webkit.MimeTypeMap
 
@@ -34,8 +35,7 @@ class PWADownloadListener(private val context: Context) : DownloadListener {
         // The read grant lets the external viewer open the FileProvider content URI produced for
         // data: URLs.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        intent.type = mimetype
-        intent.data = uri
+        intent.setDataAndType(uri, mimetype)
         context.startActivity(intent)
     }
 
@@ -61,7 +61,7 @@ class PWADownloadListener(private val context: Context) : DownloadListener {
         // are not overwritten.
         val file = File.createTempFile("${appName}_", ".$extension", dir)
         val stream = FileOutputStream(file)
-        stream.write(data.toByteArray())
+        stream.write(if (mediatype.endsWith(";base64")) Base64.decode(data, Base64.DEFAULT) else data.toByteArray())
         stream.close()
 
         return FileProvider.getUriForFile(
