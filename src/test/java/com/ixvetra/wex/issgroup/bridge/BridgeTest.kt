@@ -112,6 +112,15 @@ class BridgeTest {
         storage.getItem("secret", null as String?).subscribe("sp", false)
         assertTrue(host.awaitScript("sp.reject(").contains("Cannot find item: secret"))
 
+        // TRANSIENT keeps the value in memory only; MEDIUM reads it back from its cache, unprompted.
+        for ((level, name) in listOf(3 to "t", 1 to "m")) {
+            val options = """{"encrypt":true,"protectionLevel":$level}"""
+            storage.setItem("k$name", "v$name", options)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            storage.getItem("k$name", options).subscribe(name, false)
+            assertTrue(host.awaitScript("$name.resolve(").contains("\"v$name\""))
+        }
+
         storage.removeItem("plain", null as String?)
         storage.getItem("plain", null as String?).subscribe("gone", false)
         host.awaitScript("gone.reject(")
