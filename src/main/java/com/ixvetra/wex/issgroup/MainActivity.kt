@@ -47,6 +47,8 @@ import com.ixvetra.wex.issgroup.webview.PWAWebViewClient
 import com.scottyab.rootbeer.RootBeer
 
 import kotlinx.android.synthetic.main.activity_main.*
+// Activity.getSplashScreen() (API 31) hides the accessor of the layout's splashScreen view.
+import kotlinx.android.synthetic.main.activity_main.splashScreen as splashView
 
 import java.io.File
 import java.io.IOException
@@ -460,7 +462,7 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
     private fun showSplashScreen() {
         webview.visibility = View.GONE
         errorScreen.visibility = View.GONE
-        splashScreen.visibility = View.VISIBLE
+        splashView.visibility = View.VISIBLE
     }
 
     /**
@@ -474,7 +476,7 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
 
         webview.visibility = View.VISIBLE
         errorScreen.visibility = View.GONE
-        splashScreen.visibility = View.GONE
+        splashView.visibility = View.GONE
     }
 
     internal fun createCaptureIntent(): Intent {
@@ -535,6 +537,6 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
         }
         webview.visibility = View.GONE
         errorScreen.visibility = View.VISIBLE
-        splashScreen.visibility = View.GONE
+        splashView.visibility = View.GONE
     }
 }
