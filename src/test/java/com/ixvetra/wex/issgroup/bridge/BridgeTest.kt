@@ -133,10 +133,15 @@ class BridgeTest {
 
         push.subscribe().subscribe("sub", false)
         host.awaitScript("sub.resolve(")
-        push.addTags(arrayOf("floor-2", "kiosk"))
-        push.removeTags(arrayOf("kiosk"))
-        push.putProperties("""{"string_team":"blue"}""")
-        push.setProperty("int_desk", "42")
+        // The page awaits each call, as their bodies run off the bridge thread.
+        push.addTags(arrayOf("floor-2", "kiosk")).subscribe("add", false)
+        host.awaitScript("add.resolve(")
+        push.removeTags(arrayOf("kiosk")).subscribe("remove", false)
+        host.awaitScript("remove.resolve(")
+        push.putProperties("""{"string_team":"blue"}""").subscribe("put", false)
+        host.awaitScript("put.resolve(")
+        push.setProperty("int_desk", "42").subscribe("set", false)
+        host.awaitScript("set.resolve(")
 
         push.isSubscribed().subscribe("is", false)
         assertTrue(host.awaitScript("is.resolve(").contains("resolve(true)"))
