@@ -23,3 +23,14 @@ extra=$(IFS=:; echo "${pkgs[*]}:com.ixvetra.wex.barclays:com.brabevel.core")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res -S $T/ids-res "${res[@]}" -I "$FRAMEWORK" \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+
+# A self-signed certificate for localhost: the dashboard stand-in serves https with it, and the
+# test JVM trusts it (surefire's javax.net.ssl.trustStore), as a device trusts the real dashboard.
+if [ ! -f $T/localhost-trust.p12 ]; then
+  rm -f $T/localhost.p12 $T/localhost.cer
+  keytool -genkeypair -alias localhost -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext SAN=dns:localhost,ip:127.0.0.1 -keystore $T/localhost.p12 -storetype PKCS12 -storepass changeit -noprompt
+  keytool -exportcert -alias localhost -keystore $T/localhost.p12 -storepass changeit -file $T/localhost.cer
+  keytool -importcert -alias localhost -file $T/localhost.cer -keystore $T/localhost-trust.p12 \
+    -storetype PKCS12 -storepass changeit -noprompt
+fi

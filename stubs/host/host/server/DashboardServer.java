@@ -7,11 +7,17 @@ package host.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class DashboardServer implements AutoCloseable {
     public static final String PAGE = "<!DOCTYPE html>\n<html><head><title>Dashboard</title>"
@@ -21,9 +27,27 @@ public final class DashboardServer implements AutoCloseable {
 
     private final HttpServer server;
 
-    /** Serves {@code path} (a folder, e.g. /dashboard/) and {@code path}bridge.js on the port. */
-    public DashboardServer(int port, String path) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    /**
+     * Serves {@code path} (a folder, e.g. /dashboard/) and {@code path}bridge.js on the port: over
+     * https with the PKCS12 key store {@code keyStore} (password changeit), else over http.
+     */
+    public DashboardServer(int port, String path, String keyStore) throws Exception {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (keyStore == null) {
+            server = HttpServer.create(address, 0);
+        } else {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keyStore)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "changeit".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server = https;
+        }
         server.createContext(path, exchange -> {
             String requested = exchange.getRequestURI().getPath();
             if (requested.endsWith("/bridge.js")) {

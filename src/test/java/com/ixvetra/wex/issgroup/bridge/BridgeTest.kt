@@ -80,7 +80,7 @@ class BridgeTest {
         native.configure("""{"whitelistedHosts":["intranet.local"],"whitelistedExtraHosts":["maps.local"],
             "ignoreErrorHosts":["stats.local"],"allowedPackages":["com.example.a"],"allowedActions":["a.b.C"]}""")
         // The dashboard's own authority always comes first.
-        assertEquals(listOf("localhost:8080", "intranet.local"), EnvironmentProvider.getWhitelistedHosts())
+        assertEquals(listOf("localhost:8443", "intranet.local"), EnvironmentProvider.getWhitelistedHosts())
         assertEquals(listOf("maps.local"), EnvironmentProvider.whitelistedExtraHosts)
         assertEquals(listOf("com.example.a"), EnvironmentProvider.allowedPackages)
         assertEquals("android", native.getPlatform())

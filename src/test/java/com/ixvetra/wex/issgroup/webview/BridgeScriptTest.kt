@@ -27,9 +27,9 @@ class BridgeScriptTest {
     @Test
     fun pageBridgeScriptIsServedWithTheNativeBridgeInFront() {
         BridgeHost()
-        DashboardServer(0, "/dashboard/").use { server ->
+        DashboardServer(0, "/dashboard/", System.getProperty("dashboard.keystore")).use { server ->
             val response = WebViewRequestInterceptorDelegate.shouldInterceptRequest(
-                request("http://localhost:${server.port()}/dashboard/bridge.js"))!!
+                request("https://localhost:${server.port()}/dashboard/bridge.js"))!!
             val body = response.data.bufferedReader().readText()
 
             val native = Bridge.bridge!!.bufferedReader().readText()
@@ -40,7 +40,7 @@ class BridgeScriptTest {
 
             // Other files pass through untouched.
             assertNull(WebViewRequestInterceptorDelegate.shouldInterceptRequest(
-                request("http://localhost:${server.port()}/dashboard/app.js")))
+                request("https://localhost:${server.port()}/dashboard/app.js")))
         }
     }
 }
