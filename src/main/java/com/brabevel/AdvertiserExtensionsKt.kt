@@ -12,3 +12,21 @@ fun <T> PTRAdvertiserImpl<T>.advertise(advertiserFunction: T.() -> Unit) {
         }
     })
 }
+
+/**
+ * Runs the lambda on each listener; the listener is both its receiver and its argument.
+ */
+fun <T> PTRAdvertiserImpl<T>.advertiseWith(advertiserFunction: T.(T) -> Unit) {
+    this.advertise(ListenerConsumer { listener -> listener.advertiserFunction(listener) })
+}
+
+fun <T> advertiseWith(advertiser: PTRAdvertiserImpl<T>, advertiserFunction: T.(T) -> Unit) {
+    advertiser.advertiseWith(advertiserFunction)
+}
+
+/**
+ * Runs the lambda on each listener that is not null.
+ */
+fun <T : Any> PTRAdvertiserImpl<T?>.notifyEach(advertiserFunction: (T) -> Unit) {
+    this.advertise(ListenerConsumer { listener -> listener?.let(advertiserFunction) })
+}

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class IBeaconParser {
 
-    public static Map<String, Object> parseBeacon(byte[] scanData) {
+    public static Map<String, Object> parse(byte[] scanData) {
         Map<String, Object> ibeaconData = new HashMap<>();
 
         int startByte = 0;

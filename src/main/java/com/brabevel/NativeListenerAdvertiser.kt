@@ -9,12 +9,12 @@ import com.brabevel.core.util.CppSharedPtr
  * Keeps one native wrapper per attached listener, so each listener can be detached again later by
  * the same pointer it was registered with.
  */
-abstract class NativeListenerAdvertiser<T : PTRListener>(@JvmField val nativeRef: CppSharedPtr) : Advertiser {
+abstract class NativeListenerAdvertiser<T : PTRListener>(@JvmField val nativePtr: CppSharedPtr) : Advertiser<T> {
 
   private val listenerWrappers: MutableMap<T, CppSharedPtr> = ArrayMap()
 
-  override fun addListener(o: Any) = attachListener(o as T)
-  override fun removeListener(o: Any) = detachListener(o as T)
+  override fun addListener(listener: T) = attachListener(listener)
+  override fun removeListener(listener: T) = detachListener(listener)
 
   @Synchronized
   fun attachListener(listener: T) {
@@ -24,7 +24,7 @@ abstract class NativeListenerAdvertiser<T : PTRListener>(@JvmField val nativeRef
       return // Already attached to observer
     }
 
-    val listenerWrapperPtr = createListenerWrapper(nativeRef, listener)
+    val listenerWrapperPtr = addNativeListener(nativePtr, listener)
     listenerWrappers[listener] = listenerWrapperPtr
   }
 
@@ -32,9 +32,9 @@ abstract class NativeListenerAdvertiser<T : PTRListener>(@JvmField val nativeRef
   fun detachListener(listener: T) {
     // Detaching a listener that was never attached returns here without touching native code.
     val listenerWrapperPtr: CppSharedPtr = listenerWrappers.remove(listener) ?: return
-    removeListener0(nativeRef, listenerWrapperPtr)
+    removeListener0(nativePtr, listenerWrapperPtr)
   }
 
-  protected abstract fun createListenerWrapper(nativeRef: CppSharedPtr, listener: T): CppSharedPtr
-  protected abstract fun removeListener0(nativeRef: CppSharedPtr, listenerWrapper: CppSharedPtr)
+  protected abstract fun addNativeListener(nativePtr: CppSharedPtr, listener: PTRListener): CppSharedPtr
+  protected abstract fun removeListener0(nativePtr: CppSharedPtr, listenerWrapper: CppSharedPtr)
 }

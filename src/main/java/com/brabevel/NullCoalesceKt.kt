@@ -3,6 +3,10 @@ package com.brabevel
 /**
  * The block runs only when the receiver is null, and its result is returned in that case.
  */
-fun <R : Any> R?.coalesce(block: () -> R): R {
+infix fun <R> R?.coalesce(block: () -> R): R {
     return this ?: block()
 }
+
+fun <R> coalesce(value: R?, block: () -> R): R = value.coalesce(block)
+
+fun <R> orElse(value: R?, block: () -> R): R = value.coalesce(block)

@@ -43,3 +43,5 @@ object PermissionUtils {
         } ?: kotlin.run { false }
     }
 }
+
+fun hasLocationPermissions(context: Context?): Boolean = PermissionUtils.hasLocationPermissions(context)

@@ -12,5 +12,5 @@ interface VenueFilter {
      * @param venue is model object to represent a physical location with location data.
      * @return true if venue is accepted or false means the venue is rejected.
      */
-    fun accepts(venue: Venue?): Boolean
+    fun accepts(venue: Venue): Boolean
 }

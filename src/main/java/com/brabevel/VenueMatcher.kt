@@ -13,5 +13,5 @@ interface VenueMatcher {
      * @param venue is model object to represent a physical location with location data.
      * @return true if venue is matched or false means the venue is not matched.
      */
-    fun accepts(venue: Venue?): Boolean
+    fun accepts(venue: Venue): Boolean
 }

@@ -14,3 +14,10 @@ fun BackgroundWorker.runOnUiThread(job: () -> Unit) {
 fun BackgroundWorker.runOnBackgroundDelayed(delayInMillis: Long, job: () -> Unit) {
     postDelayed(delayInMillis) { job.invoke() }
 }
+
+fun runOnBackground(worker: BackgroundWorker, job: () -> Unit) = worker.runOnBackground(job)
+
+fun runOnUiThread(worker: BackgroundWorker, job: () -> Unit) = worker.runOnUiThread(job)
+
+fun runOnBackgroundDelayed(worker: BackgroundWorker, delayInMillis: Long, job: () -> Unit) =
+    worker.runOnBackgroundDelayed(delayInMillis, job)

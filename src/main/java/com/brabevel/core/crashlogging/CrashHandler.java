@@ -39,7 +39,7 @@ public final class CrashHandler {
     /**
      * Start the crash handling.
      */
-    public void start2() {
+    public void start() {
         startWatchdog();
     }
 

@@ -31,7 +31,7 @@ open class FeatureAvailabilityCoordinator(
     private val context: Context,
     private val storage: KeyValueStore,
     private val permissionRegistry: PermissionRequester
-) : NativeListenerAdvertiser(
+) : NativeListenerAdvertiser<FeatureAvailabilityCoordinator.Listener>(
     nativeRef
 ), PermissionRequester.PermissionListener, BluetoothStateChangeReceiver.BluetoothStateListener,
     LocationProviderChangeReceiver.ProviderChangeListener {
@@ -88,7 +88,7 @@ open class FeatureAvailabilityCoordinator(
         return isFeatureAvailable0(nativePtr, feature)
     }
 
-    override fun addListener2(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr {
+    override fun addNativeListener(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr {
         // The cast throws if a listener of another type is passed in.
         return addListener0(ptr, listener as Listener)
     }

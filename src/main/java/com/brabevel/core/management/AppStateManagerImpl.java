@@ -17,7 +17,7 @@ import com.brabevel.core.util.CppSharedPtr;
 /**
  * Forwards process lifecycle and battery changes to the native core, which holds the app state.
  */
-class AppStateManagerImpl extends NativeListenerAdvertiser
+class AppStateManagerImpl extends NativeListenerAdvertiser<AppStateManager.Listener>
         implements LifecycleObserver, AppStateManager, BatteryLevelChangeReceiver.BatteryLevelListener {
 
     private final Context appContext;

@@ -8,7 +8,7 @@ import com.brabevel.core.util.CppSharedPtr;
 /**
  * Thin wrapper that reads and updates configuration held by the native core.
  */
-class ConfigurationManagerImpl extends NativeListenerAdvertiser implements ConfigurationManager {
+class ConfigurationManagerImpl extends NativeListenerAdvertiser<ConfigurationManager.Listener> implements ConfigurationManager {
 
     static {
         // The native library must be loaded before any native method of this class runs.

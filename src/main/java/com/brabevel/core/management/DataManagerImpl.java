@@ -7,7 +7,7 @@ import com.brabevel.core.util.CppSharedPtr;
 /**
  * Delegates data loading to the native core, identifying venues by internal identifier.
  */
-class DataManagerImpl extends NativeListenerAdvertiser implements DataManager {
+class DataManagerImpl extends NativeListenerAdvertiser<DataManager.Listener> implements DataManager {
 
     static {
         // Loads the native library before any native call.

@@ -16,7 +16,7 @@ import java.util.List;
  * Forwards location sharing calls to the native core; results arrive through the supplied
  * callbacks.
  */
-class LocationSharingManagerImpl extends NativeListenerAdvertiser implements LocationSharingManager {
+class LocationSharingManagerImpl extends NativeListenerAdvertiser<LocationSharingManager.Listener> implements LocationSharingManager {
     static {
         // The native library must be loaded before any native method here.
         System.loadLibrary("multiplatform");

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Reads map images and tiles from the native core and decodes them into bitmaps.
  */
-class MapManagerImpl extends NativeListenerAdvertiser implements MapManager {
+class MapManagerImpl extends NativeListenerAdvertiser<MapManager.Listener> implements MapManager {
     /**
      * Shared decode options; RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
      */

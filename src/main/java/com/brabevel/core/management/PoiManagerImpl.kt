@@ -15,11 +15,11 @@ import java.util.Collections
  * Every call hands nativePtr and the model object's native handle to the native manager. Results
  * come back as native handles wrapped in PoiContainer or Poi.
  */
-internal class PoiManagerImpl(cppPoiManager: CppSharedPtr) : NativeListenerAdvertiser(cppPoiManager), PoiManager {
+internal class PoiManagerImpl(cppPoiManager: CppSharedPtr) : NativeListenerAdvertiser<PoiManager.Listener>(cppPoiManager), PoiManager {
     /**
      * The cast throws ClassCastException if a listener that is not a PoiManager.Listener is added.
      */
-    override fun addListener9(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr =
+    override fun addNativeListener(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr =
             addListener0(ptr, listener as PoiManager.Listener)
 
     /**

@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Java side of the native user manager; nativePtr is the handle given to the constructor.
  */
-class UserManagerImpl extends NativeListenerAdvertiser implements UserManager {
+class UserManagerImpl extends NativeListenerAdvertiser<UserManager.Listener> implements UserManager {
 
     private final Context context;
 
@@ -61,7 +61,7 @@ class UserManagerImpl extends NativeListenerAdvertiser implements UserManager {
     private native void setPreferredLanguage0(CppSharedPtr cppUserManager, String language);
 
     @Override
-    public CppSharedPtr registerListener(CppSharedPtr advertizer, PTRListener listener) {
+    public CppSharedPtr addNativeListener(CppSharedPtr advertizer, PTRListener listener) {
         // Listeners registered here must implement UserManager.Listener, or the cast fails.
         return addListener0(advertizer, (UserManager.Listener) listener);
     }

@@ -94,7 +94,7 @@ internal class VenueFacilityManagerImpl(
      */
     override external fun removeListener0(nativeRef: CppSharedPtr, listenerWrapper: CppSharedPtr)
 
-    override fun addListener14(
+    override fun addNativeListener(
         ptr: CppSharedPtr,
         listener: PTRListener
     ): CppSharedPtr {

@@ -1,13 +1,13 @@
 package com.brabevel.core.graph.impl
 
-import com.brabevel.VenueMatcher
+import com.brabevel.GraphManager
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.util.CppSharedPtr
 
 /**
  * Native-backed implementation of the [VenueMatcher] interface for the graph manager.
  */
-class GraphManagerImpl(private val nativeRef: CppSharedPtr) : VenueMatcher {
+class GraphManagerImpl(private val nativeRef: CppSharedPtr) : GraphManager {
 
     /**
      * Delegates the match to native code, keyed by the venue's internal identifier rather than the

@@ -14,7 +14,7 @@ import com.brabevel.BleDeviceAdvertiserConfiguration
 import com.brabevel.BleDeviceScannerConfiguration
 import com.brabevel.BluetoothController
 import com.brabevel.NativeListenerAdvertiser
-import com.brabevel.NotificationHelper2
+import com.brabevel.NotificationHelper
 import com.brabevel.core.R
 import com.brabevel.core.feature.FeatureAvailabilityCoordinator
 import com.brabevel.core.interaction.InteractionManager
@@ -44,7 +44,7 @@ class InteractionManagerImpl(
     private val bluetoothSanityCoordinator: BluetoothSanityCoordinator,
     private val bleDeviceScanner: BleDeviceScanner,
     private val bleDeviceAdvertiser: BleDeviceAdvertiser
-) : NativeListenerAdvertiser(nativeRef),
+) : NativeListenerAdvertiser<InteractionManager.Listener>(nativeRef),
     InteractionManager,
     BluetoothSanityCoordinator.Listener,
     BleDeviceAdvertiser.Listener,
@@ -106,7 +106,7 @@ class InteractionManagerImpl(
     /**
      * The cast throws ClassCastException if the listener is not an InteractionManager.Listener.
      */
-    override fun addListener(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr {
+    override fun addNativeListener(ptr: CppSharedPtr, listener: PTRListener): CppSharedPtr {
         return addListener0(ptr, listener as InteractionManager.Listener)
     }
 
@@ -369,7 +369,7 @@ class InteractionManagerImpl(
         stopBle()
         Plog.w("Bluetooth scanning sanity check failed. Power cycle bluetooth and notify user")
         powerCycleBluetooth()
-        NotificationHelper2.showNotification(
+        NotificationHelper.showNotification(
             context,
             2001,
             "WorkSafe needs your attention",
@@ -425,7 +425,7 @@ class InteractionManagerImpl(
         startBleScanning()
         // The id must match the one used in onBluetoothSanityFailed so the same notification is
         // cancelled.
-        NotificationHelper2.cancelNotification(context, 2001)
+        NotificationHelper.cancelNotification(context, 2001)
         featureAvailabilityCoordinator.onBleRestored()
     }
 

@@ -32,7 +32,7 @@ import java.util.Locale;
  * Bridges the native geofence manager to Java listeners. It registers itself as a listener so that
  * facility enter and exit events can raise local notifications.
  */
-public class GeofenceManagerImpl extends NativeListenerAdvertiser
+public class GeofenceManagerImpl extends NativeListenerAdvertiser<GeofenceManager.Listener>
                           implements GeofenceManager, GeofenceManager.Listener, Advertiser<GeofenceManager.Listener> {
     static {
         // The native methods below resolve against this library, so it has to load before any

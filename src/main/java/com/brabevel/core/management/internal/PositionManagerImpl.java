@@ -11,7 +11,7 @@ import com.brabevel.core.util.CppSharedPtr;
  * Thin Java facade over the native position manager. Every call forwards straight to the native
  * pointer.
  */
-public class PositionManagerImpl extends NativeListenerAdvertiser implements PositionManager {
+public class PositionManagerImpl extends NativeListenerAdvertiser<PositionManager.Listener> implements PositionManager {
     static {
         // Loads the native library that the native methods of this class bind to.
         System.loadLibrary("multiplatform");

@@ -1,10 +1,10 @@
 package com.brabevel.core.wall.impl
 
-import com.brabevel.VenueFilter
+import com.brabevel.WallManager
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.util.CppSharedPtr
 
-class WallManagerImpl(nativeRef: CppSharedPtr) : VenueFilter {
+class WallManagerImpl(nativeRef: CppSharedPtr) : WallManager {
 
     companion object {
         init {
@@ -16,7 +16,7 @@ class WallManagerImpl(nativeRef: CppSharedPtr) : VenueFilter {
 
     private val nativePtr: CppSharedPtr = nativeRef
 
-    override fun apply(venue: Venue): Boolean {
+    override fun accepts(venue: Venue): Boolean {
         // A venue passes the filter only when native content exists for its internal identifier.
         return hasContentForVenue0(nativePtr, venue.internalIdentifier)
     }

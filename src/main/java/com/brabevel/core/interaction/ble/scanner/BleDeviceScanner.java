@@ -11,7 +11,7 @@ import android.os.ParcelUuid;
 import android.text.TextUtils;
 
 import com.brabevel.BeaconDevice;
-import com.brabevel.BeaconDeviceCache;
+import com.brabevel.DeviceCache;
 import com.brabevel.BleDeviceScannerConfiguration;
 import com.brabevel.BleDetection;
 import com.brabevel.BleScanConfig;
@@ -43,7 +43,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
 
     private GattConnector gattConnector;
 
-    private BeaconDeviceCache nativeCache;
+    private DeviceCache nativeCache;
 
     private final BleScanManager beaconRegistry;
 
@@ -173,7 +173,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
             gattConnector.addListener(this);
             // A new GattConnector is created on each successful start, and this object registers
             // itself as its listener.
-            nativeCache = BeaconDeviceCache.getInstance();
+            nativeCache = DeviceCache.getInstance();
             return true;
         } catch (Exception exception) {
             Plog.e("Exception during init (" + exception.getMessage() + ")");
@@ -232,7 +232,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
 
         advertise(Listener::onScan);
 
-        BeaconDevice device = nativeCache.findDevice(result.getDevice());
+        BeaconDevice device = nativeCache.findByDevice(result.getDevice());
         boolean newDevice = false;
 
         ScanRecord scanRecord = result.getScanRecord();
@@ -280,7 +280,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
 
                     // A beacon may already be cached under a different Bluetooth address, so it is
                     // looked up by major/minor before a new entry is created.
-                    device = nativeCache.findDeviceByMajorMinor(major, minor);
+                    device = nativeCache.findByBeaconIds(major, minor);
                     if (device == null) {
                         device = new BeaconDevice(result.getDevice());
                         device.setMajor(major);
@@ -346,7 +346,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
         }
 
         if (newDevice) {
-            if (!nativeCache.cacheDevice(device)) {
+            if (!nativeCache.addDevice(device)) {
                 Plog.w("Failed to cache device!");
             }
             device.setConnectionState(BeaconDevice.ConnectionState.Detected);

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.brabevel.core.R
 import com.brabevel.core.nativecore.wrappers.Plog
 
-object NotificationHelper2 {
+object NotificationHelper {
 
     fun showNotification(
         context: Context,
