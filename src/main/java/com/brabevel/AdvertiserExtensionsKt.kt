@@ -20,6 +20,7 @@ fun <T> PTRAdvertiserImpl<T>.advertiseWith(advertiserFunction: T.(T) -> Unit) {
     this.advertise(ListenerConsumer { listener -> listener.advertiserFunction(listener) })
 }
 
+@JvmName("advertiseWithAdvertiser")
 fun <T> advertiseWith(advertiser: PTRAdvertiserImpl<T>, advertiserFunction: T.(T) -> Unit) {
     advertiser.advertiseWith(advertiserFunction)
 }

@@ -324,6 +324,33 @@ public class BeaconDevice {
         return countRecent(readFailureTimes);
     }
 
+    private int discoveryFailures = 0;
+    private String uuid;
+
+    public synchronized void incrementDiscoveryFailures() {
+        discoveryFailures++;
+    }
+
+    public synchronized int getDiscoveryFailures() {
+        return discoveryFailures;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    /**
+     * Forgets the failed attempt, so the device is tried afresh when it is queued again.
+     */
+    public synchronized void resetForRecovery() {
+        discoveryFailures = 0;
+        recordDisconnection();
+    }
+
     public synchronized int countWrites() {
         return countRecent(writeTimes);
     }

@@ -8,6 +8,8 @@ fun Context.missingSystemFeature(name: String): Boolean {
 }
 
 // Returns true when the screen is NOT interactive.
-fun Context.isScreenInteractive(): Boolean {
+fun Context.isScreenNotInteractive(): Boolean {
     return !(getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive
 }
+
+fun isFeatureMissing(context: Context, name: String): Boolean = context.missingSystemFeature(name)

@@ -16,7 +16,7 @@ import com.brabevel.core.util.PTRAdvertiserImpl
 /**
  * This network monitor will helps PointrSDK to advertise available network events
  */
-internal open class NetworkConnectivityMonitor(private val context: Context) :
+open class NetworkConnectivityMonitor(private val context: Context) :
         com.brabevel.core.util.PTRAdvertiserImpl<NetworkConnectivityMonitor.NetworkListener>() {
 
     /**

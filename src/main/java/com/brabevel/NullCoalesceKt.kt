@@ -7,6 +7,7 @@ infix fun <R> R?.coalesce(block: () -> R): R {
     return this ?: block()
 }
 
+@JvmName("coalesceValue")
 fun <R> coalesce(value: R?, block: () -> R): R = value.coalesce(block)
 
 fun <R> orElse(value: R?, block: () -> R): R = value.coalesce(block)

@@ -15,9 +15,12 @@ fun BackgroundWorker.runOnBackgroundDelayed(delayInMillis: Long, job: () -> Unit
     postDelayed(delayInMillis) { job.invoke() }
 }
 
+@JvmName("runOnBackgroundOn")
 fun runOnBackground(worker: BackgroundWorker, job: () -> Unit) = worker.runOnBackground(job)
 
+@JvmName("runOnUiThreadOn")
 fun runOnUiThread(worker: BackgroundWorker, job: () -> Unit) = worker.runOnUiThread(job)
 
+@JvmName("runOnBackgroundDelayedOn")
 fun runOnBackgroundDelayed(worker: BackgroundWorker, delayInMillis: Long, job: () -> Unit) =
     worker.runOnBackgroundDelayed(delayInMillis, job)

@@ -30,7 +30,7 @@ class PTRConnectivityCoordinator(
             Plog.v("${PTRConnectivityCoordinator::class.java} is already started")
             return
         }
-        connectivityProxy.registerListener(this)
+        connectivityProxy.addListener(this)
     }
 
     fun stop() {
@@ -40,7 +40,7 @@ class PTRConnectivityCoordinator(
             Plog.v("${PTRConnectivityCoordinator::class.java} is already stopped")
             return
         }
-        connectivityProxy.unregisterListener(this)
+        connectivityProxy.removeListener(this)
     }
 
     override fun onNetworkAvailabilityChanged(available: Boolean) {

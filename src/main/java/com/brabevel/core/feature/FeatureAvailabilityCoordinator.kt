@@ -77,8 +77,8 @@ open class FeatureAvailabilityCoordinator(
             return
         }
 
-        BluetoothStateChangeReceiver.getInstance().removeListener12(context, this)
-        LocationProviderChangeReceiver.getInstance().removeListener12(context, this)
+        BluetoothStateChangeReceiver.getInstance().removeListener(context, this)
+        LocationProviderChangeReceiver.getInstance().removeListener(context, this)
         // Only the foreground permission list is removed here, even though start may also request
         // the background list.
         permissionRegistry.removeListener(locationPermissions, this)
@@ -158,7 +158,7 @@ open class FeatureAvailabilityCoordinator(
             return
         }
 
-        BluetoothStateChangeReceiver.getInstance().addListener12(context, this)
+        BluetoothStateChangeReceiver.getInstance().addListener(context, this)
 
         val bleManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
         if (bleManager?.adapter?.isEnabled == true) {
@@ -196,7 +196,7 @@ open class FeatureAvailabilityCoordinator(
             return
         }
 
-        LocationProviderChangeReceiver.getInstance().addListener12(context, this)
+        LocationProviderChangeReceiver.getInstance().addListener(context, this)
 
         val locationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?

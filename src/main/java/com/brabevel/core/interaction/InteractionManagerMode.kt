@@ -10,7 +10,7 @@ import kotlin.annotation.Target
  * runtime.
  */
 @Retention(AnnotationRetention.SOURCE)
-@Target(AnnotationTarget.FIELD, AnnotationTarget.TYPE)
+@Target(AnnotationTarget.FIELD, AnnotationTarget.TYPE, AnnotationTarget.VALUE_PARAMETER)
 annotation class InteractionManagerMode {
     /**
      * The values are not in declaration order: AUTOMATIC is 0, ALWAYS_ON is 1, ALWAYS_OFF is 2 and

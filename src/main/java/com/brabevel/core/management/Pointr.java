@@ -604,6 +604,10 @@ public class Pointr extends PTRAdvertiserImpl<PointrListener> {
         return arController;
     }
 
+    public FeatureAvailabilityCoordinator getFeatureAvailabilityCoordinator() {
+        return featureAvailabilityCoordinator;
+    }
+
     /**
      * Unlike the other getters, this one has no state check, so it is usable before start().
      */

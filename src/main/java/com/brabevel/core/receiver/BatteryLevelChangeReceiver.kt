@@ -36,9 +36,9 @@ class BatteryLevelChangeReceiver : PointrBroadcastReceiver<BatteryLevelChangeRec
     }
 
     companion object {
-        private val instance: BatteryLevelChangeReceiver by lazy { BatteryLevelChangeReceiver() }
+        private val receiver: BatteryLevelChangeReceiver by lazy { BatteryLevelChangeReceiver() }
 
         @JvmStatic
-        fun getInstance(): BatteryLevelChangeReceiver = instance
+        fun getInstance(): BatteryLevelChangeReceiver = receiver
     }
 }

@@ -48,6 +48,7 @@ class LocationProviderChangeReceiver : PointrBroadcastReceiver<LocationProviderC
          * The getter creates the instance on first access, so the non-null assertion in
          * getInstance cannot fail.
          */
+        @get:JvmName("instanceOrNew")
         private var instance: LocationProviderChangeReceiver? = null
             get() {
                 if (field == null) {

@@ -10,6 +10,7 @@ import com.brabevel.core.util.PTRAdvertiserImpl
 
 abstract class PointrBroadcastReceiver<T : com.brabevel.core.receiver.PointrBroadcastReceiver.Listener> : BroadcastReceiver() {
 
+    @JvmField
     protected val advertiser = PTRAdvertiserImpl<T>()
 
     protected val isPointrActive: Boolean
@@ -86,7 +87,7 @@ abstract class PointrBroadcastReceiver<T : com.brabevel.core.receiver.PointrBroa
                 return
             }
             Plog.v("Pointr is started as service previously. Restarting pointr service")
-            val params = PointrServiceParams.fromString(json)
+            val params = PointrServiceParams.deserialize(json)
             if (params == null) {
                 Plog.e("Can't start foreground service. " + PointrServiceParams::class.java + " is null!")
                 return

@@ -39,6 +39,7 @@ class ScreenOnOffReceiver : PointrBroadcastReceiver<ScreenOnOffReceiver.ScreenLi
         /**
          * Created lazily in the getter, so the non-null assertion in getInstance always succeeds.
          */
+        @get:JvmName("instanceOrNew")
         private var instance: ScreenOnOffReceiver? = null
             get() {
                 if (field == null) {

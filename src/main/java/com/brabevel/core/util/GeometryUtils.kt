@@ -66,16 +66,16 @@ object GeometryUtils {
         val result = getPointr2DCoordinatesFromLatLng0(
             currentLatLng,
             LatLon(
-                facilityCfg.latitudeTopLeft,
-                facilityCfg.longitudeTopLeft
+                facilityCfg.latitudeTopLeft.toDouble(),
+                facilityCfg.longitudeTopLeft.toDouble()
             ),
             LatLon(
-                facilityCfg.latitudeTopRight,
-                facilityCfg.longitudeTopRight
+                facilityCfg.latitudeTopRight.toDouble(),
+                facilityCfg.longitudeTopRight.toDouble()
             ),
             LatLon(
-                facilityCfg.latitudeBottomLeft,
-                facilityCfg.longitudeBottomLeft
+                facilityCfg.latitudeBottomLeft.toDouble(),
+                facilityCfg.longitudeBottomLeft.toDouble()
             )
         )
 

@@ -100,6 +100,6 @@ internal class VenueFacilityManagerImpl(
     ): CppSharedPtr {
         // The cast throws ClassCastException if the listener is not a
         // VenueFacilityManager.Listener.
-        return addListener0(ptr, listener as Listener)
+        return addListener0(ptr, listener as VenueFacilityManager.Listener)
     }
 }

@@ -176,7 +176,7 @@ class InteractionManagerImpl(
                 interactionManagerConfiguration.deviceAdvertiseSanityCycleThresholdAndroid
             )
         )
-        bluetoothSanityCoordinator.setInteractionManagerConfiguration(interactionManagerConfiguration)
+        bluetoothSanityCoordinator.interactionManagerConfiguration = interactionManagerConfiguration
     }
 
     /**
@@ -184,7 +184,7 @@ class InteractionManagerImpl(
      * plus their advertised RSSI at one meter. RSSI is widened to Int for the native call.
      */
     override fun onBleDeviceDetection(bleDetection: BleDetection) {
-        if (bleDetection.device.hasMajorMinor()) {
+        if (bleDetection.device.hasBeaconIds()) {
             feedInteractionDataWithMajorMinor0(nativePtr, bleDetection.device.uuid, bleDetection.device.major, bleDetection.device.minor, bleDetection.rssi.toInt(), bleDetection.timestamp)
         } else {
             feedInteractionDataWithRssiAtOneMeterValue0(nativePtr, bleDetection.device.uuid, bleDetection.device.deviceId, bleDetection.device.rssiAtOneMeter, bleDetection.rssi.toInt(), bleDetection.timestamp)
@@ -284,7 +284,7 @@ class InteractionManagerImpl(
             return
         }
         configurationManager.addListener(this)
-        BluetoothStateChangeReceiver.getInstance().onRegister(context, this)
+        BluetoothStateChangeReceiver.getInstance().addListener(context, this)
 
 
         bleDeviceScanner.addListener(this)
@@ -305,7 +305,7 @@ class InteractionManagerImpl(
         }
         userManager.removeListener(this)
         configurationManager.removeListener(this)
-        BluetoothStateChangeReceiver.getInstance().onUnregister(context, this)
+        BluetoothStateChangeReceiver.getInstance().removeListener(context, this)
 
         bleDeviceScanner.removeListener(this)
         bleDeviceAdvertiser.removeListener(this)
@@ -361,7 +361,7 @@ class InteractionManagerImpl(
     }
 
     private fun startAdvertisingForSession(userSession: UserSession) {
-        bleDeviceAdvertiser.deviceId = userSession.userDeviceShortIdentifier
+        bleDeviceAdvertiser.setDeviceId(userSession.userDeviceShortIdentifier)
         bleDeviceAdvertiser.start()
     }
 

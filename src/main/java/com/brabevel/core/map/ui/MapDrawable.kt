@@ -14,7 +14,7 @@ interface MapDrawable {
 
     val maxZoomLevel: ZoomLevel
 
-    val identifier: String
+    val identifier: String?
 
     val isRotatable: Boolean
 

@@ -97,40 +97,34 @@ class Path(
         parcel.writeByteArray(serializePath0(cppSharedPtr))
     }
 
-    override fun isRotatable(): Boolean {
-        return true
-    }
+    override val isRotatable: Boolean
+        get() = true
 
     private var pathIdentifier: String? = null
 
     /**
      * Points used for drawing come from nodes, not visualNodes or simplifiedNodes.
      */
-    override fun getPointsArray(): MutableList<Location?> {
-        return nodes.map { node -> node.location }.toMutableList()
-    }
+    override val pointsArray: List<Location>
+        get() = nodes.map { node -> node.location }
 
     /**
      * Drawn across the whole zoom range, from out to in.
      */
-    override fun getMinZoomLevel(): ZoomLevel {
-        return ZoomLevel.out
-    }
+    override val minZoomLevel: ZoomLevel
+        get() = ZoomLevel.out
 
-    override fun getMaxZoomLevel(): ZoomLevel {
-        return ZoomLevel.`in`
-    }
+    override val maxZoomLevel: ZoomLevel
+        get() = ZoomLevel.`in`
 
     /**
      * Only ever false here, since isPathInteractive is never set in this class.
      */
-    override fun isInteractive(): Boolean {
-        return isPathInteractive
-    }
+    override val isInteractive: Boolean
+        get() = isPathInteractive
 
-    override fun getIdentifier(): String? {
-        return pathIdentifier
-    }
+    override val identifier: String?
+        get() = pathIdentifier
 
     /**
      * The identifier is null until set internally.

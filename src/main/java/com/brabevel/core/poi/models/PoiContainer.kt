@@ -23,14 +23,16 @@ class PoiContainer {
         this.cppPoiContainer = createPoiContainerFromPoi0(cppPoi)
     }
 
-    fun getPoiList(): List<Poi> {
+    val poiList: List<Poi>
+        get() {
         val poiList = getPoiList0(cppPoiContainer)
 
         // A null list from native code becomes an empty list, so callers never see null.
         return poiList?.map { Poi(it) } ?: Collections.emptyList()
     }
 
-    fun getPoiGroupList(): List<PoiGroup> {
+    val poiGroupList: List<PoiGroup>
+        get() {
         val poiGroupList = getPoiGroupList0(cppPoiContainer)
 
         return poiGroupList?.map { PoiGroup(it) } ?: Collections.emptyList()
@@ -44,7 +46,7 @@ class PoiContainer {
     }
 
     override fun toString(): String {
-        return "{PoiList = ${getPoiList().joinToString()},\nPoiGroupList = ${getPoiGroupList().joinToString()}}"
+        return "{PoiList = ${poiList.joinToString()},\nPoiGroupList = ${poiGroupList.joinToString()}}"
     }
 
     private external fun createPoiContainerFromPoi0(cppPoi: CppSharedPtr): CppSharedPtr

@@ -4,27 +4,31 @@ import com.brabevel.core.dataaccess.models.poi.Poi
 import com.brabevel.core.util.CppSharedPtr
 
 class PoiGroup(internal val cppPoiGroup: CppSharedPtr) {
-    fun getPoiList(): List<Poi> {
+    val poiList: List<Poi>
+        get() {
         val poiList = getPoiList0(cppPoiGroup)
 
         // Unlike the container, no null fallback here, since the native list is declared non-null.
         return poiList.map { Poi(it) }
     }
 
-    fun getName(): String {
+    val name: String
+        get() {
         val name = getName0(cppPoiGroup)
 
         // A null native name maps to an empty string.
         return name ?: ""
     }
 
-    fun getType(): String {
+    val type: String
+        get() {
         val type = getType0(cppPoiGroup)
 
         return type ?: ""
     }
 
-    fun getDescription(): String {
+    val description: String
+        get() {
         val description = getDescription0(cppPoiGroup)
 
         return description ?: ""
@@ -51,7 +55,7 @@ class PoiGroup(internal val cppPoiGroup: CppSharedPtr) {
     }
 
     override fun toString(): String {
-        return "Poi (name=${getName()},description=${getDescription()},type=${getType()})"
+        return "Poi (name=$name,description=$description,type=$type)"
     }
 
     internal companion object {

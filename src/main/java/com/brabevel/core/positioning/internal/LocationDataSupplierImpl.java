@@ -113,7 +113,7 @@ class LocationDataSupplierImpl implements AppStateManager.Listener, Configuratio
     }
 
     @Override
-    public void onReset() {
+    public void onScanCompleted() {
 
     }
 

@@ -16,6 +16,7 @@ open class Location : Parcelable {
      * Handle to the native location that every property reads through, so values always reflect
      * the native object rather than a copy held in Kotlin.
      */
+    @JvmField
     val cppPtr: CppSharedPtr
 
     internal constructor(cppPtr: CppSharedPtr) {

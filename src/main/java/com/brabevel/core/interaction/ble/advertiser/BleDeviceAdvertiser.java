@@ -234,7 +234,7 @@ public class BleDeviceAdvertiser {
         int maxDataLength = ApiLevelChecker.isAtLeastOreo() ? bluetoothAdapter.getLeMaximumAdvertisingDataLength() : 0;
         Plog.d("Max data length (" + maxDataLength + ")");
 
-        byte[] manufacturerData = buildBeaconData(deviceId, config.getBeaconUuid(), measuredPower);
+        byte[] manufacturerData = buildBeaconData(deviceId, config.getUuidBeacon(), measuredPower);
 
         if (manufacturerData == null) {
             Plog.e("Cannot produce beacon data - will NOT advertise");

@@ -80,7 +80,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
         advertise(Listener::onConnectionSuccess);
         // A successful GATT read completes identification, so the detection deferred in
         // onScanResult is reported here using the last RSSI.
-        notifyDetection(device.createDetection(device.getLastRssi()));
+        notifyDetection(device.addDetection(device.getRssi()));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
     }
 
     @Override
-    public void onReset() {
+    public void onScanCompleted() {
 
     }
 
@@ -349,14 +349,14 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
             if (!nativeCache.addDevice(device)) {
                 Plog.w("Failed to cache device!");
             }
-            device.setConnectionState(BeaconDevice.ConnectionState.Detected);
+            device.setState(BeaconDevice.ConnectionState.Detected);
         }
 
         // The latest Bluetooth device and scan data are stored on every result, since a cached
         // device may advertise from a new address.
         device.setBluetoothDevice(result.getDevice());
-        device.setRawScanData(rawScanData);
-        BleDetection bleDetection = device.createDetection(result.getRssi());
+        device.setAdvertisement(rawScanData);
+        BleDetection bleDetection = device.addDetection(result.getRssi());
 
         if (!device.isIdentified()) {
             advertise(BleDeviceScanner.Listener::onConnectionQueued);

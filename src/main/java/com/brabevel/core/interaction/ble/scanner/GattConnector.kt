@@ -72,7 +72,7 @@ internal class GattConnector(
             val alreadyQueued = deviceQueue.contains(device)
             if (!alreadyQueued) {
                 Plog.v("Queued device is $device")
-                deviceQueue.add(device)
+                deviceQueue.enqueue(device)
                 // Executors start only when the queue goes from empty to one element; later adds
                 // rely on the already running queue task.
                 if (deviceQueue.size() == 1) {
@@ -109,7 +109,7 @@ internal class GattConnector(
 
                 // Relies on ConnectionState ranks being ordered, so any state at or beyond
                 // Connecting counts as already in progress.
-                if (device.state.rank >= BeaconDevice.ConnectionState.Connecting.rank) {
+                if (device.state.value >= BeaconDevice.ConnectionState.Connecting.value) {
                     Plog.i("Already connecting to device ($device) - won't connect")
                     return false
                 }
@@ -123,7 +123,7 @@ internal class GattConnector(
                 }
 
                 device.state = BeaconDevice.ConnectionState.Connecting
-                device.prepareConnect()
+                device.recordConnectAttempt()
                 lastActionTime = System.currentTimeMillis()
                 pendingDevice = device
                 val callback = createGattCallback(device)
@@ -157,7 +157,7 @@ internal class GattConnector(
                 if (device != currentDevice) {
                     Plog.w("Won't discover services - currentDevice [$currentDevice] is different [$device]")
                 } else {
-                    device.markDiscovering()
+                    device.recordServiceDiscovery()
                     device.gatt?.discoverServices()
                     lastActionTime = System.currentTimeMillis()
                 }
@@ -176,7 +176,7 @@ internal class GattConnector(
                 val readSuccess: Boolean
                 when (characteristic) {
                     CHARACTERISTIC_DEVICEID -> {
-                        if (device.deviceIdCharacteristic.get() == null) {
+                        if (device.characteristic.get() == null) {
                             Plog.w("Characteristic to read device id is null. won't perform operation")
                             return false
                         }
@@ -184,24 +184,24 @@ internal class GattConnector(
                         // gatt is set on connect and cleared only on close, which also clears
                         // currentDevice, so the check above keeps it non-null here.
                         readSuccess =
-                            device.gatt!!.readCharacteristic(device.deviceIdCharacteristic.get())
+                            device.gatt!!.readCharacteristic(device.characteristic.get())
                     }
 
                     CHARACTERISTIC_MODEL -> {
-                        if (device.deviceModelCharacteristic.get() == null) {
+                        if (device.secondaryCharacteristic.get() == null) {
                             Plog.w("Characteristic to read device model is null. won't perform operation")
                             return false
                         }
 
                         readSuccess =
-                            device.gatt!!.readCharacteristic(device.deviceModelCharacteristic.get())
+                            device.gatt!!.readCharacteristic(device.secondaryCharacteristic.get())
                     }
 
                     else -> return false
                 }
                 if (readSuccess) {
                     lastActionTime = System.currentTimeMillis()
-                    device.markReading()
+                    device.recordReadRequest()
                 }
                 Plog.v("Reading device characteristic ($readSuccess)")
             }
@@ -311,7 +311,7 @@ internal class GattConnector(
                     // interrupt is logged and the loop continues.
                     Plog.v("Q " + isActive(queueExecutor) + " - " + deviceQueue.size() + " {$currentDevice}")
                     //maintenance
-                    deviceQueue.refresh()
+                    deviceQueue.removeStale()
                 } catch (e: InterruptedException) {
                     Plog.e("Exception while sleeping - " + e.message)
                     e.printStackTrace()
@@ -344,7 +344,7 @@ internal class GattConnector(
                     val element: BeaconDevice
                     synchronized(deviceQueue) {
                         while (true) {
-                            val deviceOptional = deviceQueue.dequeue()
+                            val deviceOptional = deviceQueue.pollBest()
                             if (deviceOptional != null) {
 
                                 // Identified devices are dropped without connecting; the loop
@@ -439,7 +439,7 @@ internal class GattConnector(
                 device.gatt = gatt
                 if (newState == BluetoothGatt.STATE_CONNECTED) {
                     device.state = BeaconDevice.ConnectionState.Connected
-                    device.markConnected()
+                    device.recordConnection()
                     if (!device.isIdentified) {
                         //Proceed to discover services of the connected GATT
                         Plog.i("Discover services...")
@@ -494,7 +494,7 @@ internal class GattConnector(
                     Plog.v("onServicesDiscovered And state is success")
                 }
 
-                device.markServicesFound()
+                device.recordUpdate()
                 var pointrService: BluetoothGattService? = null
                 for (service in gatt.services) {
                     Plog.v("Service - " + service.uuid.toString())
@@ -524,7 +524,7 @@ internal class GattConnector(
                     }
                     return
                 }
-                device.serviceUuid = pointrService.uuid.toString()
+                device.uuid = pointrService.uuid.toString()
 
                 //char device id & uuid
                 //char rssi at one meter
@@ -537,14 +537,14 @@ internal class GattConnector(
                             .equals(config.uuidCharDeviceId, ignoreCase = true)
                     ) {
                         Plog.i("Found 'Device Id' characteristic")
-                        device.deviceIdCharacteristic.set(characteristic)
+                        device.characteristic.set(characteristic)
                     } else if (characteristic.uuid.toString().equals(
                             config.uuidCharRssiAtOneMeter,
                             ignoreCase = true
                         )
                     ) {
                         Plog.i("Found 'Device Model' characteristic")
-                        device.deviceModelCharacteristic.set(characteristic)
+                        device.secondaryCharacteristic.set(characteristic)
                     }
                 }
 
@@ -566,7 +566,7 @@ internal class GattConnector(
                 var charRead = false
                 // Reads one missing value per call, device id first; rssi Integer.MIN_VALUE means
                 // not read yet.
-                if (TextUtils.isEmpty(device.deviceId) && device.deviceIdCharacteristic.get() != null) {
+                if (TextUtils.isEmpty(device.deviceId) && device.characteristic.get() != null) {
                     Plog.i("Reading characteristic...- charDeviceId")
                     val deviceIdMessage = handler.obtainMessage(MESSAGE_READ_CHARACTERISTICS, device)
 
@@ -575,7 +575,7 @@ internal class GattConnector(
                     deviceIdMessage.data = devIdretVal
                     handler.sendMessage(deviceIdMessage)
                     charRead = true
-                } else if (device.rssiAtOneMeter == Integer.MIN_VALUE && device.deviceModelCharacteristic.get() != null) {
+                } else if (device.rssiAtOneMeter == Integer.MIN_VALUE && device.secondaryCharacteristic.get() != null) {
                     Plog.i("Reading characteristic...- charRssAtOneMeter")
                     val deviceModelMessage =
                         handler.obtainMessage(MESSAGE_READ_CHARACTERISTICS, device)
@@ -605,10 +605,10 @@ internal class GattConnector(
                     if (deviceId != null) {
                         Plog.i("Device id |$deviceId|")
                         device.deviceId = deviceId
-                        device.markReadSuccess()
+                        device.recordReadResult()
                     } else {
                         Plog.w("Device id read null!")
-                        device.markReadFailure()
+                        device.recordReadFailure()
                     }
                 } else if (characteristic.uuid.toString()
                         .equals(config.uuidCharRssiAtOneMeter, ignoreCase = true)
@@ -622,10 +622,10 @@ internal class GattConnector(
                     if (rssiAtOneMeter != null && isValidRssi(rssiAtOneMeter)) {
                         Plog.i("Device model |$rssiAtOneMeter|")
                         device.rssiAtOneMeter = rssiAtOneMeter
-                        device.markReadSuccess()
+                        device.recordReadResult()
                     } else {
                         Plog.w("Rssi at one meter value is not valid!. Value = $rssiAtOneMeter")
-                        device.markReadFailure()
+                        device.recordReadFailure()
                     }
                 } else {
                     Plog.v("Unrecognised characteristic read (" + characteristic.uuid + ")")
@@ -643,7 +643,7 @@ internal class GattConnector(
                         Plog.w("Device not identified still - keep reading chars")
                         // Read failures must exceed gattConnectionReadFailureCount before giving
                         // up; a count equal to it still retries.
-                        if (device.readFailureCount > config.gattConnectionReadFailureCount) {
+                        if (device.countReadFailures() > config.gattConnectionReadFailureCount) {
                             Plog.e("Too many char read errors - give up")
                             handler.sendMessage(handler.obtainMessage(MESSAGE_DISCONNECT, device))
                         } else {

@@ -3,7 +3,7 @@ package com.brabevel.core.map.ui.internal
 /**
  * A class to use for sending the values of a [FloatPairInterpolator]
  */
-internal fun interface InterpolatorUpdateListener {
+fun interface InterpolatorUpdateListener {
     /**
      * The function to process the *updatedX* and *updatedY* values
      */

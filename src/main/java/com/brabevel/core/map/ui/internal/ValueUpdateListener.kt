@@ -3,7 +3,7 @@ package com.brabevel.core.map.ui.internal
 /**
  * A class to use for sending an updated value
  */
-internal fun interface ValueUpdateListener {
+fun interface ValueUpdateListener {
     /**
      * The function to process *updated* values
      */
