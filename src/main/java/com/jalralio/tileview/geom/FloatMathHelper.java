@@ -1,0 +1,21 @@
+package com.jalralio.tileview.geom;
+
+/**
+ * Rounding helpers for pixel values under a scale.
+ */
+public class FloatMathHelper {
+
+    /**
+     * Scales a pixel value and rounds it to the nearest whole pixel.
+     */
+    public static int scale(int value, float scale) {
+        return (int) (value * scale + 0.5f);
+    }
+
+    /**
+     * Undoes {@link #scale}: the value at scale 1, rounded to the nearest whole pixel.
+     */
+    public static int unscale(int value, float scale) {
+        return (int) (value / scale + 0.5f);
+    }
+}

@@ -1,0 +1,114 @@
+package com.jalralio.tileview.markers;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Places marker views on the map. Each marker has a position in pixels of the map at scale 1 and
+ * an anchor, a fraction of its own size added to that position (-0.5, -0.5 centres it). Markers
+ * follow the map's scale and turn about its centre, the views themselves stay upright.
+ */
+public class MarkerLayout extends ViewGroup {
+
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public float x;
+        public float y;
+        public float anchorX;
+        public float anchorY;
+
+        public LayoutParams(int width, int height, float x, float y, float anchorX, float anchorY) {
+            super(width, height);
+            this.x = x;
+            this.y = y;
+            this.anchorX = anchorX;
+            this.anchorY = anchorY;
+        }
+    }
+
+    private float mScale = 1;
+    private int mRotationDegrees;
+
+    public MarkerLayout(Context context) {
+        super(context);
+        setClipChildren(false);
+    }
+
+    public void setScale(float scale) {
+        mScale = scale;
+        requestLayout();
+    }
+
+    public void setRotationDegrees(int rotationDegrees) {
+        mRotationDegrees = rotationDegrees;
+        requestLayout();
+    }
+
+    public View addMarker(View view, float x, float y, float anchorX, float anchorY) {
+        ViewGroup.LayoutParams given = view.getLayoutParams();
+        int width = given == null ? LayoutParams.WRAP_CONTENT : given.width;
+        int height = given == null ? LayoutParams.WRAP_CONTENT : given.height;
+        addView(view, new LayoutParams(width, height, x, y, anchorX, anchorY));
+        return view;
+    }
+
+    public void moveMarker(View view, float x, float y) {
+        if (view.getLayoutParams() instanceof LayoutParams) {
+            LayoutParams params = (LayoutParams) view.getLayoutParams();
+            params.x = x;
+            params.y = y;
+            view.setLayoutParams(params);
+            requestLayout();
+        }
+    }
+
+    public void removeMarker(View view) {
+        removeView(view);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        double radians = Math.toRadians(mRotationDegrees);
+        double cos = Math.cos(radians);
+        double sin = Math.sin(radians);
+        float centerX = (r - l) / 2f;
+        float centerY = (b - t) / 2f;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE || !(child.getLayoutParams() instanceof LayoutParams)) {
+                continue;
+            }
+            LayoutParams params = (LayoutParams) child.getLayoutParams();
+            double dx = params.x * mScale - centerX;
+            double dy = params.y * mScale - centerY;
+            int x = (int) (centerX + dx * cos - dy * sin);
+            int y = (int) (centerY + dx * sin + dy * cos);
+            int width = child.getMeasuredWidth();
+            int height = child.getMeasuredHeight();
+            int left = x + (int) (width * params.anchorX);
+            int top = y + (int) (height * params.anchorY);
+            child.layout(left, top, left + width, top + height);
+        }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        return new LayoutParams(params.width, params.height, 0, 0, 0, 0);
+    }
+}
