@@ -1,0 +1,145 @@
+/*
+ * STAND-IN for the native library "multiplatform" (see NativeHeap): the plain objects the native
+ * core keeps for the Java side.
+ */
+package multiplatform;
+
+import com.brabevel.core.management.models.PointrParams;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
+
+public final class NativeCores {
+    private NativeCores() {
+    }
+
+    /** The object createCppPointrObject0 makes: the parameters and one object per manager. */
+    public static final class PointrCore {
+        public final PointrParams params;
+        private final Map<String, Object> managers = new ConcurrentHashMap<>();
+        public volatile String networkProxy;
+
+        PointrCore(PointrParams params) {
+            this.params = params;
+        }
+
+        @SuppressWarnings("unchecked")
+        <T> T manager(String name, Supplier<T> create) {
+            return (T) managers.computeIfAbsent(name, key -> create.get());
+        }
+    }
+
+    /** A manager that holds nothing but its listeners. */
+    public static final class ListenerCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+    }
+
+    /** A location, as CalculatedLocation hands it over; plain locations use the first fields. */
+    public static final class LocationData {
+        public float x;
+        public float y;
+        public double latitude;
+        public double longitude;
+        public Object venue;
+        public Object facility;
+        public Object level;
+        public int type;
+        public int state;
+        public float accuracy;
+        public float orientation;
+        public float orientationAccuracy;
+        public int orientationAccuracyClass;
+        public long timestamp;
+    }
+
+    /** A configuration: its sections by name, each a map of keys to values. */
+    public static final class ConfigurationData {
+        private final Map<String, Map<String, Object>> sections = new ConcurrentHashMap<>();
+
+        Map<String, Object> section(String name) {
+            return sections.computeIfAbsent(name, key -> new ConcurrentHashMap<>());
+        }
+
+        void copyInto(ConfigurationData target) {
+            for (Map.Entry<String, Map<String, Object>> entry : sections.entrySet()) {
+                target.section(entry.getKey()).putAll(entry.getValue());
+            }
+        }
+    }
+
+    public static final class ConfigurationCore {
+        public final ConfigurationData global = new ConfigurationData();
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+    }
+
+    public static final class AppStateCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public volatile int appState;
+        public volatile float batteryLevel;
+        public volatile int chargingStatus;
+    }
+
+    public static final class FeatureCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final Map<Integer, Integer> states = new ConcurrentHashMap<>();
+    }
+
+    public static final class KeyValueCore {
+        public final Map<String, String> values = new ConcurrentHashMap<>();
+    }
+
+    public static final class PositionCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public volatile LocationData current;
+        public volatile LocationData lastValid;
+        public volatile boolean located;
+    }
+
+    public static final class PathManagerCore {
+        public final PositionCore positions;
+        public volatile int mode;
+
+        PathManagerCore(PositionCore positions) {
+            this.positions = positions;
+        }
+    }
+
+    /** A path: its nodes in order, the straight line from the first to the last. */
+    public static final class PathData {
+        public final List<LocationData> nodes;
+        public final float walkingDistance;
+
+        PathData(List<LocationData> nodes, float walkingDistance) {
+            this.nodes = nodes;
+            this.walkingDistance = walkingDistance;
+        }
+    }
+
+    public static final class NodeData {
+        public final LocationData location;
+        public final String identifier;
+
+        NodeData(LocationData location, String identifier) {
+            this.location = location;
+            this.identifier = identifier;
+        }
+    }
+
+    public static final class PathSessionCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final LocationData source;
+        public final LocationData destination;
+        public final PathData path;
+        public volatile int state;
+        public volatile String failureMessage;
+
+        PathSessionCore(LocationData source, LocationData destination, PathData path) {
+            this.source = source;
+            this.destination = destination;
+            this.path = path;
+        }
+    }
+
+}

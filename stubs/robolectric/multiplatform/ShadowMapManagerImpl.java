@@ -1,0 +1,23 @@
+/*
+ * STAND-IN for the native library "multiplatform" (see NativeHeap): the map manager; no maps are loaded, so it only holds its listeners.
+ */
+package multiplatform;
+
+import com.brabevel.core.util.CppSharedPtr;
+import multiplatform.NativeCores.ListenerCore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.brabevel.core.management.MapManagerImpl", isInAndroidSdk = false)
+public class ShadowMapManagerImpl {
+    @Implementation
+    protected CppSharedPtr addListener0(CppSharedPtr nativePtr, com.brabevel.core.management.MapManager.Listener listener) {
+        return NativeHeap.<ListenerCore>get(nativePtr).listeners.add(listener);
+    }
+
+    @Implementation
+    protected void removeListener0(CppSharedPtr nativePtr, CppSharedPtr listenerPtr) {
+        NativeHeap.<ListenerCore>get(nativePtr).listeners.remove(listenerPtr);
+    }
+}

@@ -1,0 +1,171 @@
+/*
+ * STAND-IN for the native library "multiplatform" (see NativeHeap): Pointr's native half. The
+ * licence check lives here, and this stand-in refuses every key: start reports VALIDATING, then
+ * FAILED_VALIDATION. Only a test's own call to Pointr.setState puts the SDK behind the check.
+ */
+package multiplatform;
+
+import com.brabevel.core.management.Pointr;
+import com.brabevel.core.management.models.PointrParams;
+import com.brabevel.core.util.CppSharedPtr;
+import multiplatform.NativeCores.AppStateCore;
+import multiplatform.NativeCores.ConfigurationCore;
+import multiplatform.NativeCores.FeatureCore;
+import multiplatform.NativeCores.KeyValueCore;
+import multiplatform.NativeCores.ListenerCore;
+import multiplatform.NativeCores.PathManagerCore;
+import multiplatform.NativeCores.PointrCore;
+import multiplatform.NativeCores.PositionCore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@Implements(value = Pointr.class, isInAndroidSdk = false)
+public class ShadowPointr {
+    @RealObject
+    private Pointr realPointr;
+
+    private void setState(Pointr.State state) {
+        ReflectionHelpers.callInstanceMethod(realPointr, "setState", ClassParameter.from(int.class, state.getVal()));
+    }
+
+    private static PointrCore core(CppSharedPtr ptr) {
+        return NativeHeap.get(ptr);
+    }
+
+    private static CppSharedPtr listenerCore(CppSharedPtr ptr, String name) {
+        return NativeHeap.put(core(ptr).manager(name, ListenerCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr createCppPointrObject0(PointrParams pointrParams) {
+        return NativeHeap.put(new PointrCore(pointrParams));
+    }
+
+    @Implementation
+    protected void startCppPointr0(CppSharedPtr cppPointr) {
+        setState(Pointr.State.VALIDATING);
+        // No key is valid for this stand-in.
+        setState(Pointr.State.FAILED_VALIDATION);
+    }
+
+    @Implementation
+    protected void stopCppPointr0(CppSharedPtr ptr) {
+        setState(Pointr.State.OFF);
+    }
+
+    @Implementation
+    protected void setNetworkProxy0(CppSharedPtr ptr, String address) {
+        core(ptr).networkProxy = address;
+    }
+
+    /** No data is ever loaded, so nothing waited for arrives. */
+    @Implementation
+    protected boolean waitUntil0(CppSharedPtr cppPointr, int[] entityList, int[] eventList, double timeout) {
+        return false;
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppConfigurationManager0(CppSharedPtr ptr) {
+        return NativeHeap.put(core(ptr).manager("configuration", ConfigurationCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr getAppStateCppManager0(CppSharedPtr ptr) {
+        return NativeHeap.put(core(ptr).manager("appState", AppStateCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr getFeatureAvailabilityCoordinator0(CppSharedPtr ptr) {
+        return NativeHeap.put(core(ptr).manager("features", FeatureCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppInternalDataStorage0(CppSharedPtr ptr) {
+        return NativeHeap.put(core(ptr).manager("keyValues", KeyValueCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppPositionManager0(CppSharedPtr ptr) {
+        return NativeHeap.put(core(ptr).manager("positions", PositionCore::new));
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppPathManager0(CppSharedPtr ptr) {
+        PositionCore positions = core(ptr).manager("positions", PositionCore::new);
+        return NativeHeap.put(core(ptr).manager("paths", () -> new PathManagerCore(positions)));
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppVenueFacilityManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "venues");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppMapManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "maps");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppLocationSharingManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "locationSharing");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppPoiManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "pois");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppGeofenceManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "geofences");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppLocationDataSupplier0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "locationData");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppDataManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "data");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppWallManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "walls");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppGraphManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "graphs");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppUserManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "users");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppARController0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "augmentedReality");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppNetworkCoordinator0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "network");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppSensorDataSupplier0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "sensors");
+    }
+
+    @Implementation
+    protected CppSharedPtr getCppInteractionManager0(CppSharedPtr ptr) {
+        return listenerCore(ptr, "interactions");
+    }
+}
