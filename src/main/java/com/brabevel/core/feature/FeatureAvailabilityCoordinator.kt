@@ -244,7 +244,7 @@ open class FeatureAvailabilityCoordinator(
         if (PermissionUtils.hasPermissions(context, requiredPermissions)) {
             Plog.v("LocationPermission is granted. Setting permission state to ON")
             // The stored state is what the checkers read later to spot a revoked permission.
-            storage.setValue("LOCATION_PERMISSION_STATE_KEY", 5)
+            storage.setLong("LOCATION_PERMISSION_STATE_KEY", 5)
             publishGrantedPermissionState(5)
             return true
         }
@@ -257,7 +257,7 @@ open class FeatureAvailabilityCoordinator(
     }
 
     private fun startPeriodicChecker() {
-        val currentState = storage.getValue("LOCATION_PERMISSION_STATE_KEY").toInt()
+        val currentState = storage.getLong("LOCATION_PERMISSION_STATE_KEY").toInt()
         // A stored 5 with the permission now missing means it was revoked; the state is published
         // here as well as just below.
         if (currentState == 5) {
@@ -287,7 +287,7 @@ open class FeatureAvailabilityCoordinator(
     }
 
     private fun startForegroundPermissionChecker() {
-        val currentState = storage.getValue("LOCATION_PERMISSION_STATE_KEY").toInt()
+        val currentState = storage.getLong("LOCATION_PERMISSION_STATE_KEY").toInt()
         // Before Android 10 any loss of a stored grant is published as not granted (8).
         if (currentState == 5) {
             Plog.w("Location permission was previously granted. It's now revoked!")
@@ -317,7 +317,7 @@ open class FeatureAvailabilityCoordinator(
 
     private fun publishRevokedPermissionState(state: Int) {
         Plog.w("Revoked location permission state is $state")
-        storage.setValue("LOCATION_PERMISSION_STATE_KEY", state)
+        storage.setLong("LOCATION_PERMISSION_STATE_KEY", state.toLong())
         updateNativeFeatureStateChanged0(
             nativePtr,
             3,
@@ -327,7 +327,7 @@ open class FeatureAvailabilityCoordinator(
 
     private fun publishGrantedPermissionState(state: Int) {
         Plog.v("Granted location permission state is $state")
-        storage.setValue("LOCATION_PERMISSION_STATE_KEY", state)
+        storage.setLong("LOCATION_PERMISSION_STATE_KEY", state.toLong())
         updateNativeFeatureStateChanged0(
             nativePtr,
             3,
