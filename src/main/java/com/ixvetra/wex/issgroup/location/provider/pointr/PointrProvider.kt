@@ -169,6 +169,7 @@ class PointrProvider : IPSProvider {
             Pointr.State.RUNNING -> onAttached()
             Pointr.State.FAILED_VALIDATION -> onError()
             Pointr.State.FAILED_REGISTRATION -> onError()
+            else -> {}
         }
     }
 
@@ -189,7 +190,7 @@ class PointrProvider : IPSProvider {
         Coords(
             longitude,
             latitude,
-            accuracy,
+            accuracy.toDouble(),
             level?.index?.toString(),
             level?.index,
             facility?.externalIdentifier,
@@ -235,6 +236,7 @@ class PointrProvider : IPSProvider {
                                     "No path to floor ${position.coords.floor} at ${position.coords.latitude} ${position.coords.longitude}"
                                 )
                             )
+                            else -> {}
                         }
                     }
                 }
@@ -385,7 +387,7 @@ class PointrProvider : IPSProvider {
         val coords: Array<Double> = listOfNotNull(
             location.longitude,
             location.latitude,
-            prevSegment.getLocation().level?.index?.toDouble()
+            prevSegment.location.level?.index?.toDouble()
         ).toTypedArray()
         coordinates.add(coords)
     }
