@@ -97,6 +97,16 @@ public final class NativeCores {
         public volatile boolean located;
     }
 
+    /** The location data supplier's side: GPS fixes it is fed go to the positions as they are. */
+    public static final class LocationDataCore {
+        public final PositionCore positions;
+        public volatile Object supplier;
+
+        LocationDataCore(PositionCore positions) {
+            this.positions = positions;
+        }
+    }
+
     public static final class PathManagerCore {
         public final PositionCore positions;
         public volatile int mode;

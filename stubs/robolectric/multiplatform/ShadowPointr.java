@@ -13,6 +13,7 @@ import multiplatform.NativeCores.ConfigurationCore;
 import multiplatform.NativeCores.FeatureCore;
 import multiplatform.NativeCores.KeyValueCore;
 import multiplatform.NativeCores.ListenerCore;
+import multiplatform.NativeCores.LocationDataCore;
 import multiplatform.NativeCores.PathManagerCore;
 import multiplatform.NativeCores.PointrCore;
 import multiplatform.NativeCores.PositionCore;
@@ -126,7 +127,8 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppLocationDataSupplier0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "locationData");
+        PositionCore positions = core(ptr).manager("positions", PositionCore::new);
+        return NativeHeap.put(core(ptr).manager("locationData", () -> new LocationDataCore(positions)));
     }
 
     @Implementation

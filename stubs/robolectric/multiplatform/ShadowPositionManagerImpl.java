@@ -48,8 +48,11 @@ public class ShadowPositionManagerImpl {
 
     @Implementation
     protected void feedExternalCalculatedLocation0(CppSharedPtr nativePtr, CalculatedLocation calculatedLocation) {
-        PositionCore core = NativeHeap.get(nativePtr);
-        LocationData data = NativeHeap.get(calculatedLocation.cppPtr);
+        locate(NativeHeap.get(nativePtr), NativeHeap.get(calculatedLocation.cppPtr));
+    }
+
+    /** The location becomes the current one, and the listeners hear of it. */
+    static void locate(PositionCore core, LocationData data) {
         LocationData previous = core.current;
         core.current = data;
         if (ShadowLocation.isValid(data)) {
