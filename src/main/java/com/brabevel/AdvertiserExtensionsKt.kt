@@ -14,14 +14,14 @@ fun <T> PTRAdvertiserImpl<T>.advertise(advertiserFunction: T.() -> Unit) {
 }
 
 /**
- * Runs the lambda on each listener; the listener is both its receiver and its argument.
+ * Runs the function on each listener.
  */
-fun <T> PTRAdvertiserImpl<T>.advertiseWith(advertiserFunction: T.(T) -> Unit) {
-    this.advertise(ListenerConsumer { listener -> listener.advertiserFunction(listener) })
+fun <T> PTRAdvertiserImpl<T>.advertiseWith(advertiserFunction: (T) -> Unit) {
+    this.advertise(ListenerConsumer { listener -> advertiserFunction(listener) })
 }
 
 @JvmName("advertiseWithAdvertiser")
-fun <T> advertiseWith(advertiser: PTRAdvertiserImpl<T>, advertiserFunction: T.(T) -> Unit) {
+fun <T> advertiseWith(advertiser: PTRAdvertiserImpl<T>, advertiserFunction: (T) -> Unit) {
     advertiser.advertiseWith(advertiserFunction)
 }
 

@@ -10,4 +10,7 @@ infix fun <R> R?.coalesce(block: () -> R): R {
 @JvmName("coalesceValue")
 fun <R> coalesce(value: R?, block: () -> R): R = value.coalesce(block)
 
+@JvmName("orElseValue")
 fun <R> orElse(value: R?, block: () -> R): R = value.coalesce(block)
+
+infix fun <R> R?.orElse(block: () -> R): R = this.coalesce(block)

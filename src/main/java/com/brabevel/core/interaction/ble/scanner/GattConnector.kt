@@ -364,7 +364,7 @@ internal class GattConnector(
                             queueExecutor = null
                             // End of Task
                             advertiseWith {
-                                onComplete()
+                                it.onComplete()
                             }
                             return
                         }
@@ -458,7 +458,7 @@ internal class GattConnector(
                     //Connection attempt failed - notify listeners
                     device.state = BeaconDevice.ConnectionState.Disconnected
                     advertiseWith {
-                        onGattReadError()
+                        it.onGattReadError()
                     }
 
                     scheduleCloseGatt(device, 0.3f)
@@ -635,7 +635,7 @@ internal class GattConnector(
                     if (device.isIdentified) {
                         Plog.i("Good news - device identified :)")
                         advertiseWith {
-                            onGattReadSuccess(device)
+                            it.onGattReadSuccess(device)
                         }
 
                         handler.sendMessage(handler.obtainMessage(MESSAGE_DISCONNECT, device))
