@@ -21,7 +21,7 @@ class PathManagerTest {
 
     @After
     fun forgetInstance() {
-        Pointr.instance = null
+        forgetPointr()
     }
 
     @Test

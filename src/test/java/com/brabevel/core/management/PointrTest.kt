@@ -20,7 +20,7 @@ class PointrTest {
 
     @After
     fun forgetInstance() {
-        Pointr.instance = null
+        forgetPointr()
     }
 
     @Test

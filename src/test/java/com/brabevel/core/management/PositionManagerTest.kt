@@ -30,7 +30,7 @@ class PositionManagerTest {
 
     @After
     fun forgetInstance() {
-        Pointr.instance = null
+        forgetPointr()
     }
 
     @Test
