@@ -4,6 +4,7 @@ import com.brabevel.NativeListenerAdvertiser
 import com.brabevel.coalesce
 import com.brabevel.core.management.PTRListener
 import com.brabevel.core.management.models.Facility
+import com.brabevel.core.management.models.MappedBeacon
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.nativecore.wrappers.Plog
 import com.brabevel.core.util.CppSharedPtr
@@ -47,7 +48,7 @@ internal class VenueFacilityManagerImpl(
      * The fallback always yields an empty set, so the !! below cannot fail and the non-null
      * contract holds.
      */
-    override fun getVenues(): Set<Venue> = coalesce(
+    override val venues: Set<Venue> get() = coalesce(
         getVenues0(nativePtr)?.map{ptr -> Venue(ptr)}?.toSet(),
         {
             Plog.w("No venues available. Returning empty set")
@@ -77,6 +78,9 @@ internal class VenueFacilityManagerImpl(
 
 
 
+    override fun getMappedBeacons(venueInternalIdentifier: Int, facilityInternalIdentifier: Int, levelIndex: Int): List<MappedBeacon>? =
+        getMappedBeacons0(nativePtr, venueInternalIdentifier, facilityInternalIdentifier, levelIndex)
+
     // =================================================================================================================
     // native method declarations
     // =================================================================================================================
@@ -85,6 +89,7 @@ internal class VenueFacilityManagerImpl(
     private external fun getVenueFromExternalIdentifier0(cppSharedPtr: CppSharedPtr,venueExternalIdentifier: String): CppSharedPtr?
     private external fun getVenues0(cppSharedPtr: CppSharedPtr): Array<CppSharedPtr>?
     private external fun getFacilityFromInternalIdentifier0(cppSharedPtr: CppSharedPtr,facilityInternalIdentifier: Int): CppSharedPtr?
+    private external fun getMappedBeacons0(cppSharedPtr: CppSharedPtr, venueInternalIdentifier: Int, facilityInternalIdentifier: Int, levelIndex: Int): List<MappedBeacon>?
     private external fun getFacilityFromExternalIdentifier0(cppSharedPtr: CppSharedPtr,facilityExternalIdentifier: String): CppSharedPtr?
 
     protected external fun addListener0(nativeRef: CppSharedPtr, listener: VenueFacilityManager.Listener): CppSharedPtr
