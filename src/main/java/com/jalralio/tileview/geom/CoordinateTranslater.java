@@ -30,26 +30,28 @@ public class CoordinateTranslater {
     /**
      * Map x to a pixel of the image at scale 1. Without bounds the value already is a pixel.
      */
-    public int translateX(double x) {
-        if (!mHasBounds) {
-            return (int) x;
-        }
-        return (int) ((x - mLeft) / (mRight - mLeft) * mWidth);
+    public float translateX(float x) {
+        return (float) toPixelX(x);
     }
 
-    public int translateY(double y) {
-        if (!mHasBounds) {
-            return (int) y;
-        }
-        return (int) ((y - mTop) / (mBottom - mTop) * mHeight);
+    public float translateY(float y) {
+        return (float) toPixelY(y);
+    }
+
+    private double toPixelX(double x) {
+        return mHasBounds ? (x - mLeft) / (mRight - mLeft) * mWidth : x;
+    }
+
+    private double toPixelY(double y) {
+        return mHasBounds ? (y - mTop) / (mBottom - mTop) * mHeight : y;
     }
 
     public int translateAndScaleX(double x, float scale) {
-        return FloatMathHelper.scale(translateX(x), scale);
+        return (int) (toPixelX(x) * scale + 0.5);
     }
 
     public int translateAndScaleY(double y, float scale) {
-        return FloatMathHelper.scale(translateY(y), scale);
+        return (int) (toPixelY(y) * scale + 0.5);
     }
 
     /**

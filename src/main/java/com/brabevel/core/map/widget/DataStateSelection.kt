@@ -40,7 +40,7 @@ class DataStateSelection {
         if (level == null) {
             return true
         } else {
-            return level.facility != null && level.facility.hasSameInternalIdentifier(levelTested.facility) && level.index == levelTested.index
+            return level.facility?.hasSameInternalIdentifier(levelTested.facility) == true && level.index == levelTested.index
         }
     }
 

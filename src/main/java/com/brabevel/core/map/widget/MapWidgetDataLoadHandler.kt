@@ -222,7 +222,7 @@ class MapWidgetDataLoadHandler(
 
         advertiseWith(this) {
             listener -> runOnUiThread(executor) {
-                listener.onError(selection, selection.effectiveLevel, listOf(dataType))
+                listener.onError(selection, selection.level, listOf(dataType))
             }
         }
 

@@ -24,23 +24,22 @@ data class PTRMapWidgetConfiguration(
         val isRouteHeaderViewEnabled: Boolean = true,
         val isPoiDetailViewEnabled: Boolean = true,
         val isMapTrackingModeButtonEnabled: Boolean = true,
-        val isMapTrackingModeHandlerEnabled: Boolean = true,
-        val isIndoorLocationRequired: Boolean = false
+        val isMapTrackingModeHandlerEnabled: Boolean = true
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeBooleanArray(booleanArrayOf(isPathFindingEnabled, isLocationEnabled,
                 isRouteHeaderViewEnabled, isPoiDetailViewEnabled, isMapTrackingModeButtonEnabled,
-                isMapTrackingModeHandlerEnabled, isIndoorLocationRequired))
+                isMapTrackingModeHandlerEnabled))
         }
 
         override fun describeContents(): Int = 0
 
         companion object CREATOR : Parcelable.Creator<MapFragmentConfiguration> {
             override fun createFromParcel(parcel: Parcel): MapFragmentConfiguration {
-                val values = BooleanArray(7)
+                val values = BooleanArray(6)
                 parcel.readBooleanArray(values)
-                return MapFragmentConfiguration(values[0], values[1], values[2], values[3], values[4], values[5], values[6])
+                return MapFragmentConfiguration(values[0], values[1], values[2], values[3], values[4], values[5])
             }
 
             override fun newArray(size: Int): Array<MapFragmentConfiguration?> = arrayOfNulls(size)

@@ -83,12 +83,12 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
     private lateinit var widgetConfig: PTRMapWidgetConfiguration
 
     private val venueFacilityManager: VenueFacilityManager?
-        get() = getPointr()?.venueFacilityManager
+        get() = pointr?.venueFacilityManager
     /**
      * Read once when the fragment is constructed, unlike venueFacilityManager, which is looked up
      * on each access.
      */
-    private val dataManager = getPointr()?.dataManager
+    private val dataManager = pointr?.dataManager
 
     private val executor = BackgroundWorker(
         PTRMapWidgetFragment::class.java.toString()
@@ -101,7 +101,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
 
     inner class MapWidgetPointrListener(private val view: View, val savedInstanceState: Bundle?) :
         PointrListener {
-        override fun onStateUpdated(state: Pointr.State?) {
+        override fun onStateUpdated(state: Pointr.State) {
             Plog.d("Pointr State Updated. State = $state")
             // State updates can arrive off the main thread, so all view work is posted to the
             // view's queue.
@@ -187,7 +187,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         initLoadingStatusView(view)
         setState(WidgetState.INIT)
 
-        getPointr()?.addListener(pointrListener)
+        pointr?.addListener(pointrListener)
 
         // Either starts the view setup now or asks for location permission; if Pointr is not yet
         // running, pointrListener starts the setup later.
@@ -231,7 +231,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         // Stops this fragment's worker and detaches every listener so no callback reaches a view
         // that is gone.
         executor.stop()
-        getPointr()?.removeListener(pointrListener)
+        pointr?.removeListener(pointrListener)
         mapWidgetDataLoadHandler?.removeListener(this)
         searchFragment?.removeListener(searchFragmentListener)
         routeSummaryFragment?.removeListener(routeSummaryFragmentListener)
@@ -246,12 +246,12 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
     }
 
     fun show(fragmentManager: FragmentManager, container: Int): PTRMapWidgetFragment {
-        if (getPointr() == null) {
+        if (pointr == null) {
             Plog.w("Pointr is null. Did you call Pointr.with() before!")
             return this
         }
 
-        if (getPointr()?.getState() == Pointr.State.OFF) {
+        if (pointr?.getState() == Pointr.State.OFF) {
             Plog.w("Pointr state is ${Pointr.State.OFF}. Did you start pointr before?")
         }
 
@@ -294,7 +294,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         setState(WidgetState.WAITING, getString(R.string.still_loading_label))
     }
 
-    override fun onError(selection: DataStateSelection, level: Level, failedDataTypes: List<DataType>) {
+    override fun onError(selection: DataStateSelection, level: Level?, failedDataTypes: List<DataType>) {
         setState(WidgetState.ERROR, getErrorTextForSelection(selection))
     }
 
@@ -341,7 +341,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
 
         // The names are read now so the deferred message shows this facility, not whatever is
         // current when it runs.
-        val fName = currentFacility!!.getInternalIdentifier()
+        val fName = currentFacility!!.internalIdentifier
         val vName = newVenue.internalIdentifier
 
         fragmentReadyTaskHandler.handle {
@@ -390,7 +390,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         // not the caller's thread.
         runOnBackground(executor) {
             dataManager?.prioritizeMap(
-                currentFacility!!.getInternalIdentifier(),
+                currentFacility!!.internalIdentifier,
                 currentLevel!!.index
             )
         }
@@ -398,7 +398,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         // Captured before deferring so the message matches this request even if the selection
         // changes before the block runs.
         val venueName = currentVenue!!.internalIdentifier
-        val facilityName = currentFacility!!.getInternalIdentifier()
+        val facilityName = currentFacility!!.internalIdentifier
         val levelIndex = newLevel.index
 
         fragmentReadyTaskHandler.handle {
@@ -458,10 +458,10 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         // Without location permission the setup waits for onRequestPermissionsResult, which calls
         // this method again with a null bundle.
         if (hasLocationPermissions(context)) {
-            if (getPointr()?.state == Pointr.State.RUNNING) {
+            if (pointr?.state == Pointr.State.RUNNING) {
                 initView(savedInstanceState)
             } else {
-                Plog.v("Pointr is not running yet. Current State = ${getPointr()?.state}")
+                Plog.v("Pointr is not running yet. Current State = ${pointr?.state}")
             }
         } else {
             Plog.d("Location permission is not present, asking for permission")
@@ -480,11 +480,11 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
 
         // Detaches first so a later RUNNING update cannot run initView a second time; the setup
         // below is meant to happen once per view.
-        getPointr()?.removeListener(pointrListener)
+        pointr?.removeListener(pointrListener)
 
         // Hides the loading view only when a handler exists and no data check is running; with no
         // handler it stays in the INIT state.
-        if (mapWidgetDataLoadHandler?.isDataCheckActive == false) {
+        if (mapWidgetDataLoadHandler?.isDataCheckActive() == false) {
             setState(WidgetState.DISPLAYED)
         }
 
@@ -586,7 +586,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
 
         // Reached only from initView after onViewCreated, so the view exists here.
         val levelSelectorView = view!!.findViewById<FacilityLevelSelectionView>(R.id.facilityLevelSelectionView)
-        val facilityLevelSelectionController = FacilityLevelSelectionController(levelSelectorView, getPointr()?.venueFacilityManager!!);
+        val facilityLevelSelectionController = FacilityLevelSelectionController(levelSelectorView, pointr?.venueFacilityManager!!);
 
         // Picking a level in the selector goes through the same loadAndSet path as an outside
         // call, including the duplicate check.
@@ -632,7 +632,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         currentFacility = level.facility
         currentVenue = currentFacility?.venue
         currentLevel = level
-        searchFragment?.setSelectedVenue(currentVenue)
+        searchFragment?.selectedVenue = currentVenue
     }
 
     private fun createAssignComponents(
@@ -733,7 +733,7 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
             // display needs both a context and the root view as its container, so it is skipped
             // until both exist.
             if (view != null && context != null) {
-                searchFragment?.setSelectedVenue(currentVenue)
+                searchFragment?.selectedVenue = currentVenue
                 searchFragment?.display(requireContext(), requireView() as ViewGroup, childFragmentManager)
             } else {
                 Plog.v("View is not added yet. Can't display search view")
@@ -755,13 +755,13 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
         } else if (selection.level == null) {
             return getString(
                 R.string.error_on_map_load_for_venue_facility,
-                selection.venue.internalIdentifier, selection.facility!!.getInternalIdentifier()
+                selection.venue.internalIdentifier, selection.facility!!.internalIdentifier
             )
         }
 
         return getString(
             R.string.error_on_map_load_for_venue_facility_level,
-            selection.venue.internalIdentifier, selection.facility!!.getInternalIdentifier(),
+            selection.venue.internalIdentifier, selection.facility!!.internalIdentifier,
             selection.level!!.index
         )
     }
@@ -776,25 +776,25 @@ class PTRMapWidgetFragment : PTRFragment(R.layout.fragment_pointr_map_widget),
             return null
         }
 
-        val mapManager = getPointr()?.mapManager
+        val mapManager = pointr?.mapManager
         if (mapManager == null) {
             Plog.e("Can't instantiate ${MapWidgetDataLoadHandler::class.java}. Can't access MapManager")
             return null
         }
 
-        val poiManager = getPointr()?.poiManager
+        val poiManager = pointr?.poiManager
         if (poiManager == null) {
             Plog.e("Can't instantiate ${MapWidgetDataLoadHandler::class.java}. Can't access PoiManager")
             return null
         }
 
-        val graphManager = getPointr()?.graphManager
+        val graphManager = pointr?.graphManager
         if (graphManager == null) {
             Plog.e("Can't instantiate ${MapWidgetDataLoadHandler::class.java}. Can't access GraphManager")
             return null
         }
 
-        val wallManager = getPointr()?.wallManager
+        val wallManager = pointr?.wallManager
         if (wallManager == null) {
             Plog.e("Can't instantiate ${MapWidgetDataLoadHandler::class.java}. Can't access WallManager")
             return null

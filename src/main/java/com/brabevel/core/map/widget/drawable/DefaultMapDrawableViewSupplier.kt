@@ -61,8 +61,8 @@ open class DefaultMapDrawableViewSupplier(
                     this.setShouldShowPinHeading(true)
                     // Falls back to the transparent lighter blue resource when the configuration
                     // is absent or its colour string does not parse.
-                    this.setStaticAccuracyCircleColor(this@DefaultMapDrawableViewSupplier.getConfigColor(UserInterfaceConfiguration::accuracyCircleStaticColour))
-                    this.setAccuracyCircleColor(this@DefaultMapDrawableViewSupplier.getConfigColor(UserInterfaceConfiguration::accuracyCirclePulseColour))
+                    this.setStaticAccuracyCircleColor(this@DefaultMapDrawableViewSupplier.getConfigColor(UserInterfaceConfiguration::getAccuracyCircleStaticColour))
+                    this.setAccuracyCircleColor(this@DefaultMapDrawableViewSupplier.getConfigColor(UserInterfaceConfiguration::getAccuracyCirclePulseColour))
                 }
             }
 
@@ -78,12 +78,12 @@ open class DefaultMapDrawableViewSupplier(
             // Poi view
             drawable is Poi -> {
                 PoiView(context).apply {
-                    this.labelText = drawable.name
+                    this.setLabelText(drawable.name)
                     // Identifier and name joined by a double underscore give each POI view a
                     // distinct content description.
                     this.contentDescription = "${drawable.identifier}__${drawable.name}"
 
-                    this.iconViewImage = drawable.defaultPoiImage
+                    this.setIconViewImage(drawable.defaultPoiImage)
                     this.setIconDimensions(80, 80)
                     // Negative anchors for both axes centre the 80x80 icon on the POI location;
                     // the portal icon below uses a positive vertical anchor instead.
@@ -92,7 +92,7 @@ open class DefaultMapDrawableViewSupplier(
             }
             drawable is PortalHighlightDrawable -> {
                 PortalHighlightView(context).apply {
-                    this.iconViewImage = drawable.imageResourceIdForPortalDrawable
+                    this.setIconViewImage(drawable.imageResourceIdForPortalDrawable)
                     this.setIconDimensions(100, 100)
                     this.setAnchorPoints(-0.5f, 0.5f)
                 }
@@ -132,7 +132,7 @@ open class DefaultMapDrawableViewSupplier(
             // line drawables always yield a list, possibly empty.
             true -> calculatePathArrayForLevelWithDrawables(drawable)
             else -> {
-                val currentLevel = mapViewFragment.get()?.currentLevel
+                val currentLevel = mapViewFragment.get()?.getCurrentLevel()
                 listOfNotNull(this.calculatePathArray(drawable.pointsArray, currentLevel))
             }
         }
@@ -239,7 +239,7 @@ open class DefaultMapDrawableViewSupplier(
 
         Plog.v("Will draw ${nodes.size} nodes")
 
-        val currentLevel = mapViewFragment.get()?.currentLevel
+        val currentLevel = mapViewFragment.get()?.getCurrentLevel()
 
         // The list holds exactly one entry, all visual nodes, so the result has at most one array.
         nodesToDrawList.add(nodes)

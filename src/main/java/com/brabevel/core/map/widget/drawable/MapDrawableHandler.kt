@@ -44,8 +44,8 @@ class MapDrawableHandler(
     private val mapCanvas: WeakReference<PTRMapCanvas> = WeakReference(mapCanvas)
     private var userPinView: PinView? = null
     private var userPinDrawable = SimpleDrawable().apply {
-        identifier = userPinDrawableKey
-        isInteractive = false
+        setIdentifier(userPinDrawableKey)
+        setInteractive(false)
     }
     private val floatPairInterpolator = FloatPairInterpolator()
 
@@ -53,7 +53,7 @@ class MapDrawableHandler(
      * Identifier to marker view; an identifier present here means the drawable is currently shown
      * as a marker.
      */
-    val mapDrawableMap: MutableMap<String, View> = ArrayMap<String, View>()
+    val mapDrawableMap: MutableMap<String?, View> = ArrayMap<String?, View>()
     private val viewMapDrawableMap = ArrayMap<View, MapDrawable>()
     private val lineDrawableMap = ArrayMap<String, CustomDrawablePath>()
     private val pathDrawableMap = ArrayMap<CustomDrawablePath, LineMapDrawable>()
@@ -64,14 +64,14 @@ class MapDrawableHandler(
 
     init {
         // Clicks on views this handler did not add find no entry and are ignored.
-        mapCanvas.setMarkerClickListener(object : MarkerClickListener{
+        mapCanvas.markerClickListener = object : MarkerClickListener{
             override fun onMarkerClicked(view: View, event: MotionEvent) {
 
                 viewMapDrawableMap[view]?.let {
                     mapDrawableEventHandler.onMapDrawableClick(it, view, mapDrawableStateMap[it])
                 }
             }
-        })
+        }
     }
 
     fun getMapDrawableFromView(view: View): MapDrawable? {
@@ -161,8 +161,8 @@ class MapDrawableHandler(
         if (userPinView != null && mapDrawableMap[userPinDrawableKey] != null) {
             smoothMoveUserPosition(userLocation)
         } else {
-            userPinDrawable.x = userLocation.x
-            userPinDrawable.y = userLocation.y
+            userPinDrawable.setX(userLocation.x)
+            userPinDrawable.setY(userLocation.y)
             addMapDrawable(userPinDrawable)
         }
     }
@@ -260,7 +260,7 @@ class MapDrawableHandler(
                         ).apply {
                             // Every portal highlight shares one identifier, so a later one moves
                             // the existing marker rather than adding a second.
-                            identifier = portalHighlightKey
+                            setIdentifier(portalHighlightKey)
                             addMapDrawable(this)
                         }
                     }
@@ -311,7 +311,7 @@ class MapDrawableHandler(
     /**
      * Removing an unknown identifier only logs a warning.
      */
-    private fun removeDrawable(id: String) {
+    private fun removeDrawable(id: String?) {
         mapDrawableMap.remove(id)?.let {
             viewMapDrawableMap.remove(it)
             mapCanvas.get()?.markerLayout?.removeMarker(it)
@@ -320,7 +320,7 @@ class MapDrawableHandler(
         }
     }
 
-    private fun removePath(id: String) {
+    private fun removePath(id: String?) {
         lineDrawableMap.remove(id)
             ?.let { path ->
                 pathDrawableMap.remove(path)
@@ -345,8 +345,8 @@ class MapDrawableHandler(
         // frame.
         floatPairInterpolator.start(userPinDrawable.x, userPinDrawable.y,
             calculatedLocation.x, calculatedLocation.y) { x, y ->
-                userPinDrawable.x = x
-                userPinDrawable.y = y
+                userPinDrawable.setX(x)
+                userPinDrawable.setY(y)
                 userPinView?.let { doRefreshMapDrawable(userPinDrawable, it) }
             }
 

@@ -8,6 +8,6 @@ interface LocationSupplier {
 
     interface Listener {
         // Default body lets implementers override only what they need.
-        fun onLocationCalculated(calculatedLocation: CalculatedLocation) {}
+        fun onLocationCalculated(calculatedLocation: CalculatedLocation?) {}
     }
 }

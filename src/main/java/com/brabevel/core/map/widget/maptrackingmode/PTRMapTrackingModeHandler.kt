@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * It also handles map state changes and decides availability of each mode.
  *
  */
-internal open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTRMapTrackingModeButton.Listener {
+open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTRMapTrackingModeButton.Listener {
 
     /**
      * Held weakly so this handler does not keep the fragment alive; every use goes through get()
@@ -32,7 +32,7 @@ internal open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTR
             if (value != field) {
                 field = value
                 mapFragment.get()?.apply {
-                    this.mapTrackingMode = value
+                    setMapTrackingMode(value)
 
                     // Reset the button state when user position is not available
                     if (!isUserPositionAvailable()) {

@@ -61,7 +61,7 @@ class MapLocationUpdateHandler(
     override fun onLocationCalculated(calculatedLocation: CalculatedLocation?) = executor.runOnBackground {
         // Null, invalid and LOST locations all take the else branch: the stored location is
         // cleared, so the next valid one counts as newly detected.
-        if (calculatedLocation != null && calculatedLocation.isValid() && calculatedLocation.state != CalculatedLocation.LocationState.LOST) {
+        if (calculatedLocation != null && calculatedLocation.isValid && calculatedLocation.state != CalculatedLocation.LocationState.LOST) {
             runOnUiThread(executor) {
                 // A null stored location means this is the first valid fix since start or since
                 // the last loss.
@@ -95,7 +95,7 @@ class MapLocationUpdateHandler(
     }
 
     private fun shouldDisplayUserPosition(calculatedLocation: CalculatedLocation): Boolean {
-        return this.mapViewFragment.get()?.currentLevel == calculatedLocation.level
+        return this.mapViewFragment.get()?.getCurrentLevel() == calculatedLocation.level
                 && this.mapViewFragment.get()?.mapCanvas?.isLocationVisibleInMap(calculatedLocation) == true
     }
 

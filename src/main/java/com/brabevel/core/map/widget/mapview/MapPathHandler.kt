@@ -154,7 +154,7 @@ open class MapPathHandler(
 
             // POI destinations need the current venue to resolve; if the fragment is gone, has no
             // venue, or the identifier is unknown, nothing is restored.
-            mapViewFragment.get()?.currentVenue?.let { venue ->
+            mapViewFragment.get()?.getCurrentVenue()?.let { venue ->
                 val poi = poiManager.getPoiByIdentifier(venue, poiIdentifier)
                     ?: return@let
 
@@ -181,7 +181,7 @@ open class MapPathHandler(
 
             is PathUpdate.PathUpdated -> runOnUiThread(executor) {
                 pathUpdate.path.apply {
-                    this.identifier = pathId
+                    setIdentifier(pathId)
                     // The drawable takes the path id as identifier so handlePathFindingEnded can
                     // remove it by that id.
                     mapViewFragment.get()?.mapDrawableHandler?.addMapDrawable(this)
@@ -193,10 +193,10 @@ open class MapPathHandler(
                     val fragment = mapViewFragment.get()
                     // The marker is skipped while another level is shown; a later PathUpdated for
                     // the same path draws it once the displayed level matches.
-                    if (fragment != null && it.level != fragment.currentLevel) {
+                    if (fragment != null && it.level != fragment.getCurrentLevel()) {
                         Plog.v("Destination is not in currently displayed facility&level. " +
                             "Will draw once the displayed map data matches destination node" +
-                            "Currently displayed level = [${fragment.currentLevel}," +
+                            "Currently displayed level = [${fragment.getCurrentLevel()}," +
                             "destination level = ${it.level}")
 
                         return@runOnUiThread
@@ -205,11 +205,11 @@ open class MapPathHandler(
                     SimpleDrawable().apply {
                         // A fixed key means there is at most one destination marker, and it is
                         // removed by this key when path-finding ends.
-                        identifier = "destinationMarkerKey"
-                        rotatable = true
+                        setIdentifier("destinationMarkerKey")
+                        setRotatable(true)
                         pathUpdate.path.lastNode?.let {
-                            x = it.location.x
-                            y = it.location.y
+                            setX(it.location.x)
+                            setY(it.location.y)
 
                             mapViewFragment.get()?.mapDrawableHandler?.addMapDrawable(this)
                         }

@@ -24,7 +24,7 @@ import com.jalralio.tileview.graphics.BitmapRecycler
  * registered callbacks, and it records the last requested center so it can re-center after a scale
  * change.
  */
-internal class PTRMapCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TileView(context, attrs, defStyleAttr), DetailLevelManager.ScaleChangeListener {
+class PTRMapCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TileView(context, attrs, defStyleAttr), DetailLevelManager.ScaleChangeListener {
     private var listener: MapCanvasInteractionListener? = null
     private val floatPairInterpolator = FloatPairInterpolator(500)
     private val scaleChangeListenerSet = HashSet<(scale: Float) -> Unit>()
@@ -240,10 +240,10 @@ internal class PTRMapCanvas @JvmOverloads constructor(context: Context, attrs: A
 
     internal fun doubleTapZoom(event: MotionEvent, location: CalculatedLocation? = null) {
         // A supplied location overrides the tap position as the zoom target.
-        val relativeX = location?.x
+        val relativeX = location?.x?.toDouble()
             ?: coordinateTranslater.translateAndScaleAbsoluteToRelativeX(scrollX + event.x.toInt() - offsetX, scale)
 
-        val relativeY = location?.y
+        val relativeY = location?.y?.toDouble()
             ?: coordinateTranslater.translateAndScaleAbsoluteToRelativeY(scrollY + event.y.toInt() - offsetY, scale)
 
         if (shouldZoomInOnDoubleTap()) {

@@ -139,7 +139,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
         val bundle = savedInstanceState.orElse { arguments }
         mapFragmentConfig = bundle
             ?.getParcelable<PTRMapWidgetConfiguration.MapFragmentConfiguration>(BUNDLE_MAP_FRAGMENT_CONFIGURATION)
-            .orElse { PTRMapWidgetConfiguration.MapFragmentConfiguration() }
+            .orElse(PTRMapFragmentOnViewCreated)
         rootCoordinatorLayout = view.findViewById(R.id.pointrMapFragmentRootCoordinatorLayout)
         initMap(view)
         initNavigationHeaderView(view)
@@ -358,63 +358,59 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     }
 
     fun addMapDrawable(mapDrawable: MapDrawable) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.addMapDrawable(mapDrawable) }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentAddMapDrawable(this, mapDrawable))
     }
 
     fun realignMapDrawable(mapDrawable: MapDrawable) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.realignMapDrawable(mapDrawable) }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentRealignMapDrawable(this, mapDrawable))
     }
 
     fun addMapDrawables(mapDrawables: Collection<MapDrawable>) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.addMapDrawables(mapDrawables) }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentAddMapDrawables(this, mapDrawables))
     }
 
     fun refreshMapDrawable(mapDrawableToRefresh: MapDrawable) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.refreshMapDrawable(mapDrawableToRefresh) }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentRefreshMapDrawable(this, mapDrawableToRefresh))
     }
 
     fun refreshMapDrawables(mapDrawablesToRefresh: Collection<MapDrawable>) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.refreshMapDrawables(mapDrawablesToRefresh) }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentRefreshMapDrawables(this, mapDrawablesToRefresh))
     }
 
     fun refreshAllMapDrawables() {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.refreshAllMapDrawables() }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentRefreshAllMapDrawables(this))
     }
 
     fun removeMapDrawable(mapDrawable: MapDrawable) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.removeMapDrawable(mapDrawable) }
+        fragmentReadyTaskHandler.handle(RemoveMapDrawableAction(this, mapDrawable))
     }
 
     fun removeMapDrawables(mapDrawables: Collection<MapDrawable>) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.removeMapDrawables(mapDrawables) }
+        fragmentReadyTaskHandler.handle(RemoveMapDrawablesAction(this, mapDrawables))
     }
 
     fun removeAllMapDrawables() {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.removeAllMapDrawables() }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentRemoveAllMapDrawables(this))
     }
 
     fun setMapDrawableViewSupplier(mapDrawableViewSupplier: MapDrawableViewSupplier) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.setMapDrawableViewSupplier(mapDrawableViewSupplier) }
+        fragmentReadyTaskHandler.handle(SetMapDrawableViewSupplierAction(this, mapDrawableViewSupplier))
     }
 
     fun setMapDrawableEventHandler(mapDrawableEventHandler: MapDrawableEventHandler) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.setMapDrawableEventHandler(mapDrawableEventHandler) }
+        fragmentReadyTaskHandler.handle(SetMapDrawableEventHandlerAction(this, mapDrawableEventHandler))
     }
 
     fun highlightMapDrawable(mapDrawable: MapDrawable, shouldScroll: Boolean = true) {
-        fragmentReadyTaskHandler.handle {
-            mapDrawableHandler?.highlightMapDrawable(
-                mapDrawable, shouldScroll
-            )
-        }
+        fragmentReadyTaskHandler.handle(PTRMapFragmentHighlightMapDrawable(this, mapDrawable, shouldScroll))
     }
 
     fun unhighlightMapDrawable(mapDrawable: MapDrawable) {
-        fragmentReadyTaskHandler.handle { mapDrawableHandler?.unHighlightMapDrawable(mapDrawable) }
+        fragmentReadyTaskHandler.handle(UnhighlightMapDrawableAction(this, mapDrawable))
     }
 
     fun setMapTrackingMode(newTrackingMode: MapTrackingMode) {
-        fragmentReadyTaskHandler.handle { mapTrackingModeCoordinator?.setMapTrackingMode(newTrackingMode) }
+        fragmentReadyTaskHandler.handle(SetMapTrackingModeAction(this, newTrackingMode))
     }
 
     fun getMapTrackingModeButton(): PTRMapTrackingModeButton = mapTrackingModeButton
@@ -526,13 +522,13 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
 
     fun setMaximumZoom(maxZoom: Float) {
         fragmentReadyTaskHandler.handle {
-            mapCanvas.setMaxZoomScale(maxZoom)
+            mapCanvas.maxZoomScale = maxZoom
         }
     }
 
     fun setMinimumZoom(minZoom: Float) {
         fragmentReadyTaskHandler.handle {
-            mapCanvas.setMinZoomScale(minZoom)
+            mapCanvas.minZoomScale = minZoom
         }
     }
 
@@ -550,19 +546,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     }
 
     fun zoomTo(location: Location, zoomLevel: Float) {
-        fragmentReadyTaskHandler.handle {
-            // The zoom only applies when the location is on the level currently displayed.
-            // Otherwise it is ignored.
-            when (location.level) {
-                mapDataHandler?.level -> {
-                    mapCanvas.slideToAndCenterWithScale(
-                        location.x.toDouble(),
-                        location.y.toDouble(),
-                        zoomLevel
-                    )
-                }
-            }
-        }
+        fragmentReadyTaskHandler.handle(ZoomToLocation(this, location, zoomLevel))
     }
 
     fun setZoom(zoomLevel: Float) {
@@ -650,8 +634,8 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     fun scrollTo(mapDrawable: MapDrawable) {
         fragmentReadyTaskHandler.handle {
             mapCanvas.scrollTo(
-                mapDrawable.x.toDouble(),
-                mapDrawable.y.toDouble(),
+                mapDrawable.x,
+                mapDrawable.y,
                 true,
                 false
             )
@@ -770,10 +754,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
                 Pointr.getPointr()!!.positionManager!!.currentCalculatedLocation.also {
                     mapCanvas.doubleTapZoom(event, it)
                 }
-                mapCanvas.postOnAnimation {
-                    mapCanvas.mapMode = currentMapMode
-                    mapTrackingModeCoordinator?.setMapTrackingMode(this.mapCanvas.mapMode)
-                }
+                mapCanvas.postOnAnimation(PTRMapFragmentOnDoubleTapRunnable(mapCanvas, currentMapMode, this, event))
             }
         } else {
             mapCanvas.doubleTapZoom(event)
@@ -783,7 +764,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     }
 
     override fun onScroll(
-        firstEvent: MotionEvent,
+        firstEvent: MotionEvent?,
         finalEvent: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -821,13 +802,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
         // Whenever the canvas reports a scale change, the minimum zoom and the default scale are
         // recomputed, and the scale is reset to this fragment's defaultScale. That value stays 0f
         // until setDefaultZoom is called.
-        mapCanvas.addScaleChangeListener {
-            mapCanvas.apply {
-                setMinZoomScale(effectiveMinScale)
-                setDefaultScale(effectiveNoFillScale)
-                setScale(this@PTRMapFragment.defaultScale)
-            }
-        }
+        mapCanvas.addScaleChangeListener(PTRMapFragmentInitMapZoom(this))
     }
 
     private fun initNavigationHeaderView(view: View) {
@@ -854,7 +829,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
         poiDetailView = view.findViewById(R.id.poiInfoView)
         if (mapFragmentConfig.isPoiDetailViewEnabled) {
             poiDetailView.setInteractionHandler(this@PTRMapFragment)
-            poiDetailView.isRoutingEnabled = mapFragmentConfig.isPathFindingEnabled
+            poiDetailView.setRoutingEnabled(mapFragmentConfig.isPathFindingEnabled)
         } else {
             poiDetailView.setComponentEnabled(false)
         }
@@ -893,17 +868,7 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     }
 
     private fun updateMapPois(level: Level?) {
-        executor.enqueue {
-            // A POI is drawn when it is relevant to positioning, or when indoor location is not
-            // required by the configuration.
-            val pois = poiManager?.getPoiContainers(mapDataHandler?.facility?.internalIdentifier)
-                ?.filter {
-                    it.isPositioningRelevant || !mapFragmentConfig.isIndoorLocationRequired
-                }.orEmpty()
-            mapCanvas.handlePoiPinsDrawing { pois }
-            poiViewClashResolver?.resolve()
-            mapDrawableHandler?.updateMapPois()
-        }
+        executor.enqueue(UpdateMapPoisAction(this, level))
     }
 
     private fun onSelectionChange(level: Level) {

@@ -25,7 +25,7 @@ interface PTRMapFragmentListener {
      */
     fun onScroll(
         mapFragment: PTRMapFragment,
-        firstEvent: MotionEvent,
+        firstEvent: MotionEvent?,
         finalEvent: MotionEvent,
         velocityX: Float,
         velocityY: Float

@@ -15,7 +15,7 @@ internal class PTRMapFragmentOnDoubleTapRunnable @JvmOverloads constructor(
         // canvas mode changes.
         mapTrackingModeCoordinator?.mapTrackingMode = internalMapMode
 
-        canvas.setMapMode(internalMapMode)
+        canvas.mapMode = internalMapMode
     }
 
 }

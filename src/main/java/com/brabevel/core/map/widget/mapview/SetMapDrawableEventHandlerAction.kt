@@ -12,7 +12,7 @@ internal class SetMapDrawableEventHandlerAction(private val fragment: PTRMapFrag
     : () -> Unit {
     override fun invoke() {
         runOnUiThread(fragment.executor) {
-            fragment.mapDrawableHandler?.mapDrawableEventHandler = mapDrawableEventHandler
+            fragment.mapDrawableHandler?.setMapDrawableEventHandler(mapDrawableEventHandler)
         }
     }
 }

@@ -9,7 +9,7 @@ internal class SetMapDrawableViewSupplierAction(private val fragment: PTRMapFrag
         runOnUiThread(fragment.executor) {
             // Views may change with the new supplier, so POI view clashes are resolved again right
             // after.
-            fragment.mapDrawableHandler?.mapDrawableViewSupplier = mapDrawableViewSupplier
+            fragment.mapDrawableHandler?.setMapDrawableViewSupplier(mapDrawableViewSupplier)
             fragment.poiViewClashResolver?.resolve()
         }
     }

@@ -10,20 +10,20 @@ internal class SetMapTrackingModeAction(private val fragment: PTRMapFragment,
     override fun invoke() {
         // The handler is updated before the UI work is queued, so it sees the new mode even if the
         // coordinator is null.
-        fragment.mapTrackingModeHandler?.setCurrentMapTrackingMode(newTrackingMode)
+        fragment.mapTrackingModeHandler?.currentMapTrackingMode = newTrackingMode
 
         fragment.mapTrackingModeCoordinator?.let { mapTrackingModeCoordinator ->
             runOnUiThread(fragment.executor) {
                 if (newTrackingMode != MapTrackingMode.NO_TRACKING) {
                     // Switching to no tracking first keeps the slide below from being overridden
                     // by an active mode.
-                    fragment.mapCanvas.setMapMode(MapTrackingMode.NO_TRACKING)
+                    fragment.mapCanvas.mapMode = MapTrackingMode.NO_TRACKING
 
                     fragment.mapLocationUpdateHandler?.lastCalculatedLocation?.let { currentLocation ->
                         fragment.mapCanvas.let { mapView ->
                             val scale = (mapView.maxZoomScale + mapView.minZoomScale) / 10
-                            mapView.slideToAndCenterWithScale(currentLocation.x,
-                                    currentLocation.y,
+                            mapView.slideToAndCenterWithScale(currentLocation.x.toDouble(),
+                                    currentLocation.y.toDouble(),
                                     scale)
                         }
                     }
@@ -33,7 +33,7 @@ internal class SetMapTrackingModeAction(private val fragment: PTRMapFragment,
                 val oldTrackingMode = mapTrackingModeCoordinator.mapTrackingMode
 
                 mapTrackingModeCoordinator.mapTrackingMode = newTrackingMode
-                fragment.mapCanvas.setMapMode(mapTrackingModeCoordinator.mapTrackingMode)
+                fragment.mapCanvas.mapMode = mapTrackingModeCoordinator.mapTrackingMode
 
                 // Listeners hear only real changes; setting the same mode again still reapplies it
                 // to the canvas.

@@ -8,8 +8,8 @@ internal class ZoomToLocationRunnable(private val outer: ZoomToLocation) : Runna
     override fun run() {
         outer.apply {
             fragment.mapCanvas.slideToAndCenterWithScale(
-                location.x,
-                location.y,
+                location.x.toDouble(),
+                location.y.toDouble(),
                 zoomLevel
             )
         }

@@ -58,7 +58,7 @@ public class PathSessionListenerImpl(
 
                 PathSessionState.Faded -> {
                     pathSession.currentPath?.let { path ->
-                        path.suspended = true
+                        path.isSuspended = true
                         pathUpdateListener.get()?.onPathUpdated(
                                 PathUpdate.PathUpdated(path),
                                 id

@@ -42,7 +42,7 @@ open class DefaultRouteSummaryFragmentHandler(mapFragment: PTRMapFragment) : PTR
                 if (action.pathSession == null) {
                     Plog.v("PathSession is null, can't start path session")
                 } else {
-                    mapViewFragment.get()?.currentPathSession = action.pathSession
+                    mapViewFragment.get()?.setCurrentPathSession(action.pathSession)
                 }
             }
 

@@ -71,7 +71,7 @@ class PTRRouteSummaryFragment :
     @VisibleForTesting
     internal var pathSession: PathSession? = null
 
-    @RestrictTo(RestrictTo.Scope.TESTS)
+    @get:RestrictTo(RestrictTo.Scope.TESTS)
     internal val pathManager: PathManager?
         get() = Pointr.getPointr()?.pathManager
 
@@ -203,14 +203,12 @@ class PTRRouteSummaryFragment :
                     destinationPoiImageView.setImageResource(destinationPoi.defaultPoiImage)
                     destinationNameTextView.text = destinationPoi.name
 
-                    setResText(
-                        estimatedDurationTextView,
+                    estimatedDurationTextView.setResText(
                         R.string.time_estimation_template,
                         convertTravelTimeInSecondsToMinutes(path.travelTime)
                     )
 
-                    setResText(
-                        estimatedDistanceTextView,
+                    estimatedDistanceTextView.setResText(
                         R.string.distance_estimation_template,
                         ceil(path.walkingDistance).toInt()
                     )
@@ -231,8 +229,8 @@ class PTRRouteSummaryFragment :
     @MainThread
     private fun assignViewInteractions() {
         // Assign interactions
-        delegateInteractions(startPathFindingTextView, startPathFindingImageView)
-        delegateInteractions(closeRouteScreenTextView, closeRouteScreenImageView)
+        startPathFindingTextView.delegateInteractions(startPathFindingImageView)
+        closeRouteScreenTextView.delegateInteractions(closeRouteScreenImageView)
 
         startPathFindingImageView.setOnClickListener {
             executor.runOnBackground {

@@ -107,7 +107,7 @@ class PathDirectionListAdapter :
             itemView.contentDescription = item.pathDirection.hashCode().toString()
 
             val directionType = item.pathDirection.directionType
-            if (item.pathDirection.isPortalType) {
+            if (item.pathDirection.isPortalType()) {
 
                 // Inter-facility portals keep the train icon at full scale, while other portals
                 // are drawn smaller.

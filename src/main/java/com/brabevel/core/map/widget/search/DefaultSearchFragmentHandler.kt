@@ -31,7 +31,7 @@ open class DefaultSearchFragmentHandler : PTRSearchFragmentListener  {
         if (firstPoi != null) {
             // A null map fragment or differing level falls to the else branch, where the null-safe
             // calls make it a no-op.
-            if (mapViewFragment.get()?.currentLevel == firstPoi.level) {
+            if (mapViewFragment.get()?.getCurrentLevel() == firstPoi.level) {
                 doSelectPoi(firstPoi)
             } else {
                 // Throws if the POI has no level while the map is on a non-null level.

@@ -3,7 +3,7 @@ package com.brabevel.core.map.widget.search
 /**
  * Action requested from a search result row.
  */
-internal enum class SearchResultRowEvent {
+enum class SearchResultRowEvent {
     SHOW_POI,
     NAVIGATE_TO_POI
 }
