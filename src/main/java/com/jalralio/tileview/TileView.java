@@ -15,8 +15,8 @@ import com.jalralio.tileview.widgets.ZoomPanLayout;
 
 /**
  * A tiled map in a {@link ZoomPanLayout}: the tile layer, two path layers and the markers, all
- * following one scale and, when rotational, one rotation about the map's centre. Positions are in
- * the map's own coordinates set by {@link #defineBounds}.
+ * following one scale and one rotation about the map's centre. Positions are in the map's own
+ * coordinates set by {@link #defineBounds}.
  */
 public class TileView extends ZoomPanLayout {
 
@@ -139,6 +139,7 @@ public class TileView extends ZoomPanLayout {
 
     /**
      * Turns the map to the given degrees (clockwise) about its centre; markers stay upright.
+     * Whether the map may turn ({@link #isRotational}) is left to the caller.
      */
     public void rotate(int rotationDegrees) {
         mRotationDegrees = rotationDegrees;
@@ -166,9 +167,11 @@ public class TileView extends ZoomPanLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The tiles turn as one view, about the centre of the scaled map.
+        // The tiles and the markers turn as one view each, about the centre of the scaled map.
         mTileCanvasView.setPivotX(getScaledWidth() / 2f);
         mTileCanvasView.setPivotY(getScaledHeight() / 2f);
+        mMarkerLayout.setPivotX(getScaledWidth() / 2f);
+        mMarkerLayout.setPivotY(getScaledHeight() / 2f);
         updateViewport();
     }
 

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 /**
  * Places marker views on the map. Each marker has a position in pixels of the map at scale 1 and
  * an anchor, a fraction of its own size added to that position (-0.5, -0.5 centres it). Markers
- * follow the map's scale and turn about its centre, the views themselves stay upright.
+ * follow the map's scale; the layout turns with the map as one view (its children keep unturned
+ * positions in it) and each marker turns back about its anchor, so the views stay upright.
  */
 public class MarkerLayout extends ViewGroup {
 
@@ -41,6 +42,7 @@ public class MarkerLayout extends ViewGroup {
 
     public void setRotationDegrees(int rotationDegrees) {
         mRotationDegrees = rotationDegrees;
+        setRotation(rotationDegrees);
         requestLayout();
     }
 
@@ -74,26 +76,22 @@ public class MarkerLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        double radians = Math.toRadians(mRotationDegrees);
-        double cos = Math.cos(radians);
-        double sin = Math.sin(radians);
-        float centerX = (r - l) / 2f;
-        float centerY = (b - t) / 2f;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE || !(child.getLayoutParams() instanceof LayoutParams)) {
                 continue;
             }
             LayoutParams params = (LayoutParams) child.getLayoutParams();
-            double dx = params.x * mScale - centerX;
-            double dy = params.y * mScale - centerY;
-            int x = (int) (centerX + dx * cos - dy * sin);
-            int y = (int) (centerY + dx * sin + dy * cos);
+            int x = (int) (params.x * mScale);
+            int y = (int) (params.y * mScale);
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             int left = x + (int) (width * params.anchorX);
             int top = y + (int) (height * params.anchorY);
             child.layout(left, top, left + width, top + height);
+            child.setPivotX(-width * params.anchorX);
+            child.setPivotY(-height * params.anchorY);
+            child.setRotation(-mRotationDegrees);
         }
     }
 
