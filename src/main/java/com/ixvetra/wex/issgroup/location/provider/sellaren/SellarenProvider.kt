@@ -50,7 +50,7 @@ class SellarenProvider : IPSProvider {
     private var lastSession: WayfindingSession? = null
 
     private val positionSubject: PublishSubject<Position> = PublishSubject.create<Position>()
-    private val attachCallback = object : SellarenIPSManager.AttachCallback {
+    private val attachCallback = object : SellarenIPSManager.AttachCallback() {
         override fun onAttached(sdk: SellarenIPSHandle) {
             this@SellarenProvider.stepInsideSdkHandle = sdk
             onAttached()
@@ -65,7 +65,7 @@ class SellarenProvider : IPSProvider {
             Timber.e("Error: $error")
         }
     }
-    private val positionListener = object : PositioningApi.Listener {
+    private val positionListener = object : PositioningApi.Listener() {
         private lateinit var lastPosition: Location
         private var lastHeading: Heading? = null
 

@@ -7,7 +7,7 @@ data class Feature<T: Geometry>(
     val geometry: T,
     // GeoJSON allows ID to be an integer or a string; it is kept as a string here
     val id: String? = null,
-    val properties: Map<String, Any>):
+    val properties: MutableMap<String, Any>):
     GeoJsonObject{
     override val type = "Feature"
 }
