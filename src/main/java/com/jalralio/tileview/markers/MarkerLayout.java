@@ -68,10 +68,25 @@ public class MarkerLayout extends ViewGroup {
         removeView(view);
     }
 
+    /**
+     * Markers take their own size whatever the size of the map.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                child.measure(markerSpec(params.width), markerSpec(params.height));
+            }
+        }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    private static int markerSpec(int size) {
+        return size >= 0
+            ? MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
+            : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
 
     @Override
