@@ -47,15 +47,20 @@ public class ShadowPathManagerImpl {
                 ClassParameter.from(CppSharedPtr.class, NativeHeap.put(session)));
     }
 
+    /** No path without a destination. */
     @Implementation
     protected Path calculatePath0(CppSharedPtr ptrPathManager, Location source, List<Location> destinations) {
+        if (destinations.isEmpty()) {
+            return null;
+        }
         return StraightPaths.path(StraightPaths.between(StraightPaths.data(source), StraightPaths.data(destinations.get(0))));
     }
 
+    /** No path without a current location or a destination. */
     @Implementation
     protected Path calculatePathWithoutSource0(CppSharedPtr ptrPathManager, List<Location> destinations) {
         LocationData source = NativeHeap.<PathManagerCore>get(ptrPathManager).positions.current;
-        if (source == null) {
+        if (source == null || destinations.isEmpty()) {
             return null;
         }
         return StraightPaths.path(StraightPaths.between(source, StraightPaths.data(destinations.get(0))));
