@@ -1,0 +1,122 @@
+package com.brabevel.core.map.widget.mapview
+
+import android.Manifest
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.brabevel.core.R
+import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.runningPointr
+import com.brabevel.core.map.ui.MapDrawable
+import com.brabevel.core.map.ui.MapDrawableState
+import com.brabevel.core.map.ui.SimpleDrawable
+import com.brabevel.core.dataaccess.models.poi.ZoomLevel
+import com.brabevel.core.map.ui.LineMapDrawable
+import com.jalralio.tileview.paths.BasicPathView
+import com.brabevel.core.map.widget.drawable.MapDrawableEventHandler
+import com.brabevel.core.map.widget.drawable.MapDrawableHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PTRMapFragmentTest {
+
+    @After
+    fun forgetInstance() {
+        forgetPointr()
+    }
+
+    private lateinit var host: FragmentActivity
+
+    /** The map fragment in an activity, behind a running Pointr with the map's interface settings. */
+    private fun mapFragment(): PTRMapFragment {
+        val configuration = MutableConfiguration()
+        configuration.userInterfaceConfiguration.apply {
+            setPathColor("#1E3C78")
+            setPathWidth(10f)
+            setMinZoomScale(0.1f)
+            setMaxZoomScale(4f)
+        }
+        runningPointr().configurationManager!!.updateRuntimeConfiguration(configuration)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        host = controller.setup().get()
+        val fragment = PTRMapFragment.newInstance(null)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun drawableAddedThroughTheFragmentShowsOnTheCanvasAndItsTapReachesTheEventHandler() {
+        val fragment = mapFragment()
+
+        val clicked = mutableListOf<MapDrawable>()
+        fragment.setMapDrawableEventHandler(object : MapDrawableEventHandler {
+            override fun onMapDrawableClick(mapDrawable: MapDrawable, view: View, drawableState: MapDrawableState?) {
+                clicked.add(mapDrawable)
+            }
+
+            override fun onMapLineDrawableClick(lineMapDrawable: LineMapDrawable, path: BasicPathView.CustomDrawablePath) {}
+
+            override fun onMapRegionDrawableClick(mapDrawable: MapDrawable, view: View) {}
+        })
+        val destination = SimpleDrawable(0.5f, 0.5f, ZoomLevel.out, ZoomLevel.`in`, false, true,
+            MapDrawableHandler.destinationMarkerKey)
+        fragment.addMapDrawable(destination)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val canvas = fragment.getMapCanvas()!!
+        val marker = canvas.markerLayout.getChildAt(0)
+        assertTrue(marker is ImageView)
+        val hit = IntArray(2).also { marker.getLocationInWindow(it) }
+        val canvasAt = IntArray(2).also { canvas.getLocationInWindow(it) }
+        val x = (hit[0] - canvasAt[0] + marker.width / 2).toFloat()
+        val y = (hit[1] - canvasAt[1] + marker.height / 2).toFloat()
+        val time = SystemClock.uptimeMillis()
+        canvas.onSingleTapConfirmed(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+
+        assertEquals(listOf<MapDrawable>(destination), clicked)
+    }
+
+    @Test
+    fun readyArShowsItsButtonWhichStartsTheArActivityForTheCallingActivity() {
+        val fragment = mapFragment()
+        val arButton = fragment.requireView().findViewById<Button>(R.id.arButton)
+        assertEquals(View.GONE, arButton.visibility)
+
+        fragment.onARControllerChangedReadyState(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, arButton.visibility)
+
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        arButton.performClick()
+
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals("com.brabevel.core.augmentedreality.MainUnityActivity", started.component!!.className)
+        assertEquals(FragmentActivity::class.qualifiedName, started.getStringExtra("callingActivity"))
+        assertEquals(0, started.getIntExtra("BUNDLE_FACILITY_ID", -1))
+    }
+
+    @Test
+    fun arTurnedOffKeepsItsButtonHiddenWhenArGetsReady() {
+        val fragment = mapFragment()
+        fragment.setAREnabled(false)
+
+        fragment.onARControllerChangedReadyState(true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, fragment.requireView().findViewById<Button>(R.id.arButton).visibility)
+    }
+}
