@@ -3,15 +3,19 @@ package com.brabevel.core.map.widget
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.widget.mapview.PTRMapFragment
+import com.brabevel.core.map.widget.search.PTRSearchFragment
+import com.brabevel.core.map.widget.search.PTRSearchFragmentListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,8 +30,8 @@ class PTRMapWidgetFragmentTest {
         forgetPointr()
     }
 
-    @Test
-    fun widgetOfRunningPointrShowsTheMapAndTheSearchButtonInsteadOfTheLoadingView() {
+    /** The widget screen in an activity, behind a running Pointr, location permission granted. */
+    private fun widget(): PTRMapWidgetFragment {
         val configuration = MutableConfiguration()
         configuration.userInterfaceConfiguration.apply {
             setPathColor("#1E3C78")
@@ -44,11 +48,40 @@ class PTRMapWidgetFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
+        return widget
+    }
+
+    @Test
+    fun widgetOfRunningPointrShowsTheMapAndTheSearchButtonInsteadOfTheLoadingView() {
+        val widget = widget()
         val map = widget.childFragmentManager.findFragmentByTag(PTRMapFragment.TAG) as PTRMapFragment?
         assertNotNull(map?.getMapCanvas())
         assertEquals(View.GONE, widget.requireView().findViewById<View>(R.id.loadingStatusView).visibility)
         val searchButtons = ArrayList<View>()
         widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         assertEquals(1, searchButtons.size)
+    }
+
+    @Test
+    fun searchButtonOpensTheSearchSheetWhoseTextReachesTheSearchListeners() {
+        val widget = widget()
+        val searchButtons = ArrayList<View>()
+        widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+
+        searchButtons.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
+        val queries = mutableListOf<String>()
+        search.addListener(object : PTRSearchFragmentListener {
+            override fun onSearchInput(searchQuery: String) {
+                queries.add(searchQuery)
+            }
+        })
+        search.requireView().findViewById<EditText>(R.id.searchPoiEditText).setText("coffee")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(search.showsDialog && search.dialog!!.isShowing)
+        assertEquals(listOf("coffee"), queries)
     }
 }
