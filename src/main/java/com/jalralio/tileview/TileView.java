@@ -87,6 +87,8 @@ public class TileView extends ZoomPanLayout {
         mCompositePathView.setSize(width, height);
         super.setSize(width, height);
         applyScale(getScale());
+        constrainScrollToLimits();
+        updateViewport();
     }
 
     /**
