@@ -10,7 +10,11 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.internal.PositionManagerImpl
+import com.brabevel.core.positioning.model.CalculatedLocation
+import com.jalralio.tileview.markers.MarkerLayout
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.ui.MapDrawable
 import com.brabevel.core.map.ui.MapDrawableState
@@ -118,5 +122,30 @@ class PTRMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(View.GONE, fragment.requireView().findViewById<Button>(R.id.arButton).visibility)
+    }
+
+    @Test
+    fun pathSessionSetOnTheMapMarksTheDestinationAtThePathsEnd() {
+        val fragment = mapFragment()
+        val pointr = Pointr.getPointr()!!
+        (pointr.positionManager as PositionManagerImpl).feedExternalLocation(CalculatedLocation(0.1f, 0.1f, 51.5, -0.1))
+        val session = pointr.pathManager!!.startPathSession(listOf(CalculatedLocation(0.9f, 0.8f, 51.501, -0.1)))!!
+
+        // The map of the level, 2000 x 1000 pixels, as the map data handler sets it once its tiles are there.
+        fragment.getMapCanvas()!!.setSize(2000, 1000)
+
+        fragment.setCurrentPathSession(session)
+        var destination: View? = null
+        repeat(100) {
+            if (destination == null) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                destination = fragment.mapDrawableHandler?.mapDrawableMap?.get(MapDrawableHandler.destinationMarkerKey)
+            }
+        }
+
+        val marker = destination!!.layoutParams as MarkerLayout.LayoutParams
+        assertEquals(1800f, marker.x, 0.5f)
+        assertEquals(800f, marker.y, 0.5f)
     }
 }
