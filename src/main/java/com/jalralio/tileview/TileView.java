@@ -32,14 +32,6 @@ public class TileView extends ZoomPanLayout {
     private boolean mRotational;
     private boolean mShouldRenderWhilePanning;
 
-    public TileView(Context context) {
-        this(context, null);
-    }
-
-    public TileView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public TileView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mTileCanvasView = new TileCanvasView(context);

@@ -11,11 +11,4 @@ public class FloatMathHelper {
     public static int scale(int value, float scale) {
         return (int) (value * scale + 0.5f);
     }
-
-    /**
-     * Undoes {@link #scale}: the value at scale 1, rounded to the nearest whole pixel.
-     */
-    public static int unscale(int value, float scale) {
-        return (int) (value / scale + 0.5f);
-    }
 }

@@ -41,10 +41,6 @@ public class Tile {
         return mDetailLevel.getData();
     }
 
-    public DetailLevel getDetailLevel() {
-        return mDetailLevel;
-    }
-
     /**
      * Where the tile is drawn, in pixels of the map at the given scale.
      */

@@ -53,14 +53,6 @@ public class ZoomPanLayout extends ViewGroup implements
     private boolean mIsDragging;
     private boolean mIsScaling;
 
-    public ZoomPanLayout(Context context) {
-        this(context, null);
-    }
-
-    public ZoomPanLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public ZoomPanLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
@@ -80,14 +72,6 @@ public class ZoomPanLayout extends ViewGroup implements
         updateScaledDimensions();
         calculateMinimumScaleToFit();
         requestLayout();
-    }
-
-    public int getBaseWidth() {
-        return mBaseWidth;
-    }
-
-    public int getBaseHeight() {
-        return mBaseHeight;
     }
 
     public int getScaledWidth() {
@@ -134,14 +118,6 @@ public class ZoomPanLayout extends ViewGroup implements
         mMinScale = min;
         mMaxScale = max;
         calculateMinimumScaleToFit();
-    }
-
-    public float getMinScale() {
-        return mMinScale;
-    }
-
-    public float getMaxScale() {
-        return mMaxScale;
     }
 
     public void setMinimumScaleMode(MinimumScaleMode minimumScaleMode) {
