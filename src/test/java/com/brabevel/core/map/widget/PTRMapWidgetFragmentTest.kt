@@ -4,10 +4,15 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.models.LicenseKeyMap
+import com.brabevel.core.management.models.PointrEnvironment
+import com.brabevel.core.nativecore.wrappers.Plog
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.widget.mapview.PTRMapFragment
 import com.brabevel.core.map.widget.search.PTRSearchFragment
@@ -15,11 +20,13 @@ import com.brabevel.core.map.widget.search.PTRSearchFragmentListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +90,34 @@ class PTRMapWidgetFragmentTest {
 
         assertTrue(search.showsDialog && search.dialog!!.isShowing)
         assertEquals(listOf("coffee"), queries)
+    }
+
+    @Test
+    fun widgetOfPointrWhoseLicenceIsRefusedShowsTheValidationError() {
+        Pointr.with(
+            RuntimeEnvironment.getApplication(),
+            LicenseKeyMap(mapOf(PointrEnvironment.PROD to "any-key")),
+            PointrEnvironment.PROD,
+            Plog.LogLevel.DEBUG
+        )
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val host = controller.setup().get()
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val widget = PTRMapWidgetFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget).commitNow()
+
+        Pointr.getPointr()!!.start()
+        val label = widget.requireView().findViewById<TextView>(R.id.loadingStatusLabelTextView)
+        repeat(100) {
+            if (label.text.toString() != widget.getString(R.string.message_license_validation_failed)) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        assertEquals(widget.getString(R.string.message_license_validation_failed), label.text.toString())
+        assertEquals(View.VISIBLE, widget.requireView().findViewById<View>(R.id.loadingStatusView).visibility)
+        assertNull(widget.childFragmentManager.findFragmentByTag(PTRMapFragment.TAG))
     }
 }
