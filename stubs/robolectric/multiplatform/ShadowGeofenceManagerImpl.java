@@ -1,5 +1,6 @@
 /*
- * STAND-IN for the native library "multiplatform" (see NativeHeap): the geofence manager; no geofences are loaded, so it only holds its listeners.
+ * STAND-IN for the native library "multiplatform" (see NativeHeap): the geofence manager; no geofences are loaded, so it only holds its listeners
+ * and has no geofences or trigger POIs to list.
  */
 package multiplatform;
 
@@ -8,6 +9,9 @@ import multiplatform.NativeCores.ListenerCore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(className = "com.brabevel.core.management.internal.GeofenceManagerImpl", isInAndroidSdk = false)
 public class ShadowGeofenceManagerImpl {
@@ -19,5 +23,15 @@ public class ShadowGeofenceManagerImpl {
     @Implementation
     protected void removeListener0(CppSharedPtr nativePtr, CppSharedPtr listenerPtr) {
         NativeHeap.<ListenerCore>get(nativePtr).listeners.remove(listenerPtr);
+    }
+
+    @Implementation
+    protected List<Object> getAllGlobalGeofences0(CppSharedPtr nativePtr) {
+        return new ArrayList<>();
+    }
+
+    @Implementation
+    protected List<Object> getTriggerPois0(CppSharedPtr nativePtr, CppSharedPtr venue) {
+        return new ArrayList<>();
     }
 }

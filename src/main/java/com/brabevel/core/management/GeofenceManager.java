@@ -41,4 +41,9 @@ public interface GeofenceManager extends Advertiser<GeofenceManager.Listener> {
     List<Geofence> getInsideGeofences();
 
     List<Geofence> getAllGlobalGeofences();
+
+    /**
+     * The venue's POIs whose places trigger events when entered or left.
+     */
+    List<Poi> getTriggerPois(Venue venue);
 }

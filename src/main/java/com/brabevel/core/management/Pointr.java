@@ -611,6 +611,13 @@ public class Pointr extends PTRAdvertiserImpl<PointrListener> {
     /**
      * Unlike the other getters, this one has no state check, so it is usable before start().
      */
+    /**
+     * The location data supplier, for made-up input (the debug dialogs).
+     */
+    public GeofenceEventListener getC() {
+        return locationDataSupplier;
+    }
+
     public KeyValueStore getKeyValueStore() {
         return keyValueStore;
     }

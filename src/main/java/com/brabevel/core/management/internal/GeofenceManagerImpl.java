@@ -47,6 +47,7 @@ public class GeofenceManagerImpl extends NativeListenerAdvertiser<GeofenceManage
 
     private native List<Geofence> getInsideGeofences0(CppSharedPtr nativePtr);
     private native List<Geofence> getAllGlobalGeofences0(CppSharedPtr nativePtr);
+    private native List<Poi> getTriggerPois0(CppSharedPtr nativePtr, CppSharedPtr venue);
 
     protected native CppSharedPtr addListener0(CppSharedPtr nativePtr, Listener listener);
     @Override
@@ -114,6 +115,11 @@ public class GeofenceManagerImpl extends NativeListenerAdvertiser<GeofenceManage
     @Override
     public List<Geofence> getAllGlobalGeofences() {
         return getAllGlobalGeofences0(nativePtr);
+    }
+
+    @Override
+    public List<Poi> getTriggerPois(Venue venue) {
+        return getTriggerPois0(nativePtr, venue.cppSharedPtr);
     }
 
     // GeofenceManagerListener

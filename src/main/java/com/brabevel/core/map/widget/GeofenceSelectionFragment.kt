@@ -23,7 +23,6 @@ import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.map.util.UnitUtil
 import com.brabevel.core.positioning.model.CalculatedLocation
-import com.brabevel.l
 
 open class GeofenceSelectionFragment : DialogFragment() {
     

@@ -33,6 +33,10 @@ import com.brabevel.core.bluetooth.models.RawBeaconData;
 import com.brabevel.core.configuration.Configuration;
 import com.brabevel.core.configuration.GeofenceManagerConfiguration;
 import com.brabevel.core.dataaccess.models.geofence.GeofenceServiceEvent;
+import com.brabevel.core.dataaccess.models.geofence.LatLonRadius;
+import com.brabevel.core.dataaccess.models.poi.Poi;
+import com.brabevel.core.management.models.MappedBeacon;
+import com.brabevel.core.positioning.model.CalculatedLocation;
 import com.brabevel.core.management.AppStateManager;
 import com.brabevel.core.management.ConfigurationManager;
 import com.brabevel.core.nativecore.wrappers.Plog;
@@ -52,6 +56,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public
 class LocationDataSupplierImpl implements AppStateManager.Listener, ConfigurationManager.Listener, BluetoothStateChangeReceiver.BluetoothStateListener, GpsGeofenceBroadcastReceiver.GeofenceListener, BleScanManager.ScanListener, GpsTracker.GpsTrackerListener, GeofenceEventListener {
+
+    /** A beacon heard this strongly stands next to the device. */
+    private static final int NEARBY_RSSI = -50;
 
     private final CppSharedPtr nativePtr;
 
@@ -481,6 +488,52 @@ class LocationDataSupplierImpl implements AppStateManager.Listener, Configuratio
     public void onLocationUpdate(
             Location location) {
         feedGpsData0(nativePtr, location.getLatitude(),location.getLongitude(),location.getAccuracy(),location.getTime());
+    }
+
+    // GeofenceEventListener: made-up input from the debug dialogs, fed like the real one.
+
+    @Override
+    public void a(MappedBeacon mappedBeacon) {
+        feedBeaconData0(nativePtr, new RawBeaconData.Builder()
+                .setUuid(mappedBeacon.getUUID())
+                .setMajor((short) mappedBeacon.getMajor())
+                .setMinor((short) mappedBeacon.getMinor())
+                .setRssi(NEARBY_RSSI)
+                .setAdvertisementData(new ArrayMap<>())
+                .setTimestamp(System.currentTimeMillis()).build());
+    }
+
+    @Override
+    public void e() {
+        start();
+    }
+
+    @Override
+    public void a(Location location) {
+        onLocationUpdate(location);
+    }
+
+    /**
+     * The calculated location is not passed on: the native event carries the geofence's circle.
+     */
+    @Override
+    public void a(com.brabevel.core.dataaccess.models.geofence.Geofence geofence, CalculatedLocation calculatedLocation, int timestamp, boolean isEnter) {
+        advertiseGeofenceEvent0(nativePtr, new GeofenceServiceEvent((long) geofence.getId(), geofence.getEnclosingCircle(), isEnter ? 0 : 1, (long) timestamp));
+    }
+
+    /**
+     * A trigger POI has no geofence id; the event carries the centre of the POI's region.
+     */
+    @Override
+    public void a(Poi poi, int timestamp, boolean isEnter) {
+        double latitude = 0;
+        double longitude = 0;
+        List<com.brabevel.core.positioning.model.Location> region = poi.getRegion();
+        for (com.brabevel.core.positioning.model.Location point : region) {
+            latitude += point.getLatitude() / region.size();
+            longitude += point.getLongitude() / region.size();
+        }
+        advertiseGeofenceEvent0(nativePtr, new GeofenceServiceEvent(null, new LatLonRadius(latitude, longitude, 0), isEnter ? 0 : 1, (long) timestamp));
     }
 
     @Override

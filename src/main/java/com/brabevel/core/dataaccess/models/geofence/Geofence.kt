@@ -37,6 +37,13 @@ class Geofence(private val nativeRef: CppSharedPtr) {
     val enclosingCircle: LatLonRadius
         get() = getEnclosingCircle0(nativeRef)
 
+    /** The centre of the enclosing circle. */
+    val latitude: Double
+        get() = enclosingCircle.lat
+
+    val longitude: Double
+        get() = enclosingCircle.lon
+
 
     private external fun getEnclosingCircle0(nativeRef: CppSharedPtr): LatLonRadius
     private external fun getId0(nativeRef: CppSharedPtr): Int
