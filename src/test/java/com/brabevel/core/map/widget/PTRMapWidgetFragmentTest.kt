@@ -1,0 +1,123 @@
+package com.brabevel.core.map.widget
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.brabevel.core.R
+import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.management.Pointr
+import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.models.LicenseKeyMap
+import com.brabevel.core.management.models.PointrEnvironment
+import com.brabevel.core.nativecore.wrappers.Plog
+import com.brabevel.core.management.runningPointr
+import com.brabevel.core.map.widget.mapview.PTRMapFragment
+import com.brabevel.core.map.widget.search.PTRSearchFragment
+import com.brabevel.core.map.widget.search.PTRSearchFragmentListener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PTRMapWidgetFragmentTest {
+
+    @After
+    fun forgetInstance() {
+        forgetPointr()
+    }
+
+    /** The widget screen in an activity, behind a running Pointr, location permission granted. */
+    private fun widget(): PTRMapWidgetFragment {
+        val configuration = MutableConfiguration()
+        configuration.userInterfaceConfiguration.apply {
+            setPathColor("#1E3C78")
+            setMinZoomScale(0.1f)
+            setMaxZoomScale(4f)
+        }
+        runningPointr().configurationManager!!.updateRuntimeConfiguration(configuration)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val host = controller.setup().get()
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        val widget = PTRMapWidgetFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        return widget
+    }
+
+    @Test
+    fun widgetOfRunningPointrShowsTheMapAndTheSearchButtonInsteadOfTheLoadingView() {
+        val widget = widget()
+        val map = widget.childFragmentManager.findFragmentByTag(PTRMapFragment.TAG) as PTRMapFragment?
+        assertNotNull(map?.getMapCanvas())
+        assertEquals(View.GONE, widget.requireView().findViewById<View>(R.id.loadingStatusView).visibility)
+        val searchButtons = ArrayList<View>()
+        widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        assertEquals(1, searchButtons.size)
+    }
+
+    @Test
+    fun searchButtonOpensTheSearchSheetWhoseTextReachesTheSearchListeners() {
+        val widget = widget()
+        val searchButtons = ArrayList<View>()
+        widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+
+        searchButtons.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
+        val queries = mutableListOf<String>()
+        search.addListener(object : PTRSearchFragmentListener {
+            override fun onSearchInput(searchQuery: String) {
+                queries.add(searchQuery)
+            }
+        })
+        search.requireView().findViewById<EditText>(R.id.searchPoiEditText).setText("coffee")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(search.showsDialog && search.dialog!!.isShowing)
+        assertEquals(listOf("coffee"), queries)
+    }
+
+    @Test
+    fun widgetOfPointrWhoseLicenceIsRefusedShowsTheValidationError() {
+        Pointr.with(
+            RuntimeEnvironment.getApplication(),
+            LicenseKeyMap(mapOf(PointrEnvironment.PROD to "any-key")),
+            PointrEnvironment.PROD,
+            Plog.LogLevel.DEBUG
+        )
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val host = controller.setup().get()
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val widget = PTRMapWidgetFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, widget).commitNow()
+
+        Pointr.getPointr()!!.start()
+        val label = widget.requireView().findViewById<TextView>(R.id.loadingStatusLabelTextView)
+        repeat(100) {
+            if (label.text.toString() != widget.getString(R.string.message_license_validation_failed)) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        assertEquals(widget.getString(R.string.message_license_validation_failed), label.text.toString())
+        assertEquals(View.VISIBLE, widget.requireView().findViewById<View>(R.id.loadingStatusView).visibility)
+        assertNull(widget.childFragmentManager.findFragmentByTag(PTRMapFragment.TAG))
+    }
+}
