@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * A network of nodes and links spread over one or more floors.
  */
-public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator {
+public interface NetworkMap extends BuildingMapView, LinkTypeResolver, PositionLocator {
 
     /**
      * Converts a value to the map domain of the floor of the given position.
@@ -17,7 +17,7 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      *            whose floor is used
      * @return the converted value.
      */
-    double getValueAtPosition(double currentTrueValue, Fingerprint position);
+    double getValueAtPosition(double currentTrueValue, NetPosition position);
     
     /**
      * Converts a value to the map domain of the given floor.
@@ -50,7 +50,7 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      * @throws JsonException
      *             if there are no links reachable from the node.
      */
-    NetworkLink chooseLink(OrderedInt node, double realHeading, Point3d sdDeg, boolean includeDisabledlinks, Floor preferredLinkId, boolean alwaysChoosePreferedLink) throws JsonException;
+    NetworkLink chooseLink(OrderedInt node, double realHeading, Point3d sdDeg, boolean includeDisabledlinks, LinkId preferredLinkId, boolean alwaysChoosePreferedLink) throws JsonException;
 
     /**
      * Gets the distance of a position on its link if it is within the specified distance.
@@ -61,7 +61,7 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      *            upper limit of the distance
      * @return the distance or null if it is out of range.
      */
-    Double getDistanceWithinRange(Fingerprint pos, double maxDistance);
+    Double getDistanceWithinRange(NetPosition pos, double maxDistance);
 
     /**
      * Gets a list of links that originates from a given node.
@@ -82,24 +82,24 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      * @param newLinkId
      *            the link to move to
      */
-    void moveToLink(Fingerprint currentPosition, Floor newLinkId);
+    void moveToLink(NetPosition currentPosition, LinkId newLinkId);
 
     /**
      * Moves a position that lies beyond an end of its link onto the given link, carrying over the overshoot.
      */
-    void moveToLinkBounded(Fingerprint currentPosition, Floor newLinkId, boolean forceSwap, boolean invertDir);
+    void moveToLinkBounded(NetPosition currentPosition, LinkId newLinkId, boolean forceSwap, boolean invertDir);
 
     /**
      * Moves a position onto randomly chosen links until it no longer lies beyond an end of its link.
      */
-    void resolveNodeOverlap(Fingerprint destPos, boolean forceSwap, boolean invertDir);
+    void resolveNodeOverlap(NetPosition destPos, boolean forceSwap, boolean invertDir);
 
     /**
      * @return true if both ends of the link are on the given floor
      */
-    boolean isLinkOnFloor(Floor destLinkId, FloorNumber floorNum);
+    boolean isLinkOnFloor(LinkId destLinkId, FloorNumber floorNum);
 
-    NetworkLink getLink(Floor linkId);
+    NetworkLink getLink(LinkId linkId);
     
     /**
      * Snaps a position on the local domain to a fingerprint on the current map
@@ -110,7 +110,7 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      * @throws JsonException
      *             if the conversion fails.
      */
-    Fingerprint snapToLink(XyfMetricPoint localPosition) throws JsonException;
+    NetPosition snapToLink(XyfMetricPoint localPosition) throws JsonException;
 
     
     /**
@@ -130,7 +130,7 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      * @param maxDist
      * @return true if the destPos is on its link within the distance specified
      */
-    boolean isWithinRange(Fingerprint destPos, double maxDist);
+    boolean isWithinRange(NetPosition destPos, double maxDist);
 
     /**
      * @return a list of the floor numbers this NetworkMap contains
@@ -145,13 +145,13 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
     /**
      * @return the list of likely start positions
      */
-    List<Fingerprint> getStartPositions();    
+    List<NetPosition> getStartPositions();    
 
     /**
      * Gets a list of floor numbers for the given link.
      * @param floorNum the link identifier
      */
-    List<FloorNumber> getFloorsOfLink(Floor floorNum);
+    List<FloorNumber> getFloorsOfLink(LinkId floorNum);
 
     
 
@@ -169,24 +169,24 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
      * @param networkPosition
      * @return the node the position has passed beyond, or null if the position lies within its link.
      */
-    OrderedInt getNearestNode(Fingerprint networkPosition);
+    OrderedInt getNearestNode(NetPosition networkPosition);
     
     /**
      * @param linkId
      * @return the set of links adjacent to a link
      */
-    Set<Floor> getConnectedLinks(Floor linkId);
+    Set<LinkId> getConnectedLinks(LinkId linkId);
 
     /**
      * Returns the link heading converted by each floor's geo reference, averaged when the ends are
      * on different floors.
      */
-    double getLinkLength(Floor startLinkId);
+    double getLinkLength(LinkId startLinkId);
 
     /**
      * Limits the position to the bounds of its link.
      */
-    void clampToLink(Fingerprint monteCarloPosition);
+    void clampToLink(NetPosition monteCarloPosition);
 
     /**
      * 
@@ -197,8 +197,8 @@ public interface NetworkMap extends BuildingMapView, ZoneMapper, PositionLocator
     /**
      * Returns the heading of the link.
      */
-    double getLinkWeight(Floor linkId);
+    double getLinkWeight(LinkId linkId);
 
 
-    double getLinkWeight(Fingerprint position);
+    double getLinkWeight(NetPosition position);
 }

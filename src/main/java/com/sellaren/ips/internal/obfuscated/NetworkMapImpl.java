@@ -11,7 +11,7 @@ import java.util.TreeSet;
 /**
  * Default implementation for the network map used in a positioning solution.
  */
-public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
+public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
 
     protected SubMapInfo network;
     protected MapInfo mapInfo;
@@ -60,7 +60,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getValueAtPosition(double realValue, Fingerprint position) {
+    public double getValueAtPosition(double realValue, NetPosition position) {
         // The floor is taken from the link end nearest the position, so a position on a link
         // between floors uses that floor's geo reference.
         return getValueAtFloor(realValue, getFloorOf(position));
@@ -84,7 +84,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public NetworkLink chooseLink(OrderedInt networkNodeId, double realHeading, Point3d std, boolean lookIntoDisabledLinks, Floor linkIdToAvoid, boolean exactLinkAsPenalty) throws JsonException {
+    public NetworkLink chooseLink(OrderedInt networkNodeId, double realHeading, Point3d std, boolean lookIntoDisabledLinks, LinkId linkIdToAvoid, boolean exactLinkAsPenalty) throws JsonException {
         // An unknown node id fails with NullPointerException inside getLinks before this check.
         List<NetworkLink> linkList = getLinks(networkNodeId, lookIntoDisabledLinks);
         if (linkList.isEmpty()) {
@@ -139,7 +139,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Zone2 getTypeForLink(Floor linkId) {
+    public LinkType getTypeForLink(LinkId linkId) {
         return getLink(linkId).getType();
     }
 
@@ -147,7 +147,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Zone2 getTypeForPosition(Fingerprint position) {
+    public LinkType getTypeForPosition(NetPosition position) {
         return getTypeForLink(position.getLinkId());
     }
 
@@ -161,16 +161,16 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * @throws JsonException
      *             if the conversion fails.
      */
-    public Fingerprint snapToLink(XyfMetricPoint localPosition, boolean ignoreXLinks) throws JsonException {
+    public NetPosition snapToLink(XyfMetricPoint localPosition, boolean ignoreXLinks) throws JsonException {
         // Rejects floors that no node uses before searching, so the loop runs only for a known
         // floor.
         validateLocalPoint(localPosition);
         FloorNumber floor = localPosition.getFloorNumber();
         Double minimumDistance = null;
         double t = 0;
-        Fingerprint position = new Fingerprint(null, 0.0);
+        NetPosition position = new NetPosition(null, 0.0);
         double linkDistance = 0.0;
-        for (Floor linkId : links.keySet()) {
+        for (LinkId linkId : links.keySet()) {
             double nearestX = 0.0;
             double nearestY = 0.0;
             NetworkLink networkLink = links.get(linkId);
@@ -251,7 +251,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * Computes the weighted mean position, its spread and the most probable floor.
      */
-    public MapPosEstimate estimateWeightedPosition(List<Fingerprint> positions, double[] weights, double baseHeading) {
+    public MapPosEstimate estimateWeightedPosition(List<NetPosition> positions, double[] weights, double baseHeading) {
         int nParticles = weights.length;
         double[] x = new double[nParticles];
         double[] y = new double[nParticles];
@@ -329,7 +329,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return the settings of the network description
      */
-    public NetworkSettings getSettings() {
+    public PathSegmentType getSettings() {
         return network.getType();
     }
 
@@ -345,17 +345,17 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Double getDistanceWithinRange(Fingerprint position, double maxDistance) {
+    public Double getDistanceWithinRange(NetPosition position, double maxDistance) {
 
         NetworkLink networkLink = links.get(position.getLinkId());
 
         // Throws NullPointerException when the position's link id is not in the map.
-        double nearestDistance = networkLink.getDistanceAt(position.getValue());
+        double nearestDistance = networkLink.getDistanceAt(position.getDistance());
         if (nearestDistance > maxDistance)
             return null;
 
         // Positions on a segment that is not a subpath count as out of range.
-        if (!networkLink.getSegmentAt(position.getValue()).isSubpath())
+        if (!networkLink.getSegmentAt(position.getDistance()).isSubpath())
             return null;
 
         return nearestDistance;
@@ -388,14 +388,14 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void moveToLink(Fingerprint position, Floor newLinkId) {
+    public void moveToLink(NetPosition position, LinkId newLinkId) {
 
         NetworkLink currentLink = links.get(position.getLinkId());
         NetworkLink newLink = links.get(newLinkId);
         boolean isSameLink = position.getLinkId().equals(newLinkId);
 
         // A negative distance means the position has passed the start node of the current link.
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             // If the new link shares that start node, the position goes to its start; if the new
             // link ends there, to its end.
             if (isSameLink || newLink.getStartNodeId().equals(currentLink.getStartNodeId())) {
@@ -403,7 +403,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             } else if (newLink.getEndNodeId().equals(currentLink.getStartNodeId())) {
                 position.setDistance(newLink.getLength());
             }
-        } else if (position.getValue() > currentLink.getLength()) {
+        } else if (position.getDistance() > currentLink.getLength()) {
             if (isSameLink) {
                 position.setDistance(currentLink.getLength());
             } else if (newLink.getStartNodeId().equals(currentLink.getEndNodeId())) {
@@ -421,7 +421,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void moveToLinkBounded(Fingerprint position, Floor newLinkId, boolean allowSameLink, boolean invertDir) {
+    public void moveToLinkBounded(NetPosition position, LinkId newLinkId, boolean allowSameLink, boolean invertDir) {
         NetworkLink currentLink = links.get(position.getLinkId());
         NetworkLink newLink = links.get(newLinkId);
         boolean isSameLink = position.getLinkId().equals(newLinkId);
@@ -436,27 +436,27 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             offset = newLength * (currentLink.disabled ? 0.9 : 1.0);
         }
 
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             if (isSameLink && allowSameLink) {
                 position.setDistance(0.0 + 0);
             } else if (newLink.getStartNodeId().equals(currentLink.getStartNodeId())) {
                 // The overshoot past the start node is carried onto the new link. Example:
                 // distance -2 onto a link starting at that node gives 2 plus the offset.
-                position.setDistance(-position.getValue() + offset);
+                position.setDistance(-position.getDistance() + offset);
             } else if (newLink.getEndNodeId().equals(currentLink.getStartNodeId())) {
                 // The new link ends at the shared node, so the overshoot is counted back from its
                 // end. Example: length 10 and distance -2 gives 8 minus the offset.
-                position.setDistance((newLength + position.getValue()) - offset);
+                position.setDistance((newLength + position.getDistance()) - offset);
             }
-        } else if (position.getValue() > currentLength) {
+        } else if (position.getDistance() > currentLength) {
             if (isSameLink && allowSameLink) {
                 position.setDistance(currentLength);
             } else if (newLink.getStartNodeId().equals(currentLink.getEndNodeId())) {
                 // Example: current length 10 and distance 13 onto a link starting at the shared
                 // end node gives 3 plus the offset.
-                position.setDistance((position.getValue() - currentLength) + offset);
+                position.setDistance((position.getDistance() - currentLength) + offset);
             } else if (newLink.getEndNodeId().equals(currentLink.getEndNodeId())) {
-                position.setDistance((newLength - (position.getValue() - currentLength)) - offset);
+                position.setDistance((newLength - (position.getDistance() - currentLength)) - offset);
             }
         }
         position.setLinkId(newLinkId);
@@ -466,7 +466,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void resolveNodeOverlap(Fingerprint pos, boolean allowSameLink, boolean invertDir) {
+    public void resolveNodeOverlap(NetPosition pos, boolean allowSameLink, boolean invertDir) {
         OrderedInt nodeId = null;
         // Keeps moving until the position lies within its link; a long overshoot can cross several
         // links.
@@ -476,7 +476,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             int numLinks = links.size();
             // An empty link list at the node makes this index invalid.
             int linkIndex = RandomSource.sampleIndices(numLinks);
-            Floor newLinkId = links.get(linkIndex).getLinkId();
+            LinkId newLinkId = links.get(linkIndex).getLinkId();
             // Staying on the same link is allowed only for a one-link loop whose start and end
             // node are the same; there the position is clamped and the loop ends.
             boolean isSingleLink = pos.getLinkId().equals(newLinkId) && numLinks == 1 && this.links.get(newLinkId).getStartNodeId().equals(this.links.get(newLinkId).getEndNodeId());
@@ -488,7 +488,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public boolean isLinkOnFloor(Floor linkId, FloorNumber floorNum) {
+    public boolean isLinkOnFloor(LinkId linkId, FloorNumber floorNum) {
         NetworkLink networkLink = links.get(linkId);
         FloorNumber startFloorNum = networkLink.getStartNode().getPosition().getFloorNumber();
         FloorNumber endFloorNum = networkLink.getEndNode().getPosition().getFloorNumber();
@@ -500,7 +500,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public NetworkLink getLink(Floor linkId) {
+    public NetworkLink getLink(LinkId linkId) {
         return links.get(linkId);
     }
 
@@ -508,7 +508,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Fingerprint snapToLink(XyfMetricPoint position) throws JsonException {
+    public NetPosition snapToLink(XyfMetricPoint position) throws JsonException {
         return snapToLink(position, false);
     }
 
@@ -516,7 +516,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public XyPosition getPositionOf(Fingerprint position) {
+    public XyPosition getPositionOf(NetPosition position) {
         NetworkLink networkLink = links.get(position.getLinkId());
 
         double x1 = networkLink.getStartPosition().getX();
@@ -529,7 +529,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         double a = 0.0;
         if (length > 0) {
             // With zero length a stays 0 and the start point is returned.
-            a = position.getValue() / length;
+            a = position.getDistance() / length;
         }
 
         // The first half of the link takes the start node's floor and the rest the end node's.
@@ -556,6 +556,28 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             throw new JsonException("Invalid floor number: " + geoPoint.getFloorNumber());
     }
 
+    @Override
+    public XyfMetricPoint toMapPoint(SlCoordinate3D coordinate) {
+        return getGeoRefForFloor(coordinate.getFloorNumber()).convertToBio(coordinate);
+    }
+
+    @Override
+    public XyfMetricPoint convertToMetricPoint(SlCoordinate3D coordinate) {
+        return toMapPoint(coordinate);
+    }
+
+    @Override
+    public void validateGeoPoint(SlCoordinate3D coordinate) throws JsonException {
+        if (!hasFloor(coordinate.getFloorNumber()))
+            throw new JsonException("Invalid floor number: " + coordinate.getFloorNumber());
+    }
+
+    @Override
+    public boolean useMagneticHeading() {
+        // The network description holds no magnetic-heading flag, so the gyroscope path is used.
+        return false;
+    }
+
     /**
      * {@inheritDoc}
      */
@@ -569,15 +591,15 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public boolean isWithinRange(Fingerprint position, double maxDistance) {
+    public boolean isWithinRange(NetPosition position, double maxDistance) {
         NetworkLink networkLink = links.get(position.getLinkId());
-        double nearestDistance = networkLink.getDistanceAt(position.getValue());
+        double nearestDistance = networkLink.getDistanceAt(position.getDistance());
 
         if (nearestDistance > maxDistance) {
             return false;
         }
 
-        if (!networkLink.getSegmentAt(position.getValue()).isSubpath())
+        if (!networkLink.getSegmentAt(position.getDistance()).isSubpath())
             return false;
 
         return true;
@@ -593,11 +615,11 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return the floor of the link end nearest to the position
      */
-    public FloorNumber getFloorOf(Fingerprint position) {
+    public FloorNumber getFloorOf(NetPosition position) {
         NetworkLink networkLink = links.get(position.getLinkId());
         // Exactly at the midpoint the start node's floor is used; getPositionOf uses the end floor
         // there.
-        return (position.getValue() <= networkLink.getLength() * 0.5 ? networkLink.getStartNode() : networkLink.getEndNode()).getPosition()
+        return (position.getDistance() <= networkLink.getLength() * 0.5 ? networkLink.getStartNode() : networkLink.getEndNode()).getPosition()
                                                                                                  .getFloorNumber();
     }
 
@@ -605,12 +627,12 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public List<Fingerprint> getStartPositions() {
-        List<Fingerprint> startPositions = new ArrayList<Fingerprint>();
+    public List<NetPosition> getStartPositions() {
+        List<NetPosition> startPositions = new ArrayList<NetPosition>();
         if (!links.isEmpty()) {
             // The start position is the start of whichever link the key set yields first.
-            Floor firstLinkId = getFirstLink();
-            startPositions.add(new Fingerprint(firstLinkId, 0.0));
+            LinkId firstLinkId = getFirstLink();
+            startPositions.add(new NetPosition(firstLinkId, 0.0));
         }
         return startPositions;
     }
@@ -619,7 +641,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public List<FloorNumber> getFloorsOfLink(Floor linkId) {
+    public List<FloorNumber> getFloorsOfLink(LinkId linkId) {
         List<FloorNumber> floorNumbers = new ArrayList<FloorNumber>();
         NetworkLink networkLink = links.get(linkId);
         floorNumbers.add(networkLink.getStartNode().getPosition().getFloorNumber());
@@ -645,13 +667,13 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public OrderedInt getNearestNode(Fingerprint currentPos) {
+    public OrderedInt getNearestNode(NetPosition currentPos) {
         NetworkLink currentLink = links.get(currentPos.getLinkId());
         // Negative distance means the start node was passed and beyond the length means the end
         // node was passed; null means the position is still on the link.
-        if (currentPos.getValue() < 0) {
+        if (currentPos.getDistance() < 0) {
             return currentLink.getStartNodeId();
-        } else if (currentPos.getValue() > currentLink.getLength()) {
+        } else if (currentPos.getDistance() > currentLink.getLength()) {
             return currentLink.getEndNodeId();
         } else {
             return null;
@@ -662,7 +684,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Set<Floor> getConnectedLinks(Floor linkId) {
+    public Set<LinkId> getConnectedLinks(LinkId linkId) {
         return links.get(linkId).getConnectedLinkIds();
     }
 
@@ -670,7 +692,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getLinkLength(Floor linkId) {
+    public double getLinkLength(LinkId linkId) {
         NetworkLink networkLink = links.get(linkId);
         // The link heading is turned back for each end's floor and averaged only when the ends are
         // on different floors.
@@ -696,13 +718,13 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void clampToLink(Fingerprint position) {
+    public void clampToLink(NetPosition position) {
         NetworkLink networkLink = getLink(position.getLinkId());
         // Runs both checks in turn, so the result always lies in [0, length].
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             position.setDistance(0.0);
         }
-        if (position.getValue() > networkLink.getLength()) {
+        if (position.getDistance() > networkLink.getLength()) {
             position.setDistance(networkLink.getLength());
         }
     }
@@ -711,7 +733,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getLinkWeight(Floor linkId) {
+    public double getLinkWeight(LinkId linkId) {
         return getLink(linkId).getHeading();
     }
 
@@ -719,7 +741,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getLinkWeight(Fingerprint fingerprint) {
+    public double getLinkWeight(NetPosition fingerprint) {
         return getLinkWeight(fingerprint.getLinkId());
     }
 
@@ -734,16 +756,16 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return a set of all link identifiers associated with the network map
      */
-    public Set<Floor> getLinkIds() {
+    public Set<LinkId> getLinkIds() {
         return links.keySet();
     }
 
     /**
      * @return the first link in the internal links map
      */
-    public Floor getFirstLink() {
+    public LinkId getFirstLink() {
         // Copies every key to take the first one; an empty map throws here.
-        return new ArrayList<Floor>(links.keySet()).get(0);
+        return new ArrayList<LinkId>(links.keySet()).get(0);
     }
 
     /**

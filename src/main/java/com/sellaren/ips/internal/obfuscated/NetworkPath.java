@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,11 +13,11 @@ public class NetworkPath {
     /**
      * Kept as the given list; changes by the caller show up here.
      */
-    protected List<Floor> linkIdSequence;
-    protected Fingerprint startPosition;
-    protected Fingerprint endPosition;
-    protected Fingerprint originalStartPosition;
-    protected Fingerprint originalEndPosition;
+    protected List<LinkId> linkIdSequence;
+    protected NetPosition startPosition;
+    protected NetPosition endPosition;
+    protected NetPosition originalStartPosition;
+    protected NetPosition originalEndPosition;
 
     /**
      * Creates a complete path.
@@ -25,15 +26,15 @@ public class NetworkPath {
      * @param startPosition
      * @param endPosition
      */
-    public NetworkPath(List<Floor> linkIdSequence, Fingerprint startPosition, Fingerprint endPosition) {
+    public NetworkPath(List<LinkId> linkIdSequence, NetPosition startPosition, NetPosition endPosition) {
         this.linkIdSequence = linkIdSequence;
         this.startPosition = startPosition;
         this.endPosition = endPosition;
 
         // Copies are taken so that resetToOriginal can undo later changes to the current
         // positions.
-        this.originalStartPosition = startPosition != null ? new Fingerprint(startPosition) : null;
-        this.originalEndPosition = endPosition != null ? new Fingerprint(endPosition) : null;
+        this.originalStartPosition = startPosition != null ? new NetPosition(startPosition) : null;
+        this.originalEndPosition = endPosition != null ? new NetPosition(endPosition) : null;
     }
 
 
@@ -50,9 +51,9 @@ public class NetworkPath {
      *         a json input must provide a linkIdSequence otherwise is considered an invalid object
      */
     public static NetworkPath fromJson(JsonReader2 jsonReader) throws IOException, JsonParseException2 {
-        Fingerprint startPosition = null;
-        Fingerprint endPosition = null;
-        List<Floor> linkIdSequence = null;
+        NetPosition startPosition = null;
+        NetPosition endPosition = null;
+        List<LinkId> linkIdSequence = null;
 
         // Limits the number of fields read, so endless or overlong input fails instead of looping.
         int defaultThreshold = 1000;
@@ -69,14 +70,14 @@ public class NetworkPath {
             // Moves to the value token; every branch below starts on that value.
             jsonReader.nextToken();
             if ("startPosition".equals(name)) {
-                startPosition = Fingerprint.fromJson(jsonReader);
+                startPosition = NetPosition.fromJson(jsonReader);
             } else if ("endPosition".equals(name)) {
-                endPosition = Fingerprint.fromJson(jsonReader);
+                endPosition = NetPosition.fromJson(jsonReader);
             } else if ("linkIdSequence".equals(name)) {
-                linkIdSequence = new ArrayList<Floor>();
+                linkIdSequence = new ArrayList<LinkId>();
                 // Reads ints until the array ends; assumes every element is an integer.
                 while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
-                    linkIdSequence.add(new Floor(jsonReader.getIntValue()));
+                    linkIdSequence.add(new LinkId(jsonReader.getIntValue()));
                 }
             } else if (jsonReader.getCurrentToken() != null) {
                 // Unknown fields are skipped whole, including nested objects and arrays.
@@ -99,10 +100,10 @@ public class NetworkPath {
     public void resetToOriginal() {
         if (originalStartPosition != null) {
             // Copies again so that changes after a reset do not reach the stored originals.
-            this.startPosition = new Fingerprint(originalStartPosition);
+            this.startPosition = new NetPosition(originalStartPosition);
         }
         if (originalEndPosition != null) {
-            this.endPosition = new Fingerprint(originalEndPosition);
+            this.endPosition = new NetPosition(originalEndPosition);
         }
     }
 
@@ -116,7 +117,7 @@ public class NetworkPath {
         // write the link sequence as array
         jsonWriter.writeArrayFieldStart("linkIdSequence");
         // A null linkIdSequence throws here, though the constructor accepts it.
-        for (Floor linkId : linkIdSequence) {
+        for (LinkId linkId : linkIdSequence) {
             jsonWriter.writeNumber(linkId.toInteger());
         }
         jsonWriter.writeEndArray();

@@ -59,8 +59,8 @@ public class Node extends NodeCore {
         Collections.sort(linkList);
     }
 
-    public Set<Floor> getLinkIds() {
-        Set<Floor> linkIds = new TreeSet<>();
+    public Set<LinkId> getLinkIds() {
+        Set<LinkId> linkIds = new TreeSet<>();
         for (NetworkLink networkLink : links) {
             linkIds.add(networkLink.getLinkId());
         }

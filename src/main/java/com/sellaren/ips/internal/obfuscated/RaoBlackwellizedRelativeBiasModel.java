@@ -12,24 +12,24 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      */
     private static boolean outlierFilterEnabled;
     private final BiasParameters parameters;
-    private final Set<Floor> outlierIds;
+    private final Set<LinkId> outlierIds;
     private final SignalMetric levelScaler = MetricFactory.createDefault();
 
     public RaoBlackwellizedRelativeBiasModel(BiasParameters parameters) {
         this.parameters = parameters;
         outlierIds = new HashSet<>();
         if (outlierFilterEnabled) {
-            outlierIds.add(new Floor(93));
-            outlierIds.add(new Floor(94));
-            outlierIds.add(new Floor(919));
-            outlierIds.add(new Floor(920));
-            outlierIds.add(new Floor(1005));
-            outlierIds.add(new Floor(1004));
-            outlierIds.add(new Floor(1030));
-            outlierIds.add(new Floor(202));
-            outlierIds.add(new Floor(195));
-            outlierIds.add(new Floor(267));
-            outlierIds.add(new Floor(228));
+            outlierIds.add(new LinkId(93));
+            outlierIds.add(new LinkId(94));
+            outlierIds.add(new LinkId(919));
+            outlierIds.add(new LinkId(920));
+            outlierIds.add(new LinkId(1005));
+            outlierIds.add(new LinkId(1004));
+            outlierIds.add(new LinkId(1030));
+            outlierIds.add(new LinkId(202));
+            outlierIds.add(new LinkId(195));
+            outlierIds.add(new LinkId(267));
+            outlierIds.add(new LinkId(228));
         }
     }
 

@@ -1,0 +1,62 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Immutable 2D metric point on a floor.
+ */
+public final class XyfMetricPoint {
+   private final XyMetricPoint xy;
+   private final FloorNumber floorNr;
+
+   public XyfMetricPoint(XyMetricPoint xy, FloorNumber floorNr) {
+      this.xy = xy;
+      this.floorNr = floorNr;
+   }
+
+   public XyfMetricPoint(double x, double y, FloorNumber floorNr) {
+      this(new XyMetricPoint(x, y), floorNr);
+   }
+
+   public final XyMetricPoint getXy() {
+      return this.xy;
+   }
+
+   public final double getX() {
+      return this.xy.getX();
+   }
+
+   public final double getY() {
+      return this.xy.getY();
+   }
+
+   public final FloorNumber getFloorNr() {
+      return this.floorNr;
+   }
+
+   public final FloorNumber getFloorNumber() {
+      return this.floorNr;
+   }
+
+   /** Horizontal distance in metres; the floor is not taken into account. */
+   public final double distanceTo(XyfMetricPoint other) {
+      return this.xy.distanceTo(other.xy);
+   }
+
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof XyfMetricPoint)) {
+         return false;
+      } else {
+         XyfMetricPoint that = (XyfMetricPoint)other;
+         return this.xy.equals(that.xy) && java.util.Objects.equals(this.floorNr, that.floorNr);
+      }
+   }
+
+   public int hashCode() {
+      return this.xy.hashCode() * 31 + (this.floorNr != null ? this.floorNr.hashCode() : 0);
+   }
+
+   public String toString() {
+      return "XyfMetricPoint(xy=" + this.xy + ", floorNr=" + this.floorNr + ")";
+   }
+}
