@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal;
+import kotlin.Unit;
 
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
 /**
- * Adapts a Callback to Runnable for Handler. Callbacks return Unit2.INSTANCE, and the result goes
+ * Adapts a Callback to Runnable for Handler. Callbacks return Unit.INSTANCE, and the result goes
  * through the not-null check.
  */
 final class ActionRunnable implements Runnable {

@@ -33,12 +33,12 @@ import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MathUtils;
-import com.sellaren.ips.internal.obfuscated.Pair3;
+import kotlin.Pair;
 import com.sellaren.ips.internal.obfuscated.PositioningEvent;
 import com.sellaren.ips.internal.obfuscated.SdkEventMarker;
 import com.sellaren.ips.internal.obfuscated.SessionCommand;
 import com.sellaren.ips.internal.obfuscated.SingleLocationCallbacks;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 
@@ -181,7 +181,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
                     // Pre-sized from the key count, with 10 as the fallback.
                     final Collection collection = new ArrayList<Object>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
                     for (final String next : iterable) {
-                        collection.add(new Pair3<>(next, String.valueOf(bundle.get(next))));
+                        collection.add(new Pair<>(next, String.valueOf(bundle.get(next))));
                     }
                     s = Collections2.toMap((Iterable)collection);
                 }
@@ -220,7 +220,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
             @Override
             public Object invoke() {
                 AndroidPositioningEngine.this.startLocationUpdates();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         this.getMainThreadHandler().postDelayed(this.retryDelayMs, (Callback)new RetryStartLocationUpdates());

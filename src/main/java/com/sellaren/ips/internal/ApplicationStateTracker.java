@@ -13,7 +13,7 @@ import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.SdkEventMarker;
 import com.sellaren.ips.internal.obfuscated.Transform;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 /**
  * Reports process-wide foreground and background changes from ProcessLifecycleOwner resume and
@@ -22,13 +22,13 @@ import com.sellaren.ips.internal.obfuscated.Unit2;
 public final class ApplicationStateTracker {
     private AppState2 currentState;
     private final Lifecycle lifecycle;
-    private final Transform<AppState2, Unit2> onStateChanged;
+    private final Transform<AppState2, Unit> onStateChanged;
     private LifecycleObserver lifecycleObserver;
     private final String simpleName;
 
-    public ApplicationStateTracker(final Transform<? super AppState2, Unit2> updateApplicationState) {
+    public ApplicationStateTracker(final Transform<? super AppState2, Unit> updateApplicationState) {
         Intrinsics2.checkParameterIsNotNull(updateApplicationState, "updateApplicationState");
-        this.onStateChanged = (Transform<AppState2, Unit2>)updateApplicationState;
+        this.onStateChanged = (Transform<AppState2, Unit>)updateApplicationState;
         // Starting at UNDEFINED lets the first real event through the duplicate check.
         this.currentState = AppState2.UNDEFINED;
         final LifecycleOwner value = ProcessLifecycleOwner.get();

@@ -13,7 +13,7 @@ import com.sellaren.ips.internal.obfuscated.ListenerRegistry2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningService;
 import com.sellaren.ips.internal.obfuscated.Transform;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 /**
  * This abstract, common implementation lifts the burden from the implementers of the {@link
@@ -93,7 +93,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                     @Override
                     public Object invoke(Object o) {
                         notifyListener((PositioningApi.Listener) o);
-                        return Unit2.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     public final void notifyListener(PositioningApi.Listener it) {
@@ -108,7 +108,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
             @Override
             public Object invoke() {
                 notifyListeners();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
 
@@ -134,7 +134,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -147,7 +147,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);
@@ -169,7 +169,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -182,7 +182,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);
@@ -202,7 +202,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -215,7 +215,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);

@@ -16,9 +16,9 @@ import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.PositioningEvent;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
 import com.sellaren.ips.internal.obfuscated.ZoneDetector;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
@@ -207,7 +207,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
                     @Override
                     public Object invoke() {
                         CombinedPositioningEngine.this.switchToNative();
-                        return Unit2.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 this.getMainThreadHandler().postDelayed(locationTimeoutMs, (Callback)new NativeFallback());
@@ -286,7 +286,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         private Companion() {
         }
 
-        public Companion(final DefaultConstructorMarker2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }

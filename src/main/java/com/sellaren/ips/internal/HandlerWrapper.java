@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 /**
  * A MainThreadHandler backed by an Android Handler. The wrapped handler can be retrieved and used directly.
@@ -35,14 +35,14 @@ public final class HandlerWrapper implements MainThreadHandler {
     }
 
     @Override
-    public void postDelayed(long delayMillis, final Callback<Unit2> action) {
+    public void postDelayed(long delayMillis, final Callback<Unit> action) {
         Intrinsics2.checkParameterIsNotNull(action, "action");
         this.wrappedHandler.postDelayed((Runnable)(new ActionRunnable(action)), delayMillis);
     }
 
     // Runs the action at once when already on the handler's looper, else posts it
     @Override
-    public void post(Callback<Unit2> action) {
+    public void post(Callback<Unit> action) {
         Intrinsics2.checkParameterIsNotNull(action, "action");
         // On the handler's own thread the action runs before post returns, on the caller's stack.
         if (Intrinsics2.areEqual(this.looper, Looper.myLooper())) {
@@ -53,7 +53,7 @@ public final class HandlerWrapper implements MainThreadHandler {
     }
 
     @Override
-    public void postAtFrontOfQueue(Callback<Unit2> action) {
+    public void postAtFrontOfQueue(Callback<Unit> action) {
         Intrinsics2.checkParameterIsNotNull(action, "action");
         this.wrappedHandler.post((Runnable)(new ActionRunnable(action)));
     }

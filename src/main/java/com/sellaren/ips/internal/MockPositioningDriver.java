@@ -9,7 +9,7 @@ import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.EventConsumer;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.LocationServiceMarker;
@@ -17,7 +17,7 @@ import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapInfo;
 import com.sellaren.ips.internal.obfuscated.NetworkMap;
 import com.sellaren.ips.internal.obfuscated.SubscriptionHandle;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
 import com.sellaren.ips.internal.obfuscated.ZoneDetector;
 import com.sellaren.ips.mocking.MockHeadingEvent;
@@ -80,7 +80,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
                                  MapDataSource mapDataSource,
                                  LocationServiceMarker locationServiceMarker,
                                  int defaultsMask,
-                                 DefaultConstructorMarker2 marker) {
+                                 DefaultConstructorMarker marker) {
         // Bit 16 drops the data source and bit 32 drops the sensor hub, so each is passed as null
         // no matter what was given.
         this(mockPositioningProvider, statusListener, mainThreadHandler, zoneDetector,
@@ -159,7 +159,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
                     @Override
                     public Object invoke() {
                         dispatch();
-                        return Unit2.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Posted at the front of the main queue so mock events go ahead of work already
@@ -212,7 +212,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
                         dispatchMockEvents();
                     }
                 });
-                Unit2 unit = Unit2.INSTANCE;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -229,7 +229,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
             // Cleared after disposal so a later start() begins with only fresh subscriptions.
             subscriptions.clear();
             zoneDetectionManager.stop();
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -14,7 +14,7 @@ import com.sellaren.ips.internal.obfuscated.EventCallback;
 import com.sellaren.ips.internal.obfuscated.EventId;
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator;
 import com.sellaren.ips.internal.obfuscated.HeadingProvider;
-import com.sellaren.ips.internal.obfuscated.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.sellaren.ips.internal.obfuscated.LocationOutput;
 import com.sellaren.ips.internal.obfuscated.LocationTracker;
 import com.sellaren.ips.internal.obfuscated.Logger;

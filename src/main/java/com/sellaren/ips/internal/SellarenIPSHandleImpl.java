@@ -12,7 +12,7 @@ import com.sellaren.ips.ZoneDetectionApi;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.ManagedHandle;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 /**
  * Proxy that is passed to clients, giving access to the IPS runtime until it is detached.
@@ -42,7 +42,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 		synchronized (this.lock) {
 			this.service = (SellarenIPSService)null;
 			this.attachment = (SellarenIPSManagerImpl.AttachmentServiceConnection)null;
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 			}
 
 			this.clearReferences();
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 	public void start() {
 		synchronized (this.lock) {
 			this.requireRuntime().start();
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 			this.requireRuntime().start();
 			if (this.service != null) {
 				this.service.startForeground();
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 			this.requireRuntime().stop();
 			if (this.service != null) {
 				this.service.stopForeground();
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 		}
 	}

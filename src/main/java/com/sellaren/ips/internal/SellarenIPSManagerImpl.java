@@ -12,15 +12,15 @@ import com.sellaren.ips.SellarenIPSManager;
 import com.sellaren.ips.internal.obfuscated.BatteryInfo;
 import com.sellaren.ips.internal.obfuscated.BatteryInfoReader;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
 import com.sellaren.ips.internal.obfuscated.EventId;
-import com.sellaren.ips.internal.obfuscated.Function3;
+import kotlin.jvm.functions.Function3;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.ThreadPools;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -117,7 +117,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				Intrinsics2.checkParameterIsNotNull(message, "message");
 				Log.println(priority, tag, message);
 
-				return Unit2.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
 		Logger.INSTANCE.setPrinter((Function3)(new LogPrinter()));
@@ -188,7 +188,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				// The token is set last, so attachWithMode keeps refusing until the bind has been
 				// requested.
 				activeToken = this.instanceToken;
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 			// this one.
 			activeToken = (ManagerToken)null;
 			SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration2)null);
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -234,7 +234,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		private Companion() {
 		}
 
-		public Companion(DefaultConstructorMarker2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}
@@ -300,7 +300,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				@Override
 				public Object invoke() {
 					this.onDestroyed();
-					return Unit2.INSTANCE;
+					return Unit.INSTANCE;
 				}
 			}
 			service.addOnDestroyedCallback((Callback)(new DestroyedCallback()));
@@ -361,7 +361,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				// Detaches this handle only, so later calls on it throw; other attachments reset
 				// the counters again through their own callbacks.
 				this.proxy.release();
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 
 			// Called outside the lock so client code cannot block other manager operations.
@@ -407,7 +407,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				@Override
 				public Object invoke() {
 					this.onDestroyed();
-					return Unit2.INSTANCE;
+					return Unit.INSTANCE;
 				}
 			}
 			this.service.addOnDestroyedCallback((Callback)(new DestroyedCallback()));

@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Logger;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +23,8 @@ import java.util.List;
  * The configuration is static, so it must be set through Companion before ensureInitialized runs.
  */
 public final class SellarenIPSService extends Service {
-    private final List<Callback<Unit2>> onDestroyedCallbacks =
-            Collections.synchronizedList(new ArrayList<Callback<Unit2>>());
+    private final List<Callback<Unit>> onDestroyedCallbacks =
+            Collections.synchronizedList(new ArrayList<Callback<Unit>>());
     private static SellarenIPSImpl.Configuration configuration;
     public static final Companion Companion = new Companion(null);
     private final Handler handler = new Handler();
@@ -81,7 +81,7 @@ public final class SellarenIPSService extends Service {
                 || intent.hasExtra("com.google.android.gms.location.EXTRA_LOCATION_AVAILABILITY");
     }
 
-    public final void addOnDestroyedCallback(Callback<Unit2> callback) {
+    public final void addOnDestroyedCallback(Callback<Unit> callback) {
         onDestroyedCallbacks.add(callback);
     }
 
@@ -97,7 +97,7 @@ public final class SellarenIPSService extends Service {
                 }
                 _runtime = new SellarenIPSImpl(applicationContext, configuration);
             }
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -162,7 +162,7 @@ public final class SellarenIPSService extends Service {
         }
         // The callbacks run before the runtime stops, so they can still reach it; the list is
         // cleared so none runs twice.
-        for (Callback<Unit2> callback : onDestroyedCallbacks) {
+        for (Callback<Unit> callback : onDestroyedCallbacks) {
             callback.invoke();
         }
         onDestroyedCallbacks.clear();
@@ -260,7 +260,7 @@ public final class SellarenIPSService extends Service {
          * The marker argument is not used; this is just a public way to build the single Companion
          * instance.
          */
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
 

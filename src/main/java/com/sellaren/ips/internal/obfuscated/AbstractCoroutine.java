@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class AbstractCoroutine<T> extends JobBase implements Continuation<T>, Scope, JobHandle {
   private final CoroutineContext context;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Particle filter Set. Contains methods for particle filtering normalization, standard estimates, resetting and resampling.
  */
-public abstract class AbstractParticleSet<T extends Particle> implements ParticleSet {
+public abstract class AbstractParticleSet<T extends Particle> implements ParticleFilter {
     /* List of particles in set */
     protected List<T> particles;
     /**

@@ -38,8 +38,8 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   protected abstract T createParticle(NetPosition position, double weight);
 
   @Override
-  public ParticleSet resample(
-          ParticleSet oldParticleSet,
+  public ParticleFilter resample(
+          ParticleFilter oldParticleSet,
           List<? extends GridPoint> grid,
           double[] weights,
           int count,
@@ -89,7 +89,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   }
 
   @Override
-  public ParticleSet create(List<? extends NetPosition> positions) {
+  public ParticleFilter create(List<? extends NetPosition> positions) {
     bup.b(positions, "positions");
 
     // Equal weights, so createWeighted normalises each particle's weight to 1/size.
@@ -100,7 +100,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   }
 
   @Override
-  public ParticleSet createUniform(List<? extends NetPosition> grid, int count) {
+  public ParticleFilter createUniform(List<? extends NetPosition> grid, int count) {
 
     bup.b(grid, "grid");
 
@@ -138,7 +138,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   }
 
   @Override
-  public ParticleSet createWeighted(List<? extends NetPosition> positions, double[] weights) {
+  public ParticleFilter createWeighted(List<? extends NetPosition> positions, double[] weights) {
     bup.b(positions, "positions");
     bup.b(weights, "weights");
     List<T> list = new ArrayList<T>(bqn.a(positions, 10));
@@ -155,7 +155,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
 
     }
 
-    ParticleSet set = createSet(list);
+    ParticleFilter set = createSet(list);
     // Normalisation needs a nonzero weight sum; all-zero weights produce NaN.
     set.normalize();
 
@@ -169,10 +169,10 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
    * @param particles list of particles to create the set
    * @return a particle set
    */
-  protected abstract ParticleSet createSet(List<? extends T> particles);
+  protected abstract ParticleFilter createSet(List<? extends T> particles);
 
   @Override
-  public ParticleSet createFromGrid(List<? extends GridPoint> grid, double[] weights, int count) {
+  public ParticleFilter createFromGrid(List<? extends GridPoint> grid, double[] weights, int count) {
     bup.b(grid, "grid");
     bup.b(weights, "weights");
     // The positions are read in grid order, so they line up index for index with weights.
@@ -184,7 +184,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
     return createFromPositions(list, weights, count);
   }
 
-  public ParticleSet createFromPositions(List<? extends NetPosition> grid, double[] weights, int count) {
+  public ParticleFilter createFromPositions(List<? extends NetPosition> grid, double[] weights, int count) {
     bup.b(grid, "grid");
     bup.b(weights, "weights");
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import com.sellaren.ips.LocationAvailability;
 
@@ -111,7 +112,7 @@ public abstract class AbstractZoneDetectionComputer implements ZoneDetectionComp
         Intrinsics2.checkNotNullParameter(zones2, "zones");
         synchronized (this) {
             this.zones = zones2;
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

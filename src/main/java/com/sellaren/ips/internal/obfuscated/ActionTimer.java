@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -15,10 +16,10 @@ public final class ActionTimer implements PressureSensor {
          * The delay is in seconds and truncated to whole milliseconds, so 0.0015 becomes 1 ms;
          * each task owns its own Timer thread.
          */
-        public ScheduledTask(double delaySeconds, Callback<Unit2> action) {
+        public ScheduledTask(double delaySeconds, Callback<Unit> action) {
             Intrinsics2.checkParameterIsNotNull(action, "action");
             final double d = delaySeconds;
-            final Callback<Unit2> callback = action;
+            final Callback<Unit> callback = action;
             Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -52,7 +53,7 @@ public final class ActionTimer implements PressureSensor {
     }
 
     @Override
-    public void measure(double delaySeconds, Callback<Unit2> action) {
+    public void measure(double delaySeconds, Callback<Unit> action) {
         Intrinsics2.checkParameterIsNotNull(action, "action");
         // Replaces any earlier task without cancelling it, so a previous timer still fires.
         this.task = new ScheduledTask(delaySeconds, action);

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,7 @@ public final class AdFieldParser {
         this(null, 1, null);
     }
 
-    public AdFieldParser(Map keyStorage, int defaultMask, DefaultConstructorMarker2 marker) {
+    public AdFieldParser(Map keyStorage, int defaultMask, DefaultConstructorMarker marker) {
         this((defaultMask & 1) != 0 ? (Map) new HashMap<>() : keyStorage);
     }
 
@@ -108,7 +109,7 @@ public final class AdFieldParser {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.LazyKt;
 
 /**
  * Zero-argument callback passed to LazyKt.lazy; super(0) records that arity.

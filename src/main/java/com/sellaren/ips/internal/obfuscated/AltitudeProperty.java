@@ -1,17 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Names the builder's altitude slot, whose type is a boxed Double, so that validate can report it
  * if it is missing.
  */
-final class AltitudeProperty extends PropertyReference {
+final class AltitudeProperty extends PropertyReference0 {
 
     AltitudeProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 

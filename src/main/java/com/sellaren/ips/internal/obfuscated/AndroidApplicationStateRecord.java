@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
    private final LogRecordTime logRecordTime;
    private final AppState2 applicationState;
    private final long timeNanos;
-   public static final AndroidApplicationStateRecord.Companion Companion = new AndroidApplicationStateRecord.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidApplicationStateRecord.Companion Companion = new AndroidApplicationStateRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
    public AndroidEventType getEventType() {
@@ -189,7 +190,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -9,7 +10,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
    private static final AndroidEventType eventType;
    private final LogRecordTime logRecordTime;
    private final AndroidBatteryStatus batteryStatus;
-   public static final AndroidBatteryStatusRecord.Companion Companion = new AndroidBatteryStatusRecord.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidBatteryStatusRecord.Companion Companion = new AndroidBatteryStatusRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
    public AndroidEventType getEventType() {
@@ -172,7 +173,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,22 +157,22 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
                 sellarenBeaconMeasurements = new ArrayList<AndroidSellarenBeaconMeasurement>();
                 // Reads elements until END_ARRAY. The same loop shape is used for each of the four
                 // arrays, each with its own element adapter.
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     sellarenBeaconMeasurements.add(new AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("iBeaconMeasurements".equals(name)) {
                 iBeaconMeasurements = new ArrayList<AndroidIbeaconMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     iBeaconMeasurements.add(new AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("genericBleMeasurements".equals(name)) {
                 genericBleMeasurements = new ArrayList<AndroidGenericBleMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     genericBleMeasurements.add(new AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter().readObject(jp));
                 }
             } else if ("eddystoneMeasurements".equals(name)) {
                 eddystoneMeasurements = new ArrayList<AndroidEddystoneUidMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     eddystoneMeasurements.add(new AndroidEddystoneUidMeasurement.AndroidEddystoneUidMeasurementBuilder().readObject(jp));
                 }
             } else {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
    private final LogRecordTime logRecordTime;
    private final double scanLengthSec;
    private final double reportLengthSec;
-   public static final AndroidBleScanStartEvent.Companion Companion = new AndroidBleScanStartEvent.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidBleScanStartEvent.Companion Companion = new AndroidBleScanStartEvent.Companion((DefaultConstructorMarker)null);
 
    @Override
    public AndroidEventType getEventType() {
@@ -199,7 +200,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

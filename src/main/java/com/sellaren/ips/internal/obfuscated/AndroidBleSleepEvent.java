@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -9,7 +10,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
    private static final AndroidEventType eventType;
    private final LogRecordTime logRecordTime;
    private final double sleepLengthSec;
-   public static final AndroidBleSleepEvent.Companion Companion = new AndroidBleSleepEvent.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidBleSleepEvent.Companion Companion = new AndroidBleSleepEvent.Companion((DefaultConstructorMarker)null);
 
    @Override
    public AndroidEventType getEventType() {
@@ -174,7 +175,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
 
 import java.io.IOException;
 
@@ -6,7 +8,7 @@ import java.io.IOException;
  * Records the composite positioning state, serialised as its string value.
  */
 public final class AndroidCompositePositioningStateRecord implements PositioningEvent {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker2)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private static final AndroidEventType eventType;
    private final LogRecordTime logRecordTime;
    private final PositioningMode compositePositioningState;
@@ -177,7 +179,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -177,7 +178,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -187,7 +188,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
      * type.
      */
     private static final AndroidEventType measurementType;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     static {
         measurementType = AndroidEventType.ANDROID_GYROSCOPE;

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Initial location with coordinates inherited from Coordinate3D plus a log time. Equality and hash
  * require logRecordTime to be non-null.
  */
-public class AndroidInitLocationRecord extends Coordinate3D implements LogEndTimeRecord, PositioningEvent {
+public class AndroidInitLocationRecord extends SlCoordinate3D implements LogEndTimeRecord, PositioningEvent {
 
     public static final AndroidEventType TYPE = AndroidEventType.ANDROID_INIT_LOCATION;
     private LogRecordTime logRecordTime;
@@ -41,8 +41,8 @@ public class AndroidInitLocationRecord extends Coordinate3D implements LogEndTim
         return logRecordTime.equals(reloc2d.logRecordTime);
     }
 
-    public Coordinate3D toLocation() {
-        return new Coordinate3D(this.latitude, this.longitude, this.floorNumber);
+    public SlCoordinate3D toLocation() {
+        return new SlCoordinate3D(this.latitude, this.longitude, this.floorNumber);
     }
 
     @Override

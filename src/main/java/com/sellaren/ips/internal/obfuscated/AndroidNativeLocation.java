@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.reflect.KProperty;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -668,23 +672,23 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
          */
         @Override
         public void validate() throws JsonException, ServiceException {
-            for (Pair3 pair : CollectionUtils.listOf(new Pair3[]{
-                    new Pair3(logRecordTime, new LogRecordTimeProperty(this)),
-                    new Pair3(latitude, new LatitudeProperty(this)),
-                    new Pair3(accuracy, new AccuracyProperty(this)),
-                    new Pair3(hasAccuracy, new HasAccuracyProperty(this)),
-                    new Pair3(altitude, new AltitudeProperty(this)),
-                    new Pair3(hasAltitude, new HasAltitudeProperty(this)),
-                    new Pair3(bearing, new BearingProperty(this)),
-                    new Pair3(hasBearing, new HasBearingProperty(this)),
-                    new Pair3(elapsedRealtimeNanos, new ElapsedRealtimeNanosProperty(this)),
-                    new Pair3(provider, new ProviderProperty(this)),
-                    new Pair3(speed, new SpeedProperty(this)),
-                    new Pair3(hasSpeed, new HasSpeedProperty(this)),
-                    new Pair3(utcTime, new UtcTimeProperty(this)),
-                    new Pair3(fromMockProvider, new FromMockProviderProperty(this))
+            for (Pair pair : CollectionUtils.listOf(new Pair[]{
+                    new Pair(logRecordTime, new LogRecordTimeProperty(this)),
+                    new Pair(latitude, new LatitudeProperty(this)),
+                    new Pair(accuracy, new AccuracyProperty(this)),
+                    new Pair(hasAccuracy, new HasAccuracyProperty(this)),
+                    new Pair(altitude, new AltitudeProperty(this)),
+                    new Pair(hasAltitude, new HasAltitudeProperty(this)),
+                    new Pair(bearing, new BearingProperty(this)),
+                    new Pair(hasBearing, new HasBearingProperty(this)),
+                    new Pair(elapsedRealtimeNanos, new ElapsedRealtimeNanosProperty(this)),
+                    new Pair(provider, new ProviderProperty(this)),
+                    new Pair(speed, new SpeedProperty(this)),
+                    new Pair(hasSpeed, new HasSpeedProperty(this)),
+                    new Pair(utcTime, new UtcTimeProperty(this)),
+                    new Pair(fromMockProvider, new FromMockProviderProperty(this))
             })) {
-                FieldNullChecker.INSTANCE.checkNotNull(pair.getFirst(), (FieldAccessor) pair.getSecond());
+                FieldNullChecker.INSTANCE.checkNotNull(pair.getFirst(), (KProperty) pair.getSecond());
             }
         }
 
@@ -821,7 +825,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
          * The marker argument is ignored. It only gives the class a constructor that is visible
          * outside it.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

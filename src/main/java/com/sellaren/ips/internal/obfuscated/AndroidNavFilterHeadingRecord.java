@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -228,7 +229,7 @@ public final class AndroidNavFilterHeadingRecord
   {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

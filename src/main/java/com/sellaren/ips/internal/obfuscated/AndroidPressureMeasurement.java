@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -178,7 +179,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -171,7 +172,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

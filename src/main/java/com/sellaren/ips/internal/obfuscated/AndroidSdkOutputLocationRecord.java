@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.Date;
@@ -293,7 +294,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

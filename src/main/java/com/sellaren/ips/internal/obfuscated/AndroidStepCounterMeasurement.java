@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -223,7 +224,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
    }}

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -212,7 +213,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
    }}

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
 
 import java.io.IOException;
 
@@ -153,9 +155,9 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         public void validate() {
             final AndroidSwitchBuildingMapEventRecordBuilder builder = this;
             // Each property reference names the field in the report when its value is null.
-            FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (FieldAccessor)new LogRecordTimeProperty4(builder));
-            FieldNullChecker.INSTANCE.checkNotNull(this.mapKey, (FieldAccessor)new MapKeyProperty2(builder));
-            FieldNullChecker.INSTANCE.checkNotNull(this.mapVersionId, (FieldAccessor)new MapVersionIdProperty2(builder));
+            FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)new LogRecordTimeProperty4(builder));
+            FieldNullChecker.INSTANCE.checkNotNull(this.mapKey, (KProperty)new MapKeyProperty2(builder));
+            FieldNullChecker.INSTANCE.checkNotNull(this.mapVersionId, (KProperty)new MapVersionIdProperty2(builder));
         }
         
         @Override
@@ -174,7 +176,7 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         private Companion() {
         }
         
-        public Companion(final ConstructorMarker marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * App lifecycle state whose label equals its constant name.
@@ -25,7 +26,7 @@ public enum AppState2 {
         private AppStateCompanion() {
         }
         
-        public AppStateCompanion(final ConstructorMarker marker) {
+        public AppStateCompanion(final DefaultConstructorMarker marker) {
             this();
         }
         

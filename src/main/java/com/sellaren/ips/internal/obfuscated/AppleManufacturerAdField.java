@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AppleManufacturerAdField extends ManufacturerSpecificAdField {
     /**
@@ -27,7 +28,7 @@ public final class AppleManufacturerAdField extends ManufacturerSpecificAdField 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Beacon seen only by its address; identity, name and state all derive from the address.
@@ -27,7 +28,7 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
         this.rssi = rssi;
         // Name is interned so equal addresses share one identity instance.
         BeaconName internedName = QuantityIdCache.internBeaconName(new BeaconName(this.getAddress()));
-        Intrinsics.a(internedName, "QuantityIdCache.getCache\u2026Name(BeaconName(address))");
+        Intrinsics.checkNotNullExpressionValue(internedName, "QuantityIdCache.getCache\u2026Name(BeaconName(address))");
         this.beaconId = (BeaconIdentity)internedName;
         this.proximity = BeaconType.UNDEFINED;
         this.name = this.getAddress();

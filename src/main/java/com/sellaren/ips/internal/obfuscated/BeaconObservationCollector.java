@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import com.sellaren.ips.internal.lib.dto.BeaconModeDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
@@ -19,14 +20,14 @@ import java.util.Map;
  */
 public final class BeaconObservationCollector {
 
-	private final Map<BeaconIdentity, Pair3<Double, BeaconObservationDTO>> observations;
+	private final Map<BeaconIdentity, Pair<Double, BeaconObservationDTO>> observations;
 	private final Transform<BeaconIdentity, Boolean> positioningFilter;
 
 	@SuppressWarnings("unchecked")
 	public BeaconObservationCollector(Transform<? super BeaconIdentity, Boolean> isBeaconInPositioningMap) {
 		Intrinsics2.checkParameterNotNull(isBeaconInPositioningMap, "isBeaconInPositioningMap");
 		this.positioningFilter = (Transform<BeaconIdentity, Boolean>) isBeaconInPositioningMap;
-		this.observations = new LinkedHashMap<BeaconIdentity, Pair3<Double, BeaconObservationDTO>>();
+		this.observations = new LinkedHashMap<BeaconIdentity, Pair<Double, BeaconObservationDTO>>();
 	}
 
 	/**
@@ -39,16 +40,16 @@ public final class BeaconObservationCollector {
 	}
 
 	private boolean isCloserThanLast(com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
-		Pair3<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
+		Pair<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
 		// Strictly greater, so an equal reading keeps the older observation and its timestamp.
 		return previous == null || previous.getFirst() < measurement.getSignalStrength();
 	}
 
 	public final synchronized List<BeaconObservationDTO> snapshot() {
-		Iterable<Pair3<Double, BeaconObservationDTO>> values = observations.values();
+		Iterable<Pair<Double, BeaconObservationDTO>> values = observations.values();
 		// Copies the values out under the lock so callers never iterate the live map.
 		Collection<Object> result = new ArrayList(IterableHelpers.collectionSizeOrDefault(values, 10));
-		for (Pair3<Double, BeaconObservationDTO> it : values) {
+		for (Pair<Double, BeaconObservationDTO> it : values) {
 			result.add(it.getSecond());
 		}
 		return (List) result;

@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Bound reference to the builder's bearing getter; every get() call reads from the builder
  * captured at construction.
  */
-final class BearingProperty extends BoundPropertyReference {
+final class BearingProperty extends PropertyReference0 {
     BearingProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
     }
 

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ public final class BlxJsonConverter {
      * Parses json data as [Settings]
      */
     public static final Settings parseBlx(JsonParser jp) throws IOException {
-        Intrinsics.b(jp, "jp");
+        Intrinsics.checkNotNullParameter(jp, "jp");
         return fromParser(Settings.SettingsSerializer.INSTANCE, jp);
     }
 
@@ -18,8 +20,8 @@ public final class BlxJsonConverter {
      * Parses json data as [Settings]
      */
     public static final Settings fromParser(Settings.SettingsSerializer serializer, JsonParser jp) throws IOException {
-        Intrinsics.b(serializer, "$this$fromJsonParser");
-        Intrinsics.b(jp, "jp");
+        Intrinsics.checkNotNullParameter(serializer, "$this$fromJsonParser");
+        Intrinsics.checkNotNullParameter(jp, "jp");
         // The whole value, object or not, is first rendered back to text, then parsed again by the
         // settings serializer.
         String dataString = JsonStreamReader.readValueAsString(jp);

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

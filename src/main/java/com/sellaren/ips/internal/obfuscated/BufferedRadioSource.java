@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -132,7 +134,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
                 links.or(this.filterLinks(radioId, maxStd, it));
             }
 
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable exc) {
             try {
                 throw exc;
@@ -156,31 +158,31 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
     }
 
     @Override
-    public List<Pair2<BeaconIdentity, Double>> getPointsAbove(NetPosition gridPoint, List<? extends BeaconIdentity> radioIdCandidates, double strengthLowerBound, boolean ignoreErrorLevels) {
+    public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition gridPoint, List<? extends BeaconIdentity> radioIdCandidates, double strengthLowerBound, boolean ignoreErrorLevels) {
         Intrinsics2.checkNotNullParameter(gridPoint, "gridPoint");
         Intrinsics2.checkNotNullParameter(radioIdCandidates, "radioIdCandidates");
         Closeable levelReader = (Closeable)this.reader.getLevelReader();
         Throwable cause = (Throwable)null;
 
-        List<Pair2<BeaconIdentity, Double>> result;
+        List<Pair<BeaconIdentity, Double>> result;
         try {
             RadioLevelReader it = (RadioLevelReader)levelReader;
-            Collection<Pair2<BeaconIdentity, Double>> levels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(radioIdCandidates, 10));
+            Collection<Pair<BeaconIdentity, Double>> levels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(radioIdCandidates, 10));
 
             for (BeaconIdentity radioId : radioIdCandidates) {
-                levels.add(new Pair2<>(radioId, this.getLevelAt(gridPoint, radioId, ignoreErrorLevels, it)));
+                levels.add(new Pair<>(radioId, this.getLevelAt(gridPoint, radioId, ignoreErrorLevels, it)));
             }
 
-            Collection<Pair2<BeaconIdentity, Double>> levelsAbove = new ArrayList<>();
+            Collection<Pair<BeaconIdentity, Double>> levelsAbove = new ArrayList<>();
 
-            for (Pair2<BeaconIdentity, Double> pair : levels) {
+            for (Pair<BeaconIdentity, Double> pair : levels) {
                 // Strictly greater; a level equal to the bound is left out.
                 if(((Number)pair.getSecond()).doubleValue() > strengthLowerBound) {
                     levelsAbove.add(pair);
                 }
             }
 
-            result = (List<Pair2<BeaconIdentity, Double>>)levelsAbove;
+            result = (List<Pair<BeaconIdentity, Double>>)levelsAbove;
         } catch (Throwable exc) {
             try {
                 throw exc;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,15 +28,15 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 
 	public static final RecordType MAP_TYPE = RecordType.MAP;
 	protected Version version = new Version("1.1.0");
-	protected GeoReference geoRef;
-	protected Map<FloorNumber, GeoReference> geoRefsByFloor = new HashMap<>();
+	protected GeoRef geoRef;
+	protected Map<FloorNumber, GeoRef> geoRefsByFloor = new HashMap<>();
 	protected NetworkGraphCore network;
 	protected MapTransformations transformation;
 	protected RadioMap radioMap;
 	protected SuggestedBeaconPlacementContainer suggestedBeaconPlacements;
 	protected Settings settings;
 
-	public BuildingMap(MapInfo mapInfo, GeoReference geoRef, Map<FloorNumber, GeoReference> geoRefsByFloor, NetworkGraphCore network,
+	public BuildingMap(MapInfo mapInfo, GeoRef geoRef, Map<FloorNumber, GeoRef> geoRefsByFloor, NetworkGraphCore network,
 			Map<Identifier, SubMapCore> subMaps, List<SubMapGroup> subMapGroups, MapTransformations transformation, RadioMap radioMap,
 			Settings settings, SuggestedBeaconPlacementContainer suggestedBeaconPlacements) {
 		super(mapInfo, subMaps, subMapGroups);
@@ -57,7 +58,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	 */
 	private void ensureGeoRef(FloorNumber floor) {
 		if (!geoRefsByFloor.containsKey(floor)) {
-			geoRefsByFloor.put(floor, new GeoReference(geoRef));
+			geoRefsByFloor.put(floor, new GeoRef(geoRef));
 		}
 	}
 
@@ -70,12 +71,12 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	/**
 	 * May add an entry to geoRefsByFloor as a side effect.
 	 */
-	public GeoReference getGeoRef(FloorNumber floor) {
+	public GeoRef getGeoRef(FloorNumber floor) {
 		ensureGeoRef(floor);
 		return geoRefsByFloor.get(floor);
 	}
 
-	public Map<FloorNumber, GeoReference> getGeoRefsByFloor() {
+	public Map<FloorNumber, GeoRef> getGeoRefsByFloor() {
 		ensureGeoRefs();
 		return geoRefsByFloor;
 	}
@@ -132,7 +133,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		return network.interpolatePosition(netPos);
 	}
 
-	public Coordinate3D getLocationOf(NetPosition netPos) {
+	public SlCoordinate3D getLocationOf(NetPosition netPos) {
 		return toCoordinate(network.interpolatePosition(netPos).getXyf());
 	}
 
@@ -221,11 +222,11 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		gen.writeEndObject();
 
 		// Fills missing floors first, so every network floor is written.
-		Map<FloorNumber, GeoReference> map = getGeoRefsByFloor();
+		Map<FloorNumber, GeoRef> map = getGeoRefsByFloor();
 
 		gen.writeRaw("\n");
 		gen.writeObjectFieldStart("geoRefsByFloorNr");
-		for (Map.Entry<FloorNumber, GeoReference> entry : map.entrySet()) {
+		for (Map.Entry<FloorNumber, GeoRef> entry : map.entrySet()) {
 			gen.writeObjectFieldStart(entry.getKey().getNumber().toString());
 			entry.getValue().writeJson(gen);
 			gen.writeEndObject();
@@ -367,7 +368,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
                                                                                         ServiceException,
                                                                                         JsonException
     {
-		JsonReader2 jr = (new JsonFactory()).a(input);
+		JsonReader2 jr = (new JsonFactory()).createParser(input);
 		try { return parseJson(jr, skipRadioMap); }
 		finally { jr.close(); }
 	}
@@ -387,8 +388,8 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		Version version = null;
 		String objectId = null;
 		MapInfo mapInfo = null;
-		GeoReference geoRef = null;
-		Map<FloorNumber, GeoReference> geoRefsByFloor = null;
+		GeoRef geoRef = null;
+		Map<FloorNumber, GeoRef> geoRefsByFloor = null;
 		NetworkGraphCore network = null;
 		Map<Identifier, SubMapCore> subMaps = null;
 		List<SubMapGroup> subMapGroups = null;
@@ -434,7 +435,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 					subMapGroups.add(subMapGroup);
 				}
 			} else if ("geoRef".equals(field)) {
-				geoRef = GeoReference.fromJson(jr);
+				geoRef = GeoRef.fromJson(jr);
 			} else if ("geoRefsByFloorNr".equals(field)) {
 				geoRefsByFloor = new HashMap<>();
 				while (jr.nextToken() != JsonToken.END_OBJECT) {
@@ -443,7 +444,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 					// NumberFormatException.
 					FloorNumber floor = new FloorNumber(Integer.parseInt(floorNr));
 					jr.nextToken();
-					geoRefsByFloor.put(floor, GeoReference.fromJson(jr));
+					geoRefsByFloor.put(floor, GeoRef.fromJson(jr));
 				}
 			} else if ("micelloTransformation".equals(field)) {
 				transformation = MapTransformations.parse(jr);
@@ -541,7 +542,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	 * @return Coordinate3D
 	 */
 	@Override
-		public Coordinate3D toCoordinate(XyfMetricPoint pts) {
+		public SlCoordinate3D toCoordinate(XyfMetricPoint pts) {
 		// Unknown floors get the building-wide geo reference via ensureGeoRef.
 		return this.getGeoRef(pts.getFloorNr()).toCoordinate(pts);
 	}
@@ -553,7 +554,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	 * @return XyfMetricPoint
 	 */
 	@Override
-		public XyfMetricPoint toMetricPoint(Coordinate3D pos) {
+		public XyfMetricPoint toMetricPoint(SlCoordinate3D pos) {
 		return this.getGeoRef(pos.getFloorNumber()).toMetricPoint(pos);
 	}
 

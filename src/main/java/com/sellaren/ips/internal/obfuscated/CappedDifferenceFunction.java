@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
 
 final class CappedDifferenceFunction extends Lambda2 implements Function2 {
     public static final CappedDifferenceFunction INSTANCE = new CappedDifferenceFunction();

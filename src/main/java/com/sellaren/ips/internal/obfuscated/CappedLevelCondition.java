@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function3;
 
 final class CappedLevelCondition extends Lambda2 implements Function3 {
     public static final CappedLevelCondition INSTANCE = new CappedLevelCondition();

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A circle on one floor. The inner radius shrinks by up to 1 m and the outer radius grows by 2 m;
@@ -40,7 +41,7 @@ public final class CircularZone extends CoordinateFilter {
         if (!Intrinsics2.areEqual(coordinate.getFloorNumber(), this.center.getFloorNumber())) {
             return false;
         } else {
-            XyMetricPoint relative = GeoReference.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)this.center, 0.0D, 1.0D);
+            XyMetricPoint relative = GeoRef.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)this.center, 0.0D, 1.0D);
             return relative.getLength() < radius;
         }
     }
@@ -61,7 +62,7 @@ public final class CircularZone extends CoordinateFilter {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

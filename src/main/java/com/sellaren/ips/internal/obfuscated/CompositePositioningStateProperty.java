@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.reflect.KClass;
 
 /**
  * A property reference to the builder's compositePositioningState, used by validate to name the
  * field when it is null.
  */
-final class CompositePositioningStateProperty extends PropertyReference {
+final class CompositePositioningStateProperty extends PropertyReference0 {
    @Override
    public KClass getOwner() {
       return Reflection2.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);

@@ -5,6 +5,6 @@ public interface CoordinateConverter {
 	/**
 	 * Converts a metric point with floor into a geographic coordinate.
 	 */
-	public Coordinate3D toCoordinate(XyfMetricPoint pos);
-	public XyfMetricPoint toMetricPoint(Coordinate3D pos);
+	public SlCoordinate3D toCoordinate(XyfMetricPoint pos);
+	public XyfMetricPoint toMetricPoint(SlCoordinate3D pos);
 }

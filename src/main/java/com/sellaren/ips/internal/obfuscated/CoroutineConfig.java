@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Bundles the coroutine scope and background dispatcher. Either one takes a default when not
@@ -31,7 +35,7 @@ public final class CoroutineConfig {
     }
 
     // Bits set in mask select the default value for the matching argument.
-    public CoroutineConfig(CoroutineScope coroutineScope2, CoroutineDispatcher backgroundDispatcher2, int mask, DefaultConstructorMarker2 marker) {
+    public CoroutineConfig(CoroutineScope coroutineScope2, CoroutineDispatcher backgroundDispatcher2, int mask, DefaultConstructorMarker marker) {
         // Bit 1 creates a new scope from the default context. Bit 2 uses the default dispatcher.
         this((mask & 1) != 0 ? CoroutineScopes.createScope((CoroutineContext) DefaultCoroutines.defaultContext()) : coroutineScope2, (mask & 2) != 0 ? DefaultCoroutines.defaultDispatcher() : backgroundDispatcher2);
     }

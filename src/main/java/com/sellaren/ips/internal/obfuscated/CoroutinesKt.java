@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Static forwarders to CoroutineBuilders; each method passes its arguments through unchanged and
@@ -16,7 +20,7 @@ public final class CoroutinesKt {
         return CoroutineBuilders.launch$default(scope, receiver, start, suspendFunction, mask, marker);
     }
 
-    public static final JobHandle launch(Scope receiver, CoroutineContext context, StartMode start, SuspendFunction<? super Scope, ? super Continuation<? super Unit2>, ? extends Object> block) {
+    public static final JobHandle launch(Scope receiver, CoroutineContext context, StartMode start, SuspendFunction<? super Scope, ? super Continuation<? super Unit>, ? extends Object> block) {
         return CoroutineBuilders.launch(receiver, context, start, block);
     }
 }

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  * constructor arguments.
  */
 public final class DefaultPositioningComponents extends PositioningComponents {
-  public DefaultPositioningComponents(ParticleSet particleSet, RadioUpdateHandler radioUpdater,
+  public DefaultPositioningComponents(ParticleFilter particleSet, RadioUpdateHandler radioUpdater,
                                       NetworkMapApi networkMap, NavSettings navSettings,
                                       StepDetector stepDetect, HeadingUpdater headingComputer,
                                       PressureFilter pressureFilter,

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The device OS and which motion sensors are present. It is a value type: equality and hash cover

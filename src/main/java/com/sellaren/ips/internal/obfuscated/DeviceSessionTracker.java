@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
@@ -167,7 +169,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }
@@ -180,7 +182,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       @Override
       public Object invoke() {
          this.run();
-         return Unit2.INSTANCE;
+         return Unit.INSTANCE;
       }
 
       SendSessionAction() {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +57,7 @@ public final class DijkstraSearch {
     }
 
     // Applies the default values for the arguments flagged in defaultsMask.
-    public DijkstraSearch(List edges, VertexId destination, boolean fullCalculation, double maxDistance, int defaultsMask, DefaultConstructorMarker2 marker) {
+    public DijkstraSearch(List edges, VertexId destination, boolean fullCalculation, double maxDistance, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 4 defaults fullCalculation to false and bit 8 defaults maxDistance to the shared
         // default; other bits are ignored.
         this(edges, destination, (defaultsMask & 4) != 0 ? false : fullCalculation, (defaultsMask & 8) != 0 ? DefaultValues.INSTANCE.getDefaultMaxDistance() : maxDistance);

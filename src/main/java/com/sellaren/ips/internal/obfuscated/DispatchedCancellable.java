@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public class DispatchedCancellable<T> extends AbstractCoroutine<T> implements CallerFrame {
    public final Continuation<T> uCont;

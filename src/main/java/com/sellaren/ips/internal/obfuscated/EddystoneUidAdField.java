@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EddystoneUidAdField implements AdField {
     private static final byte frameType;
@@ -125,7 +126,7 @@ public final class EddystoneUidAdField implements AdField {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Bound reference to the builder's elapsedRealtimeNanos getter; the signature declares a boxed
  * Long, so callers receive an object, not a primitive.
  */
-final class ElapsedRealtimeNanosProperty extends BoundPropertyReference {
+final class ElapsedRealtimeNanosProperty extends PropertyReference0 {
     ElapsedRealtimeNanosProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
     }
 

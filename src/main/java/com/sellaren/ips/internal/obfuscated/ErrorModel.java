@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 /**
  * Pair of likelihood models together with the number of iterations to use.

@@ -61,7 +61,7 @@ public class ExecutingNavFilter implements NavFilter
     }
 
     @Override
-    public void setParticleSet(ParticleSet particles)
+    public void setParticleSet(ParticleFilter particles)
     {
         delegate.setParticleSet(particles);
     }
@@ -201,7 +201,7 @@ public class ExecutingNavFilter implements NavFilter
     }
 
     @Override
-    public ParticleSet getParticleSet()
+    public ParticleFilter getParticleSet()
     {
         return delegate.getParticleSet();
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KProperty;
 
 /**
  * Singleton that turns a null field value into a MissingFieldException named after the property.
@@ -10,7 +11,7 @@ public final class FieldNullChecker {
 	private FieldNullChecker() {
 	}
 
-	public final void checkNotNull(Object fieldValue, FieldAccessor<?> property) {
+	public final void checkNotNull(Object fieldValue, KProperty<?> property) {
 		try {
 			Intrinsics2.checkParameterIsNotNull(property, "property");
 			if (fieldValue == null) {

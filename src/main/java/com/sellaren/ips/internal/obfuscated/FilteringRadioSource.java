@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +35,7 @@ public class FilteringRadioSource implements RadioMapQuery2 {
     }
 
     @Override
-    public List<Pair2<BeaconIdentity, Double>> getPointsAbove(NetPosition subMap, List<? extends BeaconIdentity> radioIds, double strengthLowerBound, boolean ignoreNoSignal) {
+    public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition subMap, List<? extends BeaconIdentity> radioIds, double strengthLowerBound, boolean ignoreNoSignal) {
         // Only the mapped ids reach the source, so the result may hold fewer entries than
         // radioIds.
         return source.getPointsAbove(subMap, filterRadios(radioIds), strengthLowerBound, ignoreNoSignal);

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -26,7 +27,7 @@ public class GeoCoordinate2D implements Serializable {
       Double tmpLatitude = null;
       Double tmpLongitude = null;
       int count = 0;
-      while (reader.nextToken() != JsonToken2.END_OBJECT) {
+      while (reader.nextToken() != JsonToken.END_OBJECT) {
          // Caps the loop at 1000 tokens so that malformed input or an input that never ends cannot
          // spin forever.
          if (count++ >= 1000) {

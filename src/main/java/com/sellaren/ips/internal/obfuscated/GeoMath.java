@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import com.sellaren.ips.LocationCoordinates;
 
@@ -14,14 +15,14 @@ public final class GeoMath {
     public static final double distanceBetween(LocationCoordinates locationCoordinates, LocationCoordinates locationCoordinates2) {
         Intrinsics2.checkParameterIsNotNull(locationCoordinates, "loc1");
         Intrinsics2.checkParameterIsNotNull(locationCoordinates2, "loc2");
-        return GeoReference.distanceBetween((SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates), (SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates2));
+        return GeoRef.distanceBetween((SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates), (SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates2));
     }
 
     /**
      * Returns consecutive pairs: [a, b, c] gives (a, b) and (b, c). n elements give n - 1 pairs,
      * and fewer than two give an empty list.
      */
-    public static final <T> List<Pair3<T, T>> pairwise(List<? extends T> list) {
+    public static final <T> List<Pair<T, T>> pairwise(List<? extends T> list) {
         Intrinsics2.checkParameterIsNotNull(list, "$this$pairwise");
         ArrayList res = new ArrayList();
         if (list.size() == 0 || list.size() == 1) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -205,13 +206,13 @@ public class GeoRef implements CoordinateConverter {
   }
 
   @Override
-  public SlCoordinate3D convertToBia(XyfMetricPoint bioCoord) {
+  public SlCoordinate3D toCoordinate(XyfMetricPoint bioCoord) {
 
     return GeoRef.offsetToGeo(bioCoord, location, orientation, scale);
   }
 
   @Override
-  public XyfMetricPoint convertToBio(SlCoordinate3D biaCoord) {
+  public XyfMetricPoint toMetricPoint(SlCoordinate3D biaCoord) {
 
     return geoToOffset(biaCoord, location, orientation, scale);
   }

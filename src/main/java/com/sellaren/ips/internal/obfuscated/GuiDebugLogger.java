@@ -1,4 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
 
 /**
  * Process-wide singleton that forwards text to an optional consumer; it stays silent until a
@@ -34,7 +39,7 @@ public final class GuiDebugLogger {
          * Built once when Holder is initialised by the JVM, which makes the creation thread-safe
          * without locks.
          */
-        private static final GuiDebugLogger instance = new GuiDebugLogger((DefaultConstructorMarker2) null);
+        private static final GuiDebugLogger instance = new GuiDebugLogger((DefaultConstructorMarker) null);
 
         private Holder() {
         }
@@ -44,21 +49,21 @@ public final class GuiDebugLogger {
         }
     }
 
-    public static final Companion instance = new Companion((DefaultConstructorMarker2) null);
+    public static final Companion instance = new Companion((DefaultConstructorMarker) null);
     /**
      * The supplier runs only on the first getValue call, so the instance is not built until it is
      * first requested.
      */
-    private static final Lazy2 INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
+    private static final Lazy INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
     private StringConsumer logger;
 
     public static final class Companion {
-        static final FieldAccessor[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/GuiDebugLogger;"))};
+        static final KProperty[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/GuiDebugLogger;"))};
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -66,9 +71,9 @@ public final class GuiDebugLogger {
          * The local variables are unused; the only effect is reading the lazy supplier's value.
          */
         public final GuiDebugLogger getInstance() {
-            Lazy2 supplier = GuiDebugLogger.getInstance2();
+            Lazy supplier = GuiDebugLogger.getInstance2();
             Companion companion = GuiDebugLogger.instance;
-            FieldAccessor fieldAccessor = INSTANCE_PROPERTIES[0];
+            KProperty fieldAccessor = INSTANCE_PROPERTIES[0];
             return (GuiDebugLogger) supplier.getValue();
         }
     }
@@ -76,11 +81,11 @@ public final class GuiDebugLogger {
     private GuiDebugLogger() {
     }
 
-    public GuiDebugLogger(DefaultConstructorMarker2 defaultConstructorMarker) {
+    public GuiDebugLogger(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
-    public static final Lazy2 getInstance2() {
+    public static final Lazy getInstance2() {
         return INSTANCE_SUPPLIER;
     }
 
@@ -88,14 +93,14 @@ public final class GuiDebugLogger {
      * Returns null instead of the unit value when no consumer is set, so callers can tell whether
      * the message went anywhere.
      */
-    public final Unit2 log(String msg) {
+    public final Unit log(String msg) {
         // A null message throws here even when no consumer is set.
         Intrinsics2.checkNotNullParameter(msg, "msg");
         if (this.logger != null) {
             this.logger.accept(msg);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
-        Unit2 unit = null;
+        Unit unit = null;
         return unit;
     }
 }

@@ -1,17 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Names the builder's hasAccuracy slot, whose type is a boxed Boolean, so that validate can report
  * it if it is missing.
  */
-final class HasAccuracyProperty extends PropertyReference {
+final class HasAccuracyProperty extends PropertyReference0 {
 
     HasAccuracyProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 

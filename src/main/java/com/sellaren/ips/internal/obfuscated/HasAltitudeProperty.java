@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Bound reference to the builder's hasAltitude getter; get() reads the value from the builder
  * captured at construction, not a fresh one.
  */
-final class HasAltitudeProperty extends BoundPropertyReference {
+final class HasAltitudeProperty extends PropertyReference0 {
     HasAltitudeProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
     }
 

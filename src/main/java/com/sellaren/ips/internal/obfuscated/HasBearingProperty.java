@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Bound reference to the builder's hasBearing getter; get() reads from the builder captured at
  * construction.
  */
-final class HasBearingProperty extends BoundPropertyReference {
+final class HasBearingProperty extends PropertyReference0 {
     HasBearingProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
     }
 

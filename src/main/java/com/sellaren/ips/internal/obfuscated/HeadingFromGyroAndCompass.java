@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HeadingFromGyroAndCompass
 		extends ListenerHolder<HeadingListener2>
@@ -88,7 +90,7 @@ public final class HeadingFromGyroAndCompass
 				@Override
 				public Object invoke(Object value) {
 					this.notifyListener((HeadingListener2)value);
-					return Unit2.INSTANCE;
+					return Unit.INSTANCE;
 				}
 
 				public final void notifyListener(HeadingListener2 it) {
@@ -174,7 +176,7 @@ public final class HeadingFromGyroAndCompass
 					@Override
 					public Object invoke(Object value) {
 						this.applyHeading((HeadingListener2)value);
-						return Unit2.INSTANCE;
+						return Unit.INSTANCE;
 					}
 
 					public final void applyHeading(HeadingListener2 it) {
@@ -208,7 +210,7 @@ public final class HeadingFromGyroAndCompass
 	public void clear() {
 		synchronized(this) {
 			reset();
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -288,7 +290,7 @@ public final class HeadingFromGyroAndCompass
 					this.updateFromCompass(headingMeasurement);
 				}
 
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 
 			this.emitIfAdvanced(headingMeasurement.getTimeNanos());
@@ -305,7 +307,7 @@ public final class HeadingFromGyroAndCompass
 		Intrinsics2.checkParameterIsNotNull(acc, "acc");
 		synchronized(this) {
 			this.accLpFilter.update(acc);
-			Unit2 unit = Unit2.INSTANCE;
+			Unit unit = Unit.INSTANCE;
 		}
 
 	}

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Starts on the motion sensor and switches to the nav filter while it is available and its
@@ -19,7 +20,7 @@ public final class HeadingSwitcher implements HeadingProvider {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
     }

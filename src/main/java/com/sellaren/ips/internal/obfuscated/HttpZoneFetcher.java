@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import com.sellaren.ips.FloorId;
 import com.sellaren.ips.internal.lib.dto.CoordinateDTO;
@@ -25,7 +26,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
     private Map<GeometryId, Zone2> convertZones(List<? extends ZoneDTO> zones) {
         // Pairs are collected first and turned into a map at the end; for duplicate sellaren ids the
         // map's handling of repeated keys decides which zone remains.
-        Collection<Pair3<GeometryId, Zone2>> pairs = new ArrayList<>();
+        Collection<Pair<GeometryId, Zone2>> pairs = new ArrayList<>();
         for (ZoneDTO zoneDTO : zones) {
             String str = zoneDTO.getSellarenId().toString();
             Intrinsics2.checkExpressionValueIsNotNull(str, "it.sellarenId.toString()");
@@ -90,7 +91,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
                 Intrinsics2.checkExpressionValueIsNotNull(slnrVersionId, "it.slnrVersionId.toString()");
                 boolean active = zoneDTO.isActive();
                 Zone2 zone = new Zone2(zoneId, externalId, buildingId, floorId, sliVersionId, slnrVersionId, active, filter);
-                pairs.add(new Pair3<>(geometryId, zone));
+                pairs.add(new Pair<>(geometryId, zone));
             }
         }
         return Collections2.toMap((Iterable) pairs);

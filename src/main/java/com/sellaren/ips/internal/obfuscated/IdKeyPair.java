@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class IdKeyPair {
 

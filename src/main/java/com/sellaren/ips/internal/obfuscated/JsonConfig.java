@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 public final class JsonConfig {
 

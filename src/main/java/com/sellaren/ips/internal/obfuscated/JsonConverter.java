@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.io.IOException;
 import java.util.List;

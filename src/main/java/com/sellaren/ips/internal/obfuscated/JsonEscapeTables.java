@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.coroutines.Continuation;
 
 import java.util.Arrays;
 

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.Closeable;
 import java.util.Map;
@@ -24,15 +27,15 @@ public final class JsonMapReader {
         // Any failure, including checked IOException from parsing, is rethrown unchanged through
         // sneakyThrow rather than wrapped.
         try {
-            Intrinsics.b(json, "json");
+            Intrinsics.checkNotNullParameter(json, "json");
             // The parser is closed on both paths: closeFinally with the pending throwable on
             // failure, with null on success.
-            Closeable closeable = (Closeable) new aq().a(json);
+            Closeable closeable = (Closeable) new JsonFactory().createParser(json);
             Throwable error = null;
             Map<String, String> map;
             try {
                 JsonParser jp = (JsonParser) closeable;
-                Intrinsics.a(jp, "jp");
+                Intrinsics.checkNotNullExpressionValue(jp, "jp");
                 map = JsonStreamReader.readObjectMap(jp);
             } catch (Throwable th) {
                 try {

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -16,7 +19,7 @@ public final class JsonStreamReader {
     public static final Map<String, String> readObjectMap(JsonParser jp) throws IOException {
         String name;
         String text;
-        Intrinsics.b(jp, "$this$readJsonObjectMap");
+        Intrinsics.checkNotNullParameter(jp, "$this$readJsonObjectMap");
         // LinkedHashMap keeps keys in document order; a repeated key keeps its first position but
         // takes the last value.
         Map map = new LinkedHashMap();
@@ -50,8 +53,8 @@ public final class JsonStreamReader {
             } else {
                 text = jp.t();
             }
-            Intrinsics.a(name, "name");
-            Intrinsics.a(text, "text");
+            Intrinsics.checkNotNullExpressionValue(name, "name");
+            Intrinsics.checkNotNullExpressionValue(text, "text");
             map.put(name, text);
         }
 
@@ -64,7 +67,7 @@ public final class JsonStreamReader {
      * @throws IllegalArgumentException if the current token does not start an object.
      */
     public static final String readObjectAsString(JsonParser jp) throws IOException {
-        Intrinsics.b(jp, "$this$readObjectAsString");
+        Intrinsics.checkNotNullParameter(jp, "$this$readObjectAsString");
         if (jp.l() != JsonToken.START_OBJECT) {
             throw new IllegalArgumentException("not an object");
         }
@@ -86,7 +89,7 @@ public final class JsonStreamReader {
             } else {
                 sb.append(jp.t());
                 String result = sb.toString();
-                Intrinsics.a(result, "sb.toString()");
+                Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
                 return result;
             }
         }
@@ -99,7 +102,7 @@ public final class JsonStreamReader {
      * @throws IllegalArgumentException if the current token does not start an array.
      */
     public static final String readArrayAsString(JsonParser jp) throws IOException {
-        Intrinsics.b(jp, "$this$readArrayAsString");
+        Intrinsics.checkNotNullParameter(jp, "$this$readArrayAsString");
         if (jp.l() != JsonToken.START_ARRAY) {
             throw new IllegalArgumentException("not an array");
         }
@@ -124,7 +127,7 @@ public final class JsonStreamReader {
             if (jp.l() == JsonToken.END_ARRAY || jp.l() == null) {
                 sb.append(jp.t());
                 String result = sb.toString();
-                Intrinsics.a(result, "sb.toString()");
+                Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
                 return result;
             }
         }
@@ -137,7 +140,7 @@ public final class JsonStreamReader {
      */
     public static final String readValueAsString(JsonParser jp) throws IOException {
         String str;
-        Intrinsics.b(jp, "$this$readValueAsString");
+        Intrinsics.checkNotNullParameter(jp, "$this$readValueAsString");
         StringBuilder sb = new StringBuilder();
         JsonToken currentToken = jp.l();
         if (currentToken != null) {
@@ -161,7 +164,7 @@ public final class JsonStreamReader {
             str = jp.t();
         }
         String result = sb.append(str).toString();
-        Intrinsics.a(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
 import android.content.Context;
 

@@ -1,17 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Names the builder's latitude slot, whose type is a boxed Double, so that validate can report it
  * if it is missing.
  */
-final class LatitudeProperty extends PropertyReference {
+final class LatitudeProperty extends PropertyReference0 {
 
     LatitudeProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Links a legacy setting name to a handler that turns its string value into T, with an optional
@@ -23,8 +25,8 @@ public final class LegacySetting<T> {
 
     @SuppressWarnings("unchecked")
     public LegacySetting(String legacySettingName, Version source, Function1<? super String, ? extends T> handler) {
-        Intrinsics.b(legacySettingName, "legacySettingName");
-        Intrinsics.b(handler, "handler");
+        Intrinsics.checkNotNullParameter(legacySettingName, "legacySettingName");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.legacySettingName = legacySettingName;
         this.source = source;
         // Unchecked cast is sound for reading: a handler taking any superclass of String and

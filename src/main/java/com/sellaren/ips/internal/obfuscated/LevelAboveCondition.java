@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Selects entries by expected level alone, ignoring the signal level argument.

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public enum LifecycleState {
@@ -21,7 +22,7 @@ public enum LifecycleState {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

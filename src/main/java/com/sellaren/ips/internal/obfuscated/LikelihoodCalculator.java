@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -153,13 +154,13 @@ public class LikelihoodCalculator {
      * Sorts the levels in descending order, skips up to count excluded ids
      * and collects the levels of the remaining ids.
      */
-    protected static List<Double> selectWeights(Partition partition, List<Pair2<BeaconIdentity, Double>> levels, int count) {
-        Collections.sort(levels, new Comparator<Pair2<BeaconIdentity, Double>>() {
-            public int compareByValue(Pair2<BeaconIdentity, Double> o1, Pair2<BeaconIdentity, Double> o2) {
+    protected static List<Double> selectWeights(Partition partition, List<Pair<BeaconIdentity, Double>> levels, int count) {
+        Collections.sort(levels, new Comparator<Pair<BeaconIdentity, Double>>() {
+            public int compareByValue(Pair<BeaconIdentity, Double> o1, Pair<BeaconIdentity, Double> o2) {
                 return o2.getSecond().compareTo(o1.getSecond());
             }
 
-            public int compare(Pair2<BeaconIdentity, Double> o1, Pair2<BeaconIdentity, Double> o2) {
+            public int compare(Pair<BeaconIdentity, Double> o1, Pair<BeaconIdentity, Double> o2) {
                 return this.compareByValue(o1, o2);
             }
         });
@@ -167,7 +168,7 @@ public class LikelihoodCalculator {
         List<Double> selected = new ArrayList<Double>();
         int subtractCount = 0;
 
-        for (Pair2<BeaconIdentity, Double> item : levels) {
+        for (Pair<BeaconIdentity, Double> item : levels) {
             // An excluded id past the skip quota falls through and is kept only if it is also in
             // remaining.
             if (partition.exclude.contains(item.getFirst()) && subtractCount < count) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Wraps a listener action so it can be used as a Transform that always returns Unit.
@@ -15,7 +16,7 @@ final class ListenerCallback extends Lambda2 implements Transform {
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Object invoke(Object obj) {
         callAction(obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void callAction(Object obj) {

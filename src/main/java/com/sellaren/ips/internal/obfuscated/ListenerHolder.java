@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 public abstract class ListenerHolder<TListener> {
 
@@ -9,7 +10,7 @@ public abstract class ListenerHolder<TListener> {
         return this.listeners.addListener(listener);
     }
 
-    protected final void forEachListener(Transform<? super TListener, Unit2>forEach) {
+    protected final void forEachListener(Transform<? super TListener, Unit>forEach) {
         Intrinsics2.checkParameterIsNotNull(forEach, "f");
         this.listeners.forEach((Transform)(new ListenerWrapper(forEach)));
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import com.sellaren.ips.Subscription;
 
@@ -19,7 +20,7 @@ public abstract class ListenerRegistry2<TListener> {
     /**
      * Runs f once for every currently registered listener.
      */
-    protected final void addAction(Transform<? super TListener, Unit2> f) {
+    protected final void addAction(Transform<? super TListener, Unit> f) {
         Intrinsics2.checkNotNullParameter(f, "f");
         listeners.forEach((Transform) new ListenerCallback(f));
     }

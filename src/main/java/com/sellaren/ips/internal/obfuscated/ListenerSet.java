@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +27,7 @@ public final class ListenerSet<TListener> {
         }
     }
 
-    public final void forEach(Transform<? super TListener, Unit2> forEach) {
+    public final void forEach(Transform<? super TListener, Unit> forEach) {
         Intrinsics2.checkParameterIsNotNull(forEach, "f");
         Iterator<TListener> iterator = snapshot().iterator();
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 final class ListenerWrapper extends Lambda2 implements Transform {
     final Transform transform;
@@ -9,7 +10,7 @@ final class ListenerWrapper extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object listener) {
         invokeListener(listener);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     ListenerWrapper(Transform forEach) {

@@ -104,7 +104,7 @@ public class LocationBuffer {
       }
       long currentTimestamp = ArrayFilters.nowMillis();
       long timeDifference = currentTimestamp - lastTimestamp;
-      double spatialDifference = lastLocation != null ? GeoReference.distanceBetween(location, lastLocation) : Double.MAX_VALUE;
+      double spatialDifference = lastLocation != null ? GeoRef.distanceBetween(location, lastLocation) : Double.MAX_VALUE;
       if (status.equals(LocationStatus.CONFIRMED) || settings.isValid()) {
          // Example: with a 2000 ms interval and a back-off factor of 4, records need 8000 ms
          // between them.

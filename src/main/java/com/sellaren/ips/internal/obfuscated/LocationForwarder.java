@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.collections.CollectionsKt;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;

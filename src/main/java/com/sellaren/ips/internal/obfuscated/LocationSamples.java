@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,19 +15,19 @@ public final class LocationSamples {
     /**
      * Property references for the two lazily computed values, weightSum and normalizedWeights.
      */
-    static final FieldAccessor[] delegatedProperties = {(FieldAccessor) Reflection2.property1(new PropertyReference(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "weightSum", "getWeightSum()D")), (FieldAccessor) Reflection2.property1(new PropertyReference(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "normalizedWeights", "getNormalizedWeights()Ljava/util/List;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "weightSum", "getWeightSum()D")), (KProperty) Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "normalizedWeights", "getNormalizedWeights()Ljava/util/List;"))};
     public static final Companion Companion = new Companion(null);
-    private final Lazy2 normalizedWeights;
+    private final Lazy normalizedWeights;
     private final List<SlCoordinate3D> samples;
     private final List<Double> weights;
-    private final Lazy2 weightSum;
+    private final Lazy weightSum;
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

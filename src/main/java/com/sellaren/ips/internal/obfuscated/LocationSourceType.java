@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SuppressWarnings({"WeakerAccess", "unused", "SpellCheckingInspection"})
 public enum LocationSourceType {
@@ -21,7 +22,7 @@ public enum LocationSourceType {
 		private Companion() {
 		}
 
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

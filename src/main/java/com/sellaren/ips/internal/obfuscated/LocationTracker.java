@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
@@ -53,7 +54,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         this.getMainThreadHandler().post((Callback) new LocationTracker.LocationNotifier(location));
     }
 
-    protected final void setLocationAvailability(LocationAvailability locationAvailability, Callback<Unit2> actionOnNotification) {
+    protected final void setLocationAvailability(LocationAvailability locationAvailability, Callback<Unit> actionOnNotification) {
         Intrinsics2.checkParameterNotNull(locationAvailability, "locationAvailability");
         Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
         this.locationAvailability = locationAvailability;
@@ -76,7 +77,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    protected final void setLocationSource(LocationSource locationSource, Callback<Unit2> actionOnNotification) {
+    protected final void setLocationSource(LocationSource locationSource, Callback<Unit> actionOnNotification) {
         Intrinsics2.checkParameterNotNull(locationSource, "locationSource");
         Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
         this.locationSource = locationSource;
@@ -128,14 +129,14 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
                 ((PositioningListener) listener).onHeadingUpdate(heading);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -150,22 +151,22 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
                 ((PositioningListener) listener).onLocationUpdate(location);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     private final class LocationAvailabilityNotifier extends Lambda2 implements Callback {
         private final LocationAvailability locationAvailability;
-        private final Callback<Unit2> actionOnNotification;
+        private final Callback<Unit> actionOnNotification;
 
-        LocationAvailabilityNotifier(LocationAvailability locationAvailability, Callback<Unit2> actionOnNotification) {
+        LocationAvailabilityNotifier(LocationAvailability locationAvailability, Callback<Unit> actionOnNotification) {
             super(0);
             this.locationAvailability = locationAvailability;
             this.actionOnNotification = actionOnNotification;
@@ -174,7 +175,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
                 ((PositioningListener) listener).onLocationAvailabilityUpdate(locationAvailability);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             });
             // Runs only after every listener has been told, on the handler's thread.
             actionOnNotification.invoke();
@@ -183,15 +184,15 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     private final class LocationSourceNotifier extends Lambda2 implements Callback {
         private final LocationSource locationSource;
-        private final Callback<Unit2> actionOnNotification;
+        private final Callback<Unit> actionOnNotification;
 
-        LocationSourceNotifier(LocationSource locationSource, Callback<Unit2> actionOnNotification) {
+        LocationSourceNotifier(LocationSource locationSource, Callback<Unit> actionOnNotification) {
             super(0);
             this.locationSource = locationSource;
             this.actionOnNotification = actionOnNotification;
@@ -200,7 +201,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
                 ((PositioningListener) listener).onLocationSourceUpdate(locationSource);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             });
             // Runs only after every listener has received the new source.
             actionOnNotification.invoke();
@@ -209,7 +210,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -224,14 +225,14 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
                 ((PositioningListener) listener).onZoneDetectionUpdate(zoneDetectionData);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

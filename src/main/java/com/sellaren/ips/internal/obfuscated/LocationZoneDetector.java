@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.Location;
 import com.sellaren.ips.LocationAvailability;
@@ -16,7 +17,7 @@ public final class LocationZoneDetector implements ZoneDetector2 {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

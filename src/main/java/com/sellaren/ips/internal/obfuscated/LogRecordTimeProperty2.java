@@ -1,8 +1,10 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 // Kotlin property reference and accessor instance.
 
-final class LogRecordTimeProperty2 extends BoundPropertyReference {
+final class LogRecordTimeProperty2 extends PropertyReference0 {
 
     /**
      * Bound to one adapter. get() reads that adapter's current time field, not a copy.
@@ -12,7 +14,7 @@ final class LogRecordTimeProperty2 extends BoundPropertyReference {
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return ClassReferences.forClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
     }
 

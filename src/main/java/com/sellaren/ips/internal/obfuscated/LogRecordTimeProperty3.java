@@ -1,11 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Property reference to the builder's logRecordTime, used so that validate can report that field
  * by name.
  */
 final class LogRecordTimeProperty3
-  extends BoundPropertyReference
+  extends PropertyReference0
 {
   LogRecordTimeProperty3(AndroidReloadBuildingMapEventRecord.Builder builder)
   {
@@ -19,7 +21,7 @@ final class LogRecordTimeProperty3
   }
   
   @Override
-  public ReflectedType getOwner()
+  public KDeclarationContainer getOwner()
   {
     return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
   }

@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Property reference to the builder's logRecordTime, used to name that field in the null check.
  */
-final class LogRecordTimeProperty4 extends BoundPropertyReference
+final class LogRecordTimeProperty4 extends PropertyReference0
 {
     LogRecordTimeProperty4(final AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder builder) {
         super(builder);
     }
     
     @Override
-    public ReflectionOwner getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getKotlinClass(AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.class);
     }
     

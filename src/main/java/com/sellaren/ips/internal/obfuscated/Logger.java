@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Process-wide logging settings kept in static fields. The instance only gives access to them, so
@@ -83,7 +85,7 @@ public final class Logger {
             // Expects an Integer-like Number and two Strings; other types throw
             // ClassCastException.
             print(((Number) obj).intValue(), (String) obj2, (String) obj3);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void print(int priority, String tag, String message) {
@@ -98,7 +100,7 @@ public final class Logger {
      */
     private static int priority;
     private static String tag = "Acme Positioning";
-    private static Function3<? super Integer, ? super String, ? super String, Unit2> printer = (Function3) PrintLogger.INSTANCE;
+    private static Function3<? super Integer, ? super String, ? super String, Unit> printer = (Function3) PrintLogger.INSTANCE;
     /**
      * The defaults are 6 for error down to 2 for verbose, so a higher number means a more severe
      * level.
@@ -124,7 +126,7 @@ public final class Logger {
     /**
      * The new printer replaces the old one for all callers; null is rejected.
      */
-    public final void setPrinter(Function3<? super Integer, ? super String, ? super String, Unit2> printer) {
+    public final void setPrinter(Function3<? super Integer, ? super String, ? super String, Unit> printer) {
         Intrinsics2.checkNotNullParameter(printer, "<set-?>");
         Logger.printer = printer;
     }
@@ -133,8 +135,8 @@ public final class Logger {
         return tag;
     }
 
-    public final Function3<Integer, String, String, Unit2> getPrinter() {
-        return (Function3<Integer, String, String, Unit2>) printer;
+    public final Function3<Integer, String, String, Unit> getPrinter() {
+        return (Function3<Integer, String, String, Unit>) printer;
     }
 
     public final Priorities getPriorities() {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class ManufacturerSpecificAdField implements AdField {
     public static final Companion companion = new Companion(null);
@@ -62,7 +63,7 @@ public class ManufacturerSpecificAdField implements AdField {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -446,7 +449,7 @@ public final class MapDataManager implements MapStorage {
                 @Override
                 public Object invoke() {
                     this.reload();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
 

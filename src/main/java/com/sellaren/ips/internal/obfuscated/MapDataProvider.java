@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +59,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                 @Override
                 public Object invoke() {
                     this.refresh();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -89,7 +91,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                 currentMapIds = new MapIds(mapKey, mapVersionId);
                 positioningMapSubject.onNext(new KeyAndPositioningMapData(mapKey, positioningMapData));
             }
-            Unit2 unit2 = Unit2.INSTANCE;
+            Unit unit2 = Unit.INSTANCE;
         }
     }
 
@@ -125,7 +127,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                         dataLogger.onEvent((new AndroidReloadBuildingMapEventRecord(sensorTimeProvider.getLogRecordTime(), mapKey, latestVersionId)));
                     }
 
-                    Unit2 unit = Unit2.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     return;
                 }
             }
@@ -149,7 +151,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                 this.loadMap((String) CollectionUtils.first((Iterable) mapKeys));
             }
 
-            Unit2 unit = Unit2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -195,7 +197,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                             DeviceOs deviceOs, MapIdSelector innerSelector,
                             ConfigListener asyncRunner, Scheduler scheduler,
                             SensorTimeProvider sensorTimeProvider, int defaultsMask,
-                            DefaultConstructorMarker2 marker) {
+                            DefaultConstructorMarker marker) {
         // Bits 4, 8, 0x10, 0x20 and 0x40 replace deviceOs, innerSelector, asyncRunner, scheduler
         // and sensorTimeProvider with defaults. The first two arguments are always taken from the
         // caller.

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 
 import com.sellaren.ips.internal.lib.dto.MapKeyPointerInfoWithUrlsDTO;
 
@@ -61,7 +64,7 @@ public final class MapKeyPointerInfoService implements MapKeyPointerSource {
             private Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }

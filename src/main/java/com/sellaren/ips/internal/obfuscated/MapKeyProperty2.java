@@ -1,16 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Property reference to the builder's mapKey, used to name that field in the null check.
  */
-final class MapKeyProperty2 extends BoundPropertyReference
+final class MapKeyProperty2 extends PropertyReference0
 {
     MapKeyProperty2(final AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder builder) {
         super(builder);
     }
     
     @Override
-    public ReflectionOwner getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getKotlinClass(AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.class);
     }
     

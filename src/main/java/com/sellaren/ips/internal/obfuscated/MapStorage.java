@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.Map;
@@ -34,7 +35,7 @@ public interface MapStorage {
             this.mapKey = mapKey;
         }
 
-        public MapEvent(String mapKey, DefaultConstructorMarker2 marker) {
+        public MapEvent(String mapKey, DefaultConstructorMarker marker) {
             this(mapKey);
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of outcomes of a map version check; the private constructor means only the nested
@@ -13,7 +14,7 @@ public abstract class MapUpdateResult {
      * The marker argument is ignored; it only exposes the private constructor to the nested
      * subclasses.
      */
-    public MapUpdateResult(DefaultConstructorMarker2 marker) {
+    public MapUpdateResult(DefaultConstructorMarker marker) {
         this();
     }
 

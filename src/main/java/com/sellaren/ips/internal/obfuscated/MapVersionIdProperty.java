@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Property reference to the builder's mapVersionId, used so that validate can name that field.
  */
 final class MapVersionIdProperty
-  extends BoundPropertyReference
+  extends PropertyReference0
 {
   MapVersionIdProperty(AndroidReloadBuildingMapEventRecord.Builder builder)
   {
@@ -18,7 +20,7 @@ final class MapVersionIdProperty
   }
   
   @Override
-  public ReflectedType getOwner()
+  public KDeclarationContainer getOwner()
   {
     return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
   }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
 
 final class MaxLevelFunction extends Lambda2 implements Function2 {
     public static final MaxLevelFunction INSTANCE = new MaxLevelFunction();

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A triangle in metric coordinates with edge1 and edge2 given relative to base. The area and both
@@ -66,7 +67,7 @@ public final class MetricTriangle {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

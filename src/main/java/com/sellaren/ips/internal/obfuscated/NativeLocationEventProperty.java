@@ -1,15 +1,17 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 // Kotlin property reference and accessor instance.
 
-final class NativeLocationEventProperty extends BoundPropertyReference {
+final class NativeLocationEventProperty extends PropertyReference0 {
 
     NativeLocationEventProperty(AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter adapter) {
         super(adapter);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return ClassReferences.forClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
     }
 

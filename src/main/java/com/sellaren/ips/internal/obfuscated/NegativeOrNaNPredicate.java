@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 public final class NegativeOrNaNPredicate extends Lambda implements Function1 {
     public static final NegativeOrNaNPredicate INSTANCE = new NegativeOrNaNPredicate();

@@ -244,7 +244,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
      * {@inheritDoc}
      */
     @Override
-    public MapPosEstimate locate(ParticleSet particleSet, double baseHeading) {
+    public MapPosEstimate locate(ParticleFilter particleSet, double baseHeading) {
         return estimateWeightedPosition(particleSet.getPositions(), particleSet.getWeights(), baseHeading);
     }
 
@@ -557,13 +557,23 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     }
 
     @Override
+    public SlCoordinate3D toCoordinate(XyfMetricPoint localPosition) {
+        return getGeoRefForFloor(localPosition.getFloorNumber()).toCoordinate(localPosition);
+    }
+
+    @Override
+    public XyfMetricPoint toMetricPoint(SlCoordinate3D coordinate) {
+        return getGeoRefForFloor(coordinate.getFloorNumber()).toMetricPoint(coordinate);
+    }
+
+    @Override
     public XyfMetricPoint toMapPoint(SlCoordinate3D coordinate) {
-        return getGeoRefForFloor(coordinate.getFloorNumber()).convertToBio(coordinate);
+        return toMetricPoint(coordinate);
     }
 
     @Override
     public XyfMetricPoint convertToMetricPoint(SlCoordinate3D coordinate) {
-        return toMapPoint(coordinate);
+        return toMetricPoint(coordinate);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   }
 
   @Override
-  public ParticleSet createSet(List list) {
+  public ParticleFilter createSet(List list) {
     return createNetworkSet(list);
   }
 

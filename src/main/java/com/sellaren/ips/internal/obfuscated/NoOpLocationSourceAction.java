@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Shared stateless default follow-up used when no location source action is given.
@@ -16,7 +17,7 @@ final class NoOpLocationSourceAction extends Lambda2 implements Callback {
     @Override
     public Object invoke() {
         doNothing();
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

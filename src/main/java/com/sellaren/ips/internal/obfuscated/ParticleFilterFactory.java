@@ -58,7 +58,7 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
     }
 
     @Override
-    protected ParticleSet createSet(List<? extends Particle> particles) {
+    protected ParticleFilter createSet(List<? extends Particle> particles) {
         bup.b(particles, "particles");
         return new ParticleSetImpl((List<Particle>)particles, settings, dynamics, headingUpdate, transition);
     }

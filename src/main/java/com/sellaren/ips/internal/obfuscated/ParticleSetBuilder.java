@@ -8,18 +8,18 @@ import java.util.List;
  */
 public interface ParticleSetBuilder {
 
-  public abstract ParticleSet resample(
-          ParticleSet oldParticleSet,
+  public abstract ParticleFilter resample(
+          ParticleFilter oldParticleSet,
           List<? extends GridPoint> grid,
           double[] weights,
           int count,
           double resampleRatio);
 
-  public abstract ParticleSet create(List<? extends NetPosition> positions);
+  public abstract ParticleFilter create(List<? extends NetPosition> positions);
 
-  public abstract ParticleSet createUniform(List<? extends NetPosition> grid, int count);
+  public abstract ParticleFilter createUniform(List<? extends NetPosition> grid, int count);
 
-  public abstract ParticleSet createWeighted(List<? extends NetPosition> positions, double[] weights);
+  public abstract ParticleFilter createWeighted(List<? extends NetPosition> positions, double[] weights);
 
-  public abstract ParticleSet createFromGrid(List<? extends GridPoint> grid, double[] weights, int count);
+  public abstract ParticleFilter createFromGrid(List<? extends GridPoint> grid, double[] weights, int count);
 }

@@ -49,7 +49,7 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
   }
 
   @Override
-  public void copyFrom(ParticleSet particleSet) {
+  public void copyFrom(ParticleFilter particleSet) {
     if (particleSet == null) {
       return;
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +54,12 @@ public final class PolygonGeometry extends CoordinateFilter {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private XyfMetricPoint toMetricPoint(SlCoordinate3D SLCoordinate3D, SlCoordinate3D base) {
-            XyfMetricPoint metricPoint = GeoReference.SLCoordinate3DToXyfMetricPoint(SLCoordinate3D, (GeoCoordinate2D)base, 0.0D, 1.0D);
+            XyfMetricPoint metricPoint = GeoRef.SLCoordinate3DToXyfMetricPoint(SLCoordinate3D, (GeoCoordinate2D)base, 0.0D, 1.0D);
             Intrinsics2.checkNotNullExpressionValue(metricPoint, "GeoRef.SLCoordinate3DToX\u2026ordinate, base, 0.0, 1.0)");
             return metricPoint;
         }

@@ -1,4 +1,10 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -12,10 +18,10 @@ public final class Position2 {
     * lazy value.
     */
    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Position2.class), "xyf", "getXyf()Lcom/senionlab/slutilities/type/XyfMetricPoint;"))};
-   private final Lazy2 xyfLazy;
+   private final Lazy xyfLazy;
    private final XyzMetricPoint xyz;
    private final FloorNumber floorNr;
-   public static final Companion Companion = new Companion((DefaultConstructorMarker2)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
    public Position2(double x, double y, double z, FloorNumber floorNr) {
       this(new XyzMetricPoint(x, y, z), floorNr);
@@ -62,7 +68,7 @@ public final class Position2 {
    }
 
    public final XyfMetricPoint getXyf() {
-      Lazy2 lazy = this.xyfLazy;
+      Lazy lazy = this.xyfLazy;
       KProperty property = $$delegatedProperties[0];
       return (XyfMetricPoint)lazy.getValue();
    }
@@ -197,7 +203,7 @@ public final class Position2 {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The state names double as their labels, so fromLabel(name) round-trips each constant; renaming a
@@ -48,7 +49,7 @@ public enum PositionVariability {
             throw new IllegalArgumentException("Unknown value: " + value);
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +68,7 @@ public final class PositionVariabilityComputerDebugLogger {
     }
 
     // Runs the action with the clock's current time, only when logging is enabled and a clock is set.
-    private final void withTimestamp(Transform<? super Long, Unit2> action) {
+    private final void withTimestamp(Transform<? super Long, Unit> action) {
         // The clock is read before the enabled check, so a set clock is queried even when logging
         // is off.
         Long t = this.getTimestamp();
@@ -86,7 +90,7 @@ public final class PositionVariabilityComputerDebugLogger {
             // The nanosecond value goes into ObjectWithTime's millisecond parameter, so its
             // timeSeconds here is a thousand times too large.
             speedValues.add(new ObjectWithTime<>((long) t, speed));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -95,7 +99,7 @@ public final class PositionVariabilityComputerDebugLogger {
         Intrinsics2.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         this.withTimestamp((t) -> {
             positionVariabilityStates.add(new ObjectWithTime<>((long) t, positionVariabilityState));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -103,7 +107,7 @@ public final class PositionVariabilityComputerDebugLogger {
         Intrinsics2.checkNotNullParameter(position, "position");
         this.withTimestamp((t) -> {
             positions.add(new ObjectWithTime<>((long) t, position));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -111,77 +115,77 @@ public final class PositionVariabilityComputerDebugLogger {
         Intrinsics2.checkNotNullParameter(filteredPosition, "filteredPosition");
         this.withTimestamp((t) -> {
             filteredPositions.add(new ObjectWithTime<>((long) t, filteredPosition));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addStationary(boolean stationary) {
         this.withTimestamp((t) -> {
             stationaryFlags.add(new ObjectWithTime<>((long) t, stationary));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addAltitude(double altitude) {
         this.withTimestamp((t) -> {
             altitudeValues.add(new ObjectWithTime<>((long) t, altitude));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addMoving(boolean moving) {
         this.withTimestamp((t) -> {
             movingFlags.add(new ObjectWithTime<>((long) t, moving));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addHeading(double heading) {
         this.withTimestamp((t) -> {
             headingValues.add(new ObjectWithTime<>((long) t, heading));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addTurning(boolean turningFlag) {
         this.withTimestamp((t) -> {
             turningFlags.add(new ObjectWithTime<>((long) t, turningFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addWalking(boolean walkingFlag) {
         this.withTimestamp((t) -> {
             walkingFlags.add(new ObjectWithTime<>((long) t, walkingFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addStanding(boolean standingFlag) {
         this.withTimestamp((t) -> {
             standingFlags.add(new ObjectWithTime<>((long) t, standingFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addAcceleration(boolean accelerationFlag) {
         this.withTimestamp((t) -> {
             accelerationFlags.add(new ObjectWithTime<>((long) t, accelerationFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addRotation(boolean rotationFlag) {
         this.withTimestamp((t) -> {
             rotationFlags.add(new ObjectWithTime<>((long) t, rotationFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
     public final void addElevator(boolean elevatorFlag) {
         this.withTimestamp((t) -> {
             elevatorFlags.add(new ObjectWithTime<>((long) t, elevatorFlag));
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  * not checked here.
  */
 public class PositioningComponents {
-  private final ParticleSet particleSet;
+  private final ParticleFilter particleSet;
 
   private final RadioUpdateHandler radioUpdater;
 
@@ -29,7 +29,7 @@ public class PositioningComponents {
 
   private final ParticleSetFactory particleSetBuilder;
 
-  public PositioningComponents(ParticleSet particleSet,
+  public PositioningComponents(ParticleFilter particleSet,
                                RadioUpdateHandler radioUpdater, NetworkMapApi networkMap,
                                NavSettings navSettings, StepDetector stepDetect,
                                HeadingUpdater headingComputer, PressureFilter pressureFilter,
@@ -76,7 +76,7 @@ public class PositioningComponents {
   /**
    * Despite its name this returns the particle set.
    */
-  public final ParticleSet getRadioMap() {
+  public final ParticleFilter getRadioMap() {
     return particleSet;
   }
 

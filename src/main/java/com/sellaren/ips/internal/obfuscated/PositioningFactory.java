@@ -70,7 +70,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     }
     // The particle set has to exist before the estimators, radio updater and resampler, which all
     // bind to it.
-    ParticleSet particleSet = particleSetBuilder.createParticleSet(startPositions, navFilterSettings.getParticleCount());
+    ParticleFilter particleSet = particleSetBuilder.createParticleSet(startPositions, navFilterSettings.getParticleCount());
 
     PointEstimatorAdapter pointEstimator = new PointEstimatorAdapter(particleSet, networkMap);
     HypothesesEstimatorAdapter hypothesesEstimator = new HypothesesEstimatorAdapter(particleSet, networkMap);
@@ -84,7 +84,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
         positionSmoother, locationUpdater, (ScanSource) pointEstimator, (HypothesesEstimator) hypothesesEstimator, particleSetBuilder);
   }
 
-  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleSet particleSet, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
+  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particleSet, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
 
   protected abstract Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings);
 
@@ -92,7 +92,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
 
   protected abstract Transition createTransition(NetworkMapApi networkMap);
 
-  protected abstract T createComponents(ParticleSet particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder);
+  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder);
 
   /**
    * Unknown simulation types fall back to HeadingDependentSimulation.

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pairs a building map with its radio map; the building map must be non-null, the radio map may be
@@ -9,7 +10,7 @@ public final class PositioningMapData {
     private final BuildingMap buildingMap;
     private final RadioMapQuery2 radioMap;
 
-    public static final Factory factory = new Factory((DefaultConstructorMarker2)null);
+    public static final Factory factory = new Factory((DefaultConstructorMarker)null);
 
     public PositioningMapData(BuildingMap buildingMap, RadioMapQuery2 radioMap) {
         Intrinsics2.checkParameterIsNotNull(buildingMap, "buildingMap");
@@ -70,7 +71,7 @@ public final class PositioningMapData {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function wrapper that passes a beacon identity to SingleMapManager.isRadioIdInPositioningMap and
@@ -11,7 +12,7 @@ final class PositioningMapFilter extends FunctionReference2 implements Transform
    }
 
    @Override
-   public final DeclarationContainer getOwner() {
+   public final KDeclarationContainer getOwner() {
       return Reflection2.createKotlinClass(SingleMapManager.class);
    }
 

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
 public enum PositioningMode {
@@ -11,7 +11,7 @@ public enum PositioningMode {
    /**
     * Shared lookup instance for parsing modes from their string values.
     */
-   public static final PositioningModeLookup lookup = new PositioningModeLookup((DefaultConstructorMarker2)null);
+   public static final PositioningModeLookup lookup = new PositioningModeLookup((DefaultConstructorMarker)null);
    private final String value;
 
    private PositioningMode(String value) {
@@ -60,7 +60,7 @@ public enum PositioningMode {
          }
       }
 
-      public PositioningModeLookup(DefaultConstructorMarker2 marker) {
+      public PositioningModeLookup(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * A pressure sensor that takes measurements and can be stopped.
@@ -7,7 +8,7 @@ public interface PressureSensor {
 
     boolean isActive();
 
-    void measure(double value, Callback<Unit2> callback);
+    void measure(double value, Callback<Unit> callback);
 
     void stop();
 }

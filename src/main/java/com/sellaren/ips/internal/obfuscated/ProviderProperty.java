@@ -1,17 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Names the builder's provider slot so that validate can report it when it is missing from the
  * JSON input.
  */
-final class ProviderProperty extends PropertyReference {
+final class ProviderProperty extends PropertyReference0 {
 
     ProviderProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 

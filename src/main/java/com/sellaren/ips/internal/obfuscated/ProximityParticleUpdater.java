@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +77,7 @@ public final class ProximityParticleUpdater extends ParticleUpdater {
         private ProximityUpdaterCompanion() {
         }
 
-        public ProximityUpdaterCompanion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public ProximityUpdaterCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

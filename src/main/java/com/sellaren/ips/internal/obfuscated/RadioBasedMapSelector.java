@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -147,7 +149,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
         synchronized (this) {
             // Replaces any earlier version stored for the same key.
             this.radioIdsByMapKey.put(mapKey, new RadioBasedMapSelector.RadioIdsWithMapVersionId(radioIds, mapVersionId));
-            Unit2 unit2 = Unit2.INSTANCE;
+            Unit unit2 = Unit.INSTANCE;
         }
     }
 
@@ -271,7 +273,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -286,7 +288,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
     /**
      * Uses an empty radioIdsByMapKey map when bit 1 of defaultsMask is set.
      */
-    public RadioBasedMapSelector(Map radioIdsByMapKey, int defaultsMask, DefaultConstructorMarker2 marker) {
+    public RadioBasedMapSelector(Map radioIdsByMapKey, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 replaces the given map with an empty one, so a null map is allowed here.
         this((defaultsMask & 1) != 0 ? Collections2.emptyMap() : radioIdsByMapKey);
     }
@@ -304,7 +306,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
 
     static {
         minMatches = 3;
-        Companion = new RadioBasedMapSelector.Companion((DefaultConstructorMarker2) null);
+        Companion = new RadioBasedMapSelector.Companion((DefaultConstructorMarker) null);
     }
 
 }

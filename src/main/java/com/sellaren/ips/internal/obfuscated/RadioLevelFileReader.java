@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -20,7 +24,7 @@ public final class RadioLevelFileReader implements RadioLevelReader {
     private boolean zipOpened;
     private final QuantityContainerCore quantityContainer;
     private final ObjectMap<RadioLinkInfo> radioLinkInfos;
-    private final Lazy2 zipFileLazy;
+    private final Lazy zipFileLazy;
 
     public RadioLevelFileReader(File slrt1File,
                                 QuantityContainerCore quantityContainerCore,
@@ -53,9 +57,9 @@ public final class RadioLevelFileReader implements RadioLevelReader {
     }
 
     private final ZipFile getZipFile2() {
-        Lazy2 lazy = this.zipFileLazy;
+        Lazy lazy = this.zipFileLazy;
         // This accessor is not used for the read.
-        FieldAccessor property = zipFileProperties[0];
+        KProperty property = zipFileProperties[0];
         return (ZipFile) lazy.getValue();
     }
 
@@ -65,7 +69,7 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         // The entry name comes from the radio's index in the container, e.g. index 7 reads
         // "radio-levels/7".
         int index = this.quantityContainer.lookupIndex(radioId).getIndex();
-        Pair3 entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
+        Pair entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
         ZipEntry entry = (ZipEntry) entryAndStream.getThird();
         BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getFourth();
         Closeable levelReader2 = (Closeable) levelReader;
@@ -122,5 +126,5 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         }
     }
 
-    static final FieldAccessor zipFileProperties[] = new FieldAccessor[]{(FieldAccessor) Reflection2.property1((new PropertyReference1(Reflection2.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
+    static final KProperty zipFileProperties[] = new KProperty[]{(KProperty) Reflection2.property1((new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
 }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,7 +58,7 @@ public final class RadioLikelihoodCalculator {
     // effect.
     for (TrackedRadio radio : knownBeacons) {
       Double rssi = (Double)radioMeasurements.get(radio.getId());
-      Pair3 pair;
+      Pair pair;
       if (rssi != null) {
         pair = PairFactory.create(radio, rssi.doubleValue());
       } else {
@@ -73,7 +75,7 @@ public final class RadioLikelihoodCalculator {
     System.out.println((Object)("measuredBeaconsWithRssi: " + CollectionUtils.sortedWith((Iterable)measuredBeaconsWithRssi, (Comparator) (new Comparator() {
       @Override
       public final int compare(Object first, Object second) {
-        return ComparisonUtils.compareValues((Comparable) ((TrackedRadio)((Pair3)first).getFirst()).getId().getIdString(), (Comparable) ((TrackedRadio)((Pair3)second).getFirst()).getId().getIdString());
+        return ComparisonUtils.compareValues((Comparable) ((TrackedRadio)((Pair)first).getFirst()).getId().getIdString(), (Comparable) ((TrackedRadio)((Pair)second).getFirst()).getId().getIdString());
       }
     }))));
     Iterable particles = (Iterable) particleSet.getParticles();
@@ -87,7 +89,7 @@ public final class RadioLikelihoodCalculator {
       Collection<Double> likelihoods = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(measuredBeaconsWithRssi, 10));
 
       for (Object item : measuredBeaconsWithRssi) {
-        Pair3 measurement = (Pair3)item;
+        Pair measurement = (Pair)item;
         likelihoods.add(this.pairLikelihood(particlePosition, ((TrackedRadio)measurement.getFirst()).getPosition(), ((Number)measurement.getSecond()).doubleValue()));
       }
 
@@ -97,13 +99,13 @@ public final class RadioLikelihoodCalculator {
     return (List<Double>) result;
   }
 
-  public static final Companion Companion = new Companion((DefaultConstructorMarker2)null);
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
   public static final class Companion {
     private Companion() {
     }
 
-    public Companion(DefaultConstructorMarker2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

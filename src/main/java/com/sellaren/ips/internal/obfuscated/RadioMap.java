@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -217,13 +219,13 @@ public class RadioMap
      * @return The identifiers of the radio points exceeding the threshold for the given network position
      */
     @Override
-    public List<Pair2<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) {
-        List<Pair2<BeaconIdentity, Double>> beaconsAbove = new ArrayList<Pair2<BeaconIdentity, Double>>();
+    public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) {
+        List<Pair<BeaconIdentity, Double>> beaconsAbove = new ArrayList<Pair<BeaconIdentity, Double>>();
         for (BeaconIdentity beacon : beaconIds) {
             final double currentLevel = getLevel(networkPos.getLinkId(), networkPos.getDistance(), beacon, interpolateMissingPoints);
             // The comparison is strict: a level equal to the limit is excluded.
             if(currentLevel  > strengthLimit) {
-                beaconsAbove.add(new Pair2<BeaconIdentity, Double>(beacon, currentLevel));
+                beaconsAbove.add(new Pair<BeaconIdentity, Double>(beacon, currentLevel));
             }
         }
         return beaconsAbove;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.Collection;
 import java.util.List;
@@ -23,7 +24,7 @@ public interface RadioMapQuery2 {
      * @param interpolateMissingPoints Whether or not to interpolate missing positions on the link
      * @return The identifiers of the radio points exceeding the threshold for the given network position
      */
-    public List<Pair2<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) ;
+    public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) ;
 
     /**
 	 * @return true if the positioning point is registered within the radio map

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +24,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
   }
 
   // Constructor used by subclasses; the marker argument is not used.
-  public RadioScanBuffer(PropagationConfig settings, BufferingFunction function, DefaultConstructorMarker2 marker) {
+  public RadioScanBuffer(PropagationConfig settings, BufferingFunction function, DefaultConstructorMarker marker) {
     this(settings, function);
   }
 
@@ -36,7 +38,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
     final Iterable bufferedRadioMeasurements = (Iterable) Collections2.toPairList(bufferedMeasurements);
     List<BeaconIdentity> measurementsBelowThreshold = new ArrayList<>();
     for (Object element : bufferedRadioMeasurements) {
-      Pair3 bufferedMeasurement = (Pair3) element;
+      Pair bufferedMeasurement = (Pair) element;
       PositionFix position = ((TimestampedScan) bufferedMeasurement.getSecond()).getMeasurement();
       if (position.getRssi() < settings.getBufferRssiThreshold()) {
         measurementsBelowThreshold.add((BeaconIdentity) bufferedMeasurement.getFirst());
@@ -52,7 +54,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
     final Iterable bufferedRadioMeasurements = (Iterable) Collections2.toPairList(bufferedMeasurements);
     List<BeaconIdentity> expired = new ArrayList<>();
     for (Object element : bufferedRadioMeasurements) {
-      Pair3 bufferedMeasurement = (Pair3) element;
+      Pair bufferedMeasurement = (Pair) element;
       // Timestamps are compared in nanoseconds; with a 2 second duration an entry 2.5e9 ns old is
       // dropped, while one exactly 2e9 ns old is kept.
       if (timestamp - ((TimestampedScan) bufferedMeasurement.getSecond()).getTimestamp() > settings.getBufferDurationSeconds() * 1E09) {

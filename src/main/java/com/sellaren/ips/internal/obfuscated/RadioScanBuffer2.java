@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,19 +29,19 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
      * iterated.
      */
     private final void removeBelowThreshold() {
-        Iterable<Pair3> pairs = Collections2.toPairList(radioStates);
+        Iterable<Pair> pairs = Collections2.toPairList(radioStates);
         Collection filtered = new ArrayList();
-        for (Pair3 element : pairs) {
-            Pair3 pair = element;
+        for (Pair element : pairs) {
+            Pair pair = element;
             if ((((TimestampedScan) pair.getSecond()).getScan().getRssi() < settings.getMinRssi())) {
                 filtered.add(element);
             }
         }
-        Iterable<Pair3> outlierPairs = (List) filtered;
+        Iterable<Pair> outlierPairs = (List) filtered;
         Collection ids = new ArrayList(CollectionUtils.collectionSizeOrDefault(outlierPairs, 10));
         Iterator it = outlierPairs.iterator();
         while (it.hasNext()) {
-            ids.add(((Pair3) it.next()).getFirst());
+            ids.add(((Pair) it.next()).getFirst());
         }
         Iterator<BeaconIdentity> it2 = ((List) ids).iterator();
         while (it2.hasNext()) {
@@ -49,21 +50,21 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
     }
 
     private final void removeExpired(long timestamp) {
-        Iterable<Pair3> pairs = Collections2.toPairList(radioStates);
+        Iterable<Pair> pairs = Collections2.toPairList(radioStates);
         Collection filtered = new ArrayList();
-        for (Pair3 element : pairs) {
-            Pair3 pair = element;
+        for (Pair element : pairs) {
+            Pair pair = element;
             // Timestamps are in nanoseconds and the maximum age in seconds; e.g. 2 s allows 2e9
             // ns.
             if ((((double) (timestamp - ((TimestampedScan) pair.getSecond()).getTimestamp())) > settings.getMaxAgeSeconds() * 1.0E9d)) {
                 filtered.add(element);
             }
         }
-        Iterable<Pair3> expiredPairs = (List) filtered;
+        Iterable<Pair> expiredPairs = (List) filtered;
         Collection ids = new ArrayList(CollectionUtils.collectionSizeOrDefault(expiredPairs, 10));
         Iterator it = expiredPairs.iterator();
         while (it.hasNext()) {
-            ids.add(((Pair3) it.next()).getFirst());
+            ids.add(((Pair) it.next()).getFirst());
         }
         Iterator<BeaconIdentity> it2 = ((List) ids).iterator();
         while (it2.hasNext()) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Lazy;
 
 /**
  * Lazy initializer taking no arguments, as super(0) records.

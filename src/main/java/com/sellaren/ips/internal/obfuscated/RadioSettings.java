@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +71,8 @@ public final class RadioSettings extends SettingsGroup {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SettingsGroup
-    protected List<Pair3<String, String>> legacyValues(boolean onlyIfSet) {
-        List<Pair3<String, String>> values = new ArrayList<>();
+    protected List<Pair<String, String>> legacyValues(boolean onlyIfSet) {
+        List<Pair<String, String>> values = new ArrayList<>();
         if (!onlyIfSet || this.radioResidualMethodIos.isSet()) {
             RadioBiasModelType method = this.radioResidualMethodIos.getValue();
             String str = null;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function1;
 
 public final class RangeValidators {
     public static final RangeValidators INSTANCE = new RangeValidators();

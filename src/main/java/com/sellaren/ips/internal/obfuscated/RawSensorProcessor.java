@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RawSensorProcessor {
     /**
@@ -24,7 +25,7 @@ public final class RawSensorProcessor {
     }
 
     // Bit 0 of the mask selects the default (zero) gyro bias.
-    public RawSensorProcessor(GeometricVector bias, int mask, DefaultConstructorMarker2 marker) {
+    public RawSensorProcessor(GeometricVector bias, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (GeometricVector) Vector3.Companion.zero() : bias);
     }
 

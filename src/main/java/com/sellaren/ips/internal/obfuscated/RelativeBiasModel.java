@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fits a per-scan slope of the residual against expected level, then scores the residuals that
@@ -54,7 +57,7 @@ public final class RelativeBiasModel implements RadioBiasModel {
         private RelativeResidualFunctions() {
         }
 
-        public RelativeResidualFunctions(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public RelativeResidualFunctions(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
 

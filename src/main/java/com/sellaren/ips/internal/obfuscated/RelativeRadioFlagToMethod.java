@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RelativeRadioFlagToMethod INSTANCE = new RelativeRadioFlagToMethod();

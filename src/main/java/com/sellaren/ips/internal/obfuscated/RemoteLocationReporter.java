@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
         cancelRefresh();
          refreshTimer = new RecurringWaitTimer(60 * 60.0);
         refreshTimer.setCallback(new com.sellaren.ips.internal.obfuscated.Callback() {
-            public Unit2 onTimer() {
+            public Unit onTimer() {
                 refreshSession();
                 return null;
             }

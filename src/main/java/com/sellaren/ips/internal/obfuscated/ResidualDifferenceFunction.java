@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Difference of measured minus predicted level, with no cap.

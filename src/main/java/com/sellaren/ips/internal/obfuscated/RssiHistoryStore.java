@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -109,7 +110,7 @@ public final class RssiHistoryStore implements RssiHistory {
         Iterator test = scans.iterator();
         while (test.hasNext()) {
             PositionFix fix = (PositionFix) test.next();
-            Pair3 pair = PairFactory.pairOf(fix.getBeaconId(), Double.valueOf(fix.getRssi()));
+            Pair pair = PairFactory.pairOf(fix.getBeaconId(), Double.valueOf(fix.getRssi()));
             fixByBeacon.put(pair.getFirst(), pair.getSecond());
         }
         addMeasurements(fixByBeacon, timestamp);

@@ -1,4 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +41,7 @@ public final class SLDebugLogger {
         /**
          * Built once when Holder is initialised by the JVM, which makes the creation thread-safe.
          */
-        private static final SLDebugLogger instance = new SLDebugLogger((DefaultConstructorMarker2) null);
+        private static final SLDebugLogger instance = new SLDebugLogger((DefaultConstructorMarker) null);
 
         private Holder() {
         }
@@ -46,8 +51,8 @@ public final class SLDebugLogger {
         }
     }
 
-    public static final Companion instance = new Companion((DefaultConstructorMarker2) null);
-    private static final Lazy2 INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
+    public static final Companion instance = new Companion((DefaultConstructorMarker) null);
+    private static final Lazy INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
     /**
      * The list grows with every addEntry call and nothing here removes entries, so a long run
      * keeps them all in memory.
@@ -55,12 +60,12 @@ public final class SLDebugLogger {
     private List<DebugLogEntry> entries = new ArrayList();
 
     public static final class Companion {
-        static final FieldAccessor[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/SLDebugLogger;"))};
+        static final KProperty[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/SLDebugLogger;"))};
 
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -68,9 +73,9 @@ public final class SLDebugLogger {
          * The local variables are unused; the only effect is reading the lazy supplier's value.
          */
         public final SLDebugLogger getInstance() {
-            Lazy2 supplier = SLDebugLogger.getInstance2();
+            Lazy supplier = SLDebugLogger.getInstance2();
             Companion companion = SLDebugLogger.instance;
-            FieldAccessor fieldAccessor = INSTANCE_PROPERTIES[0];
+            KProperty fieldAccessor = INSTANCE_PROPERTIES[0];
             return (SLDebugLogger) supplier.getValue();
         }
     }
@@ -78,7 +83,7 @@ public final class SLDebugLogger {
     private SLDebugLogger() {
     }
 
-    public SLDebugLogger(DefaultConstructorMarker2 defaultConstructorMarker) {
+    public SLDebugLogger(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -90,7 +95,7 @@ public final class SLDebugLogger {
      * Every public setter goes through here, so nothing is logged and no entry is looked up while
      * logging is disabled.
      */
-    private final void runIfEnabled(Callback<Unit2> action) {
+    private final void runIfEnabled(Callback<Unit> action) {
         if (enabled) {
             action.invoke();
         }
@@ -100,7 +105,7 @@ public final class SLDebugLogger {
         return logger.lastEntry();
     }
 
-    public static final Lazy2 getInstance2() {
+    public static final Lazy getInstance2() {
         return INSTANCE_SUPPLIER;
     }
 
@@ -137,7 +142,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new AddEntryAction());
@@ -156,7 +161,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetSensorXAction());
@@ -179,7 +184,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetAccelAction());
@@ -198,7 +203,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetTimestampAction());
@@ -221,7 +226,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetStateAction());
@@ -244,7 +249,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetBiasLineStateAction());
@@ -263,7 +268,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetLastXAction());
@@ -282,7 +287,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetValidAction());
@@ -305,7 +310,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetHeadingBiasAction());
@@ -324,7 +329,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetSensorYAction());
@@ -348,7 +353,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetMeasurementAction());
@@ -368,7 +373,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetBiasLineCovarianceAction());
@@ -391,7 +396,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetParticleWeightsAction());
@@ -410,7 +415,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetSensorZAction());
@@ -429,7 +434,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetGyroXAction());
@@ -448,7 +453,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetGyroYAction());
@@ -467,7 +472,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetGyroZAction());
@@ -486,7 +491,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetAccelZAction());
@@ -505,7 +510,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetLastYAction());
@@ -524,7 +529,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetLastZAction());
@@ -543,7 +548,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetLastHeadingAction());
@@ -562,7 +567,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetNoiseXAction());
@@ -581,7 +586,7 @@ public final class SLDebugLogger {
             @Override
             public Object invoke() {
                 run();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         runIfEnabled((Callback) new SetNoiseYAction());

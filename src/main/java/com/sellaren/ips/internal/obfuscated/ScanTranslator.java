@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,9 +24,9 @@ public final class ScanTranslator {
     * scan filter, and an unknown strategy throws.
     */
    public ScanTranslator(RadioLinkReader radioNetworkMap, RejectionFilter bleOutlierRejection, NavSettings settings, int minNrRadioMeasurements) {
-      Intrinsics.b(radioNetworkMap, "radioNetworkMap");
-      Intrinsics.b(bleOutlierRejection, "bleOutlierRejection");
-      Intrinsics.b(settings, "settings");
+      Intrinsics.checkNotNullParameter(radioNetworkMap, "radioNetworkMap");
+      Intrinsics.checkNotNullParameter(bleOutlierRejection, "bleOutlierRejection");
+      Intrinsics.checkNotNullParameter(settings, "settings");
       this.radioNetworkMap = radioNetworkMap;
       this.bleOutlierRejection = bleOutlierRejection;
       this.settings = settings;
@@ -53,7 +57,7 @@ public final class ScanTranslator {
     * WiFi scans contribute no inliers. BLE scans pass through outlier rejection. UNDEFINED throws.
     */
    public final CategorizedRadioScanForNegInfo translate(PositioningResult radioScan) {
-       Intrinsics.b(radioScan, "radioScan");
+       Intrinsics.checkNotNullParameter(radioScan, "radioScan");
        List<PositionFix> bleScansAssume2DData;
        switch (radioScan.getSourceType()) {
            case WIFI:
@@ -62,7 +66,7 @@ public final class ScanTranslator {
            case BLE:
            case IBEACON_IOS:
                bleScansAssume2DData = this.bleOutlierRejection.filter(radioScan.getRadioMeasurements());
-               Intrinsics.a(bleScansAssume2DData, "bleOutlierRejection.getI\u2026ioScan.radioMeasurements)");
+               Intrinsics.checkNotNullExpressionValue(bleScansAssume2DData, "bleOutlierRejection.getI\u2026ioScan.radioMeasurements)");
                break;
            case UNDEFINED:
                throw new RuntimeException("Unknown scan type.");
@@ -84,18 +88,18 @@ public final class ScanTranslator {
        // Joins all measured and inlier radio ids into one set; duplicates collapse.
        Set radioIdSet = CollectionsKt.g(CollectionsKt.c(allRadioIds, inlierRadioIds));
        List<PositionFix> radioMeasurementsInliersInMap = this.radioNetworkMap.filterInMap(bleScansAssume2DData, this.settings.getRadioMapTolerance());
-       Intrinsics.a(radioMeasurementsInliersInMap, "radioMeasurementsInliersInMap");
+       Intrinsics.checkNotNullExpressionValue(radioMeasurementsInliersInMap, "radioMeasurementsInliersInMap");
        // Buffering runs after the map-tolerance filter, so only in-map inliers are buffered.
        List<PositionFix> bufferedMeasurements = this.radioScanFilter.filter(radioMeasurementsInliersInMap, radioScan.getTimeNanos());
        CategorizedRadioScan categorizedRadioScan = new CategorizedRadioScan(radioScan.getTimeNanos(), bufferedMeasurements,
                radioIdSet, this.minNrRadioMeasurements);
        Set<BeaconIdentity> detectedNegativeInfoRadioIds = categorizedRadioScan.getDetectedNegativeInfoRadioIds();
-       Intrinsics.a(detectedNegativeInfoRadioIds, "categorizedRadioScan.detectedNegativeInfoRadioIds");
+       Intrinsics.checkNotNullExpressionValue(detectedNegativeInfoRadioIds, "categorizedRadioScan.detectedNegativeInfoRadioIds");
        // Detected ids are marked seen at the scan time before the result is built, so the result
        // reflects this scan.
        this.lastSeenRadio.markSeen((Collection) detectedNegativeInfoRadioIds, Long.valueOf(categorizedRadioScan.timestamp));
        CategorizedRadioScanForNegInfo scanResult = this.lastSeenRadio.toScanResult(categorizedRadioScan, (PropagationConfig) this.settings);
-       Intrinsics.a(scanResult, "lastSeenRadio.getCategor\u2026rizedRadioScan, settings)");
+       Intrinsics.checkNotNullExpressionValue(scanResult, "lastSeenRadio.getCategor\u2026rizedRadioScan, settings)");
        return scanResult;
    }
 

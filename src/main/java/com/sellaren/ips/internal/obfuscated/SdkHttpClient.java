@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -69,7 +69,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
                 throws IOException {
             Intrinsics2.checkNotNullParameter(jg, "jg");
             Intrinsics2.checkNotNullParameter(obj, "obj");
-            jg.a("providerName", obj.getProviderName());
+            jg.writeStringField("providerName", obj.getProviderName());
         }
 
         @Override
@@ -84,7 +84,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
                     if (!namefield0.equals("providerName")) {
                         return false;
                     }
-                    this.providerName = jp.t();
+                    this.providerName = jp.getText();
                     return true;
                 }
                 default: {

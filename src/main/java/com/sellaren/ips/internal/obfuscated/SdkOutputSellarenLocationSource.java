@@ -82,10 +82,10 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
                 throws IOException {
             Intrinsics2.checkNotNullParameter(jg, "jg");
             Intrinsics2.checkNotNullParameter(obj, "obj");
-            jg.a("mapKey", obj.getMapKey());
+            jg.writeStringField("mapKey", obj.getMapKey());
             // A null mapVersionId is left out of the output entirely rather than written as null.
             if (obj.getMapVersionId() != null) {
-                jg.a("mapVersionId", obj.getMapVersionId());
+                jg.writeStringField("mapVersionId", obj.getMapVersionId());
             }
         }
 
@@ -101,14 +101,14 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
                     if (!namefield0.equals("mapVersionId")) {
                         return false;
                     }
-                    this.mapVersionId = jp.t();
+                    this.mapVersionId = jp.getText();
                     return true;
                 }
                 case -1081396381: {
                     if (!namefield0.equals("mapKey")) {
                         return false;
                     }
-                    this.mapKey = jp.t();
+                    this.mapKey = jp.getText();
                     return true;
                 }
                 default: {

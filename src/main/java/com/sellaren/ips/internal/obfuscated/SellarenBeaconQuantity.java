@@ -76,7 +76,7 @@ public class SellarenBeaconQuantity extends Quantity {
         public void writeQuantity(JsonWriter2 writer, SellarenBeaconQuantity quantity) throws IOException,
                 NotObjectException {
 
-            writer.writeFieldName("sellarenBeaconId");
+            writer.writeObjectFieldStart("sellarenBeaconId");
 
             new EddystoneUid.Adapter().write(writer, quantity.beaconId);
 

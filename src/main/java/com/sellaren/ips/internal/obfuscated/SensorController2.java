@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public final class SensorController2 implements SensorManagerFacade {
 
     /**
      * Adapts native step detections into step-listener notifications; invoke always returns
-     * Unit2.INSTANCE.
+     * Unit.INSTANCE.
      */
     final class NativeStepsCallback extends Lambda2 implements Transform {
         public final void onSteps(Magnitudable magnitudable) {
@@ -33,7 +34,7 @@ public final class SensorController2 implements SensorManagerFacade {
         @Override
         public Object invoke(Object obj) {
             onSteps((Magnitudable) obj);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         NativeStepsCallback() {

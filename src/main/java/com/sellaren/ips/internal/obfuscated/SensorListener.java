@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * A sensor source that can be started and given a completion callback.
@@ -6,5 +7,5 @@ package com.sellaren.ips.internal.obfuscated;
 public interface SensorListener {
     void start();
 
-    void setCallback(Callback<Unit2> callback);
+    void setCallback(Callback<Unit> callback);
 }

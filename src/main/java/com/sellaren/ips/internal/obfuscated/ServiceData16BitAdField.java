@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ServiceData16BitAdField implements AdField {
     private static final int typeOffset = 0;
@@ -41,7 +42,7 @@ public final class ServiceData16BitAdField implements AdField {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
 public enum SessionCommand {
@@ -9,7 +9,7 @@ public enum SessionCommand {
    /**
     * Shared lookup instance for parsing commands from their string values.
     */
-   public static final SessionCommandLookup lookup = new SessionCommandLookup((DefaultConstructorMarker2)null);
+   public static final SessionCommandLookup lookup = new SessionCommandLookup((DefaultConstructorMarker)null);
    private final String value;
 
    private SessionCommand(String value) {
@@ -58,7 +58,7 @@ public enum SessionCommand {
          }
       }
 
-      public SessionCommandLookup(DefaultConstructorMarker2 marker) {
+      public SessionCommandLookup(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Relative model variant that clips levels at -50 and fits the slope only on entries where both
@@ -53,7 +56,7 @@ public final class SingleRelativeBiasModel implements RadioBiasModel {
         private CappedResidualFunctions() {
         }
 
-        public CappedResidualFunctions(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public CappedResidualFunctions(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
 

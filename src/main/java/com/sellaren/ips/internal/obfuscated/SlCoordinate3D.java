@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -37,7 +38,7 @@ public class SlCoordinate3D extends SlCoordinate2D implements Serializable {
         Double longitude = null;
         FloorNumber floorNumber = null;
         int count = 0;
-        while (reader.nextToken() != JsonToken2.END_OBJECT) {
+        while (reader.nextToken() != JsonToken.END_OBJECT) {
             // Same 1000-token guard as in GeoCoordinate2D.
             if (count++ >= 1000) {
                 throw new JsonParseException2("Hit the iteration threshold, parsing failed.");

@@ -1,17 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.jvm.internal.PropertyReference0;
 
 /**
  * Names the builder's speed slot, whose type is a boxed Float, so that validate can report it if
  * it is missing.
  */
-final class SpeedProperty extends PropertyReference {
+final class SpeedProperty extends PropertyReference0 {
 
     SpeedProperty(AndroidNativeLocation.Builder builder) {
         super(builder);
     }
 
     @Override
-    public DeclarationContainer getOwner() {
+    public KDeclarationContainer getOwner() {
         return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 

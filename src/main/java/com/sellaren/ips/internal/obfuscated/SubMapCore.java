@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.Set;
@@ -211,7 +212,7 @@ public class SubMapCore extends SubMapInfo {
 				// A TreeSet drops duplicate ids and sorts them, so the written order may differ
 				// from the input.
 				linkIds = new TreeSet<LinkId>();
-				while (reader.nextToken() != JsonTokenType.END_ARRAY)
+				while (reader.nextToken() != JsonToken.END_ARRAY)
 				{
 					linkIds.add(new LinkId(reader.readInt()));
 				}

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class SubMapGroup implements Comparable
 
         List<Identifier> subMapIds = null;
 
-		while (reader.nextToken() != JsonTokenType.END_OBJECT)
+		while (reader.nextToken() != JsonToken.END_OBJECT)
 		{
 			// Caps the number of fields at 1000, so a runaway or hostile object ends parsing with
 			// an error.
@@ -158,7 +159,7 @@ public class SubMapGroup implements Comparable
 				else if ("subMapIds".equals(key))
 				{
 					subMapIds = new ArrayList<Identifier>();
-					while (reader.nextToken() != JsonTokenType.END_ARRAY)
+					while (reader.nextToken() != JsonToken.END_ARRAY)
 					{
 						subMapIds.add(new Identifier(reader.readText()));
 					}

@@ -6,7 +6,7 @@ public class SubPathMap extends NetworkMap
 {
 	protected NetworkPath subPath;
 
-    public SubPathMap(SubMapCore subMapCore, MapInfo mapInfo, Map<FloorNumber, GeoReference> geoReferences, NetworkGraphCore networkGraph) throws JsonException
+    public SubPathMap(SubMapCore subMapCore, MapInfo mapInfo, Map<FloorNumber, GeoRef> geoReferences, NetworkGraphCore networkGraph) throws JsonException
 	{
 	    super(subMapCore, mapInfo, geoReferences, networkGraph);
 		// Null unless the submap is a sub path, since only sub paths must carry a path.

@@ -136,7 +136,7 @@ public class SwitchingPositionListener implements NavFilter
     }
 
     @Override
-    public synchronized void setParticleSet(ParticleSet particles)
+    public synchronized void setParticleSet(ParticleFilter particles)
     {
         active.setParticleSet(particles);
     }
@@ -202,7 +202,7 @@ public class SwitchingPositionListener implements NavFilter
     }
 
     @Override
-    public synchronized ParticleSet getParticleSet()
+    public synchronized ParticleFilter getParticleSet()
     {
         return active.getParticleSet();
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable radio measurement paired with its scan time in nanoseconds.
@@ -9,7 +10,7 @@ public final class TimestampedScan {
    private final long scanTimeInNanos;
 
    public TimestampedScan(PositionFix radioMeasurement, long scanTimeInNanos) {
-      Intrinsics.b(radioMeasurement, "radioMeasurement");
+      Intrinsics.checkNotNullParameter(radioMeasurement, "radioMeasurement");
       this.radioMeasurement = radioMeasurement;
       this.scanTimeInNanos = scanTimeInNanos;
    }

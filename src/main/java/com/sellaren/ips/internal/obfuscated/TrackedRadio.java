@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of beacon identity and position; equality uses both fields.
@@ -9,8 +10,8 @@ public final class TrackedRadio {
    private final XyfMetricPoint position;
 
    public TrackedRadio(BeaconIdentity id, XyfMetricPoint position) {
-      Intrinsics.b(id, "id");
-      Intrinsics.b(position, "position");
+      Intrinsics.checkNotNullParameter(id, "id");
+      Intrinsics.checkNotNullParameter(position, "position");
       this.id = id;
       this.position = position;
    }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +15,7 @@ public final class TrackedRssiPercentiles {
 
         }
 
-        public PercentileCalculator(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public PercentileCalculator(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -63,7 +65,7 @@ public final class TrackedRssiPercentiles {
         Collection arrayList = new ArrayList();
         for (BeaconIdentity beaconIdentity : ids) {
             Double percentileRssi = getPercentileRssi(beaconIdentity, percentile);
-            Pair3 pair = percentileRssi != null ? PairFactory.pairOf(beaconIdentity, percentileRssi) : null;
+            Pair pair = percentileRssi != null ? PairFactory.pairOf(beaconIdentity, percentileRssi) : null;
             if (pair != null) {
                 arrayList.add(pair);
             }

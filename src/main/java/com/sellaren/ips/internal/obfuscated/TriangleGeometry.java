@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A triangle on one floor. Its points are converted to metres relative to base, so base maps to
@@ -68,14 +69,14 @@ public class TriangleGeometry extends CoordinateFilter {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final XyMetricPoint toMetric(SlCoordinate3D coordinate, SlCoordinate3D base) {
             Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
             Intrinsics2.checkNotNullParameter(base, "base");
-            XyMetricPoint metric = GeoReference.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)base, 0.0D, 1.0D);
+            XyMetricPoint metric = GeoRef.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)base, 0.0D, 1.0D);
             Intrinsics2.checkNotNullExpressionValue(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }

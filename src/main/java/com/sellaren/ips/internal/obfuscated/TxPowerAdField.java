@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TxPowerAdField implements AdField {
     public static final Companion companion = new Companion(null);
@@ -16,7 +17,7 @@ public final class TxPowerAdField implements AdField {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * This request exception also keeps the token involved.

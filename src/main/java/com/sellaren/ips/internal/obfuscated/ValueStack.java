@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.coroutines.CoroutineContext;
 
 final class ValueStack {
    private Object[] values;

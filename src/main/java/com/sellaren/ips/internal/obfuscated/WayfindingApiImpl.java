@@ -75,7 +75,7 @@ public final class WayfindingApiImpl implements WayfindingApi {
                 if (networkMap == null) {
                     throw new WayfindingNotReadyException();
                 }
-                Map<FloorNumber, GeoReference> geoRefsByFloor = networkMap.getGeoRefsByFloor();
+                Map<FloorNumber, GeoRef> geoRefsByFloor = networkMap.getGeoRefsByFloor();
                 Intrinsics2.checkNotNullExpressionValue(geoRefsByFloor, "networkMap.geoRefsByFloorNr");
                 // The floor id is converted to a floor number before lookup. A floor id whose
                 // number is missing from the map is rejected here rather than during path finding.

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import com.sellaren.ips.LocationCoordinates;
 import com.sellaren.ips.Path;
@@ -74,7 +75,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Pair3 pair = (Pair3) it.next();
+                        Pair pair = (Pair) it.next();
                         Object obj = pair.getFirst();
                         Intrinsics2.checkNotNullExpressionValue(obj, "it.first");
                         LocationCoordinates locationCoordinates = AvailabilityMapper.toLocationCoordinates((SlCoordinate3D) obj);

@@ -50,7 +50,7 @@ public class Wifi2p4GHz extends WifiBase {
 
         public void writeWifi(JsonWriter2 writer, Wifi2p4GHz wifi) throws IOException, NotObjectException {
 
-            writer.writeFieldName("wifiId");
+            writer.writeObjectFieldStart("wifiId");
 
             // The cast assumes the inherited WifiId field holds a Wifi2p4GHzId, which the typed
             // constructors guarantee.

@@ -53,7 +53,7 @@ public class Wifi5GHz extends WifiBase {
 
         public void writeWifi(JsonWriter2 writer, Wifi5GHz wifi) throws IOException, NotObjectException {
 
-            writer.writeFieldName("wifiId");
+            writer.writeObjectFieldStart("wifiId");
 
             // Throws ClassCastException unless the stored ID is a Wifi5GHzId.
             new Wifi5GHzId.Wifi5GHzIdAdapter().write(writer, (Wifi5GHzId) wifi.wifiId);

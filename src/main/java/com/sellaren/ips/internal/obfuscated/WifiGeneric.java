@@ -53,7 +53,7 @@ public class WifiGeneric extends WifiBase {
 
         public void writeWifi(JsonWriter2 writer, WifiGeneric wifi) throws IOException, NotObjectException {
 
-            writer.writeFieldName("wifiId");
+            writer.writeObjectFieldStart("wifiId");
 
             // The cast requires the stored ID to be a WifiGenericId, or a ClassCastException is
             // thrown.

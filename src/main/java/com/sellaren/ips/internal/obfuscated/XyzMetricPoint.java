@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable 3D point. The norm is computed once, at construction.
  */
 public final class XyzMetricPoint {
-   public static final VectorMath math = new VectorMath((DefaultConstructorMarker2)null);
+   public static final VectorMath math = new VectorMath((DefaultConstructorMarker)null);
    private final XyMetricPoint xy;
    private final double z;
    private final double norm;
@@ -107,7 +108,7 @@ public final class XyzMetricPoint {
          return p2.subtract(p1).getNorm();
       }
 
-      public VectorMath(DefaultConstructorMarker2 marker) {
+      public VectorMath(DefaultConstructorMarker marker) {
          this();
       }
    }

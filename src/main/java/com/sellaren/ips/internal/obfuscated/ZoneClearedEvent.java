@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Sent on stop. It reaches listeners as onZoneExited, so they cannot tell a stop from a real exit.
@@ -14,7 +15,7 @@ final class ZoneClearedEvent extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object obj) {
         onZoneCleared((ZoneDetectionListener) obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void onZoneCleared(ZoneDetectionListener it) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.Location;
 
@@ -54,7 +55,7 @@ public final class ZoneDetectionData {
     }
 
     // Bit 4 in mask selects the default (no samples).
-    public ZoneDetectionData(Location location2, String str, LocationSamples locationSamples, int i, DefaultConstructorMarker2 defaultConstructorMarker) {
+    public ZoneDetectionData(Location location2, String str, LocationSamples locationSamples, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(location2, str, (i & 4) != 0 ? null : locationSamples);
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.LocationAvailability;
 
@@ -49,7 +50,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
     }
 
     // Bit 4 in mask selects the default zone detection computer.
-    public ZoneDetectionManager(ZoneProvider zoneProvider2, DataFeed dataFeed, ZoneDetectionComputer zoneDetectionComputer2, int i, DefaultConstructorMarker2 defaultConstructorMarker) {
+    public ZoneDetectionManager(ZoneProvider zoneProvider2, DataFeed dataFeed, ZoneDetectionComputer zoneDetectionComputer2, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // The default detector takes 5.0 as its only argument.
         this(zoneProvider2, dataFeed, (i & 4) != 0 ? new DefaultZoneDetectionComputer(new LocationZoneDetector(5.0d)) : zoneDetectionComputer2);
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Delivers one zone entry to one listener.
@@ -14,7 +15,7 @@ final class ZoneEnteredEvent extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object obj) {
         onZoneEntered((ZoneDetectionListener) obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void onZoneEntered(ZoneDetectionListener it) {

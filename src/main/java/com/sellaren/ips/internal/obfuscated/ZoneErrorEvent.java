@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Delivers one provider error to one listener.
@@ -14,7 +15,7 @@ final class ZoneErrorEvent extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object obj) {
         onZoneError((ZoneDetectionListener) obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void onZoneError(ZoneDetectionListener it) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Delivers one zone exit to one listener.
@@ -14,7 +15,7 @@ final class ZoneExitedEvent extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object obj) {
         onZoneExited((ZoneDetectionListener) obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void onZoneExited(ZoneDetectionListener it) {

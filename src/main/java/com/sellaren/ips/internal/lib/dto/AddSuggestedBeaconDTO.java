@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto;
 
 import com.sellaren.ips.internal.obfuscated.JsonModel;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Request body for adding a suggested beacon; every field is public and may be left null.

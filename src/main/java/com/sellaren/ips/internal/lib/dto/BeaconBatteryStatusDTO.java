@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto;
 
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Constant names match their JSON strings, so a rename alone does not change the wire format.

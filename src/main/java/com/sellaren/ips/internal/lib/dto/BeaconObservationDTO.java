@@ -1,8 +1,8 @@
 package com.sellaren.ips.internal.lib.dto;
 
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonSubTypes;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonTypeInfo;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * The JSON "type" property picks the subclass; names must match the subtype list below.
@@ -28,7 +28,7 @@ public abstract class BeaconObservationDTO {
     public abstract void setFloorId(String floorId);
 
     // The marker argument only tells this overload apart from the private no-argument constructor.
-    public BeaconObservationDTO(DefaultConstructorMarker2 marker) {
+    public BeaconObservationDTO(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto
 
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Every field is nullable with a null default so the converter can build an instance from JSON

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto;
 
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Times are primitive longs, so a missing key reads as 0.

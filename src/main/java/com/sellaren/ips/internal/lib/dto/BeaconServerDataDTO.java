@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto;
 
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Almost every field is boxed, so absent values stay null; there are no defaults.

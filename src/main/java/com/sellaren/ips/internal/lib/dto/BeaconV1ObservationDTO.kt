@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Defaults of 0 and an empty uuid let a partially filled observation deserialize; those defaults

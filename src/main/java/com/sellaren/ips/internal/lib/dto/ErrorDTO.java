@@ -2,7 +2,7 @@ package com.sellaren.ips.internal.lib.dto;
 
 import com.sellaren.ips.internal.obfuscated.JsonModel;
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * errorCode is a boxed Long, so it is null when absent.

@@ -2,7 +2,7 @@ package com.sellaren.ips.internal.lib.dto;
 
 import com.sellaren.ips.internal.obfuscated.JsonModel;
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Request body for installing a beacon, possibly tied to a suggested placement id.

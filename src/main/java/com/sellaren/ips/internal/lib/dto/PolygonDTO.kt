@@ -6,7 +6,7 @@ import com.sellaren.ips.internal.obfuscated.FloorId
 import com.sellaren.ips.internal.obfuscated.GeoPoint
 import com.sellaren.ips.internal.obfuscated.GeometryName
 import com.sellaren.ips.internal.obfuscated.PolygonModel
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 data class PolygonDTO(
     @JsonProperty("floorId")

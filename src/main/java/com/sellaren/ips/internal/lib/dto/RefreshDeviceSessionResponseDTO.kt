@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto
 
 import com.sellaren.ips.internal.obfuscated.DtoConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Both fields are non-nullable primitives; locUpdateInterval carries no unit in this code.

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto;
 
 import com.sellaren.ips.internal.obfuscated.JsonModel;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Carries only the placement id, under the same JSON key as SuggestedBeaconPlacementDTO.

@@ -4,9 +4,9 @@ import com.sellaren.ips.internal.obfuscated.AndroidSellarenBeaconMeasurement;
 import com.sellaren.ips.internal.obfuscated.BeaconId;
 import com.sellaren.ips.internal.obfuscated.BeaconType;
 import com.sellaren.ips.internal.obfuscated.PositionFix;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonSubTypes;
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
  * The subtype comes from the existing sellarenBeaconType property, whose value must be BEACON_V1 or

@@ -1,9 +1,9 @@
 package com.sellaren.ips.internal.lib.dto
 
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonSubTypes
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonTypeInfo
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonSubTypes
+import com.fasterxml.jackson.annotation.JsonTypeInfo
 import java.util.UUID
 
 /**

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto
 
 import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * A null zones value means the list was absent; an empty list means no zones were returned.
