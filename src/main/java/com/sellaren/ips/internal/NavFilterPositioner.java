@@ -7,7 +7,7 @@ import com.sellaren.ips.LocationSource;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.Disposable2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
-import com.sellaren.ips.internal.obfuscated.NavFilterPositioningEngine;
+import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
 import com.sellaren.ips.internal.obfuscated.PositioningListener;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
 import com.sellaren.ips.internal.obfuscated.ZoneDetector;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class NavFilterPositioner extends BasePositioningApi {
 
-    private final NavFilterPositioningEngine navFilterEngine;
+    private final MultiLocationCallbacks navFilterEngine;
 
     private final ZoneDetector zoneDetectionManager;
 
@@ -33,7 +33,7 @@ public final class NavFilterPositioner extends BasePositioningApi {
 
     private final PositioningListener positioningListener;
 
-    public NavFilterPositioner(NavFilterPositioningEngine navFilterPositioningEngine, MainThreadHandler mainThreadHandler, ZoneDetector zoneDetector) {
+    public NavFilterPositioner(MultiLocationCallbacks navFilterPositioningEngine, MainThreadHandler mainThreadHandler, ZoneDetector zoneDetector) {
         super(mainThreadHandler);
         Checks.checkParameterNotNull(navFilterPositioningEngine, "navFilterPositioningEngine");
         Checks.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
@@ -88,7 +88,7 @@ public final class NavFilterPositioner extends BasePositioningApi {
         };
     }
 
-    public final NavFilterPositioningEngine getNavFilterEngine() {
+    public final MultiLocationCallbacks getNavFilterEngine() {
         return navFilterEngine;
     }
 

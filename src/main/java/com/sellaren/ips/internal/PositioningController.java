@@ -5,7 +5,6 @@ import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.AnalyticsDriver;
 import com.sellaren.ips.internal.obfuscated.AnalyticsDriverFactory;
-import com.sellaren.ips.internal.obfuscated.BasePositioningController;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
@@ -33,7 +32,7 @@ import java.util.Collection;
  * Wires the base controller's sensor, heading and navigation-filter listeners to the current
  * engine and to the data logger, and turns map storage events into status errors.
  */
-public final class PositioningController extends BasePositioningController implements MultiLocationCallbacks {
+public final class PositioningController extends com.sellaren.ips.internal.obfuscated.PositioningController implements MultiLocationCallbacks {
     private final MapStorage positioningMapDataCacheLoader;
     private final SellarenIPS.StatusListener statusListener;
     private final SensorManagerFacade sensorManager;

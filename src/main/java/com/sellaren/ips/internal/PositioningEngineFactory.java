@@ -37,7 +37,8 @@ import com.sellaren.ips.internal.obfuscated.PositioningMapData;
 import com.sellaren.ips.internal.obfuscated.PositioningMapRepository;
 import com.sellaren.ips.internal.obfuscated.PositioningMapSource;
 import com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler;
-import com.sellaren.ips.internal.obfuscated.RecurringWaitTimer;
+import com.sellaren.ips.internal.obfuscated.MapDataManager;
+import com.sellaren.ips.internal.obfuscated.RecurringWaitTimerImpl;
 import com.sellaren.ips.internal.obfuscated.RemoteLocationReporter;
 import com.sellaren.ips.internal.obfuscated.ReporterFactory;
 import com.sellaren.ips.internal.obfuscated.SensorEngine;
@@ -111,7 +112,7 @@ public final class PositioningEngineFactory {
         List<String> mapIds = (List<String>) mapIdCollection;
 
         MapStorage mapStorage =
-                new MapStorage(apiKey, mapIds, networkStatusHelper, new AndroidWebClient.Builder(context).build(), new RecurringWaitTimer(0.0, 1, null));
+                new MapDataManager(apiKey, mapIds, networkStatusHelper, new AndroidWebClient.Builder(context).build(), new RecurringWaitTimerImpl());
         MapLoadReporter mapLoadReporter = new MapLoaderDispatcher(eventHandler);
 
         MapDataFetcher mapDataFetcher = new MapDataRepository(mapStorage, mapLoadReporter);

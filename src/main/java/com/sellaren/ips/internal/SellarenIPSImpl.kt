@@ -31,7 +31,7 @@ import com.sellaren.ips.internal.obfuscated.LogRecordTime
 import com.sellaren.ips.internal.obfuscated.Logger
 import com.sellaren.ips.internal.obfuscated.MapDataService
 import com.sellaren.ips.internal.obfuscated.MapLoaderDispatcher
-import com.sellaren.ips.internal.obfuscated.MapStorageImpl
+import com.sellaren.ips.internal.obfuscated.MapDataManager
 import com.sellaren.ips.internal.obfuscated.MeasurementBinder
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks
 import com.sellaren.ips.internal.obfuscated.NetworkMonitor
@@ -40,7 +40,7 @@ import com.sellaren.ips.internal.obfuscated.PerformanceMode
 import com.sellaren.ips.internal.obfuscated.PositioningApiLogger
 import com.sellaren.ips.internal.obfuscated.PositioningService
 import com.sellaren.ips.internal.obfuscated.RecordTimeProviderImpl
-import com.sellaren.ips.internal.obfuscated.RecurringWaitTimer
+import com.sellaren.ips.internal.obfuscated.RecurringWaitTimerImpl
 import com.sellaren.ips.internal.obfuscated.SellarenIPSInternal
 import com.sellaren.ips.internal.obfuscated.SensorManagerFacade
 import com.sellaren.ips.internal.obfuscated.ServerUrls
@@ -74,7 +74,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private val apiKeyId: String
     private val apiKeyValue: String
-    private val mainThreadExecutor = MainThreadExecutor(Handler(Looper.getMainLooper()))
+    private val mainThreadExecutor = HandlerWrapper(Handler(Looper.getMainLooper()))
     private val statusListeners = ListenerSet<StatusListener>()
     private val sensorRegistry = Settings()
     private val dataRouter: SensorManagerFacade
@@ -85,7 +85,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private var started = false
     private var highPerformance = false
-    private val motionTracker: MotionTracker
+    private val motionTracker: ApplicationStateTracker
     private val mapLoader: MapDataService
     private val wayfinding: WayfindingApi
     private val subscriptions = ArrayList<Subscription>()
@@ -111,7 +111,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         positioning = createPositioning()
         // Foreground and undefined states pause positioning, and the background state resumes it;
         // every state is forwarded to dataRouter first.
-        motionTracker = MotionTracker { state ->
+        motionTracker = ApplicationStateTracker { state ->
             dataRouter.onEvent(state)
             when (state) {
                 AppState.FOREGROUND, AppState.UNDEFINED -> {
@@ -214,7 +214,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         return when (configuration.useAndroidFallback) {
             true -> {
                 val motionLogger = createMotionLogger(headingEstimator)
-                AndroidFallbackPositioning(engine, motionLogger, mainThreadExecutor, estimator, DataLoggerAndroid.getInstance())
+                CombinedPositioningEngine(engine, motionLogger, mainThreadExecutor, estimator, DataLoggerAndroid.getInstance())
             }
             false -> {
                 NavFilterPositioner(engine, mainThreadExecutor, estimator)
@@ -241,7 +241,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     private fun createMotionLogger(headingEstimator: HeadingEstimator): SingleLocationCallbacks =
-        MotionLogger(
+        AndroidPositioningEngine(
             context,
             configuration.androidFallbackIntervalMs,
             mainThreadExecutor,
@@ -286,12 +286,12 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         return configuration.mapKeys.firstOrNull()?.let { key ->
             MapDataHolder(
                 key,
-                MapStorageImpl(
+                MapDataManager(
                     customerId = apiKeyValue,
                     apiSecrets = configuration.mapKeys.map(MapKey::value),
                     logSettings = AndroidSensorSource(context),
                     client = HttpClientFactory.Builder(context).build(),
-                    timeProvider = RecurringWaitTimer(),
+                    timeProvider = RecurringWaitTimerImpl(),
                 ),
                 MapLoaderDispatcher(ThreadPools.ioDispatcher())
             )

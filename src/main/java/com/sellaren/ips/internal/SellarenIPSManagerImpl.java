@@ -41,7 +41,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	private static final Object lock = new Object();
 
 	/** Configuration handed to the SellarenIPSService when {@link #initialize()} is called. */
-	private final SellarenIPSImpl.Configuration2 configuration;
+	private final SellarenIPSImpl.Configuration configuration;
 
 	/** The application context used to bind to and stop the service. */
 	private final Context context;
@@ -86,7 +86,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	 * @param applicationContext ApplicationContext used to bind to the service
 	 * @param configuration Configuration passed on to the service, also providing the log level
 	 */
-	public SellarenIPSManagerImpl(Context applicationContext, SellarenIPSImpl.Configuration2 configuration) {
+	public SellarenIPSManagerImpl(Context applicationContext, SellarenIPSImpl.Configuration configuration) {
 		// Both checks run before any field is set, so a null argument fails before the shared
 		// Logger is reconfigured.
 		Intrinsics2.checkParameterIsNotNull(applicationContext, "applicationContext");
@@ -225,7 +225,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 			// Clearing the token lets another manager initialize, and blocks further attaches on
 			// this one.
 			activeToken = (ManagerToken)null;
-			SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration2)null);
+			SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration)null);
 			Unit unit = Unit.INSTANCE;
 		}
 	}

@@ -25,7 +25,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
 
         // The cast assumes the injected handler is a HandlerAdapterImpl; any other implementation
         // throws ClassCastException when this object is built.
-        private val handler = (mainThreadHandler as HandlerAdapterImpl).handler
+        private val handler = (mainThreadHandler as HandlerWrapper).handler
 
         override fun onZoneEntered(zone: Zone2) {
             // Listener callbacks are posted rather than invoked directly, so registered listeners

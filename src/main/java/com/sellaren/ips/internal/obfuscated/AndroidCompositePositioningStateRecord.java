@@ -14,12 +14,12 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
    private final PositioningMode compositePositioningState;
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidCompositePositioningStateRecordBuilder()).write(jg, this);
    }
@@ -151,7 +151,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       @Override
       public void validate() throws JsonException, ServiceException {
          AndroidCompositePositioningStateRecordBuilder builder = this;
-         FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)(new LogRecordTimeProperty(builder)));
+         FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)(new LogRecordTimeProperty5(builder)));
          FieldNullChecker.INSTANCE.checkNotNull(this.compositePositioningState, (KProperty)(new CompositePositioningStateProperty(builder)));
       }
 

@@ -4,7 +4,7 @@ package com.sellaren.ips.internal.obfuscated;
  * Scans for beacons and notifies listeners about them.
  */
 public interface BeaconDetector {
-   Disposable addBeaconListener(BeaconListener listener);
+   Disposable2 addBeaconListener(BeaconListener listener);
 
    void removeBeaconListener(BeaconListener listener);
 

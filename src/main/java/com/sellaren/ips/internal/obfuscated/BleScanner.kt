@@ -42,7 +42,7 @@ class BleScanner(mContext: Context) : ListenerHolder<BeaconListener>(), BeaconDe
     }
   }
 
-  private val scanReceiver = ScanReceiver(scanCallback)
+  private val scanReceiver = BluetoothScanReceiver(scanCallback)
   private var scanning = false
 
   val isBluetoothReady: Boolean

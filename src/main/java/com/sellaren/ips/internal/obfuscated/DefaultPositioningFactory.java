@@ -44,7 +44,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
       RejectionFilter locationFilters = RejectionFilterFactory.INSTANCE.createFilter((RejectionSettings)navSettings);
       RadioLinkReader radioNetMap = RadioLinkReaderFactory.create(radioMapQuery, deviceOs, navSettings.getRadioMapOptions());
       RadioLikelihoodModifier likelihoodModifier = (RadioLikelihoodModifier)(new UnitLikelihoodModifier());
-      locationUpdater = (RadioUpdateHandler)(new ParticleUpdater(particles, particleSetBuilder, radioNetMap, likelihoodModifier, locationFilters, navSettings));
+      locationUpdater = (RadioUpdateHandler)(new RadioParticleUpdater(particles, particleSetBuilder, radioNetMap, likelihoodModifier, locationFilters, navSettings));
     } else {
       locationUpdater = (RadioUpdateHandler)(new StubLocationUpdater());
     }

@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * Applies a standard update at once and holds the scan so reinit can later resample toward it.
  */
-public class DeferredParticleUpdater extends ParticleUpdater implements RadioUpdateHandler {
+public class DeferredParticleUpdater extends RadioParticleUpdater implements RadioUpdateHandler {
     /**
      * Passed to the builder when mixing the held scan into the current particles.
      */

@@ -1,12 +1,14 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * A property reference to the builder's logRecordTime, used by validate to name the field. get
  * reads the builder's current value.
  */
-final class LogRecordTimeProperty extends PropertyReference {
+final class LogRecordTimeProperty5 extends PropertyReference0 {
    @Override
-   public KClass getOwner() {
+   public KDeclarationContainer getOwner() {
       return Reflection2.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
    }
 
@@ -25,7 +27,7 @@ final class LogRecordTimeProperty extends PropertyReference {
       return AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.getLogRecordTime((AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder)this.receiver);
    }
 
-   LogRecordTimeProperty(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder receiver) {
+   LogRecordTimeProperty5(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder receiver) {
       super(receiver);
    }
 }

@@ -28,7 +28,7 @@ public final class MapDataManager implements MapStorage {
     private boolean started;
     private Subscription subscription;
     private long lastRefreshTime;
-    private final MapHandler mapHandler;
+    private final MapRepository mapHandler;
     private final LogSettings networkStatusHelper;
     private final String apiKey;
     private final List<String> mapKeys;
@@ -478,7 +478,7 @@ public final class MapDataManager implements MapStorage {
      * Every configured key starts pending with no back-off. Nothing is loaded until clearCache
      * subscribes to connectivity and schedules the first pass.
      */
-    public MapDataManager(String apiKey, List<String> mapKeys, LogSettings networkStatusHelper, MapHandler mapHandler, SensorListener recurringWaitTimer) {
+    public MapDataManager(String apiKey, List<String> mapKeys, LogSettings networkStatusHelper, MapRepository mapHandler, SensorListener recurringWaitTimer) {
         Intrinsics2.checkParameterIsNotNull(apiKey, "apiKey");
         Intrinsics2.checkParameterIsNotNull(mapKeys, "mapKeys");
         Intrinsics2.checkParameterIsNotNull(networkStatusHelper, "networkStatusHelper");

@@ -9,7 +9,7 @@ import java.io.File;
  * extension reads.
  */
 public final class MapDataService implements ResourceLoader {
-   private final MapFileResolver mapFileResolver;
+   private final MapRepository mapFileResolver;
    private final ErrorEventHandler grayLogger;
 
    @Override
@@ -50,7 +50,7 @@ public final class MapDataService implements ResourceLoader {
       throw new IllegalArgumentException();
    }
 
-   public MapDataService(MapFileResolver mapHandler, ErrorEventHandler grayLogger) {
+   public MapDataService(MapRepository mapHandler, ErrorEventHandler grayLogger) {
       Intrinsics.checkParameterIsNotNull(mapHandler, "mapHandler");
       Intrinsics.checkParameterIsNotNull(grayLogger, "grayLogger");
       this.mapFileResolver = mapHandler;

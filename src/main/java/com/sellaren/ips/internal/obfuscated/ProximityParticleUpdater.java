@@ -10,7 +10,7 @@ import java.util.Set;
  * Runs the base update, then overwrites the particle weights from per-beacon RSSI percentiles,
  * whatever the base result was.
  */
-public final class ProximityParticleUpdater extends ParticleUpdater {
+public final class ProximityParticleUpdater extends RadioParticleUpdater {
 
     public static final ProximityUpdaterCompanion companion = new ProximityUpdaterCompanion(null);
 

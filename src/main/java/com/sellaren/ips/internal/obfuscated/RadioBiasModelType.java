@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * Set of supported computation methods.
  */
-public enum AlgorithmType {
+public enum RadioBiasModelType {
     STANDARD("STANDARD"),
     RELATIVE("RELATIVE"),
     RELATIVE_CAPPED("RELATIVE_CAPPED"),
@@ -16,15 +16,15 @@ public enum AlgorithmType {
 
     private final String label;
 
-    AlgorithmType(final String label) {
+    RadioBiasModelType(final String label) {
         this.label = label;
     }
 
     /**
      * Case-insensitive match. Unknown labels and null both yield UNDEFINED rather than throwing.
      */
-    public static AlgorithmType fromLabel(final String arg) {
-        for (final AlgorithmType lt : values()) {
+    public static RadioBiasModelType fromLabel(final String arg) {
+        for (final RadioBiasModelType lt : values()) {
             if (lt.getLabel().equalsIgnoreCase(arg)) {
                 return lt;
             }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.map.IntIntMap;
 import kotlin.Pair;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;

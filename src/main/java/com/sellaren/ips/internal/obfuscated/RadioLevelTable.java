@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.map.IntIntMap;
 
 import java.nio.ByteBuffer;
 import java.util.BitSet;

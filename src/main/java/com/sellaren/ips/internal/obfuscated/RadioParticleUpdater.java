@@ -6,7 +6,7 @@ import java.util.List;
  * Applies radio scans to a shared particle filter, either as a standard reweighting or by
  * rebuilding the particle set around radio-map points (local, floor or global reinit).
  */
-public class ParticleUpdater implements RadioUpdateHandler {
+public class RadioParticleUpdater implements RadioUpdateHandler {
 
     protected final ParticleFilter particleSet;
 
@@ -42,7 +42,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
      */
     private long lastTimestamp = -1;
 
-    public ParticleUpdater(
+    public RadioParticleUpdater(
             ParticleFilter particleSet,
             ParticleSetBuilder particleSetBuilder,
             RadioLinkReader radioNetworkMap,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Runs a task repeatedly, waiting intervalSeconds before each run; the first run comes after one
  * full interval, not at start. A non-positive interval means start never schedules anything.
  */
-class RecurringWaitTimerImpl(
+class RecurringWaitTimerImpl @JvmOverloads constructor(
     private var intervalSeconds: Double = 1800.0,
 ) : SensorListener {
 

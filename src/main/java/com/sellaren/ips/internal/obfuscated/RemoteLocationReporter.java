@@ -133,7 +133,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
      */
     private void scheduleRefresh() {
         cancelRefresh();
-         refreshTimer = new RecurringWaitTimer(60 * 60.0);
+         refreshTimer = new RecurringWaitTimerImpl(60 * 60.0);
         refreshTimer.setCallback(new com.sellaren.ips.internal.obfuscated.Callback() {
             public Unit onTimer() {
                 refreshSession();

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.ObjCollection;
 
 import java.util.Set;
 
