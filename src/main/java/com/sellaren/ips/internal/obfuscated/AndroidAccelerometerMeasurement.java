@@ -20,12 +20,12 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
    }
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return ANDROID_ACCELEROMETER_TYPE;
    }
 
    @Override
-   public void writeJson(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics.checkParameterIsNotNull(jg, "jg");
       (new Serializer()).writeTo(jg, this);
    }

@@ -14,12 +14,12 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
    public static final AndroidApplicationStateRecord.Companion Companion = new AndroidApplicationStateRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidApplicationStateRecordBuilder()).write(jg, this);
    }

@@ -13,12 +13,12 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
    public static final AndroidBatteryStatusRecord.Companion Companion = new AndroidBatteryStatusRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidBatteryStatusRecordBuilder()).write(jg, this);
    }

@@ -14,12 +14,12 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
    public static final AndroidBleScanStartEvent.Companion Companion = new AndroidBleScanStartEvent.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidBleScanStartEventBuilder()).write(jg, this);
    }

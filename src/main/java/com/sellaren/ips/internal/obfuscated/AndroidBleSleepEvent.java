@@ -13,12 +13,12 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
    public static final AndroidBleSleepEvent.Companion Companion = new AndroidBleSleepEvent.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidBleSleepEventBuilder()).write(jg, this);
    }

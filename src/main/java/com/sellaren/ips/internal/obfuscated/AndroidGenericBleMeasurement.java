@@ -59,7 +59,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return measurementType;
     }
 
@@ -117,6 +117,11 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
 
     public void writeJson(JsonWriter2 out) throws IOException {
         new AndroidGenericBleMeasurementAdapter().writeObject(out, this);
+    }
+
+    @Override
+    public void toJson(JsonWriter2 out) throws IOException {
+        new AndroidGenericBleMeasurementAdapter().write(out, this);
     }
 
 

@@ -29,7 +29,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return AndroidGyroMeasurement.measurementType;
     }
 

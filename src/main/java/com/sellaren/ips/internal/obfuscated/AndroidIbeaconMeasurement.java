@@ -59,11 +59,11 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     }
 
     @Override
-    public void toJson(JsonGenerator jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidIbeaconMeasurementAdapter().writeFields(jg, this);
     }
 
-    public void writeTo(JsonGenerator writer) throws IOException {
+    public void writeTo(JsonWriter2 writer) throws IOException {
         new AndroidIbeaconMeasurementAdapter().writeObject(writer, this);
     }
 
@@ -183,17 +183,17 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         }
 
         @Override
-        public void write(JsonGenerator jg, JsonModel obj) throws JsonGenerationException, IOException {
+        public void write(JsonWriter2 jg, JsonModel obj) throws PayloadItem, IOException {
             writeFields(jg, (AndroidIbeaconMeasurement) obj);
         }
 
-        public void writeFields(JsonGenerator jg, AndroidIbeaconMeasurement obj) throws IOException {
-            jg.h("logRecordTime");
+        public void writeFields(JsonWriter2 jg, AndroidIbeaconMeasurement obj) throws IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
-            jg.j();
-            jg.h("beaconId");
+            jg.writeEndObject();
+            jg.writeObjectFieldStart("beaconId");
             new BeaconId.BeaconIdAdapter().writeFields(jg, obj.beaconId);
-            jg.j();
+            jg.writeEndObject();
             jg.writeNumberField("rssi", obj.rssi);
             jg.writeNumberField("txPower", obj.txPower);
             // Address is optional on output and omitted when null; reading leaves it null if
@@ -204,24 +204,24 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         }
 
         @Override
-        public boolean readField(String name, JsonParser jp) throws IOException, JsonException, ServiceException {
+        public boolean readField(String name, JsonReader2 jp) throws IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("beaconId".equals(name)) {
                 beaconId = (BeaconId) new BeaconId.BeaconIdAdapter().readObject(jp);
             } else if ("rssi".equals(name)) {
-                rssi = jp.G();
+                rssi = jp.readDouble();
             } else if ("txPower".equals(name)) {
-                txPower = jp.C();
+                txPower = jp.readInt();
             } else if ("frequency".equals(name)) {
                 // accepted but not carried into the built measurement
-                frequency = jp.C();
+                frequency = jp.readInt();
             } else {
                 // Returning false tells the caller the field name is not known to this adapter.
                 if (!"address".equals(name)) {
                     return false;
                 }
-                address = jp.t();
+                address = jp.getText();
             }
             return true;
         }

@@ -23,7 +23,7 @@ public class AndroidLightMeasurement implements SdkEventMarker {
     }
 
     @Override
-    public void toJson(JsonGenerator jg) throws JsonGenerationException, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidLightMeasurementAdapter().writeFields(jg, this);
     }
 
@@ -87,30 +87,30 @@ public class AndroidLightMeasurement implements SdkEventMarker {
         }
 
         @Override
-        public void write(JsonGenerator jg, JsonModel obj) throws JsonGenerationException, IOException {
+        public void write(JsonWriter2 jg, JsonModel obj) throws PayloadItem, IOException {
             writeFields(jg, (AndroidLightMeasurement) obj);
         }
 
-        public void writeFields(JsonGenerator jg, AndroidLightMeasurement obj) throws JsonGenerationException, IOException {
-            jg.h("logRecordTime");
+        public void writeFields(JsonWriter2 jg, AndroidLightMeasurement obj) throws PayloadItem, IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
-            jg.j();
+            jg.writeEndObject();
             // The JSON key is "eventTime" while toString and the validate message call it "time".
             jg.writeNumberField("eventTime", obj.eventTime);
             jg.writeNumberField("light", obj.light);
         }
 
         @Override
-        public boolean readField(String name, JsonParser jp) throws JsonParseException, IOException, JsonException, ServiceException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("eventTime".equals(name)) {
-                eventTime = jp.D();
+                eventTime = jp.readLong();
             } else {
                 if (!"light".equals(name)) {
                     return false;
                 }
-                light = jp.G();
+                light = jp.readDouble();
             }
             return true;
         }

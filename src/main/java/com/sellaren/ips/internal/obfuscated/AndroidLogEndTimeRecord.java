@@ -41,11 +41,11 @@ public class AndroidLogEndTimeRecord extends LogRecordTimeWrapper implements Log
         }
         
         @Override
-        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws JsonWriteException, IOException {
+        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws PayloadItem, IOException {
             this.writeRecord(jsonWriter2, (AndroidLogEndTimeRecord)model);
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidLogEndTimeRecord androidLogEndTimeRecord) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidLogEndTimeRecord androidLogEndTimeRecord) throws PayloadItem, IOException {
             this.wrapper.write(jsonWriter2, androidLogEndTimeRecord);
         }
         

@@ -21,7 +21,7 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
     }
 
     @Override
-    public void toJson(JsonGenerator jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         Intrinsics.b(jg, "jg");
         (new AndroidMagnetometerMeasurementAdapter()).writeFields(jg, this);
     }
@@ -120,7 +120,7 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
         }
 
         @Override
-        public void write(JsonGenerator writer, JsonModel obj) {
+        public void write(JsonWriter2 writer, JsonModel obj) {
             // Wraps writeFields so its checked IOException passes through a method that declares
             // none.
             try {
@@ -130,12 +130,12 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
             }
         }
 
-        public void writeFields(JsonGenerator jg, AndroidMagnetometerMeasurement obj) throws JsonGenerationException, IOException {
+        public void writeFields(JsonWriter2 jg, AndroidMagnetometerMeasurement obj) throws PayloadItem, IOException {
             Intrinsics.b(jg, "jg");
             Intrinsics.b(obj, "obj");
-            jg.h("logRecordTime");
+            jg.writeObjectFieldStart("logRecordTime");
             (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
-            jg.j();
+            jg.writeEndObject();
             // eventTime is written from the base class's nanosecond time, and readField feeds it
             // back as the constructor's time.
             jg.writeNumberField("eventTime", obj.getTimeNanos());
@@ -145,7 +145,7 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
         }
 
         @Override
-        public boolean readField(String namefield0, JsonParser jp) throws JsonParseException, IOException, JsonException, ServiceException {
+        public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics.b(namefield0, "namefield0");
             Intrinsics.b(jp, "jp");
             // Unknown names return false so the caller can skip them; a repeated name overwrites
@@ -153,13 +153,13 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
             if(Intrinsics.areEqual("logRecordTime", (Object) namefield0)) {
                 this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             } else if(Intrinsics.areEqual("eventTime", (Object) namefield0)) {
-                this.eventTime = Long.valueOf(jp.D());
+                this.eventTime = Long.valueOf(jp.readLong());
             } else if(Intrinsics.areEqual("x", (Object) namefield0)) {
-                this.x = Double.valueOf(jp.G());
+                this.x = Double.valueOf(jp.readDouble());
             } else if(Intrinsics.areEqual("y", (Object) namefield0)) {
-                this.y = Double.valueOf(jp.G());
+                this.y = Double.valueOf(jp.readDouble());
             } else if(Intrinsics.areEqual("z", (Object) namefield0)) {
-                this.z = Double.valueOf(jp.G());
+                this.z = Double.valueOf(jp.readDouble());
             } else {
                 return false;
             }

@@ -383,7 +383,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
     /**
      * Reads and writes {@link AndroidNativeLocation} records as JSON.
      */
-    public static final class Builder extends JsonTypeAdapter<AndroidNativeLocation> {
+    public static final class Builder extends JsonTypeAdapter {
 
         private LogRecordTime logRecordTime;
         private Double latitude;

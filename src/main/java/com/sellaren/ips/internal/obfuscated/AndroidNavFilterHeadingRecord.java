@@ -139,7 +139,7 @@ public final class AndroidNavFilterHeadingRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws IOException
     {
       // Bridges the generic adapter call to the typed writer. It throws ClassCastException if
@@ -219,7 +219,7 @@ public final class AndroidNavFilterHeadingRecord
      * builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
     {
       return build();
     }

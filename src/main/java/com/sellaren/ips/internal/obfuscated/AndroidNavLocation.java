@@ -155,14 +155,14 @@ public class AndroidNavLocation
     }
     
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
       throws JsonException
     {
       return build();
     }
     
     @Override
-    public void write(JsonWriter2 paramJsonWriter2, JsonRecord paramRecord)
+    public void write(JsonWriter2 paramJsonWriter2, JsonModel paramRecord)
       throws PayloadItem, IOException
     {
       write(paramJsonWriter2, (AndroidNavLocation)paramRecord);

@@ -123,7 +123,7 @@ public final class AndroidPerformanceModeStateRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws PayloadItem, IOException
     {
       write(jg, (AndroidPerformanceModeStateRecord)record);
@@ -187,7 +187,7 @@ public final class AndroidPerformanceModeStateRecord
      * Works only on a builder that is already filled. On a fresh builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
       throws JsonException
     {
       return build();

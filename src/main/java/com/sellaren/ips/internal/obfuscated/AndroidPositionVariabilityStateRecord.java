@@ -106,7 +106,7 @@ public final class AndroidPositionVariabilityStateRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws PayloadItem, IOException
     {
       write(jg, (AndroidPositionVariabilityStateRecord)record);
@@ -183,7 +183,7 @@ public final class AndroidPositionVariabilityStateRecord
      * Delegates to build, which throws unless both fields have already been read.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
       throws JsonException
     {
       return build();

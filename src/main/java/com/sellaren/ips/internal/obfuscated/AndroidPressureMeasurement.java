@@ -22,12 +22,12 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return PRESSURE_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         Intrinsics2.checkNotNull(jg, "jg");
         new AndroidPressureMeasurementAdapter().writeMeasurement(jg, this);
     }

@@ -19,12 +19,12 @@ public class AndroidProximityMeasurement implements SdkEventMarker {
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return PROXIMITY_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         // Delegates to the adapter so the object and adapter share one field layout.
         new AndroidProximityMeasurementAdapter().writeMeasurement(jg, this);
     }

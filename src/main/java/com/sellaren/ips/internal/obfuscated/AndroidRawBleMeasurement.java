@@ -32,12 +32,12 @@ public class AndroidRawBleMeasurement implements CompositePositionFix, SdkEventM
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return RAW_BLE_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidRawBleMeasurementAdapter().writeMeasurement(jg, this);
     }
 

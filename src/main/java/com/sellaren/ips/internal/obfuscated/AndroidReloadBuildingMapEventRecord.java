@@ -142,7 +142,7 @@ public final class AndroidReloadBuildingMapEventRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws IOException
     {
       write(jg, (AndroidReloadBuildingMapEventRecord)record);
@@ -204,7 +204,7 @@ public final class AndroidReloadBuildingMapEventRecord
      * Works only after readField has filled every field. On a fresh builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
     {
       return build();
     }

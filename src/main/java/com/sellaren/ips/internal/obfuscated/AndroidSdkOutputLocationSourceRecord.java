@@ -164,7 +164,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
             }
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord) throws PayloadItem, IOException {
             Intrinsics2.checkParameterNotNull(jsonWriter2, "jg");
             Intrinsics2.checkParameterNotNull(androidSdkOutputLocationSourceRecord, "obj");
             jsonWriter2.writeObjectFieldStart("logRecordTime");

@@ -138,7 +138,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return SELLAREN_BEACON_TYPE;
     }
 

@@ -23,7 +23,7 @@ public class AndroidSensorPowerModeRecord implements SdkEventMarker, TimeStamped
     }
     
     @Override
-    public void writeTo(final JsonWriter2 jsonWriter2) throws JsonWriteException, IOException {
+    public void writeTo(final JsonWriter2 jsonWriter2) throws PayloadItem, IOException {
         new AndroidSensorPowerModeRecordBuilder().writeRecord(jsonWriter2, this);
     }
     
@@ -93,11 +93,11 @@ public class AndroidSensorPowerModeRecord implements SdkEventMarker, TimeStamped
         }
         
         @Override
-        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws JsonWriteException, IOException {
+        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws PayloadItem, IOException {
             this.writeRecord(jsonWriter2, (AndroidSensorPowerModeRecord)model);
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSensorPowerModeRecord androidSensorPowerModeRecord) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSensorPowerModeRecord androidSensorPowerModeRecord) throws PayloadItem, IOException {
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, androidSensorPowerModeRecord.logRecordTime);
             jsonWriter2.writeEndObject();

@@ -149,7 +149,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       }
 
       @Override
-      public void writeObject(JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+      public void writeObject(JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
          write(writer, (AndroidStepCounterMeasurement) record);
       }
 
@@ -215,7 +215,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       }
 
       @Override
-      public JsonRecord buildObject() throws JsonException {
+      public JsonModel createEmpty() throws JsonException {
          return build();
       }
    }

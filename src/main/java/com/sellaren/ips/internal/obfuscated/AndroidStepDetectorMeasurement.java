@@ -141,7 +141,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       }
 
       @Override
-      public void writeObject(JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+      public void writeObject(JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
          write(writer, (AndroidStepDetectorMeasurement) record);
       }
 
@@ -204,7 +204,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       }
 
       @Override
-      public JsonRecord buildObject() throws JsonException {
+      public JsonModel createEmpty() throws JsonException {
          return build();
       }
    }

@@ -23,7 +23,7 @@ public class AndroidTapLocationRecord extends SlCoordinate3D implements SdkEvent
     }
     
     @Override
-    public void writeTo(final JsonWriter2 jsonWriter2) throws JsonWriteException, IOException {
+    public void writeTo(final JsonWriter2 jsonWriter2) throws PayloadItem, IOException {
         new AndroidTapLocationRecordBuilder().writeRecord(jsonWriter2, this);
     }
     
@@ -87,11 +87,11 @@ public class AndroidTapLocationRecord extends SlCoordinate3D implements SdkEvent
         }
         
         @Override
-        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws JsonWriteException, IOException {
+        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws PayloadItem, IOException {
             this.writeRecord(jsonWriter2, (AndroidTapLocationRecord)model);
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidTapLocationRecord androidTapLocationRecord) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidTapLocationRecord androidTapLocationRecord) throws PayloadItem, IOException {
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, androidTapLocationRecord.logRecordTime);
             jsonWriter2.writeEndObject();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * This represents a scan result.
  */
-public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
+public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
 
     /**
      * Android log record time. This is the log record time of Wifi scan.
@@ -240,7 +240,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
         }
 
         @Override
-        public void writeObject(final JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+        public void writeObject(final JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
             write(writer, (AndroidWifiMeasurement) record);
         }
 
@@ -325,7 +325,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
         }
 
         @Override
-        public JsonRecord buildObject() throws JsonException {
+        public JsonModel createEmpty() throws JsonException {
             return build();
         }
     }

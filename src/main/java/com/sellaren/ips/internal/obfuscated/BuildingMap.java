@@ -26,7 +26,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		VERSION4
 	}
 
-	public static final RecordType MAP_TYPE = RecordType.MAP;
+	public static final AndroidEventType MAP_TYPE = AndroidEventType.MAP;
 	protected Version version = new Version("1.1.0");
 	protected GeoRef geoRef;
 	protected Map<FloorNumber, GeoRef> geoRefsByFloor = new HashMap<>();
@@ -158,7 +158,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	}
 
 	@Override
-		public RecordType getRecordType() {
+		public AndroidEventType getRecordType() {
 		return BuildingMap.MAP_TYPE;
 	}
 

@@ -19,7 +19,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return measurementType;
     }
 

@@ -1,5 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +22,7 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
      * throws.
      */
     public T readValue(InputStream stream) throws IOException, JsonException, ServiceException {
-        try (av reader = new aq().a(stream)) {
+        try (JsonReader2 reader = new JsonFactory().createParser(stream)) {
             return readRoot(reader);
         }
     }
@@ -32,7 +35,7 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
         }
     }
 
-    public String toJson(T t) throws ar, IOException {
+    public String toJson(T t) throws PayloadItem, IOException {
         try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
             writeTo(stream, t);
 
@@ -42,7 +45,7 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
         }
     }
 
-    public String toJsonArray(List<T> items) throws ar, IOException {
+    public String toJsonArray(List<T> items) throws PayloadItem, IOException {
         try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
             writeArrayTo(stream, items);
 
@@ -54,23 +57,35 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
      * Advances onto the opening token before reading the elements, so the reader must be
      * positioned just before the array.
      */
-    public List<T> readArray(av reader) throws IOException, JsonException, ServiceException {
-        reader.f();
+    public List<T> readArray(JsonReader2 reader) throws IOException, JsonException, ServiceException {
+        reader.nextToken();
         return readArrayElements(reader);
     }
 
-    public List<T> readArrayElements(av reader) throws IOException, JsonException, ServiceException {
+    public List<T> readArrayElements(JsonReader2 reader) throws IOException, JsonException, ServiceException {
         List<T> list = new ArrayList<>();
         // Each element is read by a fresh adapter from newAdapter, so one element's parsed fields
         // never leak into the next.
-        while (reader.f() != ay.END_ARRAY) {
+        while (reader.nextToken() != JsonToken.END_ARRAY) {
             list.add(newAdapter().readObject(reader));
         }
         return list;
     }
 
-    public abstract boolean readField(String fieldname, av reader) throws au, IOException, JsonException, ServiceException, JsonException;
-    public abstract void writeValue(as generator, T instance) throws ar, IOException;
+    public abstract boolean readField(String fieldname, JsonReader2 reader) throws RequestException, IOException, JsonException, ServiceException, JsonException;
+    /**
+     * Adapters write either through writeValue or through write; each of the two hands on to the
+     * other, so an adapter overrides one of them.
+     */
+    public void writeValue(JsonWriter2 generator, T instance) throws PayloadItem, IOException {
+        write(generator, instance);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void write(JsonWriter2 generator, JsonModel instance) throws IOException {
+        writeValue(generator, (T) instance);
+    }
+
     public abstract JsonTypeAdapter<T> newAdapter();
     public abstract T createEmpty() throws JsonException;
     public abstract void validate() throws JsonException, ServiceException;
@@ -78,36 +93,36 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
     /**
      * Writes the field name, then the value, then closes the object with j.
      */
-    public void writeNamedValue(as generator, T instance, String fieldname) throws ar, IOException {
-        generator.h(fieldname);
+    public void writeNamedValue(JsonWriter2 generator, T instance, String fieldname) throws PayloadItem, IOException {
+        generator.writeObjectFieldStart(fieldname);
         writeValue(generator, instance);
-        generator.j();
+        generator.writeEndObject();
     }
 
-    public void writeObject(as generator, T instance) throws ar, IOException {
-        generator.i();
+    public void writeObject(JsonWriter2 generator, T instance) throws PayloadItem, IOException {
+        generator.writeStartObject();
         writeValue(generator, instance);
-        generator.j();
+        generator.writeEndObject();
     }
 
-    public void writeTo(OutputStream stream, T instance) throws IOException, ar {
-        try (as generator = new aq().b(stream, ap.UTF8)) {
+    public void writeTo(OutputStream stream, T instance) throws IOException, PayloadItem {
+        try (JsonWriter2 generator = new JsonFactory().createGenerator(stream, JsonEncoding.UTF8)) {
             writeObject(generator, instance);
         }
     }
 
-    public void writeArrayTo(OutputStream stream, List<T> instances) throws IOException, ar {
-        try (as generator = new aq().b(stream, ap.UTF8)) {
-            generator.g();
+    public void writeArrayTo(OutputStream stream, List<T> instances) throws IOException, PayloadItem {
+        try (JsonWriter2 generator = new JsonFactory().createGenerator(stream, JsonEncoding.UTF8)) {
+            generator.writeStartArray();
             for (T instance : instances) {
                 writeObject(generator, instance);
             }
-            generator.h();
+            generator.writeEndArray();
         }
     }
 
     public List<T> readList(InputStream stream) throws IOException, JsonException, ServiceException {
-        try (av reader = new aq().a(stream)) {
+        try (JsonReader2 reader = new JsonFactory().createParser(stream)) {
             return readArray(reader);
         }
     }
@@ -121,28 +136,28 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
     /**
      * Moves the reader onto the first token; readObject expects to find START_OBJECT there.
      */
-    public T readRoot(av reader) throws IOException, JsonException, ServiceException {
-        reader.f();
+    public T readRoot(JsonReader2 reader) throws IOException, JsonException, ServiceException {
+        reader.nextToken();
         return readObject(reader);
     }
 
-    public T readObject(av reader) throws IOException, JsonException, ServiceException {
+    public T readObject(JsonReader2 reader) throws IOException, JsonException, ServiceException {
         // Fails fast when the current token does not open an object.
-        if (reader.l() != ay.START_OBJECT) throw new JsonParseException2("Malformed json: START_OBJECT expected.");
+        if (reader.getCurrentToken() != JsonToken.START_OBJECT) throw new JsonParseException2("Malformed json: START_OBJECT expected.");
         // Each iteration reads a field name, then moves onto its value before handing it to
         // readField.
-        while (reader.f() != ay.END_OBJECT) {
-            String token = reader.s();
-            reader.f();
+        while (reader.nextToken() != JsonToken.END_OBJECT) {
+            String token = reader.getCurrentName();
+            reader.nextToken();
             // Returning false from readField marks the field as unknown, and its value is then
             // skipped as a whole.
             if (!readField(token, reader)) {
-                if (reader.l() == null) {
+                if (reader.getCurrentToken() == null) {
                     throw new JsonParseException2("Malformed json: current token is null");
                 }
 
                 // Skip the value of a field that was not recognized
-                reader.j();
+                reader.skipChildren();
             }
         }
         return finish();

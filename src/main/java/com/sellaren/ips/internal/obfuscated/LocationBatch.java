@@ -112,7 +112,7 @@ public class LocationBatch implements JsonModel {
       }
 
       @Override
-      public LocationBatchSerializer newBuilder() {
+      public LocationBatchSerializer newAdapter() {
          return new LocationBatchSerializer();
       }
 

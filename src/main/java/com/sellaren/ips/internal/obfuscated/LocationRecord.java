@@ -259,7 +259,7 @@ public class LocationRecord implements JsonModel {
       }
 
       @Override
-      public LocationRecordSerializer newBuilder() {
+      public LocationRecordSerializer newAdapter() {
          return new LocationRecordSerializer();
       }
 

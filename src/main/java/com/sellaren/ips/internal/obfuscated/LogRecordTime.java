@@ -78,11 +78,11 @@ public class LogRecordTime implements JsonModel
         }
         
         @Override
-        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws JsonWriteException, IOException {
+        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws PayloadItem, IOException {
             this.writeRecord(jsonWriter2, (LogRecordTime)model);
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final LogRecordTime logRecordTime) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final LogRecordTime logRecordTime) throws PayloadItem, IOException {
             jsonWriter2.writeNumberField("receiveTimeMs1970", logRecordTime.receiveTimeMs1970);
             jsonWriter2.writeNumberField("receiveTimeNs", logRecordTime.receiveTimeNs);
         }

@@ -13,7 +13,7 @@ public class LogRecordTimeWrapper implements JsonModel
         this.logRecordTime = logRecordTime;
     }
     
-    public void writeTo(final JsonWriter2 jsonWriter2) throws JsonWriteException, IOException {
+    public void writeTo(final JsonWriter2 jsonWriter2) throws PayloadItem, IOException {
         new LogRecordTimeWrapperBuilder().writeRecord(jsonWriter2, this);
     }
     
@@ -56,11 +56,11 @@ public class LogRecordTimeWrapper implements JsonModel
         }
         
         @Override
-        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws JsonWriteException, IOException {
+        public void write(final JsonWriter2 jsonWriter2, final JsonModel model) throws PayloadItem, IOException {
             this.writeRecord(jsonWriter2, (LogRecordTimeWrapper)model);
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final LogRecordTimeWrapper logRecordTimeWrapper) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final LogRecordTimeWrapper logRecordTimeWrapper) throws PayloadItem, IOException {
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, logRecordTimeWrapper.logRecordTime);
             jsonWriter2.writeEndObject();

@@ -6,7 +6,7 @@ import java.io.IOException;
  * This is a start-time marker record that reuses the time fields of the wrapped
  * LogRecordTimeWrapper. Only the record type distinguishes it.
  */
-public class LogStartTimeEvent extends LogRecordTimeWrapper implements LogRecordType {
+public class LogStartTimeEvent extends LogRecordTimeWrapper implements TimedRecordType {
 
 	public static final AndroidEventType EVENT_TYPE = AndroidEventType.ANDROID_LOG_START_TIME;
 
@@ -19,7 +19,7 @@ public class LogStartTimeEvent extends LogRecordTimeWrapper implements LogRecord
 		return EVENT_TYPE;
 	}
 
-	public static class JsonAdapter extends JsonTypeAdapter<LogStartTimeEvent> {
+	public static class JsonAdapter extends JsonTypeAdapter {
 
 		/**
 		 * All JSON reading, writing and validation is delegated to this wrapper adapter, so a

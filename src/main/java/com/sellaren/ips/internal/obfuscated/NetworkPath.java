@@ -111,9 +111,9 @@ public class NetworkPath {
      * Writes json data describing a NetworkPath instance to the given jsonWriter.
      *
      * @param jsonWriter the writer
-     * @throws JsonWriteException if writing fails
+     * @throws PayloadItem if writing fails
      */
-    public void writeJson(JsonWriter2 jsonWriter) throws JsonWriteException, IOException {
+    public void writeJson(JsonWriter2 jsonWriter) throws PayloadItem, IOException {
         // write the link sequence as array
         jsonWriter.writeArrayFieldStart("linkIdSequence");
         // A null linkIdSequence throws here, though the constructor accepts it.

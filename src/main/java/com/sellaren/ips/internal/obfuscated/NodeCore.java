@@ -85,10 +85,10 @@ public class NodeCore {
      *            the writer
      * @param forceLevel1
      *            passed on when writing the position
-     * @throws JsonWriteException
+     * @throws PayloadItem
      *             if writing fails
      */
-    public void writeJson(JsonWriter2 jsonWriter, boolean forceLevel1) throws JsonWriteException, IOException {
+    public void writeJson(JsonWriter2 jsonWriter, boolean forceLevel1) throws PayloadItem, IOException {
         // Writes fields only; the caller opens and closes the object.
         jsonWriter.writeNumberField("nodeId", nodeId.boxedValue());
         jsonWriter.writeObjectFieldStart("position");

@@ -88,7 +88,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     private var quantityWrappers: MutableList<UidDataPair>? = null
 
     @Suppress("DuplicatedCode")
-    @Throws(JsonReadException::class, IOException::class, InvalidDataException::class, ServiceException::class)
+    @Throws(RequestException::class, IOException::class, JsonParseException2::class, ServiceException::class)
     override fun field(name: String, jp: JsonReader2): Boolean {
       if ("objectId" == name) {
         objectId = jp.text
@@ -111,7 +111,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       return true
     }
 
-    @Throws(InvalidDataException::class)
+    @Throws(JsonParseException2::class)
     override fun build(): QuantityContainerCore {
       val container = QuantityContainer()
       val uidMap: MutableMap<SerializationId, BeaconIdentity> = HashMap()
@@ -150,7 +150,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     }
 
     @Suppress("DuplicatedCode")
-    @Throws(JsonWriteException::class, IOException::class)
+    @Throws(PayloadItem::class, IOException::class)
     override fun writeFields(jw: JsonWriter2, datum: QuantityContainerCore) {
       jw.writeRaw("\n")
       jw.writeStringField("objectId", datum.getObjectId())

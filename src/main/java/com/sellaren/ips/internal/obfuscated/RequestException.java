@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.util.RequestPayload;
+
 public class RequestException extends PositionedIOException {
   protected RequestPayload payload;
   protected transient JsonReader2 error;

@@ -54,7 +54,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
         return "SdkOutputAndroidLocationSource(providerName=" + this.providerName + ")";
     }
 
-    public static final class JsonAdapter extends JsonTypeAdapter<SdkOutputAndroidLocationSource> {
+    public static final class JsonAdapter extends JsonTypeAdapter {
         /**
          * This holds parse state only. A single adapter instance collects one object.
          */

@@ -69,7 +69,7 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
         return "SdkOutputSellarenLocationSource(mapKey=" + this.mapKey + ", mapVersionId=" + this.mapVersionId + ")";
     }
 
-    public static final class JsonAdapter extends JsonTypeAdapter<SdkOutputSellarenLocationSource> {
+    public static final class JsonAdapter extends JsonTypeAdapter {
         private String mapKey;
         private String mapVersionId;
 

@@ -26,7 +26,7 @@ public class SellarenBeaconQuantity extends Quantity {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
         new SellarenBeaconQuantityAdapter().writeQuantity(writer, this);
     }
 
@@ -64,7 +64,7 @@ public class SellarenBeaconQuantity extends Quantity {
         }
 
         @Override
-        public void write(JsonWriter2 writer, JsonModel model) throws NotObjectException, IOException {
+        public void write(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException {
 
             writeQuantity(writer, (SellarenBeaconQuantity) model);
         }
@@ -74,7 +74,7 @@ public class SellarenBeaconQuantity extends Quantity {
          * rely on this order.
          */
         public void writeQuantity(JsonWriter2 writer, SellarenBeaconQuantity quantity) throws IOException,
-                NotObjectException {
+                PayloadItem {
 
             writer.writeObjectFieldStart("sellarenBeaconId");
 
@@ -86,8 +86,8 @@ public class SellarenBeaconQuantity extends Quantity {
         }
 
         @Override
-        public boolean readField(String fieldName, JsonReader2 reader) throws JsonReadException, IOException, JsonException,
-                InvalidValueException {
+        public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
+                JsonParseException2 {
 
             // Beacon ID is handled here; any other name is handed to the base adapter, and false
             // means no adapter recognised the field.

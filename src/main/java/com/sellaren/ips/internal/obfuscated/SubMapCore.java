@@ -168,13 +168,13 @@ public class SubMapCore extends SubMapInfo {
 
         @Override
         public void writeObject(JsonWriter2 writer, JsonModel model)
-            throws JsonWriteException, IOException
+            throws PayloadItem, IOException
         {
             writeFields(writer, (SubMapCore)model);
         }
 
         public void writeFields(JsonWriter2 writer, SubMapCore smc)
-            throws JsonWriteException, IOException
+            throws PayloadItem, IOException
         {
             writer.startObjectField("subMapInfo");
             new SubMapInfoAdapter().writeFields(writer, smc);

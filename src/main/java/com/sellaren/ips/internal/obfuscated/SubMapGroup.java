@@ -192,7 +192,7 @@ public class SubMapGroup implements Comparable
         return new SubMapGroup(name, enabled, subMapIds);
 	}
 
-	public void writeJson(JsonWriter2 writer) throws JsonWriteException, IOException
+	public void writeJson(JsonWriter2 writer) throws PayloadItem, IOException
 	{
 		writer.startObject();
 		writeFields(writer);
@@ -204,7 +204,7 @@ public class SubMapGroup implements Comparable
 		this.subMapIds.add(subMapId);
 	}
 
-	public void writeFields(JsonWriter2 writer) throws JsonWriteException, IOException
+	public void writeFields(JsonWriter2 writer) throws PayloadItem, IOException
 	{
 		writer.writeStringField("name", this.name);
 		writer.writeBooleanField("enabled", this.enabled);

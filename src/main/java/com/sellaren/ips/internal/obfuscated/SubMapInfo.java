@@ -226,12 +226,12 @@ public class SubMapInfo implements JsonModel, Comparable
         }
 
         @Override
-        public void writeObject(JsonWriter2 writer, JsonModel model) throws JsonWriteException, IOException
+        public void writeObject(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException
         {
             writeFields(writer, (SubMapInfo) model);
         }
 
-        public void writeFields(JsonWriter2 writer, SubMapInfo smi) throws JsonWriteException, IOException
+        public void writeFields(JsonWriter2 writer, SubMapInfo smi) throws PayloadItem, IOException
         {
             // id, enabled and type are dereferenced without null checks, so writing requires all
             // three to be set.

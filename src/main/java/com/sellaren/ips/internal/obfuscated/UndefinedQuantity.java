@@ -26,6 +26,6 @@ public class UndefinedQuantity extends Quantity {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
     }
 }

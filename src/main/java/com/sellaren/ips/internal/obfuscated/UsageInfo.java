@@ -196,12 +196,12 @@ implements JsonModel {
         }
 
         @Override
-        public JsonTypeAdapter createAdapter() {
+        public JsonTypeAdapter newAdapter() {
             return newBuilder();
         }
 
         @Override
-        public JsonModel createModel() throws JsonException {
+        public JsonModel createEmpty() throws JsonException {
             return build();
         }
     }

@@ -136,12 +136,12 @@ implements JsonModel {
         }
 
         @Override
-        public JsonTypeAdapter createAdapter() {
+        public JsonTypeAdapter newAdapter() {
             return newBuilder();
         }
 
         @Override
-        public JsonModel createModel() throws JsonException {
+        public JsonModel createEmpty() throws JsonException {
             return build();
         }
     }

@@ -13,7 +13,7 @@ public class Wifi2p4GHz extends WifiBase {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
         new Wifi2p4GHzAdapter().writeWifi(writer, this);
     }
 
@@ -43,12 +43,12 @@ public class Wifi2p4GHz extends WifiBase {
         }
 
         @Override
-        public void write(JsonWriter2 writer, JsonModel model) throws NotObjectException, IOException {
+        public void write(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException {
 
             writeWifi(writer, (Wifi2p4GHz) model);
         }
 
-        public void writeWifi(JsonWriter2 writer, Wifi2p4GHz wifi) throws IOException, NotObjectException {
+        public void writeWifi(JsonWriter2 writer, Wifi2p4GHz wifi) throws IOException, PayloadItem {
 
             writer.writeObjectFieldStart("wifiId");
 
@@ -62,8 +62,8 @@ public class Wifi2p4GHz extends WifiBase {
         }
 
         @Override
-        public boolean readField(String fieldName, JsonReader2 reader) throws JsonReadException, IOException, JsonException,
-                InvalidValueException {
+        public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
+                JsonParseException2 {
 
             // Unrecognised names go to the base adapter; false is returned only when neither
             // adapter knows the field.

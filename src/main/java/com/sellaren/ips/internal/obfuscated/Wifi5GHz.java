@@ -16,7 +16,7 @@ public class Wifi5GHz extends WifiBase {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
         new Wifi5GHzAdapter().writeWifi(writer, this);
     }
 
@@ -46,12 +46,12 @@ public class Wifi5GHz extends WifiBase {
         }
 
         @Override
-        public void write(JsonWriter2 writer, JsonModel model) throws NotObjectException, IOException {
+        public void write(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException {
 
             writeWifi(writer, (Wifi5GHz) model);
         }
 
-        public void writeWifi(JsonWriter2 writer, Wifi5GHz wifi) throws IOException, NotObjectException {
+        public void writeWifi(JsonWriter2 writer, Wifi5GHz wifi) throws IOException, PayloadItem {
 
             writer.writeObjectFieldStart("wifiId");
 
@@ -64,8 +64,8 @@ public class Wifi5GHz extends WifiBase {
         }
 
         @Override
-        public boolean readField(String fieldName, JsonReader2 reader) throws JsonReadException, IOException, JsonException,
-                InvalidValueException {
+        public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
+                JsonParseException2 {
 
             // Other field names are delegated; false tells the caller that the field was not
             // recognised.

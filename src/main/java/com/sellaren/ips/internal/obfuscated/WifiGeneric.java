@@ -16,7 +16,7 @@ public class WifiGeneric extends WifiBase {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
         new WifiGenericAdapter().writeWifi(writer, this);
     }
 
@@ -46,12 +46,12 @@ public class WifiGeneric extends WifiBase {
         }
 
         @Override
-        public void write(JsonWriter2 writer, JsonModel model) throws NotObjectException, IOException {
+        public void write(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException {
 
             writeWifi(writer, (WifiGeneric) model);
         }
 
-        public void writeWifi(JsonWriter2 writer, WifiGeneric wifi) throws IOException, NotObjectException {
+        public void writeWifi(JsonWriter2 writer, WifiGeneric wifi) throws IOException, PayloadItem {
 
             writer.writeObjectFieldStart("wifiId");
 
@@ -65,8 +65,8 @@ public class WifiGeneric extends WifiBase {
         }
 
         @Override
-        public boolean readField(String fieldName, JsonReader2 reader) throws JsonReadException, IOException, JsonException,
-                InvalidValueException {
+        public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
+                JsonParseException2 {
 
             // Field names it does not know are handed to the base adapter; false means unknown to
             // both.
