@@ -16,6 +16,10 @@ public class JsonFactory {
         return new JsonReader2(factory.createParser(input));
     }
 
+    public JsonReader2 createParser(String content) throws IOException {
+        return new JsonReader2(factory.createParser(content));
+    }
+
     public JsonWriter2 createGenerator(OutputStream output, JsonEncoding encoding) throws IOException {
         return new JsonWriter2(factory.createGenerator(output, encoding));
     }
