@@ -3,10 +3,10 @@ package com.sellaren.ips.internal.obfuscated;
 public abstract class AbstractAnswer {
 
 	protected final String label;
-	protected final Question.QuestionType type;
+	protected final LogDataUserSurvey.QuestionType type;
 	protected AnswerOption answer;
 
-	protected AbstractAnswer(String label, Question.QuestionType type, AnswerOption answer) {
+	protected AbstractAnswer(String label, LogDataUserSurvey.QuestionType type, AnswerOption answer) {
 		this.label = label;
 		this.type = type;
 		this.answer = answer; // Can be null
@@ -30,7 +30,7 @@ public abstract class AbstractAnswer {
 		throw new JsonException("answer int " + ansValue + " is undefined.");
 	}
 
-	public Question.QuestionType getType() {
+	public LogDataUserSurvey.QuestionType getType() {
 		return this.type;
 	}
 	

@@ -61,7 +61,7 @@ public class FollowedDefinedPathQuestion extends AbstractAnswer {
      * @param answer the answer.
      */
     public FollowedDefinedPathQuestion(Answer answer) {
-        super(QUESTION, SurveyQuestion.QuestionType.FOLLOWED_DEFINED_PATH, answer);
+        super(QUESTION, LogDataUserSurvey.QuestionType.FOLLOWED_DEFINED_PATH, answer);
     }
 
     @Override
