@@ -47,7 +47,7 @@ public class LocationCoordinates {
     public double getHorizontalDistanceTo(LocationCoordinates other) {
         // Delegates to GeoMath, so any floor difference is left to that method; SimplePathSegment
         // adds height separately.
-        return GeoMath.horizontalDistance(this, other);
+        return GeoMath.distanceBetween(this, other);
     }
 
     /**

@@ -10,6 +10,6 @@ public final class SellarenIPSInfo {
     /**
      * Release version of the IPS SDK for Android
      */
-    public static final String VERSION = SdkVersion.Companion.getVersion();
+    public static final String VERSION = SdkVersion.instance.getVersion();
 
 }

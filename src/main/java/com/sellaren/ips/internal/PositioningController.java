@@ -251,7 +251,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             this.positioningEngine = analyticsDriverFactory.create(sensorManager, navigationState);
             final Logger levelSource = Logger.INSTANCE;
             final Logger logger = Logger.INSTANCE;
-            final int level = levelSource.getDefaultLevel().getPriority();
+            final int level = levelSource.getPriorities().getInfo();
             // A minimum level of zero turns logging off completely; otherwise only messages at or
             // above the minimum are written.
             if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
@@ -269,7 +269,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         super.start();
         final Logger levelSource = Logger.INSTANCE;
         final Logger logger = Logger.INSTANCE;
-        final int level = levelSource.getDefaultLevel().getPriority();
+        final int level = levelSource.getPriorities().getInfo();
         if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
             logger.getOutput().log(level, logger.getTag(), "Starting the Sellaren positioning engine.");
         }
@@ -288,7 +288,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     public void stop() {
         final Logger levelSource = Logger.INSTANCE;
         final Logger logger = Logger.INSTANCE;
-        final int level = levelSource.getDefaultLevel().getPriority();
+        final int level = levelSource.getPriorities().getInfo();
         if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
             logger.getOutput().log(level, logger.getTag(), "Stopping the Sellaren positioning engine.");
         }

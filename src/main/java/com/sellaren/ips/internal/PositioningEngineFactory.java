@@ -93,7 +93,7 @@ public final class PositioningEngineFactory {
         AndroidSensorSource sensorSource = new AndroidSensorSource(context);
 
         DefaultSingleMapManagerFactory navFilterFactory = new DefaultSingleMapManagerFactory(parameters);
-        DeviceInfo deviceInfo = AndroidUtils.INSTANCE.getDeviceInfo(context);
+        DeviceInfo deviceInfo = AndroidUtils.INSTANCE.createDeviceInfo(context);
         // The sensor source is also the network status helper shared by the loggers, reporters and
         // map storage.
         LogSettings networkStatusHelper = sensorSource;
@@ -143,7 +143,7 @@ public final class PositioningEngineFactory {
                 positioningMapSource,
                 (HeadingProvider) headingSwitcher,
                 headingEstimator,
-                ThreadPools.getErrorEventHandler(),
+                ThreadPools.getGrayLogger(),
                 navFilterFactory,
                 new SensorEngineFactory(webLoggerFactory, beaconReporterFactory),
                 locationOutputForwarder,

@@ -134,7 +134,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
         // Set before configureMapData and the background service run, so anything they send
         // through ServerUrls carries the SDK version.
-        ServerUrls.sdkVersion = SdkVersion.version
+        ServerUrls.sdkVersion = SdkVersion.instance.version
 
         // The log prints the raw key value, which may be null when no key was configured.
         if (apiKeyId.isEmpty()) {
@@ -156,19 +156,19 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         configuration = configuration,
         dataRouter = dataRouter,
         recordTimeProvider = { LogRecordTime() },
-        deviceInfo = AndroidUtils.deviceInfo(context),
+        deviceInfo = AndroidUtils.INSTANCE.createDeviceInfo(context),
         mapLoader = mapLoader
     )
 
     private fun configureMapData() {
-        val appName = AndroidUtils.getInstallId(context)
+        val appName = AndroidUtils.getDeviceId(context)
         // Global initialization shared through ThreadPools; terminate undoes it with
         // ThreadPools.shutdown.
         ThreadPools.initialize(
             apiKeyId,
             configuration.mapKeys.map(MapKey::value),
             appName,
-            SdkVersion.versionName,
+            SdkVersion.instance.version,
             ErrorCallbackAdapter(context)
         )
     }
@@ -258,7 +258,8 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             onError,
             mainThreadExecutor,
             estimator,
-            createMapMatcher()
+            createMapMatcher(),
+            null
         )
     }
 

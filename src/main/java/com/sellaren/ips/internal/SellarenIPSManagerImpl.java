@@ -265,7 +265,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				}
 
 				BatteryInfo batteryInfo = BatteryInfoReader.Companion.read(SellarenIPSManagerImpl.this.context);
-				ErrorEventHandler eventHandler = ThreadPools.getErrorEventHandler();
+				ErrorEventHandler eventHandler = ThreadPools.getGrayLogger();
 				EventId eventId = EventId.STEP_INSIDE_SERVICE_KILLED_PREMATURELY;
 				String[] details = new String[1];
 				String batteryText;

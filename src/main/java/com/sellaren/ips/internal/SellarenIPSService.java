@@ -145,7 +145,7 @@ public final class SellarenIPSService extends Service {
 
     public void onCreate() {
         Logger logger = Logger.instance;
-        int debugLevel = logger.getPriority().getDebug();
+        int debugLevel = logger.getPriorities().getDebug();
 
         if (debugLevel >= logger.getLogLevel() && logger.getLogLevel() != 0) {
             logger.getPrinter().log(debugLevel, logger.getTag(), "SellarenIPSService created");
@@ -155,7 +155,7 @@ public final class SellarenIPSService extends Service {
 
     public void onDestroy() {
         Logger logger = Logger.instance;
-        int debugLevel = logger.getPriority().getDebug();
+        int debugLevel = logger.getPriorities().getDebug();
 
         if (debugLevel >= logger.getLogLevel() && logger.getLogLevel() != 0) {
             logger.getPrinter().log(debugLevel, logger.getTag(), "SellarenIPSService destroyed");

@@ -34,7 +34,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
 
    @Override
    public double getTimeSeconds() {
-      return SensorTime.DefaultImpls.getTimeSeconds(this);
+      return SensorTime.Converter.toSeconds(this);
    }
 
    /**

@@ -285,7 +285,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
     public double getTimeSeconds() {
         // The conversion from nanoseconds is left to the TimeSource default, so it stays
         // consistent with the other time sources.
-        return TimeSource.DefaultImpls.getTimeSeconds(this);
+        return TimeSource.Converter.toSeconds(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class AndroidPerformanceModeStateRecord
   @Override
   public double getMonotonicTimeAsDouble()
   {
-    return MonotonicTime.DefaultImpls.getMonotonicTimeAsDouble(this);
+    return MonotonicTime.Converter.toSeconds(this);
   }
   
   /**

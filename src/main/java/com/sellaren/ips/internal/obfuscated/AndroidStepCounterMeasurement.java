@@ -73,7 +73,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
 
    @Override
    public double getMagnitude() {
-      return Magnitudable.DefaultImpls.getMagnitude(this);
+      return Magnitudable.MagnitudableHelper.getMagnitude(this);
    }
 
    @Override

@@ -68,7 +68,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
 
    @Override
    public double getMagnitude() {
-      return Measurable.DefaultImpls.getMagnitude(this);
+      return Measurable.MeasurableHelper.getMagnitude(this);
    }
 
    @Override

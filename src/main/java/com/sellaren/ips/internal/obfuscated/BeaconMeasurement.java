@@ -65,7 +65,7 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
     public boolean isValid() { return this.isActive; }
     @Override
     public SellarenTxPower getQuality() {
-        return Measurement.DefaultImpls.getQuality((Measurement)this);
+        return Measurement.MeasurementHelper.toMeasurementRecord((Measurement)this);
     }
     @Override
     public Measurement withRssi(double rssi) {

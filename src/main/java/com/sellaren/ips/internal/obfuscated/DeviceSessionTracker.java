@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -143,7 +144,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       this.refreshTimer = (Timer) null;
       // A final send runs on a separate thread after the timer is cancelled, so observations
       // gathered since the last periodic send are still uploaded.
-      Threads.startThread$default(false, false, (ClassLoader) null, (String) null, 0, (Callback) (new SendSessionAction()), 31, (Object) null);
+      ThreadsKt.thread(true, false, (ClassLoader) null, (String) null, -1, (Callback) (new SendSessionAction()));
    }
 
    @Override

@@ -44,6 +44,10 @@ public final class GeoMath {
         return res;
     }
 
+    public static final byte[] combine(byte[] bytes, byte[] other) {
+        return xor(bytes, other);
+    }
+
     public static final byte[] xor(byte[] bytes, byte[] other) {
         Intrinsics2.checkParameterIsNotNull(bytes, "$this$xor");
         Intrinsics2.checkParameterIsNotNull(other, "other");

@@ -21,7 +21,7 @@ public final class LocationPermissions {
 
         if (!hasLocationPermission) {
             Logger logger = Logger.INSTANCE;
-            int priority = logger.getErrorLevel().getPriority();
+            int priority = logger.getPriorities().getError();
             // A minimum priority of 0 turns logging off completely.
             if (priority >= logger.getMinPriority() && logger.getMinPriority() != 0) {
                 logger.getOutput().log(priority, logger.getTag(),

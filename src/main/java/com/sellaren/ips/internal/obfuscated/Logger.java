@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function3;
  */
 public final class Logger {
     public static final Logger INSTANCE = new Logger();
+    public static final Logger instance = INSTANCE;
 
     /**
      * The numbers used for each log level. There is no getter for verbose, but it still counts in
@@ -135,8 +136,50 @@ public final class Logger {
         return tag;
     }
 
-    public final Function3<Integer, String, String, Unit> getPrinter() {
-        return (Function3<Integer, String, String, Unit>) printer;
+    public final Printer getPrinter() {
+        return printer instanceof Printer ? (Printer) printer : (level, tag, message) -> printer.invoke(level, tag, message);
+    }
+
+    public final Printer getOutput() {
+        return getPrinter();
+    }
+
+    public final int getLogLevel() {
+        return priority;
+    }
+
+    public final int getMinPriority() {
+        return priority;
+    }
+
+    public final int getMinimumLevel() {
+        return priority;
+    }
+
+    public final Priorities getLevels() {
+        return priorities;
+    }
+
+    public static boolean isDebug() {
+        return priority != 0 && priorities.getDebug() >= priority;
+    }
+
+    public static void info(String message) {
+        print(priorities.getInfo(), message);
+    }
+
+    public static void w(String message) {
+        print(priorities.getWarning(), message);
+    }
+
+    public static void error(String message) {
+        print(priorities.getError(), message);
+    }
+
+    private static void print(int level, String message) {
+        if (level >= priority && priority != 0) {
+            printer.invoke(level, tag, message);
+        }
     }
 
     public final Priorities getPriorities() {

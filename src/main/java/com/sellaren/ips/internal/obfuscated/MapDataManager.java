@@ -81,7 +81,7 @@ public final class MapDataManager implements MapStorage {
                     } catch (InterruptedException interruptedException) {
                         Logger logger = Logger.INSTANCE;
                         Logger log = Logger.INSTANCE;
-                        PrintPriorities priorities = logger.getPriorities();
+                        Logger.Priorities priorities = logger.getPriorities();
                         int level = priorities.getWarning();
                         if (level >= log.getPriority() && log.getPriority() != 0) {
                             Printer printer = log.getPrinter();
@@ -288,7 +288,7 @@ public final class MapDataManager implements MapStorage {
             this._loadedMapKeysAndVersions.put(retry.getMapKey(), ((LoadResult.Success.UpdatedSuccess) result).getVersion());
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getInfo();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -322,7 +322,7 @@ public final class MapDataManager implements MapStorage {
         } catch (Exception e) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getError();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -353,7 +353,7 @@ public final class MapDataManager implements MapStorage {
         if (failure instanceof LoadResult.Failure.RetryableFailure) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getWarning();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -368,7 +368,7 @@ public final class MapDataManager implements MapStorage {
         } else if (failure instanceof LoadResult.Failure.FatalFailure) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getWarning();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -396,7 +396,7 @@ public final class MapDataManager implements MapStorage {
         if (currentVersion == null) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int info = priorities.getInfo();
             if (info >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -414,7 +414,7 @@ public final class MapDataManager implements MapStorage {
             // A reconnect within 500 ms of start uses resetActiveRetries with its default flag;
             // after that it always forces a reschedule. A disconnect does nothing.
             if (System.currentTimeMillis() - lastRefreshTime < 500L) {
-                MapStorage.DefaultImpls.resetActiveRetries$default(this, false, 1, null);
+                MapStorage.Defaults.resetActiveRetries(this, false, 1, null);
             } else {
                 resetActiveRetries(true);
             }
@@ -557,7 +557,7 @@ public final class MapDataManager implements MapStorage {
                 int delay = count == 0 || count == 1 ? 0 : (count == 2 ? 1000 : (count == 3 ? 10000 : (count == 5 ? 60000 : 1800000)));
                 Logger logger = Logger.INSTANCE;
                 Logger log = Logger.INSTANCE;
-                PrintPriorities priorities = logger.getPriorities();
+                Logger.Priorities priorities = logger.getPriorities();
                 int level = priorities.getInfo();
                 if (level >= log.getPriority() && log.getPriority() != 0) {
                     Printer printer = log.getPrinter();

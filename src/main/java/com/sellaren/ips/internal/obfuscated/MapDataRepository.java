@@ -88,7 +88,7 @@ public final class MapDataRepository implements MapDataSource {
                 Logger logger = Logger.INSTANCE;
                 int level = levels.getPriorities().getInfo();
                 if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                    LogPrinter printer = logger.getPrinter();
+                    Printer printer = logger.getPrinter();
                     Integer boxedLevel = level;
                     String tag = logger.getTag();
                     String message = "Successfully read basic map data for map key: " + mapKey + '.';
@@ -105,7 +105,7 @@ public final class MapDataRepository implements MapDataSource {
                 int level = levels.getPriorities().getDebug();
                 if (level >= logger.getPriority() && logger.getPriority() != 0) {
                     Throwable throwable = (Throwable) e;
-                    LogPrinter printer = logger.getPrinter();
+                    Printer printer = logger.getPrinter();
                     Integer boxedLevel = level;
                     String tag = logger.getTag();
                     String message = "An exception was thrown while reading basic map data for map key: " + mapKey + '.';
@@ -119,7 +119,7 @@ public final class MapDataRepository implements MapDataSource {
                     logger = Logger.INSTANCE;
                     level = levels.getPriorities().getWarning();
                     if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                        LogPrinter printer = logger.getPrinter();
+                        Printer printer = logger.getPrinter();
                         Integer boxedLevel = level;
                         String tag = logger.getTag();
                         String message = "Maximum amount of retries reached when trying to read basic map data for map key: " + mapKey + '.';
@@ -132,7 +132,7 @@ public final class MapDataRepository implements MapDataSource {
                     logger = Logger.INSTANCE;
                     level = levels.getPriorities().getWarning();
                     if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                        LogPrinter printer = logger.getPrinter();
+                        Printer printer = logger.getPrinter();
                         Integer boxedLevel = level;
                         String tag = logger.getTag();
                         String message = "Failed to read basic map data for map key: " + mapKey + ". Will retry.";
@@ -167,7 +167,7 @@ public final class MapDataRepository implements MapDataSource {
                 Logger logger = Logger.INSTANCE;
                 int level = levels.getPriorities().getInfo();
                 if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                    LogPrinter printer = logger.getPrinter();
+                    Printer printer = logger.getPrinter();
                     Integer boxedLevel = level;
                     String tag = logger.getTag();
                     String message = "Successfully read map data for map key: " + mapKey + '.';
@@ -185,7 +185,7 @@ public final class MapDataRepository implements MapDataSource {
                 int level = levels.getPriorities().getDebug();
                 if (level >= logger.getPriority() && logger.getPriority() != 0) {
                     Throwable throwable = (Throwable) e;
-                    LogPrinter printer = logger.getPrinter();
+                    Printer printer = logger.getPrinter();
                     Integer boxedLevel = level;
                     String tag = logger.getTag();
                     String message = "An exception was thrown while reading map data for map key: " + mapKey + '.';
@@ -199,7 +199,7 @@ public final class MapDataRepository implements MapDataSource {
                     logger = Logger.INSTANCE;
                     level = levels.getPriorities().getWarning();
                     if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                        LogPrinter printer = logger.getPrinter();
+                        Printer printer = logger.getPrinter();
                         Integer boxedLevel = level;
                         String tag = logger.getTag();
                         String message = "Maximum amount of retries reached when trying to read map data for map key: " + mapKey + '.';
@@ -212,7 +212,7 @@ public final class MapDataRepository implements MapDataSource {
                     logger = Logger.INSTANCE;
                     level = levels.getPriorities().getWarning();
                     if (level >= logger.getPriority() && logger.getPriority() != 0) {
-                        LogPrinter printer = logger.getPrinter();
+                        Printer printer = logger.getPrinter();
                         Integer boxedLevel = level;
                         String tag = logger.getTag();
                         String message = "Failed to read map data for map key: " + mapKey + ". Will retry.";

@@ -15,7 +15,7 @@ public final class MapDataService implements ResourceLoader {
    @Override
    public NetworkMap loadMap(String mapKey) throws MapLoadException, EventException {
       Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
-      File slnrMap = this.mapFileResolver.downloadMap(mapKey, MapFile.MapType.SLNR);
+      File slnrMap = this.mapFileResolver.downloadMap(mapKey, MapVersionEntry.MapType.SLNR);
       BuildingMap buildingMap;
       // The map format is chosen by the file extension.
       String extension = FilesKt.getExtension(slnrMap);

@@ -4,5 +4,5 @@ package com.sellaren.ips.internal.obfuscated;
  * Builds a network map from the given string; any failure is passed up as an exception.
  */
 public interface ResourceLoader {
-    NetworkMap load(String str) throws Exception;
+    NetworkMap loadMap(String str) throws Exception;
 }

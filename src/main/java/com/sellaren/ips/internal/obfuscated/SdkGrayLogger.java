@@ -94,7 +94,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
       additionalStrings.put("event_type", this.levelName(eventId));
       additionalStrings.put("customer_id", this.sdkGrayLoggerContext.getCustomerId());
       // The keys are joined with the default ", " separator, so ["a", "b"] becomes "a, b".
-      additionalStrings.put("map_keys", CollectionsKt.joinToString$default((Iterable)this.sdkGrayLoggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
+      additionalStrings.put("map_keys", CollectionsKt.joinToString((Iterable)this.sdkGrayLoggerContext.getMapKeys(), ", ", "", "", -1, "...", null));
       additionalStrings.put("device_id", this.sdkGrayLoggerContext.getDeviceId());
       additionalStrings.put("sdk_version", this.sdkGrayLoggerContext.getSdkVersion());
       return (GelfMessage)message;

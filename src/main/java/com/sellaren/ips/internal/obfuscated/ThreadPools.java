@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -62,6 +64,10 @@ public final class ThreadPools {
       } catch (MalformedURLException e) {
       }
 
+   }
+
+   public static final CoroutineDispatcher ioDispatcher() {
+      return Dispatchers.getIO();
    }
 
    public static final ErrorEventHandler getGrayLogger() {

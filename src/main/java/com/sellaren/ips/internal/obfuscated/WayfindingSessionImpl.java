@@ -68,7 +68,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
                     }
                     // Consecutive coordinates become segments, so n points give n-1 segments. For
                     // example, 4 points give 3 segments.
-                    Iterable pairs = GeoMath.toSegments((List) coordinates);
+                    Iterable pairs = GeoMath.pairwise((List) coordinates);
                     Collection segments = new ArrayList(CollectionUtils.collectionSizeOrDefault(pairs, 10));
                     Iterator it = pairs.iterator();
                     while (true) {
