@@ -67,7 +67,7 @@ public final class Polygon {
             for (XyfMetricPoint edgePoint : this.edges) {
                 edgePoints.add(edgePoint.getXy());
             }
-            return PointInPolygon.INSTANCE.containsPoint(xy, edgePoints);
+            return GeometryMath.INSTANCE.containsPoint(xy, edgePoints);
         }
     }
 
@@ -87,7 +87,7 @@ public final class Polygon {
             for (XyfMetricPoint edgePoint : this.edges) {
                 edgePoints.add(edgePoint.getXy());
             }
-            return !PointInPolygon.INSTANCE.containsPoint(xy, edgePoints);
+            return !GeometryMath.INSTANCE.containsPoint(xy, edgePoints);
         }
     }
 

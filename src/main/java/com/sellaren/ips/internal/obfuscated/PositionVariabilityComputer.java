@@ -291,7 +291,7 @@ public final class PositionVariabilityComputer
      */
     @Override
     public PositionVariability computeState(MapPosEstimate position, LocationStatus locationStatus, PositioningSource navFilterStatus,
-                                            AvailabilityState locationAvailability, Motion.MotionState walkingState, RadioUpdateState radioUpdateState)
+                                            AvailabilityState locationAvailability, MotionDetector.MotionState walkingState, RadioUpdateState radioUpdateState)
     {
         Intrinsics.checkParameterIsNotNull(position, "position");
         Intrinsics.checkParameterIsNotNull(locationStatus, "locationStatus");
@@ -338,10 +338,10 @@ public final class PositionVariabilityComputer
         return PositionVariability.VARIABLE;
     }
 
-    private PositionVariability stateFromWalking(Motion.MotionState walkingState) {
+    private PositionVariability stateFromWalking(MotionDetector.MotionState walkingState) {
         // While walking or running the counter restarts. Any other motion state keeps both the
         // state and the counter as they are.
-        if ((walkingState == Motion.MotionState.WALKING) || (walkingState == Motion.MotionState.RUNNING)) {
+        if ((walkingState == MotionDetector.MotionState.WALKING) || (walkingState == MotionDetector.MotionState.RUNNING)) {
             stepCounter.reset();
             return PositionVariability.VARIABLE;
         } else {
