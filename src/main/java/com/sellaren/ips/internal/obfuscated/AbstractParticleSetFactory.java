@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   public AbstractParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, Transition transition) {
     // settings is the only constructor argument checked here; dynamics, headingUpdate and
     // transition are passed on unchecked.
-    bup.b(settings, "settings");
+    Intrinsics.checkNotNullParameter(settings, "settings");
     this.settings = settings;
     this.dynamics = dynamics;
     this.headingUpdate = headingUpdate;
@@ -44,9 +47,9 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
           double[] weights,
           int count,
           double resampleRatio) {
-    bup.b(oldParticleSet, "oldParticleSet");
-    bup.b(grid, "grid");
-    bup.b(weights, "weights");
+    Intrinsics.checkNotNullParameter(oldParticleSet, "oldParticleSet");
+    Intrinsics.checkNotNullParameter(grid, "grid");
+    Intrinsics.checkNotNullParameter(weights, "weights");
 
     if (grid.isEmpty()) {
       return null;
@@ -90,11 +93,11 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
 
   @Override
   public ParticleFilter create(List<? extends NetPosition> positions) {
-    bup.b(positions, "positions");
+    Intrinsics.checkNotNullParameter(positions, "positions");
 
     // Equal weights, so createWeighted normalises each particle's weight to 1/size.
     double[] w = Utilities.getOnes(positions.size());
-    bup.a(w, "Utilities.getOnes(positions.size)");
+    Intrinsics.checkNotNullExpressionValue(w, "Utilities.getOnes(positions.size)");
 
     return createWeighted(positions, w);
   }
@@ -102,7 +105,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   @Override
   public ParticleFilter createUniform(List<? extends NetPosition> grid, int count) {
 
-    bup.b(grid, "grid");
+    Intrinsics.checkNotNullParameter(grid, "grid");
 
     // We deal with the case where grid.length == 1 first, since we can exploit this for speedup by only creating and cloning one particle.
     // Otherwise, createFromPositions() will do it for us.
@@ -112,12 +115,12 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
     // not normalised in this path.
     if (grid.size() == 1) {
       NetPosition position = grid.get(0).copy();
-      bup.a(position, "grid[0].clone()");
+      Intrinsics.checkNotNullExpressionValue(position, "grid[0].clone()");
       T p1 = createParticle(position, 1.0);
 
       particleList = new ArrayList<T>();
 
-      for (int i : new bvl(0, count - 1)) {
+      for (int i : new IntRange(0, count - 1)) {
         particleList.add(copyParticle(p1));
       }
 
@@ -131,7 +134,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
     // particle positions
 
     double[] w = Utilities.getOnes(grid.size());
-    bup.a(w, "w");
+    Intrinsics.checkNotNullExpressionValue(w, "w");
 
     // For grid we need to sample particles across the net positions.
     return createFromPositions(grid, w, count);
@@ -139,16 +142,16 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
 
   @Override
   public ParticleFilter createWeighted(List<? extends NetPosition> positions, double[] weights) {
-    bup.b(positions, "positions");
-    bup.b(weights, "weights");
-    List<T> list = new ArrayList<T>(bqn.a(positions, 10));
+    Intrinsics.checkNotNullParameter(positions, "positions");
+    Intrinsics.checkNotNullParameter(weights, "weights");
+    List<T> list = new ArrayList<T>(CollectionsKt.collectionSizeOrDefault(positions, 10));
     int i = 0;
     // positions and weights are read by the same index, so weights must be at least as long as
     // positions.
     for (Object item : (Iterable) positions) {
       NetPosition it = (NetPosition) item;
       if ((i < 0)) {
-        bqn.b();
+        CollectionsKt.throwIndexOverflow();
       }
       list.add(createParticle(it, weights[i]));
       ++i;
@@ -173,10 +176,10 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
 
   @Override
   public ParticleFilter createFromGrid(List<? extends GridPoint> grid, double[] weights, int count) {
-    bup.b(grid, "grid");
-    bup.b(weights, "weights");
+    Intrinsics.checkNotNullParameter(grid, "grid");
+    Intrinsics.checkNotNullParameter(weights, "weights");
     // The positions are read in grid order, so they line up index for index with weights.
-    List<NetPosition> list = new ArrayList<>(bqn.a(grid, 10));
+    List<NetPosition> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(grid, 10));
     for (GridPoint point : grid) {
       list.add(point.getPosition());
     }
@@ -185,8 +188,8 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   }
 
   public ParticleFilter createFromPositions(List<? extends NetPosition> grid, double[] weights, int count) {
-    bup.b(grid, "grid");
-    bup.b(weights, "weights");
+    Intrinsics.checkNotNullParameter(grid, "grid");
+    Intrinsics.checkNotNullParameter(weights, "weights");
 
     // Normalize the weights
     Utilities.normalize(weights);
@@ -208,7 +211,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
     for (int i = 0; i < count; ++i) {
       // Randomly sample grid
       NetPosition pos = grid.get(randomLocationIndcs[i]).copy();
-      bup.a(pos, "pos");
+      Intrinsics.checkNotNullExpressionValue(pos, "pos");
 
       particleList.add(createParticle(pos, updatedWeight));
     }

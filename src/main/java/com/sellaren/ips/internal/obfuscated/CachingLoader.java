@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.map.hash.HashIntObjMap;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -6,16 +8,16 @@ import java.util.Map;
  * Caches the values produced by the loader, one per int key.
  */
 public final class CachingLoader<T> {
-    private final MutableIntObjMap<T> cache;
-    private final Transformer<Integer, T> loader;
+    private final HashIntObjMap<T> cache;
+    private final Function1<Integer, T> loader;
 
     /**
      * The loader must not be null; it is called only for keys with no cached value yet.
      */
-    public CachingLoader(Transformer<? super Integer, ? extends T> loader) {
+    public CachingLoader(Function1<? super Integer, ? extends T> loader) {
         Intrinsics2.checkNotNullParameter(loader, "loader");
-        this.loader = (Transformer<Integer, T>) loader;
-        MutableIntObjMap<T> newMutableMap = ObjectFactories.IntObjMapFactoryHolder.factory().newMutableMap();
+        this.loader = (Function1<Integer, T>) loader;
+        HashIntObjMap<T> newMutableMap = ObjectFactories.IntObjMapFactoryHolder.factory().newMutableMap();
         Intrinsics2.checkNotNullExpressionValue(newMutableMap, "Koloboke.HashIntObjMaps.…      .newMutableMap<T>()");
         this.cache = newMutableMap;
     }
@@ -30,7 +32,7 @@ public final class CachingLoader<T> {
         // A null result from the loader is stored but is treated as missing, so the loader runs
         // again on every later get for that key.
         if (value == null) {
-            value = this.loader.transform(Integer.valueOf(key));
+            value = this.loader.invoke(Integer.valueOf(key));
             map.put(valueOf, value);
         }
         return value;

@@ -1,11 +1,15 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.security.MessageDigest;
 
 /**
  * This is a two-argument callback that receives a buffer and the number of valid bytes in it.
  */
-final class DigestUpdater extends buq implements btu {
+final class DigestUpdater extends Lambda implements Function2 {
 
     final MessageDigest digest;
 
@@ -15,15 +19,15 @@ final class DigestUpdater extends buq implements btu {
     }
 
     @Override
-    public Object a(Object bufferArg, Object countArg) {
+    public Object invoke(Object bufferArg, Object countArg) {
         byte[] buffer = (byte[]) bufferArg;
         int bytesRead = ((Number) countArg).intValue();
         this.update(buffer, bytesRead);
-        return bqb.a;
+        return Unit.INSTANCE;
     }
 
     public final void update(byte[] buffer, int bytesRead) {
-        bup.b(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         // Only the first bytesRead bytes are hashed, since the tail of the buffer may hold stale
         // data.
         this.digest.update(buffer, 0, bytesRead);

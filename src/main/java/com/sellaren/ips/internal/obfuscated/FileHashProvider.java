@@ -1,11 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
 /**
  * A zero-argument supplier that returns the file's MD5 as hex.
  */
-final class FileHashProvider extends buq implements bti {
+final class FileHashProvider extends Lambda implements Function0 {
 
     final File file;
 
@@ -19,7 +21,7 @@ final class FileHashProvider extends buq implements bti {
     }
 
     @Override
-    public Object m_() {
+    public Object invoke() {
         return this.hashFile();
     }
 }

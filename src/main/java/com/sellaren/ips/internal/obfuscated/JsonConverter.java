@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
@@ -40,7 +41,7 @@ public abstract class JsonConverter<T> {
     protected final List<T> innerDeserializeList(String serializedJson, Class<T> type) {
         // A collection type is built so elements are read as the given type; reading with
         // List.class alone would lose the element type.
-        pj listType = this.objectMapper.d().a(List.class, type);
+        JavaType listType = this.objectMapper.getTypeFactory().constructCollectionType(List.class, type);
 
         List<T> deserializedObject;
         try {

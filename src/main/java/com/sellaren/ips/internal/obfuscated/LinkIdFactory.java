@@ -1,7 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 
 /** Constructor reference that creates an {@link OrderedInt} from an int. */
-final class LinkIdFactory extends buo implements btj {
+final class LinkIdFactory extends FunctionReference implements Function1 {
     public static final LinkIdFactory instance = new LinkIdFactory();
 
     LinkIdFactory() {
@@ -16,22 +20,22 @@ final class LinkIdFactory extends buo implements btj {
     }
 
     @Override
-    public final bvs a() {
-        return buz.a(OrderedInt.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(OrderedInt.class);
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return create(((Number) obj).intValue());
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "<init>";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "<init>(I)V";
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface LocationOutput extends MotionSensorHeadingListener, PositioningSettingsHandler, HeadingListener2 {
 
@@ -13,7 +14,7 @@ public interface LocationOutput extends MotionSensorHeadingListener, Positioning
         }
 
         public static void applyDefaultSettings(LocationOutput out, Settings settings) {
-            bup.b(settings, "settings");
+            Intrinsics.checkNotNullParameter(settings, "settings");
             PositioningSettingsHandler.DefaultMethods.setSettings((PositioningSettingsHandler)out, settings);
         }
 

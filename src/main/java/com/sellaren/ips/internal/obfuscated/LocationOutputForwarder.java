@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationOutputForwarder implements LocationOutput {
     private final LogEventSink outputStateLogger;
@@ -7,7 +8,7 @@ public final class LocationOutputForwarder implements LocationOutput {
      * Every output callback in this class is written to this sink.
      */
     public LocationOutputForwarder(LogEventSink outputStateLogger) {
-        bup.b(outputStateLogger, "outputStateLogger");
+        Intrinsics.checkNotNullParameter(outputStateLogger, "outputStateLogger");
         this.outputStateLogger = outputStateLogger;
     }
 
@@ -25,13 +26,13 @@ public final class LocationOutputForwarder implements LocationOutput {
 
     @Override
     public void onHeadingEstimate(HeadingSwitcherEstimate headingEstimate) {
-        bup.b(headingEstimate, "headingEstimate");
+        Intrinsics.checkNotNullParameter(headingEstimate, "headingEstimate");
         this.outputStateLogger.logHeadingEstimate(headingEstimate);
     }
 
     @Override
     public void setHeadingEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
-        bup.b(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
         this.outputStateLogger.logNavFilterEstimate(navFilterHeadingEstimate);
     }
 
@@ -41,19 +42,19 @@ public final class LocationOutputForwarder implements LocationOutput {
      */
     @Override
     public void onLocationUpdate(SlCoordinate3D location, double accuracy, LocationStatus status, PositioningSource navFilterStatus, AvailabilityState locationAvailability, double speed, MovementType motionType, LocationSource2 locationSource, PositionVariability positionVariabilityState) {
-        bup.b(location, "location");
-        bup.b(status, "status");
-        bup.b(navFilterStatus, "navFilterStatus");
-        bup.b(locationAvailability, "locationAvailability");
-        bup.b(motionType, "motionType");
-        bup.b(locationSource, "locationSource");
-        bup.b(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         this.outputStateLogger.logLocation(location, accuracy, status, navFilterStatus, locationAvailability, speed, motionType, locationSource, positionVariabilityState);
     }
 
     @Override
     public void onMotionType(MovementType motionType) {
-        bup.b(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
         this.outputStateLogger.logMotionType(motionType);
     }
 
@@ -62,7 +63,7 @@ public final class LocationOutputForwarder implements LocationOutput {
      */
     @Override
     public void setSettings(Settings settings) {
-        bup.b(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         LocationOutput.Defaults.applyDefaultSettings((LocationOutput)this, settings);
     }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.Manifest;
 import android.content.Context;
@@ -12,7 +13,7 @@ public final class LocationPermissions {
     }
 
     public static final boolean hasLocationPermission(Context context) {
-        bup.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Either the fine or the coarse location permission is enough.
         boolean hasLocationPermission = context.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.getPackageName())
                 == PackageManager.PERMISSION_GRANTED

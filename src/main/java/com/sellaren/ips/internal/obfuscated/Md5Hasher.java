@@ -1,4 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -16,14 +21,14 @@ public final class Md5Hasher {
     /**
      * The hash is computed lazily by the provider and compared with md5, ignoring case.
      */
-    private final boolean equalsIgnoreCase(String md5, bti<String> hashGenerator) {
-        return bwu.a(hashGenerator.m_(), md5, true);
+    private final boolean equalsIgnoreCase(String md5, Function0<String> hashGenerator) {
+        return StringsKt.equals(hashGenerator.invoke(), md5, true);
     }
 
     public final MessageDigest newDigest() {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            bup.a(digest, "MessageDigest.getInstance(\"MD5\")");
+            Intrinsics.checkNotNullExpressionValue(digest, "MessageDigest.getInstance(\"MD5\")");
             return digest;
         } catch (NoSuchAlgorithmException e) {
             // Rethrows a checked exception without a throws clause, so callers do not have to
@@ -33,26 +38,26 @@ public final class Md5Hasher {
     }
 
     public final boolean matchesMd5(String md5, File file) {
-        bup.b(md5, "md5");
-        bup.b(file, "file");
-        return this.equalsIgnoreCase(md5, (bti)(new FileHashProvider(file)));
+        Intrinsics.checkNotNullParameter(md5, "md5");
+        Intrinsics.checkNotNullParameter(file, "file");
+        return this.equalsIgnoreCase(md5, (Function0)(new FileHashProvider(file)));
     }
 
     public final byte[] digestFile(File file) {
-        bup.b(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         MessageDigest digest = this.newDigest();
 
         // Each chunk read from the file is fed into the digest.
-        bsz.a(file, (btu)(new DigestUpdater(digest)));
+        FilesKt.forEachBlock(file, (Function2)(new DigestUpdater(digest)));
 
         byte[] result = digest.digest();
-        bup.a(result, "digest()");
-        bup.a(result, "with (newDigest()) {\n   …       digest()\n        }");
+        Intrinsics.checkNotNullExpressionValue(result, "digest()");
+        Intrinsics.checkNotNullExpressionValue(result, "with (newDigest()) {\n   …       digest()\n        }");
         return result;
     }
 
     public final String digestFileHex(File file) {
-        bup.b(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         return HexStringKt.toHexString(this.digestFile(file));
     }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,8 +14,8 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   public NetworkParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate,
                                    Transition transition, NetworkMapApi networkMap) {
     super(settings, dynamics, headingUpdate, transition);
-    bup.b(settings, "settings");
-    bup.b(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(settings, "settings");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
     this.settings = settings;
     this.dynamics = dynamics;
     this.headingUpdate = headingUpdate;
@@ -36,12 +37,12 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   }
 
   protected ParticleWithHeadingBias copyHeadingBiasParticle(ParticleWithHeadingBias particle) {
-    bup.b(particle, "particle");
+    Intrinsics.checkNotNullParameter(particle, "particle");
     return new ParticleWithHeadingBias(particle);
   }
 
   protected ParticleWithHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
-    bup.b(netPos, "netPos");
+    Intrinsics.checkNotNullParameter(netPos, "netPos");
 
     // Uniform random heading bias in [-PI, PI)
     double headingBias = RandomUtil.nextDouble2() * 2 * Math.PI - Math.PI;
@@ -54,7 +55,7 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   }
 
   protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithHeadingBias> particles) {
-    bup.b(particles, "particles");
+    Intrinsics.checkNotNullParameter(particles, "particles");
     // Every set from this factory also gets the network map.
     return new NetworkParticleSet((List) particles, settings, dynamics, headingUpdate, transition, networkMap);
   }

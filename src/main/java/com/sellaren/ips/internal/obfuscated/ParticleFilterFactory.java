@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
                                  HeadingUpdate headingUpdate,
                                  Transition transition) {
         super(settings, dynamics, headingUpdate, transition);
-        bup.b(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;
         this.dynamics = dynamics;
         this.headingUpdate = headingUpdate;
@@ -22,16 +23,16 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
 
     @Override
     protected Particle copyParticle(Particle particle) {
-        bup.b(particle, "particle");
+        Intrinsics.checkNotNullParameter(particle, "particle");
         Particle p2 = particle.copy();
-        bup.a(p2, "particle.clone()");
+        Intrinsics.checkNotNullExpressionValue(p2, "particle.clone()");
         return p2;
     }
 
     @Override
     protected Particle createParticle(NetPosition netPos, double weight) {
         Particle p;
-        bup.b(netPos, "netPos");
+        Intrinsics.checkNotNullParameter(netPos, "netPos");
         // The bias model setting picks the particle type; any other value gives a particle with no
         // bias state.
         switch (settings.getRadioBiasModelType()) {
@@ -59,7 +60,7 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
 
     @Override
     protected ParticleFilter createSet(List<? extends Particle> particles) {
-        bup.b(particles, "particles");
+        Intrinsics.checkNotNullParameter(particles, "particles");
         return new ParticleSetImpl((List<Particle>)particles, settings, dynamics, headingUpdate, transition);
     }
 }

@@ -1,7 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 
 /** Constructor reference that creates a {@link LinkId} from an int. */
-final class RadioIdFactory extends buo implements btj {
+final class RadioIdFactory extends FunctionReference implements Function1 {
     public static final RadioIdFactory instance = new RadioIdFactory();
 
     RadioIdFactory() {
@@ -16,22 +20,22 @@ final class RadioIdFactory extends buo implements btj {
     }
 
     @Override
-    public final bvs a() {
-        return buz.a(LinkId.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(LinkId.class);
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return create(((Number) obj).intValue());
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "<init>";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "<init>(I)V";
     }
 }

@@ -1,7 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 
 /** Constructor reference that creates a {@link FloorNumber} from an int. */
-final class RadioLinkFactory extends buo implements btj {
+final class RadioLinkFactory extends FunctionReference implements Function1 {
     public static final RadioLinkFactory instance = new RadioLinkFactory();
 
     RadioLinkFactory() {
@@ -16,22 +20,22 @@ final class RadioLinkFactory extends buo implements btj {
     }
 
     @Override
-    public final bvs a() {
-        return buz.a(FloorNumber.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(FloorNumber.class);
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         return create(((Number) obj).intValue());
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "<init>";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "<init>(I)V";
     }
 }

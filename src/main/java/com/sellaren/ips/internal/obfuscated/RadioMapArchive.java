@@ -1,4 +1,19 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import com.koloboke.collect.map.hash.HashIntObjMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.Pair;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -16,19 +31,19 @@ import java.util.zip.ZipFile;
  * on first access, and every load opens and closes its own ZipFile.
  */
 public final class RadioMapArchive implements RadioDataReader {
-    static final bvy[] propertyRefs = {(bvy) buz.a(new buy(buz.a(RadioMapArchive.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")), (bvy) buz.a(new buy(buz.a(RadioMapArchive.class), "quantityContainerCore", "getQuantityContainerCore()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")), (bvy) buz.a(new buy(buz.a(RadioMapArchive.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (bvy) buz.a(new buy(buz.a(RadioMapArchive.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (bvy) buz.a(new buy(buz.a(RadioMapArchive.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))};
+    static final KProperty[] propertyRefs = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "quantityContainerCore", "getQuantityContainerCore()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))};
     private final File dataFile;
-    private final bpl buildingMap = bpm.a(bpq.NONE, new BuildingMapSupplier());
-    private final bpl quantityContainerCore = bpm.a(bpq.NONE, new QuantityCoreSupplier());
-    private final bpl radioLinkInfos = bpm.a(bpq.NONE, new RadioLinkInfosSupplier());
-    private final bpl radioIdsByLink = bpm.a(bpq.NONE, new RadioIdsByLinkSupplier());
-    private final bpl settings = bpm.a(bpq.NONE, new SettingsSupplier());
+    private final Lazy buildingMap = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BuildingMapSupplier());
+    private final Lazy quantityContainerCore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new QuantityCoreSupplier());
+    private final Lazy radioLinkInfos = LazyKt.lazy(LazyThreadSafetyMode.NONE, new RadioLinkInfosSupplier());
+    private final Lazy radioIdsByLink = LazyKt.lazy(LazyThreadSafetyMode.NONE, new RadioIdsByLinkSupplier());
+    private final Lazy settings = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SettingsSupplier());
     private final CachingLoader<LinkId> radioIdCache;
     private final CachingLoader<OrderedInt> linkIdCache;
     private final CachingLoader<FloorNumber> radioLinkCache;
 
     public RadioMapArchive(File file) {
-        bup.b(file, "slrt1File");
+        Intrinsics.checkNotNullParameter(file, "slrt1File");
         this.dataFile = file;
         this.radioIdCache = new CachingLoader<>(RadioIdFactory.instance);
         this.linkIdCache = new CachingLoader<>(LinkIdFactory.instance);
@@ -44,20 +59,20 @@ public final class RadioMapArchive implements RadioDataReader {
             try {
                 BuildingMap loadStream = BuildingMap.loadStream(b, true);
                 loadStream.setNetwork(loadNetworkCore());
-                bup.a(loadStream, "buildingMap");
-                bup.a(loadStream, "zipFile.getEntryAndStrea…dingMap\n                }");
+                Intrinsics.checkNotNullExpressionValue(loadStream, "buildingMap");
+                Intrinsics.checkNotNullExpressionValue(loadStream, "zipFile.getEntryAndStrea…dingMap\n                }");
                 return loadStream;
             } catch (Throwable th4) {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
@@ -68,19 +83,19 @@ public final class RadioMapArchive implements RadioDataReader {
             BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "settings.json").b();
             Throwable th3 = null;
             try {
-                Settings a = ((Settings.SettingsSerializer) null).fromJson(btf.a((Reader) new InputStreamReader(b, bwq.a)));
+                Settings a = ((Settings.SettingsSerializer) null).fromJson(TextStreamsKt.readText((Reader) new InputStreamReader(b, Charsets.UTF_8)));
                 return a;
             } catch (Throwable th4) {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
@@ -88,7 +103,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            bps openEntry = ZipEntries.openEntry(openZipFile, "network-core.bin");
+            Pair openEntry = ZipEntries.openEntry(openZipFile, "network-core.bin");
             ZipEntry c2 = (ZipEntry) openEntry.c();
             BufferedInputStream b = (BufferedInputStream) openEntry.d();
             Throwable th3 = null;
@@ -96,8 +111,8 @@ public final class RadioMapArchive implements RadioDataReader {
                 // The whole entry is read into memory using the entry's declared size, so the size
                 // must fit in an int; all fields are then read in ByteBuffer's default big-endian
                 // order.
-                ByteBuffer wrap = ByteBuffer.wrap(bsw.a(b, (int) c2.getSize()));
-                bup.a(wrap, "bb");
+                ByteBuffer wrap = ByteBuffer.wrap(ByteStreamsKt.readBytes(b, (int) c2.getSize()));
+                Intrinsics.checkNotNullExpressionValue(wrap, "bb");
                 // Links: count, then id, type, length, start node and end node per link
                 int i = wrap.getInt();
                 HashMap hashMap = new HashMap(i);
@@ -135,13 +150,13 @@ public final class RadioMapArchive implements RadioDataReader {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
@@ -153,36 +168,36 @@ public final class RadioMapArchive implements RadioDataReader {
             Throwable th3 = null;
             try {
                 QuantityContainerCore readObjectFromStream = (QuantityContainerCore) new QuantityContainerCore.Builder().readObjectFromStream(b);
-                bup.a(readObjectFromStream, "QuantityContainerCore.Bu….readObjectFromStream(it)");
+                Intrinsics.checkNotNullExpressionValue(readObjectFromStream, "QuantityContainerCore.Bu….readObjectFromStream(it)");
                 QuantityContainerCore quantityContainerCore2 = readObjectFromStream;
-                bup.a(quantityContainerCore2, "zipFile.getEntryAndStrea…mStream(it)\n            }");
+                Intrinsics.checkNotNullExpressionValue(quantityContainerCore2, "zipFile.getEntryAndStrea…mStream(it)\n            }");
                 return quantityContainerCore2;
             } catch (Throwable th4) {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
-    private final vj<RadioLinkInfo> loadRadioLinkInfos() {
+    private final HashIntObjMap<RadioLinkInfo> loadRadioLinkInfos() {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
             BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-link-infos.bin").b();
             Throwable th3 = null;
             try {
-                byte[] a = bsw.a(b);
+                byte[] a = ByteStreamsKt.readBytes(b);
                 // Big-endian link count, then 14-byte records: int id, short, double
                 int i = ((a[0] & 255) << 24) + ((a[1] & 255) << 16) + ((a[2] & 255) << 8) + ((a[3] & 255) << 0);
-                vj<RadioLinkInfo> d = ObjectFactories.IntObjMapFactoryHolder.factory().d(i);
-                bup.a(d, "Koloboke.HashIntObjMaps.…<RadioLinkInfo>(numLinks)");
+                HashIntObjMap<RadioLinkInfo> d = ObjectFactories.IntObjMapFactoryHolder.factory().newMutableMap(i);
+                Intrinsics.checkNotNullExpressionValue(d, "Koloboke.HashIntObjMaps.…<RadioLinkInfo>(numLinks)");
                 int i2 = 0;
                 while (i2 < i) {
                     // Each record starts 4 bytes in, after the count; record 2, for example,
@@ -204,28 +219,28 @@ public final class RadioMapArchive implements RadioDataReader {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
-    private final vj<List<BeaconIdentity>> loadRadioIdsByLink() {
+    private final HashIntObjMap<List<BeaconIdentity>> loadRadioIdsByLink() {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
             BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-ids-by-links.bin").b();
             Throwable th3 = null;
             try {
-                byte[] a = bsw.a(b);
+                byte[] a = ByteStreamsKt.readBytes(b);
                 int i = 4;
                 // Big-endian link count, then per link: int id, short count, count shorts of serialization ids
-                vj<List<BeaconIdentity>> e = ObjectFactories.IntObjMapFactoryHolder.factory().e(((a[0] & 255) << 24) + ((a[1] & 255) << 16) + ((a[2] & 255) << 8) + ((a[3] & 255) << 0));
-                bup.a(e, "Koloboke.HashIntObjMaps.…st<QuantityId>>(numLinks)");
+                HashIntObjMap<List<BeaconIdentity>> e = ObjectFactories.IntObjMapFactoryHolder.factory().newMutableMap(((a[0] & 255) << 24) + ((a[1] & 255) << 16) + ((a[2] & 255) << 8) + ((a[3] & 255) << 0));
+                Intrinsics.checkNotNullExpressionValue(e, "Koloboke.HashIntObjMaps.…st<QuantityId>>(numLinks)");
                 while (i < a.length) {
                     // Reads a 4-byte big-endian link id starting at i; after the id and the 2-byte
                     // count, i points at the first serialization id.
@@ -254,13 +269,13 @@ public final class RadioMapArchive implements RadioDataReader {
                 th3 = th4;
                 throw sneakyThrow(th4);
             } finally {
-                bsx.a(b, th3);
+                CloseableKt.closeFinally(b, th3);
             }
         } catch (Throwable th5) {
             th2 = th5;
             throw sneakyThrow(th5);
         } finally {
-            bsx.a(openZipFile, th2);
+            CloseableKt.closeFinally(openZipFile, th2);
         }
     }
 
@@ -276,23 +291,23 @@ public final class RadioMapArchive implements RadioDataReader {
 
     @Override
     public BuildingMap getBuildingMap() {
-        bpl lazy = this.buildingMap;
-        bvy kProperty = propertyRefs[0];
-        return (BuildingMap) lazy.a();
+        Lazy lazy = this.buildingMap;
+        KProperty kProperty = propertyRefs[0];
+        return (BuildingMap) lazy.getValue();
     }
 
     @Override
     public Settings getSettings() {
-        bpl lazy = this.settings;
-        bvy kProperty = propertyRefs[4];
-        return (Settings) lazy.a();
+        Lazy lazy = this.settings;
+        KProperty kProperty = propertyRefs[4];
+        return (Settings) lazy.getValue();
     }
 
     @Override
     public QuantityContainerCore getQuantityContainerCore() {
-        bpl lazy = this.quantityContainerCore;
-        bvy kProperty = propertyRefs[1];
-        return (QuantityContainerCore) lazy.a();
+        Lazy lazy = this.quantityContainerCore;
+        KProperty kProperty = propertyRefs[1];
+        return (QuantityContainerCore) lazy.getValue();
     }
 
     @Override
@@ -301,17 +316,17 @@ public final class RadioMapArchive implements RadioDataReader {
     }
 
     @Override
-    public vj<RadioLinkInfo> getRadioLinkInfos() {
-        bpl lazy = this.radioLinkInfos;
-        bvy kProperty = propertyRefs[2];
-        return (vj) lazy.a();
+    public HashIntObjMap<RadioLinkInfo> getRadioLinkInfos() {
+        Lazy lazy = this.radioLinkInfos;
+        KProperty kProperty = propertyRefs[2];
+        return (HashIntObjMap) lazy.getValue();
     }
 
     @Override
-    public vj<List<BeaconIdentity>> getRadioIdsByLink() {
-        bpl lazy = this.radioIdsByLink;
-        bvy kProperty = propertyRefs[3];
-        return (vj) lazy.a();
+    public HashIntObjMap<List<BeaconIdentity>> getRadioIdsByLink() {
+        Lazy lazy = this.radioIdsByLink;
+        KProperty kProperty = propertyRefs[3];
+        return (HashIntObjMap) lazy.getValue();
     }
 
     @Override
@@ -327,61 +342,61 @@ public final class RadioMapArchive implements RadioDataReader {
     }
 
     /** Loads the building map on first access. */
-    private final class BuildingMapSupplier extends buq implements bti {
+    private final class BuildingMapSupplier extends Lambda implements Function0 {
         BuildingMapSupplier() {
             super(0);
         }
 
         @Override
-        public Object m_() {
+        public Object invoke() {
             return loadBuildingMap();
         }
     }
 
     /** Loads the quantity container on first access. */
-    private final class QuantityCoreSupplier extends buq implements bti {
+    private final class QuantityCoreSupplier extends Lambda implements Function0 {
         QuantityCoreSupplier() {
             super(0);
         }
 
         @Override
-        public Object m_() {
+        public Object invoke() {
             return loadQuantityContainerCore();
         }
     }
 
     /** Loads the radio link infos on first access. */
-    private final class RadioLinkInfosSupplier extends buq implements bti {
+    private final class RadioLinkInfosSupplier extends Lambda implements Function0 {
         RadioLinkInfosSupplier() {
             super(0);
         }
 
         @Override
-        public Object m_() {
+        public Object invoke() {
             return loadRadioLinkInfos();
         }
     }
 
     /** Loads the radio ids per link on first access. */
-    private final class RadioIdsByLinkSupplier extends buq implements bti {
+    private final class RadioIdsByLinkSupplier extends Lambda implements Function0 {
         RadioIdsByLinkSupplier() {
             super(0);
         }
 
         @Override
-        public Object m_() {
+        public Object invoke() {
             return loadRadioIdsByLink();
         }
     }
 
     /** Loads the settings on first access. */
-    private final class SettingsSupplier extends buq implements bti {
+    private final class SettingsSupplier extends Lambda implements Function0 {
         SettingsSupplier() {
             super(0);
         }
 
         @Override
-        public Object m_() {
+        public Object invoke() {
             return loadSettings();
         }
     }

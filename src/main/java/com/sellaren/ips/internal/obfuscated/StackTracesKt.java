@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -12,7 +14,7 @@ public final class StackTracesKt {
     public static final String printStackTraceToString(Throwable receiver) {
         // The two nested try blocks close the print stream and then the buffer, passing along any
         // primary error.
-        bup.b(receiver, "$this$printStackTraceToString");
+        Intrinsics.checkNotNullParameter(receiver, "$this$printStackTraceToString");
         try {
             String underlying;
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -26,17 +28,17 @@ public final class StackTracesKt {
                     innerError = e;
                     throw e;
                 } finally {
-                    bsx.a(printStream, innerError);
+                    CloseableKt.closeFinally(printStream, innerError);
                 }
                 underlying = outStream.toString("UTF8");
-                bup.a(underlying, "outStream.toString(\"UTF8\")");
+                Intrinsics.checkNotNullExpressionValue(underlying, "outStream.toString(\"UTF8\")");
             } catch (Throwable e) {
                 outerError = e;
                 throw e;
             } finally {
-                bsx.a(outStream, outerError);
+                CloseableKt.closeFinally(outStream, outerError);
             }
-            bup.a(underlying, "ByteArrayOutputStream().…oString(\"UTF8\")\n        }");
+            Intrinsics.checkNotNullExpressionValue(underlying, "ByteArrayOutputStream().…oString(\"UTF8\")\n        }");
             return underlying;
         } catch (UnsupportedEncodingException e) {
             // If UTF-8 is reported as unsupported, this returns an empty string instead of

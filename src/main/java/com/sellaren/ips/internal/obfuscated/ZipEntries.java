@@ -1,11 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.io.BufferedInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public final class ZipEntries {
-    public static final bps openEntry(ZipFile zipFile, String str) {
+    public static final Pair openEntry(ZipFile zipFile, String str) {
         return openEntryStream(zipFile, str);
     }
 
@@ -13,12 +15,12 @@ public final class ZipEntries {
      * Returns the zip entry paired with a buffered stream over it; the caller must close the
      * stream.
      */
-    private static final bps<ZipEntry, BufferedInputStream> openEntryStream(ZipFile zipFile, String str) {
+    private static final Pair<ZipEntry, BufferedInputStream> openEntryStream(ZipFile zipFile, String str) {
         try {
             ZipEntry entry = zipFile.getEntry(str);
             // If no entry has this name, getEntry returns null and ZipFile.getInputStream rejects
             // the null, so a missing entry fails here.
-            return bpx.a(entry, new BufferedInputStream(zipFile.getInputStream(entry)));
+            return TuplesKt.to(entry, new BufferedInputStream(zipFile.getInputStream(entry)));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
