@@ -43,7 +43,7 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   @Override
   public ParticleFilter resample(
           ParticleFilter oldParticleSet,
-          List<? extends GridPoint> grid,
+          List<? extends HasPosition> grid,
           double[] weights,
           int count,
           double resampleRatio) {
@@ -175,12 +175,12 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   protected abstract ParticleFilter createSet(List<? extends T> particles);
 
   @Override
-  public ParticleFilter createFromGrid(List<? extends GridPoint> grid, double[] weights, int count) {
+  public ParticleFilter createFromGrid(List<? extends HasPosition> grid, double[] weights, int count) {
     Intrinsics.checkNotNullParameter(grid, "grid");
     Intrinsics.checkNotNullParameter(weights, "weights");
     // The positions are read in grid order, so they line up index for index with weights.
     List<NetPosition> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(grid, 10));
-    for (GridPoint point : grid) {
+    for (HasPosition point : grid) {
       list.add(point.getPosition());
     }
 

@@ -18,7 +18,7 @@ public final class AdvancedPositioningFactory extends DefaultPositioningFactory 
   }
 
   @Override
-  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
+  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
     Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
     Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");

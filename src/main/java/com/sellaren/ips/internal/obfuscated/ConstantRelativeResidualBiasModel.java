@@ -10,8 +10,8 @@ public class ConstantRelativeResidualBiasModel implements RadioBiasModel {
     public void prepare(int totalChannels) {
     }
 
-    public double evaluate(HasPosition particle, RadioLikelihoodModel model, double[] levels, double[] p, double sigma, double epsilon, boolean isVerbose) {
-        return model.likelihood(RadioBiasModelRelativeResidual.FUNCTIONS.residualLevels(k, levels, p, sigma), epsilon);
+    public double evaluate(HasPosition particle, LikelihoodFunction model, double[] levels, double[] p, double sigma, double epsilon, boolean isVerbose) {
+        return model.likelihood(RelativeBiasModel.FUNCTIONS.residualLevels(k, levels, p, sigma), epsilon);
     }
 
     public void begin() {

@@ -12,7 +12,7 @@ public final class DefaultPositioningComponents extends PositioningComponents {
                                       PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                       ScanSource pointEstimator,
                                       HypothesesEstimator hypothesesEstimator,
-                                      ParticleSetFactory particleSetBuilder) {
+                                      ParticleSetBuilder particleSetBuilder) {
     super(particleSet, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother,
         locationUpdater, pointEstimator, hypothesesEstimator,
         particleSetBuilder);

@@ -34,7 +34,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   }
 
   @Override
-  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
+  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
     Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
     Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
@@ -56,7 +56,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    * Always returns the base PositioningComponents type, not DefaultPositioningComponents.
    */
   @Override
-  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder) {
+  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");

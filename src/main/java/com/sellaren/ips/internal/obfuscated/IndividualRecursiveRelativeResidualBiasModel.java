@@ -17,19 +17,19 @@ public class IndividualRecursiveRelativeResidualBiasModel implements RadioBiasMo
         }
     }
 
-    public double evaluate(HasPosition particle, RadioLikelihoodModel model, double[] levels, double[] p, double sigma, double epsilon, boolean isVerbose) {
+    public double evaluate(HasPosition particle, LikelihoodFunction model, double[] levels, double[] p, double sigma, double epsilon, boolean isVerbose) {
         this.checkParticle(particle);
         ParticleWithPositionAndBias biasedParticle = (ParticleWithPositionAndBias)particle;
         // The particle's bias is updated before scoring, so the likelihood uses the new mean.
         updateParticle(biasedParticle, levels, p, sigma);
-        return model.likelihood(RadioBiasModelRelativeResidual.FUNCTIONS.residualLevels(biasedParticle.getPrimaryBias(), levels, p, sigma), epsilon);
+        return model.likelihood(RelativeBiasModel.FUNCTIONS.residualLevels(biasedParticle.getPrimaryBias(), levels, p, sigma), epsilon);
     }
 
     /**
      * Kalman-style update of the particle's bias estimate and its variance.
      */
     public static void updateParticle(ParticleWithPositionAndBias particle, double[] levels, double[] p, double sigma) {
-        double residual = RadioBiasModelRelativeResidual.FUNCTIONS.residualSum(levels, p, sigma);
+        double residual = RelativeBiasModel.FUNCTIONS.residualSum(levels, p, sigma);
         double mu = particle.getPrimaryBias();
         // With variance 0 this gives 0.01, so the gain is 0.01/0.11, about 0.09, and the new mean
         // moves 9% toward the residual.

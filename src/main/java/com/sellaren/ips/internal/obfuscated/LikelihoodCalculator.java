@@ -97,7 +97,7 @@ public class LikelihoodCalculator {
      * Gives one weight per item. prepare and begin bracket the loop so stateful bias models see a
      * whole filter step at a time.
      */
-    private UpdateEvaluation computeLikelihood(RadioLikelihoodModel model,
+    private UpdateEvaluation computeLikelihood(LikelihoodFunction model,
                                                RadioBiasModel collection,
                                                List<PositionFix> measurements,
                                                List<? extends HasPosition> items,
@@ -283,7 +283,7 @@ public class LikelihoodCalculator {
      * Scores each particle on how its link's expected beacons rank above the level threshold.
      */
     public UpdateEvaluation evaluateRelativeResidual(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
-        RadioLikelihoodModel model = this.getErrorModel().getSecondaryModel();
+        LikelihoodFunction model = this.getErrorModel().getSecondaryModel();
 
         Collection seen = neighbourProvider.getRadioIdsRecentlySeen();
         Set important = neighbourProvider.getRadioIdsNeverSeen();

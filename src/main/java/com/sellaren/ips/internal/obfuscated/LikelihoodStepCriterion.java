@@ -66,7 +66,7 @@ public class LikelihoodStepCriterion implements RadioSignalFilter {
     }
 
     public double computeScore(CategorizedRadioScan scan) {
-        RadioBiasModel model = new RadioBiasModelRelativeResidual();
+        RadioBiasModel model = new RelativeBiasModel();
 
         RadioLikelihoodNormalizedGauss likelihood =
                 new RadioLikelihoodNormalizedGauss(params.getLikelihoodOffset(), params.getLikelihoodScale(), params.getLikelihoodNormalization());

@@ -10,7 +10,7 @@ public interface ParticleSetBuilder {
 
   public abstract ParticleFilter resample(
           ParticleFilter oldParticleSet,
-          List<? extends GridPoint> grid,
+          List<? extends HasPosition> grid,
           double[] weights,
           int count,
           double resampleRatio);
@@ -21,5 +21,5 @@ public interface ParticleSetBuilder {
 
   public abstract ParticleFilter createWeighted(List<? extends NetPosition> positions, double[] weights);
 
-  public abstract ParticleFilter createFromGrid(List<? extends GridPoint> grid, double[] weights, int count);
+  public abstract ParticleFilter createFromGrid(List<? extends HasPosition> grid, double[] weights, int count);
 }

@@ -27,7 +27,7 @@ public class PositioningComponents {
 
   private final HypothesesEstimator hypothesesEstimator;
 
-  private final ParticleSetFactory particleSetBuilder;
+  private final ParticleSetBuilder particleSetBuilder;
 
   public PositioningComponents(ParticleFilter particleSet,
                                RadioUpdateHandler radioUpdater, NetworkMapApi networkMap,
@@ -35,7 +35,7 @@ public class PositioningComponents {
                                HeadingUpdater headingComputer, PressureFilter pressureFilter,
                                PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator,
-                               ParticleSetFactory particleSetBuilder) {
+                               ParticleSetBuilder particleSetBuilder) {
     // particleSet is not checked, unlike the other arguments.
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");

@@ -46,7 +46,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     Dynamics dynamics = createDynamics(networkMap, navFilterSettings);
     HeadingUpdate headingUpdate = createHeadingUpdate(navFilterSettings);
     Transition transition = createTransition(networkMap);
-    ParticleSetFactory particleSetBuilder;
+    ParticleSetBuilder particleSetBuilder;
     HeadingUpdater headingUpdater;
     // Magnetic heading takes precedence over the gyro; the gyro path needs both the setting and
     // the hardware, and only it uses the network-aware particle-set factory.
@@ -54,13 +54,13 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
       // These casts assume navFilterSettings also implements SensorParams; otherwise a
       // ClassCastException is thrown here.
       headingUpdater = (HeadingUpdater) new MagHeadingUpdater((SensorParams) navFilterSettings);
-      particleSetBuilder = (ParticleSetFactory) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
+      particleSetBuilder = (ParticleSetBuilder) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
     } else if (navFilterSettings.isGyroHeadingEnabled() && deviceConfiguration.hasGyroscope()) {
       headingUpdater = (HeadingUpdater) new GyroHeadingUpdater((SensorParams) navFilterSettings);
-      particleSetBuilder = (ParticleSetFactory) new NetworkParticleSetFactory(navFilterSettings, dynamics, headingUpdate, transition, networkMap);
+      particleSetBuilder = (ParticleSetBuilder) new NetworkParticleSetFactory(navFilterSettings, dynamics, headingUpdate, transition, networkMap);
     } else {
       headingUpdater = (HeadingUpdater) new PassthroughHeadingUpdater();
-      particleSetBuilder = (ParticleSetFactory) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
+      particleSetBuilder = (ParticleSetBuilder) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
     }
     List<NetPosition> startPositions;
     // Starts from the radio-map sub-maps when available; a null list falls back to the network's
@@ -84,7 +84,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
         positionSmoother, locationUpdater, (ScanSource) pointEstimator, (HypothesesEstimator) hypothesesEstimator, particleSetBuilder);
   }
 
-  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particleSet, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
+  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particleSet, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
 
   protected abstract Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings);
 
@@ -92,7 +92,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
 
   protected abstract Transition createTransition(NetworkMapApi networkMap);
 
-  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder);
+  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
 
   /**
    * Unknown simulation types fall back to HeadingDependentSimulation.

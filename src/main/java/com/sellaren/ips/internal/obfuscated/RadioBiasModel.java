@@ -13,7 +13,7 @@ public interface RadioBiasModel {
     /**
      * Evaluates a single particle pose to a likelihood
      */
-    double evaluate(HasPosition particle, RadioLikelihoodModel model, double[] particleLevels, double[] p, double sigma, double epsilon, boolean isVerbose);
+    double evaluate(HasPosition particle, LikelihoodFunction model, double[] particleLevels, double[] p, double sigma, double epsilon, boolean isVerbose);
 
     /**
      * Called after likelihood evaluations of a filter step took place.

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated
 
-class RadioBiasRaoBlackwellizedModel(private val settings: RadioBiasModelParameters)
+class RadioBiasRaoBlackwellizedModel(private val settings: BiasParameters)
     : RadioBiasModel {
 
     companion object {
@@ -38,7 +38,7 @@ class RadioBiasRaoBlackwellizedModel(private val settings: RadioBiasModelParamet
 
     override fun evaluate(
         particle: HasPosition,
-        computer: RadioLikelihoodModel,
+        computer: LikelihoodFunction,
         expectedLevels: DoubleArray,
         levels: DoubleArray,
         threshold: Double,

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  * stay separate.
  */
 public class RaoBlackwellizedLineBiasCollection implements RadioBiasModelCollection {
-    public RaoBlackwellizedLineBiasCollection(RadioBiasModelParameters configuration) {
+    public RaoBlackwellizedLineBiasCollection(BiasParameters configuration) {
         this.radioBiasModel24Ghz = new RadioBiasRaoBlackwellizedModel(configuration);
         this.radioBiasModel5Ghz = new RadioBiasRaoBlackwellizedModel(configuration);
         this.radioBiasModelGenericBle = new RadioBiasRaoBlackwellizedModel(configuration);

@@ -5,11 +5,11 @@ package com.sellaren.ips.internal.obfuscated;
  * are used for evaluation.
  */
 public class RaoBlackwellizedRelativeBiasCollection implements RadioBiasModelCollection {
-    public RaoBlackwellizedRelativeBiasCollection(RadioBiasModelParameters configuration) {
-        this.radioBiasModel24Ghz = new RadioBiasModelRaoBlackwellizedRelativeResidual(configuration);
-        this.radioBiasModel5Ghz = new RadioBiasModelRaoBlackwellizedRelativeResidual(configuration);
-        this.radioBiasModelGenericBle = new RadioBiasModelRaoBlackwellizedRelativeResidual(configuration);
-        this.radioBiasModelIbeaconBle = new RadioBiasModelRaoBlackwellizedRelativeResidual(configuration);
+    public RaoBlackwellizedRelativeBiasCollection(BiasParameters configuration) {
+        this.radioBiasModel24Ghz = new RaoBlackwellizedRelativeBiasModel(configuration);
+        this.radioBiasModel5Ghz = new RaoBlackwellizedRelativeBiasModel(configuration);
+        this.radioBiasModelGenericBle = new RaoBlackwellizedRelativeBiasModel(configuration);
+        this.radioBiasModelIbeaconBle = new RaoBlackwellizedRelativeBiasModel(configuration);
     }
 
     public RadioBiasModel getIbeaconBleModel() {

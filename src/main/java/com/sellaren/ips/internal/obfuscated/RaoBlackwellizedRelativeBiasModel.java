@@ -55,7 +55,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
     /**
      * Fails fast when the particle cannot carry a bias estimate and variance.
      */
-    private void checkParticle(GridPoint particle) {
+    private void checkParticle(HasPosition particle) {
         if (!(particle instanceof ParticleWithBias)) {
             throw new IllegalArgumentException("In RadioBiasModelRaoBlackwellizedRelativeResidual: ParticleWithPositionAndBias is expected.");
         }
@@ -66,7 +66,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      * updated by this scan.
      */
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels,
+    public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels,
             double minLevel, double likelihoodFactor, boolean isPredict) {
         checkParticle(particle);
         final ParticleWithBias par = (ParticleWithBias) particle;

@@ -6,10 +6,10 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public class RecursiveRelativeBiasCollection implements RadioBiasModelCollection {
     public RecursiveRelativeBiasCollection(PropagationConfig configuration) {
-        this.radioBiasModel24Ghz = new RecursiveRelativeRadioBiasModel(configuration);
-        this.radioBiasModel5Ghz = new RecursiveRelativeRadioBiasModel(configuration);
-        this.radioBiasModelGenericBle = new RecursiveRelativeRadioBiasModel(configuration);
-        this.radioBiasModelIbeaconBle = new RecursiveRelativeRadioBiasModel(configuration);
+        this.radioBiasModel24Ghz = new RecursiveRelativeBiasModel(configuration);
+        this.radioBiasModel5Ghz = new RecursiveRelativeBiasModel(configuration);
+        this.radioBiasModelGenericBle = new RecursiveRelativeBiasModel(configuration);
+        this.radioBiasModelIbeaconBle = new RecursiveRelativeBiasModel(configuration);
     }
 
     public RadioBiasModel getIbeaconBleModel() {
@@ -31,8 +31,8 @@ public class RecursiveRelativeBiasCollection implements RadioBiasModelCollection
         return "RadioBiasModelCollectionRecursiveRelative{radioBiasModel24Ghz=" + this.radioBiasModel24Ghz + ", radioBiasModel5Ghz=" + this.radioBiasModel5Ghz + ", radioBiasModelGenericBle=" + this.radioBiasModelGenericBle + ", radioBiasModelIbeaconBle=" + this.radioBiasModelIbeaconBle + "}";
     }
 
-    private RecursiveRelativeRadioBiasModel radioBiasModel24Ghz;
-    private RecursiveRelativeRadioBiasModel radioBiasModel5Ghz;
-    private RecursiveRelativeRadioBiasModel radioBiasModelGenericBle;
-    private RecursiveRelativeRadioBiasModel radioBiasModelIbeaconBle;
+    private RecursiveRelativeBiasModel radioBiasModel24Ghz;
+    private RecursiveRelativeBiasModel radioBiasModel5Ghz;
+    private RecursiveRelativeBiasModel radioBiasModelGenericBle;
+    private RecursiveRelativeBiasModel radioBiasModelIbeaconBle;
 }

@@ -69,7 +69,7 @@ public class RecursiveRelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction likelihoodFunction, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
+    public double evaluate(HasPosition particle, LikelihoodFunction likelihoodFunction, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
         // Each particle fits its own slope, and the weighted mean of that slope is what feeds the
         // recursive state.
         final double residualSum = RelativeBiasModel.FUNCTIONS.residualSum(expectedLevels, ieLevels, minLevel);

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  * step.
  */
 public class RelativeBiasCollection implements RadioBiasModelCollection {
-    private RadioBiasModel radioBiasModel = new RadioBiasModelRelativeResidual();
+    private RadioBiasModel radioBiasModel = new RelativeBiasModel();
 
     public RelativeBiasCollection() {
     }

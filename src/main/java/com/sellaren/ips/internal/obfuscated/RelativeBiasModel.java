@@ -45,7 +45,7 @@ public final class RelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
+    public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
         Checks.checkParameterIsNotNull(radioLikelihoodModel, "radioLikelihoodModel");
         Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
         Checks.checkParameterIsNotNull(ieLevels, "levels");

@@ -44,7 +44,7 @@ public final class SingleRelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
+    public double evaluate(HasPosition par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
         Checks.checkParameterIsNotNull(predictRadioLikelihoodModel, "radioLikelihoodModel");
         Checks.checkParameterIsNotNull(expectedIeLevels, "expectedLevels");
         Checks.checkParameterIsNotNull(ieLevels, "levels");

@@ -44,7 +44,7 @@ public class StandardBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
+    public double evaluate(HasPosition par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
         return predictRadioLikelihoodModel.likelihood(subtractFloor(ieLevels, expectedIeLevels, minLevel), fi);
     }
 
