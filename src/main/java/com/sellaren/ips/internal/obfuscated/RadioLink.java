@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.map.hash.HashObjObjMap;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class RadioLink  implements JsonModel, Comparable {
 	private double distanceInterval;
 	 
 	/** The radio measurements for this link */
-	private ValueMap<BeaconIdentity, short[]> radioData;
+	private HashObjObjMap<BeaconIdentity, short[]> radioData;
 
 	/**
 	 * Parses one link object, reading its fields in any order, except that "n" must come before
@@ -52,7 +53,7 @@ public class RadioLink  implements JsonModel, Comparable {
 		short[] levels;
 
 		// Initialise the temporary radio data storage
-		ValueMap<BeaconIdentity, short[]> pointRadioData = ObjectFactories.objObjMapHolder.factory().newObjObjMap();
+		HashObjObjMap<BeaconIdentity, short[]> pointRadioData = ObjectFactories.objObjMapHolder.factory().newMutableMap();
 
 		int i = 0;
 
@@ -160,7 +161,7 @@ public class RadioLink  implements JsonModel, Comparable {
 	 * @param linkDistanceInterval is the distance between two measurements on this link
 	 * @param linkData holds all measurement data for the link
 	 */
-	public RadioLink(LinkId linkId, int linkNumberOfPoints, double linkDistanceInterval, ValueMap<BeaconIdentity, short[]> linkData) {
+	public RadioLink(LinkId linkId, int linkNumberOfPoints, double linkDistanceInterval, HashObjObjMap<BeaconIdentity, short[]> linkData) {
         // The map is stored as given, not copied, so later changes to linkData are visible through
         // this link.
         this.linkId = linkId;
@@ -348,7 +349,7 @@ public class RadioLink  implements JsonModel, Comparable {
         out.writeNumberField("di", distanceInterval);
         out.writeRaw("\n");
         out.writeArrayFieldStart("data");
-        List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioData.keys());
+        List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioData.keySet());
         Collections.sort(pointList);
         for(BeaconIdentity point : pointList){
             out.writeStartObject();
@@ -392,7 +393,7 @@ public class RadioLink  implements JsonModel, Comparable {
         private LinkId linkId = null;
         private Integer numberOfPoints = null;
         private Double distanceInterval = null;
-        ValueMap<BeaconIdentity, short[]> radioData = ObjectFactories.objObjMapHolder.factory().newObjObjMap();
+        HashObjObjMap<BeaconIdentity, short[]> radioData = ObjectFactories.objObjMapHolder.factory().newMutableMap();
         
         private QuantityLookup uidMapper;
         
@@ -411,7 +412,7 @@ public class RadioLink  implements JsonModel, Comparable {
             out.writeNumberField("di", radioLink.distanceInterval);
             out.writeRaw("\n");
             out.writeArrayFieldStart("data");
-            List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioLink.radioData.keys());
+            List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioLink.radioData.keySet());
             Collections.sort(pointList);
             
             for(BeaconIdentity point : pointList){
@@ -543,7 +544,7 @@ public class RadioLink  implements JsonModel, Comparable {
     }
 
     public Set<BeaconIdentity> getPointIds() {
-        return radioData.keys();
+        return radioData.keySet();
     }
     
     // ----------------------------------------------------------------------------------
@@ -568,12 +569,12 @@ public class RadioLink  implements JsonModel, Comparable {
         } else if (!radioData.equals(other.radioData)) {
             // Falls back to element-wise checks, because short[] values in a map compare by
             // reference, not content.
-            if(!radioData.keys().containsAll(other.radioData.keys()))
+            if(!radioData.keySet().containsAll(other.radioData.keySet()))
                 return false;
-            if(!other.radioData.keys().containsAll(radioData.keys()))
+            if(!other.radioData.keySet().containsAll(radioData.keySet()))
                 return false;
             
-            for(BeaconIdentity b : radioData.keys()){
+            for(BeaconIdentity b : radioData.keySet()){
                 short[] one = radioData.get(b);
                 short[] two = other.radioData.get(b);
                 if(!Arrays.equals(one, two))
@@ -601,7 +602,7 @@ public class RadioLink  implements JsonModel, Comparable {
     public String toString(){
         StringBuilder sb = new StringBuilder();
         
-        List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioData.keys());
+        List<BeaconIdentity> pointList = new ArrayList<BeaconIdentity>(radioData.keySet());
         Collections.sort(pointList);
         String tracestring = "{";
         for(BeaconIdentity point : pointList){

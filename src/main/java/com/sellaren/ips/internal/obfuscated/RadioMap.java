@@ -75,7 +75,7 @@ public class RadioMap
     {
         // The result maps each point to the set of links that contain it. An empty or null lookup
         // gives an empty index.
-        Map<BeaconIdentity, Set<LinkId>> result = ObjectFactories.objObjMapHolder.factory().newObjObjMap();
+        Map<BeaconIdentity, Set<LinkId>> result = ObjectFactories.objObjMapHolder.factory().newMutableMap();
 
         if (lookup == null)
         {
@@ -92,7 +92,7 @@ public class RadioMap
 
                 if (list == null)
                 {
-                    list = ObjectFactories.objSetHolder.factory().newObjSet();
+                    list = ObjectFactories.objSetHolder.factory().newMutableSet();
                     list.add(link);
                     result.put(b, list);
                 }

@@ -54,7 +54,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "building-map.json").b();
+            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "building-map.json").getSecond();
             Throwable th3 = null;
             try {
                 BuildingMap loadStream = BuildingMap.loadStream(b, true);
@@ -80,7 +80,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "settings.json").b();
+            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "settings.json").getSecond();
             Throwable th3 = null;
             try {
                 Settings a = ((Settings.SettingsSerializer) null).fromJson(TextStreamsKt.readText((Reader) new InputStreamReader(b, Charsets.UTF_8)));
@@ -104,8 +104,8 @@ public final class RadioMapArchive implements RadioDataReader {
         Throwable th2 = null;
         try {
             Pair openEntry = ZipEntries.openEntry(openZipFile, "network-core.bin");
-            ZipEntry c2 = (ZipEntry) openEntry.c();
-            BufferedInputStream b = (BufferedInputStream) openEntry.d();
+            ZipEntry c2 = (ZipEntry) openEntry.getFirst();
+            BufferedInputStream b = (BufferedInputStream) openEntry.getSecond();
             Throwable th3 = null;
             try {
                 // The whole entry is read into memory using the entry's declared size, so the size
@@ -164,7 +164,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "quantities.json").b();
+            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "quantities.json").getSecond();
             Throwable th3 = null;
             try {
                 QuantityContainerCore readObjectFromStream = (QuantityContainerCore) new QuantityContainerCore.Builder().readObjectFromStream(b);
@@ -190,7 +190,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-link-infos.bin").b();
+            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-link-infos.bin").getSecond();
             Throwable th3 = null;
             try {
                 byte[] a = ByteStreamsKt.readBytes(b);
@@ -233,7 +233,7 @@ public final class RadioMapArchive implements RadioDataReader {
         ZipFile openZipFile = openZipFile();
         Throwable th2 = null;
         try {
-            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-ids-by-links.bin").b();
+            BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "radio-ids-by-links.bin").getSecond();
             Throwable th3 = null;
             try {
                 byte[] a = ByteStreamsKt.readBytes(b);

@@ -12,6 +12,6 @@ final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implem
     public final RadioBiasModelType transform(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
-        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.b()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
+        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
     }
 }
