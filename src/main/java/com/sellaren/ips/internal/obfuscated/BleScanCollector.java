@@ -292,7 +292,7 @@ public final class BleScanCollector implements ScanCollector {
         }
     }
 
-    final class ScanDurationCallback extends Lambda implements Callback<Unit> {
+    final class ScanDurationCallback extends Lambda<Unit> implements Callback<Unit> {
         ScanDurationCallback() {
             super(0);
         }
@@ -312,7 +312,7 @@ public final class BleScanCollector implements ScanCollector {
         }
     }
 
-    final class ReportIntervalCallback extends Lambda implements Callback<Unit> {
+    final class ReportIntervalCallback extends Lambda<Unit> implements Callback<Unit> {
         ReportIntervalCallback() {
             super(0);
         }

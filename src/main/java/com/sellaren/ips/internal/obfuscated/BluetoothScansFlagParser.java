@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class BluetoothScansFlagParser extends Lambda2 implements Transform<String, Object> {
+public final class BluetoothScansFlagParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final BluetoothScansFlagParser INSTANCE = new BluetoothScansFlagParser();
 
     public BluetoothScansFlagParser() {

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class HeadingBiasFlagParser extends Lambda2 implements Transform<String, Object> {
+public final class HeadingBiasFlagParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final HeadingBiasFlagParser INSTANCE = new HeadingBiasFlagParser();
 
     public HeadingBiasFlagParser() {

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class HeadingFlagParser extends Lambda2 implements Transform<String, Object> {
+public final class HeadingFlagParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final HeadingFlagParser INSTANCE = new HeadingFlagParser();
 
     public HeadingFlagParser() {

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class MeasurementNoiseLineBiasParser extends Lambda2 implements Transform<String, Object> {
+public final class MeasurementNoiseLineBiasParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final MeasurementNoiseLineBiasParser INSTANCE = new MeasurementNoiseLineBiasParser();
 
     public MeasurementNoiseLineBiasParser() {

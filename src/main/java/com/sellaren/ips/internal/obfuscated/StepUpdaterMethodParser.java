@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class StepUpdaterMethodParser extends Lambda2 implements Transform<String, Object> {
+public final class StepUpdaterMethodParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final StepUpdaterMethodParser INSTANCE = new StepUpdaterMethodParser();
 
     public StepUpdaterMethodParser() {

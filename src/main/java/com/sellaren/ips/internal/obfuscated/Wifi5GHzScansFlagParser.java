@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class Wifi5GHzScansFlagParser extends Lambda2 implements Transform<String, Object> {
+public final class Wifi5GHzScansFlagParser extends Lambda2<Object> implements Transform<String, Object> {
     public static final Wifi5GHzScansFlagParser INSTANCE = new Wifi5GHzScansFlagParser();
 
     public Wifi5GHzScansFlagParser() {
