@@ -11,9 +11,9 @@ import com.sellaren.ips.internal.obfuscated.NetworkMap;
 import com.sellaren.ips.internal.obfuscated.BuildingMap;
 import com.sellaren.ips.internal.obfuscated.PathSegmentType;
 import com.sellaren.ips.internal.obfuscated.PositioningMapData;
-import com.sellaren.ips.internal.obfuscated.EventStream;
+import com.sellaren.ips.internal.obfuscated.Observable;
 import com.sellaren.ips.internal.obfuscated.Subscription;
-import com.sellaren.ips.internal.obfuscated.EventCallback;
+import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.EventSubject;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class MapDataHolder implements MapDataSource {
     private final EventSubject<SellarenIPSError> loadFailures;
-    private final EventStream<SellarenIPSError> loadFailureEvents;
+    private final Observable<SellarenIPSError> loadFailureEvents;
     private NetworkMap loadedMap;
     private final MapKey mapKey;
     private final MapStorage positioningMapDataCacheLoader;
@@ -113,7 +113,7 @@ public final class MapDataHolder implements MapDataSource {
     }
     
     @Override
-    public EventStream<SellarenIPSError> getLoadFailures() {
+    public Observable<SellarenIPSError> getLoadFailures() {
         return loadFailureEvents;
     }
     
@@ -121,7 +121,7 @@ public final class MapDataHolder implements MapDataSource {
     public void subscribe() {
         // The subscriptions are kept in a list, but nothing shown here ever disposes of them.
         final List<Subscription> subscriptions = this.subscriptions;
-        final Subscription subscribe = positioningMapDataCacheLoader.getEvents().subscribe((EventCallback<? super MapStorage.MapEvent>)new EventCallback<MapStorage.MapEvent>() {
+        final Subscription subscribe = positioningMapDataCacheLoader.getEvents().subscribe((Consumer<? super MapStorage.MapEvent>)new Consumer<MapStorage.MapEvent>() {
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final MapDataHolder holder = MapDataHolder.this;
@@ -132,7 +132,7 @@ public final class MapDataHolder implements MapDataSource {
         Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         subscriptions.add(subscribe);
         final List<Subscription> subscriptions2 = this.subscriptions;
-        final Subscription subscribe2 = positioningMapDataCacheLoader.getUpdates().subscribe((EventCallback<? super Object>)new EventCallback<Object>() {
+        final Subscription subscribe2 = positioningMapDataCacheLoader.getUpdates().subscribe((Consumer<? super Object>)new Consumer<Object>() {
             @Override
             public final void accept(final Object o) {
                 loadMapData();

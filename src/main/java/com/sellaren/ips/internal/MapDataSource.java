@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal;
 
 import com.sellaren.ips.SellarenIPSError;
-import com.sellaren.ips.internal.obfuscated.EventStream;
+import com.sellaren.ips.internal.obfuscated.Observable;
 import com.sellaren.ips.internal.obfuscated.NetworkMap;
 
 /**
@@ -12,5 +12,5 @@ public interface MapDataSource {
 
   NetworkMap getPositioningMap();
 
-  EventStream<SellarenIPSError> getLoadFailures();
+  Observable<SellarenIPSError> getLoadFailures();
 }

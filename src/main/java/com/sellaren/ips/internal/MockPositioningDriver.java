@@ -10,13 +10,13 @@ import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.EventConsumer;
+import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.LocationServiceMarker;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapInfo;
 import com.sellaren.ips.internal.obfuscated.NetworkMap;
-import com.sellaren.ips.internal.obfuscated.SubscriptionHandle;
+import com.sellaren.ips.internal.obfuscated.Subscription;
 import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
 import com.sellaren.ips.internal.obfuscated.ZoneDetector;
@@ -43,7 +43,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
      * provider gives.
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final List<SubscriptionHandle> subscriptions = new ArrayList<>();
+    private final List<Subscription> subscriptions = new ArrayList<>();
     private final MockPositioningProvider mockProvider;
     private final SellarenIPS.StatusListener statusListener;
     private final ZoneDetector zoneDetectionManager;
@@ -194,10 +194,10 @@ public final class MockPositioningDriver extends BasePositioningApi {
                 zoneDetectionManager.start();
                 MapDataSource mapDataSource = mockDataSource;
                 if (mapDataSource != null) {
-                    List<SubscriptionHandle> mySubscriptions = subscriptions;
+                    List<Subscription> mySubscriptions = subscriptions;
                     // Map load failures are reported to the status listener as errors while
                     // running.
-                    SubscriptionHandle subscribe = mapDataSource.getLoadFailures().subscribe((EventConsumer) new EventConsumer<SellarenIPSError>() {
+                    Subscription subscribe = mapDataSource.getLoadFailures().subscribe((Consumer) new Consumer<SellarenIPSError>() {
                         @Override
                         public final void accept(SellarenIPSError error) {
                             statusListener.onError(error);
@@ -223,7 +223,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
             // Clearing the flag lets the replay loop exit after its current event; the executor
             // itself is never shut down.
             running = false;
-            for (SubscriptionHandle subscription : subscriptions) {
+            for (Subscription subscription : subscriptions) {
                 subscription.dispose();
             }
             // Cleared after disposal so a later start() begins with only fresh subscriptions.

@@ -9,7 +9,7 @@ import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
-import com.sellaren.ips.internal.obfuscated.EventCallback;
+import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.EventId;
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator;
 import com.sellaren.ips.internal.obfuscated.HeadingProvider;
@@ -180,7 +180,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
      * controller.
      */
     private final void registerListeners() {
-        final Subscription subscribe = this.positioningMapDataCacheLoader.getEvents().subscribe((EventCallback<? super MapStorage.MapEvent>)new EventCallback<MapStorage.MapEvent>() {
+        final Subscription subscribe = this.positioningMapDataCacheLoader.getEvents().subscribe((Consumer<? super MapStorage.MapEvent>)new Consumer<MapStorage.MapEvent>() {
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final PositioningController controller = PositioningController.this;
@@ -190,7 +190,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         });
         Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         this.addSubscription(subscribe);
-        final Subscription subscribe2 = this.getPositioningMapDataSelector().getMapLoadFailures().subscribe((EventCallback<? super String>)new EventCallback<String>() {
+        final Subscription subscribe2 = this.getPositioningMapDataSelector().getMapLoadFailures().subscribe((Consumer<? super String>)new Consumer<String>() {
             @Override
             public final void accept(final String s) {
                 final PositioningController controller = PositioningController.this;

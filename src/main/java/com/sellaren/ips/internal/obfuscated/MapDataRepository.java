@@ -235,15 +235,15 @@ public final class MapDataRepository implements MapDataSource {
     }
 
     @Override
-    public EventStream<Object> observeUpdates() {
+    public Observable<Object> observeUpdates() {
         return this.cacheLoader.getUpdates();
     }
 
     @Override
-    public EventStream<String> observeFailures() {
+    public Observable<String> observeFailures() {
         // Every failure from either read method is emitted on this one subject.
         EventSubject failuresSubject = this.failures;
         NullChecks.checkExpression(failuresSubject, "_failures");
-        return (EventStream) failuresSubject;
+        return (Observable) failuresSubject;
     }
 }

@@ -11,12 +11,12 @@ public interface MapDataSource {
     /**
      * Provides an observable stream of map update events.
      */
-    EventStream<Object> observeUpdates();
+    Observable<Object> observeUpdates();
 
     /**
      * Provides an observable stream of map keys whose map data could not be read.
      */
-    EventStream<String> observeFailures();
+    Observable<String> observeFailures();
 
     /**
      * Returns null when storage has no file for the key or the retry limit is exceeded; never

@@ -82,9 +82,9 @@ public interface MapStorage {
     /**
      * Update notifications; the element type is left open as Object.
      */
-    EventStream<Object> getUpdates();
+    Observable<Object> getUpdates();
 
-    EventStream<MapEvent> getEvents();
+    Observable<MapEvent> getEvents();
 
     void deleteMap(String mapKey);
 }

@@ -44,7 +44,7 @@ public abstract class PositioningController extends LocationTracker implements M
     private final SensorSampleListener sensorDispatcher;
     private final PositioningSessionFactory singleMapManagerFactory;
     private final boolean subscribeOnStart;
-    private final List<ObservableSubscription> subscriptions;
+    private final List<Subscription> subscriptions;
     private final OutputListener applicationStateDispatcher;
     private final List<Callback<OutputListener>> applicationStateListeners;
     private final Listener2 stepCountDispatcher;
@@ -360,7 +360,7 @@ public abstract class PositioningController extends LocationTracker implements M
     /**
      * Subscriptions added here are cancelled and dropped on the next stop().
      */
-    public final void addSubscription(ObservableSubscription subscription) {
+    public final void addSubscription(Subscription subscription) {
         Intrinsics2.checkNotNullParameter(subscription, "subscription");
         this.subscriptions.add(subscription);
     }
@@ -403,16 +403,16 @@ public abstract class PositioningController extends LocationTracker implements M
      */
     @Override
     public void start() {
-        List<ObservableSubscription> list;
+        List<Subscription> list;
         Observable<PositioningMapSource.KeyAndPositioningMapData<String>> observable;
-        Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>> consumer2;
+        Consumer<PositioningMapSource.KeyAndPositioningMapData<String>> consumer2;
         if (this.subscribeOnStart) {
             list = this.subscriptions;
             // With subscribeOnStart set, map changes are applied on the main scheduler. Otherwise
             // they are applied on whatever thread emits them.
             observable = this.positioningMapDataSelector.observeMapData().observeOn(SchedulerProvider.mainScheduler());
-            consumer2 = new Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>>() {
-                @Override // com.sellaren.ips.internal.obfuscated.Consumer2
+            consumer2 = new Consumer<PositioningMapSource.KeyAndPositioningMapData<String>>() {
+                @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
                     Intrinsics2.checkNotNullExpressionValue(it, "it");
@@ -422,8 +422,8 @@ public abstract class PositioningController extends LocationTracker implements M
         } else {
             list = this.subscriptions;
             observable = this.positioningMapDataSelector.observeMapData();
-            consumer2 = new Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>>() {
-                @Override // com.sellaren.ips.internal.obfuscated.Consumer2
+            consumer2 = new Consumer<PositioningMapSource.KeyAndPositioningMapData<String>>() {
+                @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
                     Intrinsics2.checkNotNullExpressionValue(it, "it");
@@ -431,7 +431,7 @@ public abstract class PositioningController extends LocationTracker implements M
                 }
             };
         }
-        ObservableSubscription subscribe = observable.subscribe(consumer2);
+        Subscription subscribe = observable.subscribe(consumer2);
         Intrinsics2.checkNotNullExpressionValue(subscribe, "positioningMapDataSelect…oningMapDataChanged(it) }");
         list.add(subscribe);
         registerListeners();
@@ -441,9 +441,9 @@ public abstract class PositioningController extends LocationTracker implements M
     public void stop() {
         // Every subscription added since the last stop is cancelled, including those added through
         // addSubscription. The list is then emptied so a later start begins clean.
-        Iterator<ObservableSubscription> it = this.subscriptions.iterator();
+        Iterator<Subscription> it = this.subscriptions.iterator();
         while (it.hasNext()) {
-            ((ObservableSubscription) it.next()).unsubscribe();
+            ((Subscription) it.next()).unsubscribe();
         }
         this.subscriptions.clear();
         unregisterListeners();

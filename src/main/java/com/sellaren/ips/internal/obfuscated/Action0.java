@@ -1,0 +1,8 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * An action without arguments.
+ */
+public interface Action0 {
+    void call();
+}
