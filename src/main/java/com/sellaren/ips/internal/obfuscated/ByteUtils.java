@@ -177,6 +177,6 @@ public class ByteUtils {
     }
 
     public static String toBase64(byte[] value) {
-        return ao.a().a(value);
+        return java.util.Base64.getEncoder().encodeToString(value);
     }
 }

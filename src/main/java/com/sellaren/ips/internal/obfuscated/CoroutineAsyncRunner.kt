@@ -19,7 +19,7 @@ class CoroutineAsyncRunnerSingleJobIO : ConfigListener, CoroutineScope {
      * Runs at most one runnable at a time; a call made while another is still running is dropped,
      * not queued.
      */
-    override fun run(runnable: () -> Unit) {
+    override fun onUpdate(runnable: () -> Unit) {
 
         // if lock, early out
         if (!mutex.tryLock()) {

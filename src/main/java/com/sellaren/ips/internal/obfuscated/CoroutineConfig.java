@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -37,6 +39,6 @@ public final class CoroutineConfig {
     // Bits set in mask select the default value for the matching argument.
     public CoroutineConfig(CoroutineScope coroutineScope2, CoroutineDispatcher backgroundDispatcher2, int mask, DefaultConstructorMarker marker) {
         // Bit 1 creates a new scope from the default context. Bit 2 uses the default dispatcher.
-        this((mask & 1) != 0 ? CoroutineScopes.createScope((CoroutineContext) DefaultCoroutines.defaultContext()) : coroutineScope2, (mask & 2) != 0 ? DefaultCoroutines.defaultDispatcher() : backgroundDispatcher2);
+        this((mask & 1) != 0 ? CoroutineScopeKt.CoroutineScope((CoroutineContext) Dispatchers.getDefault()) : coroutineScope2, (mask & 2) != 0 ? Dispatchers.getDefault() : backgroundDispatcher2);
     }
 }

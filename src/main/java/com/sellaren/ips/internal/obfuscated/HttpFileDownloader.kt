@@ -138,10 +138,10 @@ class HttpFileDownloader : FileDownloader {
 
             if(etag != null)
             {
-                val checksumsMatch = Md5Hasher.matchesMd5(etag, tempFile)
+                val checksumsMatch = Md5Hasher.INSTANCE.matchesMd5(etag, tempFile)
                 if (!checksumsMatch)
                 {
-                    throw JsonException("File download failed, the checksums did not match. [Expected: $etag, Actual: ${Md5Hasher.digestFileHex(tempFile)}, url: $urlString]");
+                    throw JsonException("File download failed, the checksums did not match. [Expected: $etag, Actual: ${Md5Hasher.INSTANCE.digestFileHex(tempFile)}, url: $urlString]");
                 }
             }
         }

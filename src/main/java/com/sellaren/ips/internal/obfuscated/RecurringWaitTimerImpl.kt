@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -17,6 +18,15 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
     private var recurringJob: Job? = null
     private var banana: CoroutineScope? = null
     private var running = false
+    private var callback: Callback<Unit>? = null
+
+    override fun setCallback(callback: Callback<Unit>) {
+        this.callback = callback
+    }
+
+    override fun start() {
+        callback?.let { start { it.invoke() } }
+    }
 
     override fun stop() {
         running = false
@@ -29,7 +39,7 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
             running = true
             // A fresh scope per start, because stop cancels the old one and a cancelled scope
             // cannot launch again.
-            banana = CoroutineScope(backgroundDispatcher())
+            banana = CoroutineScope(Dispatchers.Default)
             recurringJob?.cancel()
             recurringJob = banana?.launch {
                 while (running) {
