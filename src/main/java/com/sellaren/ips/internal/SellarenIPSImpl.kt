@@ -24,7 +24,7 @@ import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid
 import com.sellaren.ips.internal.obfuscated.ErrorCallbackAdapter
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator
 import com.sellaren.ips.internal.obfuscated.HeadingEstimatorFactory
-import com.sellaren.ips.internal.obfuscated.HttpClientFactory
+import com.sellaren.ips.internal.obfuscated.AndroidWebClient
 import com.sellaren.ips.internal.obfuscated.HttpZoneFetcher
 import com.sellaren.ips.internal.obfuscated.ListenerSet
 import com.sellaren.ips.internal.obfuscated.LogRecordTime
@@ -124,7 +124,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             }
         }
         mapLoader = MapDataService(
-            HttpClientFactory.Builder(context).build(),
+            AndroidWebClient.Builder(context).build(),
             ThreadPools.ioDispatcher()
         )
         wayfinding = WayfindingApiImpl(positioning, configuration.mapKeys, mapLoader)
@@ -291,7 +291,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
                     customerId = apiKeyValue,
                     apiSecrets = configuration.mapKeys.map(MapKey::value),
                     logSettings = AndroidSensorSource(context),
-                    client = HttpClientFactory.Builder(context).build(),
+                    client = AndroidWebClient.Builder(context).build(),
                     timeProvider = RecurringWaitTimerImpl(),
                 ),
                 MapLoaderDispatcher(ThreadPools.ioDispatcher())
