@@ -10,8 +10,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 
 /** Kotlin's collection functions (kotlin.collections.CollectionsKt) under the names this SDK calls. */
-public final class CollectionUtils {
-    private CollectionUtils() {
+public class CollectionUtils {
+    protected CollectionUtils() {
     }
 
     public static <T> boolean any(Iterable<? extends T> items) { return CollectionsKt.any(items); }

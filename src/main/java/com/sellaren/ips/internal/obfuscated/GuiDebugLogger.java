@@ -50,6 +50,7 @@ public final class GuiDebugLogger {
     }
 
     public static final Companion instance = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = instance;
     /**
      * The supplier runs only on the first getValue call, so the instance is not built until it is
      * first requested.

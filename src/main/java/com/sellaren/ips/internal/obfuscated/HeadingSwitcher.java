@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -55,7 +56,7 @@ public final class HeadingSwitcher implements HeadingProvider {
         // angle range.
         this.headingEstimate.setHeadingNedInRad(ArrayFilters.wrapAngle(d + d3));
         this.headingEstimate.setHeadingStdDevInRad(Double.valueOf(d2));
-        final class NotifyListeners extends LambdaBase implements SingleArgFunction {
+        final class NotifyListeners extends Lambda2 implements Transform {
             NotifyListeners() {
                 super(1);
             }
@@ -63,7 +64,7 @@ public final class HeadingSwitcher implements HeadingProvider {
             @Override
             public Object invoke(Object obj) {
                 invoke((MotionSensorHeadingListener) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(MotionSensorHeadingListener listener) {

@@ -5,8 +5,8 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /** Kotlin's lazy (kotlin.LazyKt) under the names this SDK calls. */
-final class LazyFactory {
-    private LazyFactory() {
+class LazyFactory {
+    LazyFactory() {
     }
 
     static <T> Lazy<T> lazy(Function0<? extends T> initializer) { return LazyKt.lazy(initializer); }

@@ -8,21 +8,21 @@ public interface NavFilterListener extends PositioningSettingsHandler {
 
     public static final class Defaults {
         public static void reset(NavFilterListener arg) {
-            PositioningSettingsHandler.Defaults.noop((PositioningSettingsHandler)arg);
+            PositioningSettingsHandler.DefaultMethods.noop((PositioningSettingsHandler)arg);
         }
 
         public static void onScalar(NavFilterListener arg, double value) {
-            PositioningSettingsHandler.Defaults.setHeading((PositioningSettingsHandler)arg, value);
+            PositioningSettingsHandler.DefaultMethods.setHeading((PositioningSettingsHandler)arg, value);
         }
 
         public static void onNavFilterHeadingEstimate(NavFilterListener arg, NavHeadingEstimate navFilterHeadingEstimate) {
             Intrinsics2.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
-            PositioningSettingsHandler.Defaults.setHeadingEstimate((PositioningSettingsHandler)arg, navFilterHeadingEstimate);
+            PositioningSettingsHandler.DefaultMethods.setHeadingEstimate((PositioningSettingsHandler)arg, navFilterHeadingEstimate);
         }
 
         public static void onMotionType(NavFilterListener arg, MovementType motionType) {
             Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
-            PositioningSettingsHandler.Defaults.setMotionType((PositioningSettingsHandler)arg, motionType);
+            PositioningSettingsHandler.DefaultMethods.setMotionType((PositioningSettingsHandler)arg, motionType);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.FunctionReference;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function wrapper that passes a beacon identity to SingleMapManager.isRadioIdInPositioningMap and
  * returns the answer as a Boolean.
  */
-final class PositioningMapFilter extends FunctionReference2 implements Transform {
+final class PositioningMapFilter extends FunctionReference implements Transform {
 
    PositioningMapFilter(SingleMapManager singleMapManager) {
       super(1, singleMapManager);

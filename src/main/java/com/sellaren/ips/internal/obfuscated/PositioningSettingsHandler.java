@@ -22,19 +22,19 @@ public interface PositioningSettingsHandler extends LocationLogListener
 
         public static void setHeading(PositioningSettingsHandler $this, double heading)
         {
-            com.sellaren.ips.internal.obfuscated.LocationLogListener.DefaultMethods.onHeadingChanged($this, heading);
+            com.sellaren.ips.internal.obfuscated.LocationLogListener.LocationLogListenerDefaults.onHeadingChanged($this, heading);
         }
 
         public static void setHeadingEstimate(PositioningSettingsHandler $this, NavHeadingEstimate navFilterHeadingEstimate)
         {
             Intrinsics2.requireNotNullParam(navFilterHeadingEstimate, "navFilterHeadingEstimate");
-            com.sellaren.ips.internal.obfuscated.LocationLogListener.DefaultMethods.onNavFilterEstimate($this, navFilterHeadingEstimate);
+            com.sellaren.ips.internal.obfuscated.LocationLogListener.LocationLogListenerDefaults.onNavFilterEstimate($this, navFilterHeadingEstimate);
         }
 
         public static void setMotionType(PositioningSettingsHandler $this, MovementType motionType)
         {
             Intrinsics2.requireNotNullParam(motionType, "motionType");
-            com.sellaren.ips.internal.obfuscated.LocationLogListener.DefaultMethods.onMotionType($this, motionType);
+            com.sellaren.ips.internal.obfuscated.LocationLogListener.LocationLogListenerDefaults.onMotionType($this, motionType);
         }
 
         /**

@@ -1,0 +1,5 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** CollectionUtils under the name some callers use. */
+final class CollectionHelpers extends CollectionUtils {
+}

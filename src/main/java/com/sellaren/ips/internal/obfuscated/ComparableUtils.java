@@ -1,0 +1,5 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** ComparisonUtils under the name some callers use. */
+final class ComparableUtils extends ComparisonUtils {
+}
