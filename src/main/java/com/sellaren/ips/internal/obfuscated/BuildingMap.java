@@ -517,7 +517,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 	 *
 	 * @return a location on the first floor.
 	 */
-	public Coordinate2D getFirstFloor() {
+	public SlCoordinate2D getFirstFloor() {
 		// Throws when there are no floors, since index 0 then does not exist.
 		List<FloorNumber> floors = new ArrayList<>(geoRefsByFloor.keySet());
 		Collections.sort(floors);

@@ -58,8 +58,8 @@ public class NetworkLink extends CoreLink {
    * @return The heading from the start node towards the end node.
    */
   private double computeHeading() {
-    BioCoordinate2D ivec = startNode.getPosition().getCoordinate();
-    BioCoordinate2D ovec = endNode.getPosition().getCoordinate();
+    XyMetricPoint ivec = startNode.getPosition().getCoordinate();
+    XyMetricPoint ovec = endNode.getPosition().getCoordinate();
     return ivec.headingTo(ovec);
   }
 
@@ -191,7 +191,7 @@ public class NetworkLink extends CoreLink {
    * @return distance between the two node positions.
    */
   public double getDistance2d() {
-    return startNode.getPosition().distance2dTo(endNode.getPosition());
+    return startNode.getPosition().distanceTo(endNode.getPosition());
   }
 
   /**

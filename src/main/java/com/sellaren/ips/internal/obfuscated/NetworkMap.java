@@ -158,7 +158,7 @@ public interface NetworkMap extends BuildingMapView, LinkTypeResolver, PositionL
     /**
      * @return a LongLatPosition corresponding to the position of the first or only floor plan
      */
-    LongLatPosition getFloorPlan();
+    SlCoordinate2D getFloorPlan();
 
     /**
      * @return a map info object

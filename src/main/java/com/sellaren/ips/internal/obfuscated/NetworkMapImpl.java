@@ -268,7 +268,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         double posY = 0.0;
         double posZ = 0.0;
         for (int i = 0; i < nParticles; ++i) {
-            XyPosition pos = getPositionOf(positions.get(i));
+            Position2 pos = getPositionOf(positions.get(i));
             posX += (weights[i] / total) * pos.getX();
             posY += (weights[i] / total) * pos.getY();
             posZ += (weights[i] / total) * pos.getZ();
@@ -314,7 +314,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         // when total was replaced by 1.0e-6.
         double floorProb = highestFloorWeight / floorWeightSum;
         // The heading is turned into degrees after conversion to the chosen floor.
-        MapPosition mapPos = new MapPosition(new XyPosition(posX, posY, posZ, floorNum), getValueAtFloor(baseHeading, floorNum) * 180 / Math.PI);
+        MapPosition mapPos = new MapPosition(new Position2(posX, posY, posZ, floorNum), getValueAtFloor(baseHeading, floorNum) * 180 / Math.PI);
         return new MapPosEstimate(mapPos, uncertainty, floorProb);
     }
 
@@ -516,7 +516,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
      * {@inheritDoc}
      */
     @Override
-    public XyPosition getPositionOf(NetPosition position) {
+    public Position2 getPositionOf(NetPosition position) {
         NetworkLink networkLink = links.get(position.getLinkId());
 
         double x1 = networkLink.getStartPosition().getX();
@@ -544,7 +544,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         // Height is interpolated along the link in the same way as x and y.
         double z = networkLink.getStartPosition().getZ() + a * (networkLink.getEndPosition().getZ() - networkLink.getStartPosition().getZ());
 
-        return new XyPosition(x, y, z, floorNumber);
+        return new Position2(x, y, z, floorNumber);
     }
 
     /**
@@ -797,7 +797,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     /**
      * @return the location of the floor plan with the lowest floor number
      */
-    public FloorPlanPosition getFirstFloorPlan() {
+    public SlCoordinate2D getFirstFloorPlan() {
         List<FloorNumber> floorNumbers = new ArrayList<FloorNumber>(geoRefsByFloorNr.keySet());
         // Sorted so the lowest floor number gives the result; no geo references at all throws.
         Collections.sort(floorNumbers);
@@ -805,7 +805,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     }
 
     @Override
-    public LongLatPosition getFloorPlan() {
+    public SlCoordinate2D getFloorPlan() {
         return getFirstFloorPlan();
     }
 

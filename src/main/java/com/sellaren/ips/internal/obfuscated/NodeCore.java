@@ -9,7 +9,7 @@ import java.io.IOException;
 public class NodeCore {
 
     protected OrderedInt nodeId;
-    protected XyPosition position;
+    protected Position2 position;
     protected EntranceType type;
 
     public NodeCore(NodeCore node) {
@@ -17,7 +17,7 @@ public class NodeCore {
         this(node.nodeId, node.position, node.type);
     }
 
-    public NodeCore(OrderedInt nodeId, XyPosition localPosition, EntranceType type) {
+    public NodeCore(OrderedInt nodeId, Position2 localPosition, EntranceType type) {
         this.nodeId = nodeId;
         this.position = localPosition;
         this.type = type;
@@ -38,7 +38,7 @@ public class NodeCore {
      */
     public static NodeCore fromJson(JsonReader2 jsonReader) throws IOException, JsonParseException2 {
         OrderedInt id = null;
-        XyPosition position = null;
+        Position2 position = null;
         EntranceType type = null;
 
         // Limits the number of fields read so bad input fails instead of looping.
@@ -58,7 +58,7 @@ public class NodeCore {
             if ("nodeId".equals(name)) {
                 id = new OrderedInt(jsonReader.getIntValue());
             } else if ("position".equals(name)) {
-                position = XyPosition.fromJson(jsonReader);
+                position = Position2.read(jsonReader);
             } else if ("type".equals(name)) {
                 type = EntranceType.fromLabel(jsonReader.getText());
             } else if (jsonReader.getCurrentToken() != null) {
@@ -92,7 +92,7 @@ public class NodeCore {
         // Writes fields only; the caller opens and closes the object.
         jsonWriter.writeNumberField("nodeId", nodeId.boxedValue());
         jsonWriter.writeObjectFieldStart("position");
-        position.writeJson(jsonWriter, forceLevel1);
+        position.write(jsonWriter, forceLevel1);
         jsonWriter.writeEndObject();
         jsonWriter.writeStringField("type", type.toString());
     }
@@ -107,7 +107,7 @@ public class NodeCore {
     /**
      * @return Returns the position.
      */
-    public XyPosition getPosition() {
+    public Position2 getPosition() {
         return position;
     }
 

@@ -127,6 +127,15 @@ public final class Position2 {
       return this.floorNr;
    }
 
+   public final FloorNumber getFloorNumber() {
+      return this.floorNr;
+   }
+
+   /** The horizontal (x, y) part. */
+   public final XyMetricPoint getCoordinate() {
+      return new XyMetricPoint(this.getX(), this.getY());
+   }
+
    @Override
    public int hashCode() {
       XyzMetricPoint xyz = this.xyz;

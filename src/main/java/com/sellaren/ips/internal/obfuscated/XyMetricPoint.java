@@ -61,6 +61,15 @@ public final class XyMetricPoint {
       return this.minus(other).getLength();
    }
 
+   /**
+    * Heading from this point to the other in radians within [0, 2 pi), measured from +x toward +y
+    * (the convention in which a step moves by (cos, sin) of its heading).
+    */
+   public final double headingTo(XyMetricPoint other) {
+      double heading = Math.atan2(other.y - this.y, other.x - this.x);
+      return heading < 0.0D ? heading + 2.0D * Math.PI : heading;
+   }
+
    /** This point moved by distance along the direction of the given vector. */
    public final XyMetricPoint moveAlong(double distance, XyMetricPoint direction) {
       return this.plus(direction.normalize().scale(distance));
