@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
@@ -26,6 +26,6 @@ data class EndDeviceSessionDTO(
      * Converter bound to this DTO class, so a finished session is converted through the shared
      * DtoConverter.
      */
-    class Converter : DtoConverter<EndDeviceSessionDTO>(EndDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<EndDeviceSessionDTO>(EndDeviceSessionDTO::class.java)
 
 }

@@ -1,11 +1,11 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.Coordinate
-import com.sellaren.ips.internal.obfuscated.DtoConverter
-import com.sellaren.ips.internal.obfuscated.FloorId
-import com.sellaren.ips.internal.obfuscated.GeoPoint
-import com.sellaren.ips.internal.obfuscated.GeometryName
-import com.sellaren.ips.internal.obfuscated.PolygonModel
+import com.sellaren.ips.internal.obfuscated.SlCoordinate3D
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
+import com.sellaren.ips.internal.obfuscated.FloorNumber
+import com.sellaren.ips.internal.obfuscated.GeoCoordinate2D
+import com.sellaren.ips.internal.obfuscated.GeometryId
+import com.sellaren.ips.internal.obfuscated.PolygonGeometry
 import com.fasterxml.jackson.annotation.JsonProperty
 
 data class PolygonDTO(
@@ -19,14 +19,14 @@ data class PolygonDTO(
      * Throws IllegalStateException when the floor id or the coordinate list is null, and
      * NumberFormatException when the floor id is not an integer.
      */
-    fun toSlGeometry(): PolygonModel {
+    fun toSlGeometry(): PolygonGeometry {
         val floorId = checkNotNull(floorId) { "floor id must be present in DTO" }
-        val floorRef = FloorId(floorId.toInt())
+        val floorRef = FloorNumber(floorId.toInt())
 
-        return PolygonModel(
-            GeometryName("OCAD Polygon"),
+        return PolygonGeometry(
+            GeometryId("OCAD Polygon"),
             checkNotNull(coordinates) { "coordinates list must be present in DTO" }
-                .map { coordinate -> Coordinate(GeoPoint(coordinate.lat, coordinate.long), floorRef) }
+                .map { coordinate -> SlCoordinate3D(GeoCoordinate2D(coordinate.lat, coordinate.long), floorRef) }
         )
     }
 
@@ -40,5 +40,5 @@ data class PolygonDTO(
         var long: Double = 0.0
     )
 
-    class Converter : DtoConverter<PolygonDTO>(PolygonDTO::class.java)
+    class Converter : TypedJsonConverter<PolygonDTO>(PolygonDTO::class.java)
 }

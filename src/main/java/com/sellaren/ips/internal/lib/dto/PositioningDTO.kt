@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.annotation.JsonSubTypes
 import com.fasterxml.jackson.annotation.JsonTypeInfo
@@ -27,7 +27,7 @@ import java.util.UUID
 sealed class PositioningDTO {
     object Unknown : PositioningDTO()
 
-    class Converter : DtoConverter<PositioningDTO>(PositioningDTO::class.java)
+    class Converter : TypedJsonConverter<PositioningDTO>(PositioningDTO::class.java)
 
     object NativePosition : PositioningDTO()
 

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
@@ -13,5 +13,5 @@ data class RefreshDeviceSessionDTO(
         @JsonProperty("createdDeviceTime") val createdDeviceTime: Long,
         @JsonProperty("sentDeviceTime") val sentDeviceTime: Long
 ) {
-    class Converter : DtoConverter<RefreshDeviceSessionDTO>(RefreshDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<RefreshDeviceSessionDTO>(RefreshDeviceSessionDTO::class.java)
 }

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
@@ -13,5 +13,5 @@ data class RefreshDeviceSessionResponseDTO(
         /**
          * Converter binds the shared DtoConverter to this type for encoding and decoding.
          */
-        class Converter : DtoConverter<RefreshDeviceSessionResponseDTO>(RefreshDeviceSessionResponseDTO::class.java)
+        class Converter : TypedJsonConverter<RefreshDeviceSessionResponseDTO>(RefreshDeviceSessionResponseDTO::class.java)
 }
