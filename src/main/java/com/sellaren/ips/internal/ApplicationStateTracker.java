@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.sellaren.ips.internal.obfuscated.AppState2;
-import com.sellaren.ips.internal.obfuscated.AppStateRecord;
+import com.sellaren.ips.internal.obfuscated.AndroidApplicationStateRecord;
 import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
@@ -61,7 +61,7 @@ public final class ApplicationStateTracker {
         this.currentState = state;
         // The record is logged before the callback runs, so it precedes anything the callback
         // triggers.
-        DataLoggerAndroid.getInstance().logEvent((SdkEventMarker)new AppStateRecord(new LogRecordTime(), state));
+        DataLoggerAndroid.getInstance().logEvent((SdkEventMarker)new AndroidApplicationStateRecord(new LogRecordTime(), state));
         this.onStateChanged.invoke(state);
     }
 

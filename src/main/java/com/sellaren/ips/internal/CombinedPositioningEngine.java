@@ -11,7 +11,7 @@ import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningListener;
 import com.sellaren.ips.internal.obfuscated.PositioningMode;
-import com.sellaren.ips.internal.obfuscated.PositioningModeRecord;
+import com.sellaren.ips.internal.obfuscated.AndroidCompositePositioningStateRecord;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.PositioningEvent;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
@@ -335,22 +335,22 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         }
 
         public final void setIpsNormal() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.IPS_NORMAL));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.IPS_NORMAL));
             this.state = PositioningMode.IPS_NORMAL;
         }
 
         public final void setNative() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.NATIVE));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.NATIVE));
             this.state = PositioningMode.NATIVE;
         }
 
         public final void setPendingNative() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.IPS_PENDING_NATIVE));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.IPS_PENDING_NATIVE));
             this.state = PositioningMode.IPS_PENDING_NATIVE;
         }
 
         public final void setStopped() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.STOPPED));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.STOPPED));
             this.state = PositioningMode.STOPPED;
         }
     }
