@@ -9,8 +9,8 @@ import java.util.Map;
 
 public final class AdFieldParser {
     public static final Companion companion = new Companion(null);
-    private final BeaconFrameParser keyStorageFirst;
-    private final BeaconServiceDataParser keyStorageSecond;
+    private final SellarenFrameParser keyStorageFirst;
+    private final SellarenServiceDataParser keyStorageSecond;
 
     public AdFieldParser() {
         this(null, 1, null);
@@ -22,8 +22,8 @@ public final class AdFieldParser {
 
     public AdFieldParser(Map<Integer, ? extends SensorKey> keyStorage) {
         Intrinsics2.checkNotNullParameter(keyStorage, "keyStorage");
-        keyStorageFirst = new BeaconFrameParser((Map) keyStorage);
-        keyStorageSecond = new BeaconServiceDataParser((Map) keyStorage);
+        keyStorageFirst = new SellarenFrameParser((Map) keyStorage);
+        keyStorageSecond = new SellarenServiceDataParser((Map) keyStorage);
     }
 
     /**
@@ -69,10 +69,10 @@ public final class AdFieldParser {
         }
         Object parseFields;
         AdField parsedField;
-        if (BeaconServiceDataParser.isValid(data)) {
+        if (SellarenServiceDataParser.isValid(data)) {
             parseFields = keyStorageSecond.parse(data);
             parsedField = (AdField) parseFields;
-        } else if (BeaconFrameParser.isValid(data)) {
+        } else if (SellarenFrameParser.isValid(data)) {
             parseFields = keyStorageFirst.parse(data);
             parsedField = (AdField) parseFields;
         } else if (EddystoneUidAdField.companion.isEddystoneUid(data)) {
@@ -151,8 +151,8 @@ public final class AdFieldParser {
             }
             byte firstItem = mdData[0];
             byte[] mdData2 = Arrays.copyOfRange(mdData, 1, mdData.length);
-            if (VoltageAndTemperatureAdField.isZero(firstItem)) {
-                parseSellarenAdField = VoltageAndTemperatureAdField.parse(mdData2);
+            if (SellarenVoltageAndTemperatureAdField.isZero(firstItem)) {
+                parseSellarenAdField = SellarenVoltageAndTemperatureAdField.parse(mdData2);
             } else if (!IdentifierVoltageTemperatureAdField.isIdentifierAdField(firstItem)) {
                 return null;
             } else {

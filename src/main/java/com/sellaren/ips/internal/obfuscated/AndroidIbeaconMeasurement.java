@@ -161,7 +161,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
             break;
         }
 
-        BeaconId beaconId = new BeaconId(iBeaconAdField.getProximityUuid().getValue(), Integer.valueOf(iBeaconAdField.getMajor()), Integer.valueOf(iBeaconAdField.getMinor()));
+        BeaconId beaconId = new BeaconId(iBeaconAdField.getProximityUuid(), Integer.valueOf(iBeaconAdField.getMajor()), Integer.valueOf(iBeaconAdField.getMinor()));
         // Beacon ids go through the shared cache so equal ids from different sightings resolve to
         // one instance.
         BeaconId normalizedBeaconId = QuantityIdCache.internBeaconId(beaconId);

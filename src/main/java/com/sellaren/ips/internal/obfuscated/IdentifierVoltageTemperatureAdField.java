@@ -22,7 +22,7 @@ public class IdentifierVoltageTemperatureAdField implements AdField {
             return null;
         }
         BeaconId identifier2 = new BeaconId(Arrays.copyOfRange(data, 0, 5));
-        double voltage2 = VoltageAndTemperatureAdField.parseVoltage(Arrays.copyOfRange(data, 5, 7));
+        double voltage2 = SellarenVoltageAndTemperatureAdField.parseVoltage(Arrays.copyOfRange(data, 5, 7));
         // The temperature byte is read unsigned, so 0xFF gives 255.0.
         return new IdentifierVoltageTemperatureAdField(identifier2, voltage2, (double) (data[7] & 255));
     }
