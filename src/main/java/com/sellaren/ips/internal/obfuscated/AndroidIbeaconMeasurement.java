@@ -164,7 +164,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         BeaconId beaconId = new BeaconId(iBeaconAdField.getProximityUuid(), Integer.valueOf(iBeaconAdField.getMajor()), Integer.valueOf(iBeaconAdField.getMinor()));
         // Beacon ids go through the shared cache so equal ids from different sightings resolve to
         // one instance.
-        BeaconId normalizedBeaconId = QuantityIdCache.internBeaconId(beaconId);
+        BeaconId normalizedBeaconId = BeaconCache.intern(beaconId);
         return new AndroidIbeaconMeasurement(beaconData.getLogRecordTime(), normalizedBeaconId, beaconData.getRssi(), iBeaconAdField.getTxPower(), beaconData.getAddress());
     }
 

@@ -27,7 +27,7 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
         this.address = address;
         this.rssi = rssi;
         // Name is interned so equal addresses share one identity instance.
-        BeaconName internedName = QuantityIdCache.internBeaconName(new BeaconName(this.getAddress()));
+        BeaconName internedName = BeaconCache.intern(new BeaconName(this.getAddress()));
         Intrinsics.checkNotNullExpressionValue(internedName, "QuantityIdCache.getCache\u2026Name(BeaconName(address))");
         this.beaconId = (BeaconIdentity)internedName;
         this.proximity = BeaconType.UNDEFINED;
