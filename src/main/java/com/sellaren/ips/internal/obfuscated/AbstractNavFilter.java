@@ -342,7 +342,7 @@ public abstract class AbstractNavFilter implements NavFilter {
         lastFilterEvent = filterEvent;
         // Floor changes are applied by the configured location model only when no network map is
         // enabled.
-        FloorChangeMethod floorChangeMethod = networkMap.isEnabled() ? FloorChangeMethod.NONE : settings.getLocationModel();
+        SmoothingMethod floorChangeMethod = networkMap.isEnabled() ? SmoothingMethod.NONE : settings.getLocationModel();
         MapPosEstimate networkState = floorChanger.applyFloorChange(getNetworkState(), getHeadingEstimate(), floorChangeMethod);
         lastLocation = networkMap.toCoordinate(networkState.getPosition().getMapPoint());
         confirmation = navFilterState.getStatus();

@@ -18,6 +18,6 @@ public final class InsideTimeThresholdParser extends Lambda2 implements Transfor
 
     public final Object parseValue(String it) {
         Intrinsics2.checkParameterIsNotNull(it, "it");
-        return SettingValues.parseValue(it, Double.class);
+        return ValueParser.parse(it, Double.class);
     }
 }

@@ -19,6 +19,6 @@ public final class LowFrequencyReportingTimeParser extends Lambda2 implements Tr
 
     public final Object parseValue(String it) {
         Intrinsics2.checkParameterIsNotNull(it, "it");
-        return SettingValues.parseValue(it, Double.class);
+        return ValueParser.parse(it, Double.class);
     }
 }

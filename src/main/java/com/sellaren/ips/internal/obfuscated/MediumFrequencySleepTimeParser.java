@@ -19,6 +19,6 @@ public final class MediumFrequencySleepTimeParser extends Lambda2 implements Tra
 
     public final Object parseValue(String it) {
         Intrinsics2.checkParameterIsNotNull(it, "it");
-        return SettingValues.parseValue(it, Double.class);
+        return ValueParser.parse(it, Double.class);
     }
 }

@@ -930,13 +930,13 @@ class NavFilterSettings : SettingsGroup() {
         emptyList()
     )
 
-    val outlierRejectionMethod: Setting<OutlierRejectionMethod> = Setting(
+    val outlierRejectionMethod: Setting<RejectionMode> = Setting(
         "outlierRejectionMethod",
-        OutlierRejectionMethod.BASIC_REJECTION,
-        OutlierRejectionMethod::class.java,
+        RejectionMode.BASIC_REJECTION,
+        RejectionMode::class.java,
         listOf(FeatureFlag.ANDROID, FeatureFlag.OUTLIER_REJECTION),
         { it.name },
-        { OutlierRejectionMethod.valueOf(it) },
+        { RejectionMode.valueOf(it) },
         null,
         emptyList()
     )

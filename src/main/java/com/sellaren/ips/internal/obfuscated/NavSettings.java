@@ -35,6 +35,40 @@ public interface NavSettings extends SignalAvailability, FilterConfig, Rejection
 
     SimulationType getFilterMode();
 
+    SimulationType getSimulationType();
+
+    HeadingUpdateType getHeadingUpdateType();
+
+    RadioBiasModelType getRadioBiasModelType();
+
+    void setFilterMode(RadioBiasModelType radioBiasModelType);
+
+    double getStepLength();
+
+    int getParticleCount();
+
+    int getResampleInterval();
+
+    double getResampleThreshold();
+
+    boolean isGyroHeadingEnabled();
+
+    boolean isBleEnabled();
+
+    boolean isFloorChangeAllowed();
+
+    double getDeadEndLength();
+
+    double getDeadEndPenaltyFactor();
+
+    double getMinModulationLength();
+
+    boolean getRadioMapOptions();
+
+    double getRadioMapTolerance();
+
+    double getRelativeRadius();
+
     double getHeadingWeight();
 
     HeadingUpdateType getMeasurementModel();
@@ -157,7 +191,7 @@ public interface NavSettings extends SignalAvailability, FilterConfig, Rejection
 
     double getTimeout();
 
-    PositionSmootherMethod getLocationModel();
+    SmoothingMethod getLocationModel();
 
     double getPositionNoise();
 

@@ -617,7 +617,7 @@ class ParticleFilterSettings : SettingsGroup() {
     val stepLengthStdDev = Setting(
         "stepLengthStdDev_ios", 0.5, Double::class.javaObjectType,
         listOf(FeatureFlag.IOS, FeatureFlag.FREQUENT),
-        { it.toString() }, { it.toDouble() }, Validation.negativeOrNan<Double>(),
+        { it.toString() }, { it.toDouble() }, Rejections.negativeOrNan<Double>(),
         listOf(
             LegacySetting(
                 "stepLengthStdDev",
@@ -632,7 +632,7 @@ class ParticleFilterSettings : SettingsGroup() {
     val headingStdDev = Setting(
         "headingStdDev_ios", 0.5, Double::class.javaObjectType,
         listOf(FeatureFlag.IOS, FeatureFlag.FREQUENT),
-        { it.toString() }, { it.toDouble() }, Validation.negativeOrNan<Double>(),
+        { it.toString() }, { it.toDouble() }, Rejections.negativeOrNan<Double>(),
         listOf(
             LegacySetting(
                 "headingStdDev",
@@ -646,10 +646,10 @@ class ParticleFilterSettings : SettingsGroup() {
      */
     val stepUpdaterMethod = Setting(
         STEP_UPDATER_METHOD,
-        DistanceDependentHeadingProcessUpdate.HEADING_AND_DISTANCE_DEPENDENT_UPDATE,
-        DistanceDependentHeadingProcessUpdate::class.java,
+        HeadingUpdateType.HEADING_AND_DISTANCE_DEPENDENT_UPDATE,
+        HeadingUpdateType::class.java,
         listOf(FeatureFlag.IOS),
-        { it.name }, { DistanceDependentHeadingProcessUpdate.valueOf(it) }, null, emptyList()
+        { it.name }, { HeadingUpdateType.valueOf(it) }, null, emptyList()
     )
 
     // The rssi filter's missed-detection limit is also written under its legacy key.
@@ -659,7 +659,7 @@ class ParticleFilterSettings : SettingsGroup() {
             // Writes the same value under the key that rssiFilterMaxMissedDetection also lists as
             // its LegacySetting. Both keys then carry one number, for example
             // "maxMissedDetectionForUseInReinit" to "2" with the default.
-            results.add("maxMissedDetectionForUseInReinit" to rssiFilterMaxMissedDetection.getValue().toString())
+            results.add("maxMissedDetectionForUseInReinit" to rssiFilterMaxMissedDetection.value.toString())
         }
         return results
     }

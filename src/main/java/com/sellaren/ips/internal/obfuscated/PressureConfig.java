@@ -11,7 +11,7 @@ public final class PressureConfig extends SettingsGroup {
             Boolean.FALSE,
             Boolean.class,
             CollectionUtils.listOf(FeatureFlag.EXPERIMENTAL),
-            DefaultSerializer.INSTANCE,
+            DefaultTransform.INSTANCE,
             PressureEnabledParser.INSTANCE,
             null,
             CollectionUtils.emptyList());

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class ProcessNoiseBiasUpdateParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class ProcessNoiseBiasUpdateParser extends Lambda2<Double> implements Transform<String, Double> {
     public static final ProcessNoiseBiasUpdateParser INSTANCE = new ProcessNoiseBiasUpdateParser();
 
     public ProcessNoiseBiasUpdateParser() {
@@ -8,7 +8,7 @@ public final class ProcessNoiseBiasUpdateParser extends Lambda2<Object> implemen
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public Double invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, Double.class);
     }

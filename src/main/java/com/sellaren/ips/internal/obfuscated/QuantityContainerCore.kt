@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
+import com.fasterxml.jackson.core.JsonToken
+
 import java.io.IOException
 import java.util.Collections
 
@@ -100,7 +102,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
         while (jp.nextToken() != JsonToken.END_ARRAY) {
           quantityWrappers!!.add(
               UidDataPair.Adapter()
-                  .parse(jp) as UidDataPair)
+                  .readObject(jp) as UidDataPair)
         }
       } else {
         if (jp.currentToken() != null) {

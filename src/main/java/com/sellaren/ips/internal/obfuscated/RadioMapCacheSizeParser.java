@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class RadioMapCacheSizeParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class RadioMapCacheSizeParser extends Lambda2<Integer> implements Transform<String, Integer> {
     public static final RadioMapCacheSizeParser INSTANCE = new RadioMapCacheSizeParser();
 
     public RadioMapCacheSizeParser() {
@@ -8,7 +8,7 @@ public final class RadioMapCacheSizeParser extends Lambda2<Object> implements Tr
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public Integer invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, Integer.class);
     }

@@ -8,7 +8,7 @@ final class RadioResidualMethodAndroidFromName extends Lambda2<RadioBiasModelTyp
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final RadioBiasModelType transform(String str) {
+    public final RadioBiasModelType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
         return RadioBiasModelType.fromLabel(input);

@@ -8,8 +8,8 @@ final class RadioResidualMethodAndroidNameWriter extends Lambda2<String> impleme
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final String transform(RadioBiasModelType radioBiasModelType) {
-        String name = radioBiasModelType.parsingName();
+    public final String invoke(RadioBiasModelType radioBiasModelType) {
+        String name = radioBiasModelType.getLabel();
         Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
         return name;
     }

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class RadioResidualMethodAndroidParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class RadioResidualMethodAndroidParser extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RadioResidualMethodAndroidParser INSTANCE = new RadioResidualMethodAndroidParser();
 
     public RadioResidualMethodAndroidParser() {
@@ -8,7 +8,7 @@ public final class RadioResidualMethodAndroidParser extends Lambda2<Object> impl
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public RadioBiasModelType invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, RadioBiasModelType.class);
     }

@@ -9,7 +9,7 @@ final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implem
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final RadioBiasModelType transform(String str) {
+    public final RadioBiasModelType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
         return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;

@@ -9,9 +9,9 @@ final class RelativeWifiFlagToMethod extends Lambda2<RadioBiasModelType> impleme
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final RadioBiasModelType transform(String str) {
+    public final RadioBiasModelType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
-        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.b()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
+        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
     }
 }

@@ -18,6 +18,6 @@ public final class RepetitionsBackgroundLowParser extends Lambda2 implements Tra
 
     public final Object parseValue(String it) {
         Intrinsics2.checkParameterIsNotNull(it, "it");
-        return SettingValues.parseValue(it, Integer.class);
+        return ValueParser.parse(it, Integer.class);
     }
 }

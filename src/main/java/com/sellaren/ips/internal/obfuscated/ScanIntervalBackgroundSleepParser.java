@@ -18,6 +18,6 @@ public final class ScanIntervalBackgroundSleepParser extends Lambda2 implements 
 
     public final Object parseValue(String it) {
         Intrinsics2.checkParameterIsNotNull(it, "it");
-        return SettingValues.parseValue(it, Double.class);
+        return ValueParser.parse(it, Double.class);
     }
 }

@@ -11,7 +11,7 @@ public final class SensorConfig extends SettingsGroup {
             Boolean.TRUE,
             Boolean.class,
             CollectionUtils.listOfAll(new FeatureFlag[]{FeatureFlag.ANDROID, FeatureFlag.HEADING, FeatureFlag.IOS}),
-            DefaultSerializer.INSTANCE,
+            DefaultTransform.INSTANCE,
             UseGyroParser.INSTANCE,
             null,
             CollectionUtils.emptyList());
@@ -21,7 +21,7 @@ public final class SensorConfig extends SettingsGroup {
             Boolean.TRUE,
             Boolean.class,
             CollectionUtils.listOfAll(new FeatureFlag[]{FeatureFlag.ANDROID, FeatureFlag.HEADING, FeatureFlag.IOS}),
-            DefaultSerializer.INSTANCE,
+            DefaultTransform.INSTANCE,
             UseSLHeadingParser.INSTANCE,
             null,
             CollectionUtils.emptyList());
@@ -35,7 +35,7 @@ public final class SensorConfig extends SettingsGroup {
             Boolean.FALSE,
             Boolean.class,
             CollectionUtils.listOfAll(new FeatureFlag[]{FeatureFlag.ANDROID, FeatureFlag.HEADING}),
-            DefaultSerializer.INSTANCE,
+            DefaultTransform.INSTANCE,
             GyroBiasAndroidParser.INSTANCE,
             null,
             CollectionUtils.listOf(new LegacySetting("useGyroBias", Settings.Companion.versions.getLatest(), GyroBiasAndroidFlagParser.INSTANCE)));
@@ -48,7 +48,7 @@ public final class SensorConfig extends SettingsGroup {
             Boolean.TRUE,
             Boolean.class,
             CollectionUtils.listOfAll(new FeatureFlag[]{FeatureFlag.IOS, FeatureFlag.HEADING}),
-            DefaultSerializer.INSTANCE,
+            DefaultTransform.INSTANCE,
             GyroBiasIosParser.INSTANCE,
             null,
             CollectionUtils.listOf(new LegacySetting("useGyroBias", Settings.Companion.versions.getLatest(), GyroBiasIosFlagParser.INSTANCE)));
@@ -58,7 +58,7 @@ public final class SensorConfig extends SettingsGroup {
             GyroBias.Companion.zero(),
             GyroBias.class,
             CollectionUtils.listOfAll(new FeatureFlag[]{FeatureFlag.ANDROID, FeatureFlag.HEADING}),
-            GyroBiasWriter.INSTANCE == null ? (Transform) DefaultSerializer.INSTANCE : GyroBiasWriter.INSTANCE,
+            GyroBiasWriter.INSTANCE == null ? (Transform) DefaultTransform.INSTANCE : GyroBiasWriter.INSTANCE,
             GyroBiasReader.INSTANCE != null ? GyroBiasReader.INSTANCE : (Transform) GyroBiasDefaultParser.INSTANCE,
             null,
             CollectionUtils.emptyList());

@@ -4,21 +4,21 @@ package com.sellaren.ips.internal.obfuscated;
  * Nine numeric sensor values read through fixed getters.
  */
 public interface SensorValues {
-    double getValue1();
+    double getMaxReportLength();
 
-    double getValue2();
+    double getHighReportLength();
 
-    double getValue3();
+    double getMediumReportLength();
 
-    double getValue4();
+    double getLowReportLength();
 
-    double getValue5();
+    double getMaxSleepLength();
 
-    double getValue6();
+    double getHighSleepLength();
 
-    double getValue7();
+    double getMediumSleepLength();
 
-    double getValue8();
+    double getLowSleepLength();
 
-    double getValue9();
+    double getValue();
 }

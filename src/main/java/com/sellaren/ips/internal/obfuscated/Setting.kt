@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated
 
-internal class Setting<T>(val name: String,
+class Setting<T>(val name: String,
                           private val defaultValue: T,
                           private val type: Class<T>,
                           private val tags: List<FeatureFlag>,
@@ -8,6 +8,10 @@ internal class Setting<T>(val name: String,
                           private val deserializer: (String) -> T,
                           private val validator: ((T) -> Boolean)?,
                           val legacyHandlers: List<LegacySetting<T>>) {
+    constructor(key: String, value: T, valueType: Class<T>, availableForFlags: List<FeatureFlag>,
+                mapper: (T) -> String, parser: (String) -> T, validator: ((T) -> Boolean)? = null) :
+        this(key, value, valueType, availableForFlags, mapper, parser, validator, emptyList())
+
     /**
      * Starts at the default and changes only through setValue, which is also what resetToDefault
      * uses.
@@ -15,7 +19,9 @@ internal class Setting<T>(val name: String,
     var value: T = defaultValue
         private set
 
-    private var modified: Boolean = false
+    var modified: Boolean = false
+        private set
+
     fun setValue(newValue: T) {
         // A validator answering true rejects the new value
         if (validator?.invoke(newValue) == true) {
@@ -48,7 +54,8 @@ internal class Setting<T>(val name: String,
         }
     }
 
-    fun isModified() = modified
+    val isModified: Boolean
+        get() = modified
 
     fun clearModified() {
         modified = false

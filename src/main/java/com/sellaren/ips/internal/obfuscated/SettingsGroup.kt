@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated
 
-internal abstract class SettingsGroup() {
+abstract class SettingsGroup() {
     /**
      * With duplicate names across groups, the last one in sorted order wins.
      */
@@ -65,4 +65,7 @@ internal abstract class SettingsGroup() {
     /**
      * Groups with nothing extra to serialize contribute no pairs.
      */
-    protected open fun getExtraSerializedPairs(dirtyOnly: Boolean): List<Pair<String, String?>> = emptyList() }
+    protected open fun getExtraSerializedPairs(dirtyOnly: Boolean): List<Pair<String, String?>> = extraSerializedPairs(dirtyOnly)
+
+    /** Groups write their extra pairs under either name. */
+    protected open fun extraSerializedPairs(dirtyOnly: Boolean): List<Pair<String, String?>> = emptyList() }

@@ -15,7 +15,7 @@ class StepDetectionConfig : SettingsGroup() {
             FeatureFlag.ANDROID,
             FeatureFlag.STEP_DETECT
         ),
-        mapper = Mappers.identityMapper(),
+        mapper = DefaultTransform,
         parser = { ValueParser.parse(it, Double::class.javaObjectType) },
         validator = Rejections.negative<Double>()
     )
@@ -32,7 +32,7 @@ class StepDetectionConfig : SettingsGroup() {
             FeatureFlag.STEP_DETECT,
             FeatureFlag.IOS
         ),
-        mapper = Mappers.identityMapper(),
+        mapper = DefaultTransform,
         parser = { ValueParser.parse(it, Double::class.javaObjectType) },
         validator = Rejections.negative<Double>()
     )
@@ -49,7 +49,7 @@ class StepDetectionConfig : SettingsGroup() {
             FeatureFlag.STEP_DETECT,
             FeatureFlag.NAVFILTER_OUTPUT
         ),
-        mapper = Mappers.identityMapper(),
+        mapper = DefaultTransform,
         parser = { ValueParser.parse(it, Double::class.javaObjectType) },
         validator = Rejections.negative<Double>()
     )
@@ -66,7 +66,7 @@ class StepDetectionConfig : SettingsGroup() {
             FeatureFlag.STEP_DETECT,
             FeatureFlag.NAVFILTER_OUTPUT
         ),
-        mapper = Mappers.identityMapper(),
+        mapper = DefaultTransform,
         parser = { ValueParser.parse(it, Double::class.javaObjectType) },
         validator = Rejections.negative<Double>()
     )
@@ -81,7 +81,7 @@ class StepDetectionConfig : SettingsGroup() {
             FeatureFlag.ANDROID,
             FeatureFlag.STEP_DETECT
         ),
-        mapper = Mappers.identityMapper(),
+        mapper = DefaultTransform,
         parser = { ValueParser.parse(it, Double::class.javaObjectType) }
     )
 }

@@ -8,7 +8,7 @@ final class StepSimulatorMethodFromName extends Lambda2<SimulationType> implemen
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final SimulationType transform(String str) {
+    public final SimulationType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
         SimulationType method = SimulationType.parse(input);

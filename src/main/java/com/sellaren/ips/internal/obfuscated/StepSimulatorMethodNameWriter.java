@@ -8,7 +8,7 @@ final class StepSimulatorMethodNameWriter extends Lambda2<String> implements Tra
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final String transform(SimulationType simulationType) {
+    public final String invoke(SimulationType simulationType) {
         SimulationType type = simulationType;
         Intrinsics2.checkParameterIsNotNull(type, "");
         String name = type.parsingName();

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class StepSimulatorMethodParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class StepSimulatorMethodParser extends Lambda2<SimulationType> implements Transform<String, SimulationType> {
     public static final StepSimulatorMethodParser INSTANCE = new StepSimulatorMethodParser();
 
     public StepSimulatorMethodParser() {
@@ -8,7 +8,7 @@ public final class StepSimulatorMethodParser extends Lambda2<Object> implements 
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public SimulationType invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, SimulationType.class);
     }

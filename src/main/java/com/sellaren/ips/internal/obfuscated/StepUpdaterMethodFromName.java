@@ -8,7 +8,7 @@ final class StepUpdaterMethodFromName extends Lambda2<HeadingUpdateType> impleme
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final HeadingUpdateType transform(String str) {
+    public final HeadingUpdateType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
         return HeadingUpdateType.fromString(input);

@@ -8,7 +8,7 @@ final class StepUpdaterMethodFromTrimmed extends Lambda2<HeadingUpdateType> impl
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final HeadingUpdateType transform(String str) {
+    public final HeadingUpdateType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
         return HeadingUpdateType.fromString(StringUtilsKt.trim(input, new char[0]));

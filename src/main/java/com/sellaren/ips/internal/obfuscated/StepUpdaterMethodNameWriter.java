@@ -8,8 +8,8 @@ final class StepUpdaterMethodNameWriter extends Lambda2<String> implements Trans
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final String transform(HeadingUpdateType headingUpdateType) {
-        String name = headingUpdateType.parsingName();
+    public final String invoke(HeadingUpdateType headingUpdateType) {
+        String name = headingUpdateType.getValue();
         Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
         return name;
     }

@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class StepUpdaterMethodParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class StepUpdaterMethodParser extends Lambda2<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
     public static final StepUpdaterMethodParser INSTANCE = new StepUpdaterMethodParser();
 
     public StepUpdaterMethodParser() {
@@ -8,7 +8,7 @@ public final class StepUpdaterMethodParser extends Lambda2<Object> implements Tr
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public HeadingUpdateType invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, HeadingUpdateType.class);
     }

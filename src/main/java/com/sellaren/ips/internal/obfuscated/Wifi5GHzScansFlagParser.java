@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public final class Wifi5GHzScansFlagParser extends Lambda2<Object> implements Transform<String, Object> {
+public final class Wifi5GHzScansFlagParser extends Lambda2<Boolean> implements Transform<String, Boolean> {
     public static final Wifi5GHzScansFlagParser INSTANCE = new Wifi5GHzScansFlagParser();
 
     public Wifi5GHzScansFlagParser() {
@@ -8,7 +8,7 @@ public final class Wifi5GHzScansFlagParser extends Lambda2<Object> implements Tr
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public Object transform(String str) {
+    public Boolean invoke(String str) {
         Intrinsics2.checkParameterIsNotNull(str, "");
         return ValueParser.parse(str, Boolean.class);
     }
