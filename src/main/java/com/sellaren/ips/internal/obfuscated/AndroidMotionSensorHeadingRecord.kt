@@ -4,7 +4,7 @@ package com.sellaren.ips.internal.obfuscated
  * Record type used to store motion sensor heading records.
  */
 class AndroidMotionSensorHeadingRecord(
-    override val logRecordTime: LogRecordTime,
+    val logRecordTime: LogRecordTime,
     val heading: Double
 ) : PositioningEvent {
 
@@ -15,8 +15,7 @@ class AndroidMotionSensorHeadingRecord(
     private val timeMs: Long = ArrayFilters.toTimeMs(logRecordTime.receiveTimeMs1970)
     private val offset: Double = ArrayFilters.toOffsetMs(logRecordTime.receiveTimeMs1970)
 
-    override val recordType: AndroidEventType
-        get() = type
+    override fun getRecordType(): AndroidEventType = type
 
     override fun toJson(writer: JsonWriter2) {
         val adapter: Adapter =
@@ -43,10 +42,10 @@ class AndroidMotionSensorHeadingRecord(
             )
         }
 
-        override fun updateField(fieldName: String, reader: JsonReader2): Boolean {
+        override fun readField(fieldName: String, reader: JsonReader2): Boolean {
             when (fieldName) {
                 "logRecordTime" -> {
-                    logRecordTime = LogRecordTime.Builder().readObject(reader)
+                    logRecordTime = LogRecordTime.LogRecordTimeBuilder().readObject(reader) as LogRecordTime
                 }
 
                 "heading" -> {
@@ -58,14 +57,14 @@ class AndroidMotionSensorHeadingRecord(
             return true
         }
 
-        override fun write(
+        override fun writeValue(
             writer: JsonWriter2,
             obj: AndroidMotionSensorHeadingRecord
         ) {
             // logRecordTime is written as a nested object whose braces are opened and closed here,
             // and the heading follows it as a plain number.
             writer.writeObjectFieldStart("logRecordTime")
-            LogRecordTime.Builder().write(
+            LogRecordTime.LogRecordTimeBuilder().write(
                 writer,
                 obj.logRecordTime
             )
@@ -88,7 +87,7 @@ class AndroidMotionSensorHeadingRecord(
         /**
          * Calls build, so it throws unless both fields have already been read.
          */
-        override fun createEmpty(): JsonModel {
+        override fun createEmpty(): AndroidMotionSensorHeadingRecord {
             return build()
         }
 

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
 class AndroidSensorModeRecord(
-    override val logRecordTime: LogRecordTime,
+    val logRecordTime: LogRecordTime,
     val sensorMode: LifecycleState,
 ) : PositioningEvent {
 
@@ -9,7 +9,7 @@ class AndroidSensorModeRecord(
      * Fixed for every instance, so comparing it in equals and hashCode never tells two records of
      * this class apart.
      */
-    override val recordType: AndroidEventType = AndroidEventType.ANDROID_SENSOR_MODE
+    override fun getRecordType(): AndroidEventType = AndroidEventType.ANDROID_SENSOR_MODE
 
     override fun toJson(writer: JsonWriter2) {
         val adapter = Adapter()
@@ -54,10 +54,10 @@ class AndroidSensorModeRecord(
                 sensorMode!!)
         }
 
-        override fun updateField(fieldName: String, reader: JsonReader2): Boolean {
+        override fun readField(fieldName: String, reader: JsonReader2): Boolean {
             when (fieldName) {
                 logRecordTimeKey -> {
-                    logRecordTime = LogRecordTime.Builder().readObject(reader)
+                    logRecordTime = LogRecordTime.LogRecordTimeBuilder().readObject(reader) as LogRecordTime
                 }
                 sensorModeKey -> {
                     // The mode is read from its text label, the same label that write stores.
@@ -68,10 +68,10 @@ class AndroidSensorModeRecord(
             return true
         }
 
-        override fun write(writer: JsonWriter2, obj: AndroidSensorModeRecord) {
+        override fun writeValue(writer: JsonWriter2, obj: AndroidSensorModeRecord) {
             // The time goes inside its own object; the mode is written after it as a string field.
             writer.writeObjectFieldStart(logRecordTimeKey)
-            LogRecordTime.Builder().write(writer, obj.logRecordTime)
+            LogRecordTime.LogRecordTimeBuilder().write(writer, obj.logRecordTime)
             writer.writeEndObject()
             writer.writeStringField(sensorModeKey, obj.sensorMode.label)
         }
@@ -96,7 +96,7 @@ class AndroidSensorModeRecord(
         /**
          * Goes through build, so it throws unless both fields are already set.
          */
-        override fun createEmpty(): JsonModel {
+        override fun createEmpty(): AndroidSensorModeRecord {
             return build()
         }
 

@@ -49,7 +49,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             return LogRecordWrapper(writeTimeMs1970!!, data!!)
         }
 
-        override fun updateField(fieldName: String, reader: JsonReader2): Boolean {
+        override fun readField(fieldName: String, reader: JsonReader2): Boolean {
             if (fieldName == "writeTimeMs1970") {
                 writeTimeMs1970 = reader.longValue
 
@@ -93,7 +93,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                         .readObject(reader)
                     AndroidEventType.ANDROID_INIT_LOCATION -> AndroidInitLocationRecord.AndroidInitLocationRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_NAV_LOCATION -> AndroidNavLocationRecord.Builder()
+                    AndroidEventType.ANDROID_NAV_LOCATION -> AndroidNavLocation.Builder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_TAP_LOCATION -> AndroidTapLocationRecord.AndroidTapLocationRecordBuilder()
                         .readObject(reader)
@@ -123,21 +123,25 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                         .readObject(reader)
                     AndroidEventType.ANDROID_BLE_SCAN -> AndroidBleScan.AndroidBleScanBuilder()
                         .readObject(reader)
+                    AndroidEventType.ANDROID_SENIONBEACON -> AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter()
+                        .readObject(reader)
+                    AndroidEventType.ANDROID_EDDYSTONE -> AndroidEddystoneUidMeasurement.AndroidEddystoneUidMeasurementBuilder()
+                        .readObject(reader)
                     AndroidEventType.ANDROID_IBEACON -> AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter()
                         .readObject(reader)
                     AndroidEventType.ANDROID_GENERIC_BLE -> AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter()
                         .readObject(reader)
                     AndroidEventType.ANDROID_RAW_BLE -> AndroidRawBleMeasurement.AndroidRawBleMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_PERFORMANCE_MODE -> AndroidPerformanceModeRecord.Builder()
+                    AndroidEventType.ANDROID_PERFORMANCE_MODE -> AndroidPerformanceModeStateRecord.Builder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_APPLICATION_STATE -> AndroidApplicationStateRecord.AndroidApplicationStateRecordBuilder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_POSITION_VARIABILITY_STATE -> AndroidPositionVariabilityStateRecord.Builder().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_HEADING -> AndroidSdkHeadingRecord.Adapter().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION_AVAILABILITY -> AndroidSdkLocationAvailabilityRecord.Adapter().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION_SOURCE -> AndroidSdkLocationSourceRecord.Builder().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION -> AndroidSdkLocationRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_HEADING -> AndroidSdkOutputHeadingRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION_AVAILABILITY -> AndroidSdkOutputLocationAvailabilityRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION_SOURCE -> AndroidSdkOutputLocationSourceRecord.AndroidSdkOutputLocationSourceRecordBuilder().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION -> AndroidSdkOutputLocationRecord.Adapter().readObject(reader)
                     // The map record is read by a parse function rather than through an adapter.
                     AndroidEventType.MAP -> BuildingMap.parse(reader)
                     // A settings record always fails to read, so a log that contains one stops
@@ -152,10 +156,10 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                     AndroidEventType.ANDROID_STEP_DETECTOR -> AndroidStepDetectorMeasurement.Adapter().readObject(
                         reader
                     )
-                    AndroidEventType.ANDROID_BLE_SLEEP -> SleepStartedEvent.Adapter().readObject(
+                    AndroidEventType.ANDROID_BLE_SLEEP -> AndroidBleSleepEvent.AndroidBleSleepEventBuilder().readObject(
                         reader
                     )
-                    AndroidEventType.ANDROID_BLE_SCAN_START -> AndroidBleScanStartRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_BLE_SCAN_START -> AndroidBleScanStartEvent.AndroidBleScanStartEventBuilder().readObject(reader)
                     AndroidEventType.ANDROID_REPORTING_FREQUENCY_MODE -> AndroidReportingFrequencyModeRecord.Adapter().readObject(reader)
                     AndroidEventType.ANDROID_SENSOR_MODE -> AndroidSensorModeRecord.Adapter().readObject(reader)
                     AndroidEventType.ANDROID_BATTERY_STATUS -> AndroidBatteryStatusRecord.AndroidBatteryStatusRecordBuilder().readObject(reader)
@@ -197,7 +201,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             }
         }
 
-        override fun write(writer: JsonWriter2, obj: LogRecordWrapper) {
+        override fun writeValue(writer: JsonWriter2, obj: LogRecordWrapper) {
 
             writer.writeLongField("writeTimeMs1970", obj.writeTimeMs1970)
             // The type is written before the data so that reading back sees the type first, as
@@ -214,7 +218,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             return Adapter()
         }
 
-        override fun createEmpty(): JsonModel {
+        override fun createEmpty(): LogRecordWrapper {
             return build()
         }
     }

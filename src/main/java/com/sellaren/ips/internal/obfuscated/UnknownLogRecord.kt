@@ -8,7 +8,7 @@ class UnknownLogRecord() : TimedRecordType {
      * Written back out, this placeholder gives an empty data object, so whatever the unknown
      * record contained is lost.
      */
-    override val recordType: AndroidEventType = AndroidEventType.UNKNOWN
+    override fun getRecordType(): AndroidEventType = AndroidEventType.UNKNOWN
 
     override fun toJson(writer: JsonWriter2) {
         // Do nothing
