@@ -50,7 +50,7 @@ import com.sellaren.ips.internal.obfuscated.ThreadPools
 import com.sellaren.ips.internal.obfuscated.WayfindingApiImpl
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionManager
 import com.sellaren.ips.internal.obfuscated.ZoneDetector
-import com.sellaren.ips.internal.obfuscated.ZoneLookup
+import com.sellaren.ips.internal.obfuscated.SdkHttpClient
 import com.sellaren.ips.internal.obfuscated.ZoneProviderServer
 import com.sellaren.ips.internal.obfuscated.toAndroidSdkSubscription
 import com.sellaren.ips.mocking.MockPositioningProvider
@@ -273,7 +273,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private fun createFusionEstimator(): ZoneDetector {
         // The zone lookup is keyed with the raw key value, not the customer id used elsewhere.
-        val zoneLookup = ZoneLookup(apiKeyValue)
+        val zoneLookup = SdkHttpClient(apiKeyValue, ServerUrls.getSzsUrl())
         val timeProvider = CoroutineConfig()
         val sensorSource = AndroidSensorSource(context)
         val zoneProvider = ZoneProviderServer(HttpZoneFetcher(zoneLookup), timeProvider, sensorSource)

@@ -107,7 +107,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         if (isStarted()) {
             // The map is requested before detection runs. Its zones arrive through the listener,
             // possibly after this pass has finished.
-            this.zoneProvider.loadMap(zoneDetectionData.getMapId());
+            this.zoneProvider.startFetching(zoneDetectionData.getMapId());
             applyDetectionResult(this.zoneDetectionComputer.detectZones(zoneDetectionData));
         }
     }
@@ -115,7 +115,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
     @Override
     public void start() {
         this.started = true;
-        this.zoneProvider.registerListener(this.zoneProviderListener);
+        this.zoneProvider.register(this.zoneProviderListener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         this.enteredZoneIds.clear();
         this.zoneSessionHandler.clear();
         this.started = false;
-        this.zoneProvider.unregisterListener(this.zoneProviderListener);
+        this.zoneProvider.unregister(this.zoneProviderListener);
         // load runs after the listener is unregistered, so its results do not reach this manager's
         // computer.
         this.zoneProvider.load();

@@ -20,6 +20,6 @@ final class ZoneErrorEvent extends Lambda2 implements Transform {
 
     public final void onZoneError(ZoneDetectionListener it) {
         Intrinsics2.checkNotNullParameter(it, "it");
-        it.onZoneError(this.error);
+        it.onError(this.error);
     }
 }
