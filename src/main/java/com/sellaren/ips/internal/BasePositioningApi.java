@@ -89,7 +89,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
 
         Callback callback = new Callback() {
             public void notifyListeners() {
-                runOnListeners(new Transform() {
+                addAction(new Transform() {
                     @Override
                     public Object invoke(Object o) {
                         notifyListener((PositioningApi.Listener) o);
@@ -130,7 +130,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifyLocation() || (locationAvailability == LocationAvailability.Available)) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
@@ -165,7 +165,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifyAvailability() || changed) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
@@ -198,7 +198,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifySource() || changed) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);

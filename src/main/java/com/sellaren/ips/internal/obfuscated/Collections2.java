@@ -17,5 +17,5 @@ public final class Collections2 {
     public static <K, V> boolean isNotEmpty(Map<? extends K, ? extends V> map) { return !map.isEmpty(); }
     public static <K, V> Map<K, V> toMap(Iterable<? extends Pair<? extends K, ? extends V>> pairs) { return MapsKt.toMap(pairs); }
     public static <K, V> Map<K, V> toMutableMap(Map<? extends K, ? extends V> map) { return MapsKt.toMutableMap(map); }
-    public static <K, V> List<Pair<K, V>> toPairList(Map<? extends K, ? extends V> map) { return MapsKt.toList(map); }
+    public static List toPairList(Map<?, ?> map) { return MapsKt.toList(map); }
 }

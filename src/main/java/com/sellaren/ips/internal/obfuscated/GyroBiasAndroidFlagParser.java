@@ -11,7 +11,7 @@ final class GyroBiasAndroidFlagParser extends Lambda2 implements Transform {
     }
 
     @Override
-    public Object convert(Object o) {
+    public Object invoke(Object o) {
         return parse((String) o);
     }
 

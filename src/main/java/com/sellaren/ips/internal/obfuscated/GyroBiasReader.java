@@ -11,7 +11,7 @@ final class GyroBiasReader extends Lambda2<GyroBias> implements Transform<String
     }
 
     @Override
-    public final GyroBias convert(String it) {
+    public final GyroBias invoke(String it) {
         try {
             Intrinsics2.checkNotNullParameter(it, "it");
             JsonModel parsedBias = new GyroBias.GyroBiasAdapter().parse(it);

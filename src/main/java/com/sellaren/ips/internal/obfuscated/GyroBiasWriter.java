@@ -11,7 +11,7 @@ final class GyroBiasWriter extends Lambda2<String> implements Transform<GyroBias
     }
 
     @Override
-    public final String convert(GyroBias it) {
+    public final String invoke(GyroBias it) {
         try {
             Intrinsics2.checkNotNullParameter(it, "it");
             String json = new GyroBias.GyroBiasAdapter().toJson((JsonModel) it);

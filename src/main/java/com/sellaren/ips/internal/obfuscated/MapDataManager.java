@@ -105,7 +105,7 @@ public final class MapDataManager implements MapStorage {
                             }
 
                             @Override
-                            public Object apply(Object value) {
+                            public Object invoke(Object value) {
                                 return this.filter((String) value);
                             }
 

@@ -35,7 +35,7 @@ final class PositioningMapFilter extends FunctionReference implements Transform 
    }
 
    @Override
-   public Object implement(Object radioId) {
+   public Object invoke(Object radioId) {
       // The argument is cast to BeaconIdentity, so any other type throws ClassCastException.
       return Boolean.valueOf(this.checkRadioId((BeaconIdentity) radioId));
    }

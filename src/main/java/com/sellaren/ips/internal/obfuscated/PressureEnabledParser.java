@@ -11,7 +11,7 @@ public final class PressureEnabledParser extends Lambda2 implements Transform {
     }
 
     @Override
-    public Object convert(Object o) {
+    public Object invoke(Object o) {
         return convert((String) o);
     }
 

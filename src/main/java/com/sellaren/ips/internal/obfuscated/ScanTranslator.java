@@ -61,7 +61,7 @@ public final class ScanTranslator {
        List<PositionFix> bleScansAssume2DData;
        switch (radioScan.getSourceType()) {
            case WIFI:
-               bleScansAssume2DData = CollectionsKt.a();
+               bleScansAssume2DData = CollectionsKt.emptyList();
                break;
            case BLE:
            case IBEACON_IOS:
@@ -86,7 +86,7 @@ public final class ScanTranslator {
        }
 
        // Joins all measured and inlier radio ids into one set; duplicates collapse.
-       Set radioIdSet = CollectionsKt.g(CollectionsKt.c(allRadioIds, inlierRadioIds));
+       Set radioIdSet = CollectionsKt.toSet(CollectionsKt.plus(allRadioIds, inlierRadioIds));
        List<PositionFix> radioMeasurementsInliersInMap = this.radioNetworkMap.filterInMap(bleScansAssume2DData, this.settings.getRadioMapTolerance());
        Intrinsics.checkNotNullExpressionValue(radioMeasurementsInliersInMap, "radioMeasurementsInliersInMap");
        // Buffering runs after the map-tolerance filter, so only in-map inliers are buffered.
