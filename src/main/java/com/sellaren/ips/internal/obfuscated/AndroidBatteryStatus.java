@@ -152,7 +152,7 @@ public final class AndroidBatteryStatus implements JsonModel {
         }
 
         @Override
-        public void write(JsonWriter jg, AndroidBatteryStatus obj) throws IOException {
+        public void write(JsonWriter2 jg, AndroidBatteryStatus obj) throws IOException {
             // The time is written as epoch milliseconds under "timeInMillis1970", the same key
             // readField turns back into a Timestamp; a null time throws NullPointerException.
             jg.writeField("timeInMillis1970", obj.getTime().getMillis());
@@ -180,7 +180,7 @@ public final class AndroidBatteryStatus implements JsonModel {
         }
 
         @Override
-        public boolean readField(String namefield0, JsonReader jp) throws IOException {
+        public boolean readField(String namefield0, JsonReader2 jp) throws IOException {
             // Returns false for an unknown name so the caller can handle or skip it; a repeated
             // key simply overwrites the earlier value.
             switch (namefield0) {

@@ -46,7 +46,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
     }
 
     @Override
-    public void toJson(JsonWriter jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidBleScan.AndroidBleScanBuilder().write(jg, this);
     }
 
@@ -150,7 +150,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
 
 
         @Override
-        public boolean readField(String name, JsonReader jp) throws RequestException, IOException, JsonException, ServiceException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("sellarenBeaconMeasurements".equals(name)) {
@@ -158,17 +158,17 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
                 // Reads elements until END_ARRAY. The same loop shape is used for each of the four
                 // arrays, each with its own element adapter.
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
-                    sellarenBeaconMeasurements.add(new AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter().readObject(jp));
+                    sellarenBeaconMeasurements.add((AndroidSellarenBeaconMeasurement) new AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("iBeaconMeasurements".equals(name)) {
                 iBeaconMeasurements = new ArrayList<AndroidIbeaconMeasurement>();
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
-                    iBeaconMeasurements.add(new AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter().readObject(jp));
+                    iBeaconMeasurements.add((AndroidIbeaconMeasurement) new AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("genericBleMeasurements".equals(name)) {
                 genericBleMeasurements = new ArrayList<AndroidGenericBleMeasurement>();
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
-                    genericBleMeasurements.add(new AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter().readObject(jp));
+                    genericBleMeasurements.add((AndroidGenericBleMeasurement) new AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter().readObject(jp));
                 }
             } else if ("eddystoneMeasurements".equals(name)) {
                 eddystoneMeasurements = new ArrayList<AndroidEddystoneUidMeasurement>();
@@ -216,7 +216,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
         }
 
         @Override
-        public void write(JsonWriter jg, AndroidBleScan obj) throws PayloadItem, IOException {
+        public void write(JsonWriter2 jg, AndroidBleScan obj) throws PayloadItem, IOException {
             jg.startObjectField("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.logRecordTime);
             jg.endObject();

@@ -49,7 +49,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         // would dereference null.
         primary = getPlatform().isPrimary();
         secondary = getPlatform().isSecondary();
-        timeMillis = getLogRecordTime().timeMillis;
+        timeMillis = getLogRecordTime().receiveTimeMs1970;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public void toJson(JsonWriter jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidEddystoneUidMeasurementBuilder().write(jg, this);
     }
 
@@ -74,7 +74,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         return new AndroidEddystoneUidMeasurement(getLogRecordTime(), getAddress(), rssi, uidQuantity, rangingData);
     }
 
-    public void writeFields(JsonWriter jg) throws IOException {
+    public void writeFields(JsonWriter2 jg) throws IOException {
         // Used for array elements, where each item goes through writeObject.
         new AndroidEddystoneUidMeasurementBuilder().writeObject(jg, this);
     }
@@ -185,7 +185,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public void write(JsonWriter jg, AndroidEddystoneUidMeasurement obj) throws IOException {
+        public void write(JsonWriter2 jg, AndroidEddystoneUidMeasurement obj) throws IOException {
             jg.startObjectField(logRecordTimeName);
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
             jg.endObject();
@@ -198,7 +198,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public boolean readField(String namefield, JsonReader jp) throws ServiceException, JsonException, IOException {
+        public boolean readField(String namefield, JsonReader2 jp) throws ServiceException, JsonException, IOException {
             if (logRecordTimeName.equals(namefield)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if (addressName.equals(namefield)) {

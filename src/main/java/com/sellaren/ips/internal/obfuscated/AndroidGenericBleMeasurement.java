@@ -196,7 +196,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
         @Override
         public boolean readField(String name, JsonReader2 reader) throws IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
-                logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().readObject(reader);
+                logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(reader);
             } else if ("id".equals(name)) {
                 // The id is parsed from text, and the constructor then replaces it with its
                 // canonical form.
@@ -247,7 +247,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
         public void writeFields(JsonWriter2 out, AndroidGenericBleMeasurement value)
                 throws IOException {
             out.startObjectField("logRecordTime");
-            new LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
             out.endObject();
             // Assumes id is not null, which validate guarantees for read-back objects.
             out.writeField("id", value.id.toIdString());

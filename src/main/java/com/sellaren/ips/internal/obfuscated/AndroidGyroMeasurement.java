@@ -68,7 +68,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         public void writeFields(JsonWriter2 jg, AndroidGyroMeasurement obj)
                 throws PayloadItem, IOException {
             jg.startObjectField("logRecordTime");
-            new LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
             jg.endObject();
             jg.writeField("eventTime", obj.getTimeNanos());
             jg.writeField("x", obj.getPosition().x());
@@ -83,7 +83,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         @Override
         public boolean readField(String field, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             if (Intrinsics2.a("logRecordTime", field)) {
-                this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().readObject(jp);
+                this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else {
                 if (Intrinsics2.a("eventTime", field)) {
                     this.eventTime = jp.readLong();

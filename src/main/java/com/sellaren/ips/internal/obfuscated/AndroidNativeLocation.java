@@ -489,7 +489,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
         public void writeFields(JsonWriter2 jg, AndroidNativeLocation obj)
                 throws PayloadItem, IOException {
             jg.writeObjectFieldStart("logRecordTime");
-            new LogRecordTime.Builder().writeRecord(jg, obj.getLogRecordTime());
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
             jg.writeEndObject();
             jg.writeNumberField("latitude", obj.getLatitude());
             jg.writeNumberField("longitude", obj.getLongitude());
@@ -568,7 +568,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
                 RequestException, IOException, JsonException, ServiceException {
             switch (name) {
                 case "logRecordTime":
-                    this.logRecordTime = (LogRecordTime) new LogRecordTime.Builder()
+                    this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder()
                             .readObject(jp);
                     break;
                 case "latitude":

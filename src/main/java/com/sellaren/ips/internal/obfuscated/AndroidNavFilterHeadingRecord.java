@@ -155,7 +155,7 @@ public final class AndroidNavFilterHeadingRecord
       // The log time is written as a nested object, and the heading values follow as flat numeric
       // fields under the names readField expects.
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       jg.writeNumberField("headingNedInRad", obj.getHeadingEstimate().getHeadingNedInRad());
       jg.writeNumberField("headingStdDevInRad", obj.getHeadingEstimate().getHeadingStdDevInRad());
@@ -173,7 +173,7 @@ public final class AndroidNavFilterHeadingRecord
       Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual("logRecordTime", namefield)) {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
       } else if (Intrinsics2.areEqual("headingNedInRad", namefield)) {
         this.headingNedInRad = Double.valueOf(jp.getDoubleValue());
       } else if (Intrinsics2.areEqual("headingStdDevInRad", namefield)) {

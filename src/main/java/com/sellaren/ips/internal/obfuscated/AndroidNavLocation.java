@@ -172,7 +172,7 @@ public class AndroidNavLocation
       throws PayloadItem, IOException
     {
       paramJsonWriter2.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(paramJsonWriter2, paramAndroidNavLocation.logRecordTime);
+      new LogRecordTime.LogRecordTimeBuilder().write(paramJsonWriter2, paramAndroidNavLocation.logRecordTime);
       paramJsonWriter2.writeEndObject();
       // The coordinate writes its own fields into the current object, which keeps them at the same
       // level as the fields below.
@@ -192,7 +192,7 @@ public class AndroidNavLocation
       throws RequestException, IOException, JsonException, ServiceException
     {
       if ("logRecordTime".equals(paramString)) {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(paramJsonReader2);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(paramJsonReader2);
       } else if ("latitude".equals(paramString)) {
         this.latitude = Double.valueOf(paramJsonReader2.getDoubleValue());
       } else if ("longitude".equals(paramString)) {

@@ -135,7 +135,7 @@ public final class AndroidPerformanceModeStateRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The mode is written by its wire name, which is the form readField passes to parse.
       jg.writeStringField("performanceMode", obj.getPerformanceMode().getWireName());
@@ -149,7 +149,7 @@ public final class AndroidPerformanceModeStateRecord
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual("logRecordTime", namefield0))
       {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
         return true;
       }
       if (Intrinsics2.areEqual("performanceMode", namefield0))

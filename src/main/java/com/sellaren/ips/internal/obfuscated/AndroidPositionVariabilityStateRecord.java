@@ -118,7 +118,7 @@ public final class AndroidPositionVariabilityStateRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The state is written by its label, and readField turns that label back with fromLabel.
       jg.writeStringField("positionVariabilityState", obj.getPositionVariabilityState().getLabel());
@@ -139,7 +139,7 @@ public final class AndroidPositionVariabilityStateRecord
       case 2146491682: 
         if (namefield0.equals("logRecordTime"))
         {
-          this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+          this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
           return true;
         }
         // A name whose hash matches but whose text does not falls through to return false.

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty0;
 
 import java.io.IOException;
 
@@ -154,7 +155,7 @@ public final class AndroidReloadBuildingMapEventRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The strings are written as given. The constructor has already rejected null.
       jg.writeStringField("mapKey", obj.getMapKey());
@@ -168,7 +169,7 @@ public final class AndroidReloadBuildingMapEventRecord
       Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual(namefield, "logRecordTime")) {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
       } else if (Intrinsics2.areEqual(namefield, "mapKey")) {
         // The value is taken as a string, so a number token is read into its text form.
         this.mapKey = jp.getValueAsString();
@@ -189,9 +190,9 @@ public final class AndroidReloadBuildingMapEventRecord
     public void validate()
     {
       Builder builder = this;
-      FieldValidator.INSTANCE.checkFieldPresent(this.logRecordTime, (FieldProperty)new LogRecordTimeProperty3(builder));
-      FieldValidator.INSTANCE.checkFieldPresent(this.mapKey, (FieldProperty)new MapKeyProperty(builder));
-      FieldValidator.INSTANCE.checkFieldPresent(this.mapVersionId, (FieldProperty)new MapVersionIdProperty(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.logRecordTime, (KProperty0)new LogRecordTimeProperty3(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.mapKey, (KProperty0)new MapKeyProperty(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.mapVersionId, (KProperty0)new MapVersionIdProperty(builder));
     }
     
     @Override

@@ -120,7 +120,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, JsonParseException2 {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
@@ -140,7 +140,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         @Override
-        public void validate() throws JsonException, JsonParseException2 {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.reportingFrequencyMode == null) {

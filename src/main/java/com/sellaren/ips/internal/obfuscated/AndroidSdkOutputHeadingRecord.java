@@ -136,7 +136,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, JsonParseException2 {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
@@ -159,7 +159,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         }
 
         @Override
-        public void validate() throws JsonException, JsonParseException2 {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.angle == null) {

@@ -195,7 +195,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, JsonParseException2 {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             switch (name) {
@@ -254,7 +254,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         @Override
-        public void validate() throws JsonException, JsonParseException2 {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.latitude == null) {

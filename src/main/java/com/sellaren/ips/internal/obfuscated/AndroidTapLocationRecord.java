@@ -95,7 +95,7 @@ public class AndroidTapLocationRecord extends SlCoordinate3D implements SdkEvent
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, androidTapLocationRecord.logRecordTime);
             jsonWriter2.writeEndObject();
-            androidTapLocationRecord.toLocationPoint().writeTo(jsonWriter2);
+            androidTapLocationRecord.toLocationPoint().toJson(jsonWriter2);
             jsonWriter2.writeNumberField("eventTime", androidTapLocationRecord.eventTime);
         }
         

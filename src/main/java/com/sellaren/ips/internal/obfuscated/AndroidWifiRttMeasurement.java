@@ -460,7 +460,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
                 case "logRecordTime":
                     // The nested object is read by its own builder from the current parser
                     // position.
-                    this.logRecordTime = (LogRecordTime) new LogRecordTime.Builder().readObject(jp);
+                    this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
                     break;
                 default:
                     return false;
@@ -507,7 +507,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
             Intrinsics2.checkParameterIsNotNull(jg, "jg");
             Intrinsics2.checkParameterIsNotNull(obj, "obj");
             jg.writeObjectFieldStart("logRecordTime");
-            new LogRecordTime.Builder().writeRecord(jg, obj.getLogRecordTime());
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
             jg.writeEndObject();
 
 

@@ -158,7 +158,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
 
         public void write(JsonWriter2 jg, AndroidWifiScan obj) throws PayloadItem, IOException {
             jg.writeObjectFieldStart("logRecordTime");
-            new LogRecordTime.Builder().writeRecord(jg, obj.logRecordTime);
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
             jg.writeEndObject();
 
             jg.writeArrayFieldStart("wifiMeasurements");
@@ -178,7 +178,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
             IOException, JsonException, ServiceException {
             boolean ret = true;
             if ("logRecordTime".equals(namefield)) {
-                logRecordTime = (LogRecordTime) new LogRecordTime.Builder().readObject(jp);
+                logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("wifiMeasurements".equals(namefield)) {
                 // Each occurrence of the field replaces the list read before it.
                 wifiMeasurements = new ArrayList<>();

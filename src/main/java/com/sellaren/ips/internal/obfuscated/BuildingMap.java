@@ -253,7 +253,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 			// format.
 			switch (version) {
 				case VERSION3:
-					radioMap.writeJson(gen);
+					radioMap.write(gen);
 					break;
 				default:
 					new RadioMap.RadioMapAdapter().writeMap(gen, radioMap);

@@ -91,7 +91,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
         @Override
         public boolean readField(String name, JsonReader2 reader) throws IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
-                logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().readObject(reader);
+                logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(reader);
             } else {
                 return baseBuilder.readField(name, reader);
             }
@@ -132,7 +132,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
             // null record.
             if (value.logRecordTime != null) {
                 out.startObjectField("logRecordTime");
-                new LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
+                new LogRecordTime.LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
                 out.endObject();
             }
             // Base fields are written after the log record time into the same object.

@@ -174,7 +174,7 @@ public class LocationRecord implements JsonModel {
          // if any is null.
          writer.writeLong("dataTime", locationRecord.dataTime.longValue());
          writer.beginObject("location");
-         locationRecord.location.writeJson(writer);
+         locationRecord.location.toJson(writer);
          writer.endObject();
          // The optional numeric fields are always written, as JSON null when absent, so the key
          // set stays the same.

@@ -91,7 +91,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
 
     @Suppress("DuplicatedCode")
     @Throws(RequestException::class, IOException::class, JsonParseException2::class, ServiceException::class)
-    override fun field(name: String, jp: JsonReader2): Boolean {
+    override fun readField(name: String, jp: JsonReader2): Boolean {
       if ("objectId" == name) {
         objectId = jp.text
       } else if ("objectVersion" == name) {
@@ -114,7 +114,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     }
 
     @Throws(JsonParseException2::class)
-    override fun build(): QuantityContainerCore {
+    override fun createEmpty(): QuantityContainerCore {
       val container = QuantityContainer()
       val uidMap: MutableMap<SerializationId, BeaconIdentity> = HashMap()
       // Assumes validate has already run; missing quantities otherwise throw here.
@@ -153,7 +153,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
 
     @Suppress("DuplicatedCode")
     @Throws(PayloadItem::class, IOException::class)
-    override fun writeFields(jw: JsonWriter2, datum: QuantityContainerCore) {
+    override fun writeValue(jw: JsonWriter2, datum: QuantityContainerCore) {
       jw.writeRaw("\n")
       jw.writeStringField("objectId", datum.getObjectId())
       jw.writeRaw("\n")
@@ -176,7 +176,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       jw.writeEndArray()
     }
 
-    override fun newInstance(): JsonTypeAdapter<QuantityContainerCore> {
+    override fun newAdapter(): JsonTypeAdapter<QuantityContainerCore> {
       return Builder()
     }
   }

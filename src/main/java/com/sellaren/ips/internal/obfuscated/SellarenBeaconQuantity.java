@@ -87,7 +87,7 @@ public class SellarenBeaconQuantity extends Quantity {
 
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
-                JsonParseException2 {
+                ServiceException {
 
             // Beacon ID is handled here; any other name is handed to the base adapter, and false
             // means no adapter recognised the field.

@@ -59,7 +59,7 @@ public class SuggestedBeaconPlacementInfo implements JsonModel {
             jsonWriter.writeNamedObjectStart(LOCATION_KEY);
             // location has no null check, so writing a placement without a location throws
             // NullPointerException.
-            sp.location.writeJson(jsonWriter);
+            sp.location.toJson(jsonWriter);
             jsonWriter.writeObjectEnd();
             jsonWriter.writeRaw("\n");
 

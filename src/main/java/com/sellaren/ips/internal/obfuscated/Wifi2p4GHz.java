@@ -63,7 +63,7 @@ public class Wifi2p4GHz extends WifiBase {
 
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
-                JsonParseException2 {
+                ServiceException {
 
             // Unrecognised names go to the base adapter; false is returned only when neither
             // adapter knows the field.

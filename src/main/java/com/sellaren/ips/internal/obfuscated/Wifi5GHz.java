@@ -65,7 +65,7 @@ public class Wifi5GHz extends WifiBase {
 
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
-                JsonParseException2 {
+                ServiceException {
 
             // Other field names are delegated; false tells the caller that the field was not
             // recognised.

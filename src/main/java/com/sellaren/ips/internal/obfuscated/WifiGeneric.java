@@ -66,7 +66,7 @@ public class WifiGeneric extends WifiBase {
 
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
-                JsonParseException2 {
+                ServiceException {
 
             // Field names it does not know are handed to the base adapter; false means unknown to
             // both.
