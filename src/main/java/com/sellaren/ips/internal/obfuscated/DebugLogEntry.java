@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DoubleCompanionObject;
 
 /**
  * A single record of debug values for one step. Every field has a setter and no getter is shown.
@@ -17,20 +18,20 @@ public final class DebugLogEntry {
     private double[] headingBias;
     private double[] particleWeights;
     /**
-     * Sensor, gyro, accel and noise fields start at DefaultValues' default instead of 0, so a
+     * Sensor, gyro, accel and noise fields start at NaN instead of 0, so a
      * value that was never set can be told apart from a real zero.
      */
-    private double sensorX = DefaultValues.INSTANCE.defaultDouble();
-    private double sensorY = DefaultValues.INSTANCE.defaultDouble();
-    private double sensorZ = DefaultValues.INSTANCE.defaultDouble();
-    private double gyroX = DefaultValues.INSTANCE.defaultDouble();
-    private double gyroY = DefaultValues.INSTANCE.defaultDouble();
-    private double gyroZ = DefaultValues.INSTANCE.defaultDouble();
-    private double accelX = DefaultValues.INSTANCE.defaultDouble();
-    private double accelY = DefaultValues.INSTANCE.defaultDouble();
-    private double accelZ = DefaultValues.INSTANCE.defaultDouble();
-    private double noiseX = DefaultValues.INSTANCE.defaultDouble();
-    private double noiseY = DefaultValues.INSTANCE.defaultDouble();
+    private double sensorX = DoubleCompanionObject.INSTANCE.getNaN();
+    private double sensorY = DoubleCompanionObject.INSTANCE.getNaN();
+    private double sensorZ = DoubleCompanionObject.INSTANCE.getNaN();
+    private double gyroX = DoubleCompanionObject.INSTANCE.getNaN();
+    private double gyroY = DoubleCompanionObject.INSTANCE.getNaN();
+    private double gyroZ = DoubleCompanionObject.INSTANCE.getNaN();
+    private double accelX = DoubleCompanionObject.INSTANCE.getNaN();
+    private double accelY = DoubleCompanionObject.INSTANCE.getNaN();
+    private double accelZ = DoubleCompanionObject.INSTANCE.getNaN();
+    private double noiseX = DoubleCompanionObject.INSTANCE.getNaN();
+    private double noiseY = DoubleCompanionObject.INSTANCE.getNaN();
 
     public final void setSensorX(double sensorX) {
         this.sensorX = sensorX;

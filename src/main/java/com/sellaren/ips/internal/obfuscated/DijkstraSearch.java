@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DoubleCompanionObject;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public final class DijkstraSearch {
     public DijkstraSearch(List edges, VertexId destination, boolean fullCalculation, double maxDistance, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 4 defaults fullCalculation to false and bit 8 defaults maxDistance to the shared
         // default; other bits are ignored.
-        this(edges, destination, (defaultsMask & 4) != 0 ? false : fullCalculation, (defaultsMask & 8) != 0 ? DefaultValues.INSTANCE.getDefaultMaxDistance() : maxDistance);
+        this(edges, destination, (defaultsMask & 4) != 0 ? false : fullCalculation, (defaultsMask & 8) != 0 ? DoubleCompanionObject.INSTANCE.getMAX_VALUE() : maxDistance);
     }
 
     /**
@@ -152,7 +153,7 @@ public final class DijkstraSearch {
      */
     private final double distanceTo(String node) {
         Double distance = this.distances.get(node);
-        return distance == null ? DefaultValues.INSTANCE.getDefaultDistance() : Math.max(0.0D, distance);
+        return distance == null ? DoubleCompanionObject.INSTANCE.getMAX_VALUE() : Math.max(0.0D, distance);
     }
 
     /**

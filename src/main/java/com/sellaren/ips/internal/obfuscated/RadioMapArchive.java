@@ -167,7 +167,7 @@ public final class RadioMapArchive implements RadioDataReader {
             BufferedInputStream b = (BufferedInputStream) ZipEntries.openEntry(openZipFile, "quantities.json").getSecond();
             Throwable th3 = null;
             try {
-                QuantityContainerCore readObjectFromStream = (QuantityContainerCore) new QuantityContainerCore.Builder().readObjectFromStream(b);
+                QuantityContainerCore readObjectFromStream = (QuantityContainerCore) new QuantityContainerCore.Builder().readValue(b);
                 Intrinsics.checkNotNullExpressionValue(readObjectFromStream, "QuantityContainerCore.Bu….readObjectFromStream(it)");
                 QuantityContainerCore quantityContainerCore2 = readObjectFromStream;
                 Intrinsics.checkNotNullExpressionValue(quantityContainerCore2, "zipFile.getEntryAndStrea…mStream(it)\n            }");

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DoubleCompanionObject;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +15,7 @@ public final class StatisticsKt {
         Intrinsics2.checkParameterIsNotNull($this$mean, "$this$mean");
         double result;
         if ($this$mean.isEmpty()) {
-            result = DefaultValues.INSTANCE.getNaN();
+            result = DoubleCompanionObject.INSTANCE.getNaN();
         } else {
             Iterable<? extends Number> values = (Iterable)$this$mean;
             double sum = 0.0D;
