@@ -69,7 +69,7 @@ public final class PositioningEngineFactory {
     /**
      * All arguments must be non-null; the checks fail fast before any component is built.
      */
-    public final PositioningController createPositioningEngine(Context context,
+    public static final PositioningController createPositioningEngine(Context context,
                                                                String customerId,
                                                                String apiKey,
                                                                List<? extends MapKey> mapKeys,

@@ -9,6 +9,7 @@ import com.sellaren.ips.MapKey
 import com.sellaren.ips.PositioningApi
 import com.sellaren.ips.SellarenIPS
 import com.sellaren.ips.SellarenIPSError
+import com.sellaren.ips.SellarenIPS.StatusListener
 import com.sellaren.ips.Subscription
 import com.sellaren.ips.WayfindingApi
 import com.sellaren.ips.ZoneDetectionApi
@@ -16,7 +17,7 @@ import com.sellaren.ips.internal.obfuscated.AndroidDataStore
 import com.sellaren.ips.internal.obfuscated.AndroidPerformanceModeStateRecord
 import com.sellaren.ips.internal.obfuscated.AndroidSensorSource
 import com.sellaren.ips.internal.obfuscated.AndroidUtils
-import com.sellaren.ips.internal.obfuscated.AppState
+import com.sellaren.ips.internal.obfuscated.AppState2
 import com.sellaren.ips.internal.obfuscated.BackgroundService
 import com.sellaren.ips.internal.obfuscated.CoroutineConfig
 import com.sellaren.ips.internal.obfuscated.DataLogger
@@ -52,7 +53,7 @@ import com.sellaren.ips.internal.obfuscated.ZoneDetectionManager
 import com.sellaren.ips.internal.obfuscated.ZoneDetector
 import com.sellaren.ips.internal.obfuscated.SdkHttpClient
 import com.sellaren.ips.internal.obfuscated.ZoneProviderServer
-import com.sellaren.ips.internal.obfuscated.toAndroidSdkSubscription
+import com.sellaren.ips.internal.obfuscated.AndroidSdkSubscriptionKt
 import com.sellaren.ips.mocking.MockPositioningProvider
 
 /**
@@ -95,7 +96,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     init {
         // A missing key or one with no customer id yields an empty id; construction still
         // continues and only an error is logged below.
-        apiKeyId = configuration.apiKey?.toCustomerIdOrNull() ?: ""
+        apiKeyId = configuration.apiKey?.let { CustomerIdKt.toCustomerIdOrNull(it) } ?: ""
         apiKeyValue = (configuration.apiKey?.value ?: "")
         val componentFactory = ComponentFactory(context, sensorRegistry)
         dataRouter = componentFactory.create()
@@ -114,10 +115,10 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         motionTracker = ApplicationStateTracker { state ->
             dataRouter.onEvent(state)
             when (state) {
-                AppState.FOREGROUND, AppState.UNDEFINED -> {
+                AppState2.FOREGROUND, AppState2.UNDEFINED -> {
                     positioning.pause()
                 }
-                AppState.BACKGROUND -> {
+                AppState2.BACKGROUND -> {
                     positioning.resume()
                 }
                 else -> {}
@@ -125,7 +126,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         }
         mapLoader = MapDataService(
             AndroidWebClient.Builder(context).build(),
-            ThreadPools.ioDispatcher()
+            ThreadPools.getGrayLogger()
         )
         wayfinding = WayfindingApiImpl(positioning, configuration.mapKeys, mapLoader)
         networkMonitor = NetworkMonitor(context)
@@ -134,7 +135,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
         // Set before configureMapData and the background service run, so anything they send
         // through ServerUrls carries the SDK version.
-        ServerUrls.sdkVersion = SdkVersion.instance.version
+        ServerUrls.sdkVersion = SdkVersion.getVersionInfo()
 
         // The log prints the raw key value, which may be null when no key was configured.
         if (apiKeyId.isEmpty()) {
@@ -166,7 +167,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         // ThreadPools.shutdown.
         ThreadPools.initialize(
             apiKeyId,
-            configuration.mapKeys.map(MapKey::value),
+            configuration.mapKeys.map { it.value },
             appName,
             SdkVersion.instance.version,
             ErrorCallbackAdapter(context)
@@ -186,11 +187,11 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     private fun createPositioning(): PositioningService {
-        val onError = object : StatusListener {
+        val onError = object : StatusListener() {
             override fun onError(error: SellarenIPSError) {
                 // Errors from the engine may arrive on any thread, so delivery to status listeners
                 // is posted to the main thread.
-                mainThreadExecutor.execute {
+                mainThreadExecutor.post {
                     statusListeners.forEach { listener ->
                         listener.onError(error)
                     }
@@ -236,7 +237,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             headingEstimator,
             sensorRegistry,
             mainThreadExecutor,
-            ThreadPools.ioDispatcher()
+            ThreadPools.getGrayLogger()
         )
     }
 
@@ -288,13 +289,13 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             MapDataHolder(
                 key,
                 MapDataManager(
-                    customerId = apiKeyValue,
-                    apiSecrets = configuration.mapKeys.map(MapKey::value),
-                    logSettings = AndroidSensorSource(context),
-                    client = AndroidWebClient.Builder(context).build(),
-                    timeProvider = RecurringWaitTimerImpl(),
+                    apiKeyValue,
+                    configuration.mapKeys.map { it.value },
+                    AndroidSensorSource(context),
+                    AndroidWebClient.Builder(context).build(),
+                    RecurringWaitTimerImpl(),
                 ),
-                MapLoaderDispatcher(ThreadPools.ioDispatcher())
+                MapLoaderDispatcher(ThreadPools.getGrayLogger())
             )
         }
     }
@@ -314,7 +315,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     override fun addStatusListener(statusListener: StatusListener): Subscription =
-        statusListeners.addListener(statusListener).toAndroidSdkSubscription()
+        AndroidSdkSubscriptionKt.toAndroidSdkSubscription(statusListeners.addListener(statusListener))
 
     fun exitHighPerformance() {
         if (!highPerformance) return
@@ -325,7 +326,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private fun applyPowerMode(mode: PerformanceMode) {
         DataLoggerAndroid.getInstance().log(AndroidPerformanceModeStateRecord(LogRecordTime(), mode))
-        dataRouter.goesIntoState(mode)
+        dataRouter.addObserver(mode)
     }
 
     /**
@@ -347,7 +348,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         // The lock is taken on the boxed Boolean value of started, not on this instance. Both true
         // and false map to shared boxed instances, so this lock is shared with any other code that
         // synchronizes on the same Boolean value.
-        synchronized(started) {
+        synchronized(started as Any) {
             if (started) return
             Logger.info("Starting")
             started = true
@@ -374,7 +375,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     override fun stop() {
-        synchronized(started) {
+        synchronized(started as Any) {
             if (!started) return
             Logger.info("Stopping")
             started = false

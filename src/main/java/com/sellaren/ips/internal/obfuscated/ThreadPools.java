@@ -1,6 +1,4 @@
 package com.sellaren.ips.internal.obfuscated;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -64,10 +62,6 @@ public final class ThreadPools {
       } catch (MalformedURLException e) {
       }
 
-   }
-
-   public static final CoroutineDispatcher ioDispatcher() {
-      return Dispatchers.getIO();
    }
 
    public static final ErrorEventHandler getGrayLogger() {
