@@ -279,7 +279,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         val sensorSource = AndroidSensorSource(context)
         val zoneProvider = ZoneProviderServer(HttpZoneFetcher(zoneLookup), timeProvider, sensorSource)
         val aggregator = MeasurementBinder(timeProvider, sensorSource, zoneLookup)
-        return ZoneDetectionManager(zoneProvider, aggregator)
+        return ZoneDetectionManager(zoneProvider, aggregator, null, 4, null)
     }
 
     private fun createMapMatcher(): MapDataSource? {

@@ -31,7 +31,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
             // Listener callbacks are posted rather than invoked directly, so registered listeners
             // run on the handler's thread, not the detector's.
             handler.post {
-                listeners {
+                addAction {
                     it.onZoneEntered(Zone(zone.zoneId.value, zone.externalId))
                 }
             }
@@ -39,7 +39,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
 
         override fun onZoneExited(zone: Zone2) {
             handler.post {
-                listeners {
+                addAction {
                     it.onZoneExited(Zone(zone.zoneId.value, zone.externalId))
                 }
             }
