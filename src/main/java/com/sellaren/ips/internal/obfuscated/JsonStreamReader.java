@@ -24,16 +24,16 @@ public final class JsonStreamReader {
         // takes the last value.
         Map map = new LinkedHashMap();
         // Moves onto the opening brace; the loop then advances to each field name.
-        jp.f();
+        jp.nextToken();
         while (true) {
             // Stops at the closing brace or at end of input, so truncated json yields the fields
             // read so far.
-            if (jp.f() == JsonToken.END_OBJECT || jp.l() == null) {
+            if (jp.nextToken() == JsonToken.END_OBJECT || jp.getCurrentToken() == null) {
                 return map;
             }
-            name = jp.s();
-            jp.f();
-            JsonToken currentToken = jp.l();
+            name = jp.getCurrentName();
+            jp.nextToken();
+            JsonToken currentToken = jp.getCurrentToken();
             if (currentToken != null) {
                 switch (currentToken) {
                     case START_OBJECT:
@@ -47,11 +47,11 @@ public final class JsonStreamReader {
                     default:
                         // Scalars are stored as their raw text without quotes, unlike
                         // readValueAsString, so "x" and x both map to x.
-                        text = jp.t();
+                        text = jp.getText();
                         break;
                 }
             } else {
-                text = jp.t();
+                text = jp.getText();
             }
             Intrinsics.checkNotNullExpressionValue(name, "name");
             Intrinsics.checkNotNullExpressionValue(text, "text");
@@ -68,26 +68,26 @@ public final class JsonStreamReader {
      */
     public static final String readObjectAsString(JsonParser jp) throws IOException {
         Intrinsics.checkNotNullParameter(jp, "$this$readObjectAsString");
-        if (jp.l() != JsonToken.START_OBJECT) {
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
             throw new IllegalArgumentException("not an object");
         }
         StringBuilder sb = new StringBuilder();
         // Appends the opening brace itself; the closing token is appended the same way on exit.
-        sb.append(jp.t());
+        sb.append(jp.getText());
         boolean first = true;
         while (true) {
-            if (jp.f() != JsonToken.END_OBJECT && jp.l() != null) {
+            if (jp.nextToken() != JsonToken.END_OBJECT && jp.getCurrentToken() != null) {
                 if (!first) {
                     sb.append(",");
                 }
                 first = false;
                 // Field names are written back in quotes without escaping, so a name holding a
                 // quote or backslash gives invalid json text.
-                sb.append("\"" + jp.t() + "\":");
-                jp.f();
+                sb.append("\"" + jp.getText() + "\":");
+                jp.nextToken();
                 sb.append(readValueAsString(jp));
             } else {
-                sb.append(jp.t());
+                sb.append(jp.getText());
                 String result = sb.toString();
                 Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
                 return result;
@@ -103,14 +103,14 @@ public final class JsonStreamReader {
      */
     public static final String readArrayAsString(JsonParser jp) throws IOException {
         Intrinsics.checkNotNullParameter(jp, "$this$readArrayAsString");
-        if (jp.l() != JsonToken.START_ARRAY) {
+        if (jp.getCurrentToken() != JsonToken.START_ARRAY) {
             throw new IllegalArgumentException("not an array");
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(jp.t());
+        sb.append(jp.getText());
         // Steps past the opening bracket so the loop starts on the first element or on the closing
         // bracket.
-        jp.f();
+        jp.nextToken();
         boolean first = true;
         while (true) {
             if (!first) {
@@ -118,14 +118,14 @@ public final class JsonStreamReader {
             }
             first = false;
             // For an empty array this is skipped and the result is "[]" with no stray comma.
-            if (jp.l() != JsonToken.END_ARRAY) {
+            if (jp.getCurrentToken() != JsonToken.END_ARRAY) {
                 sb.append(readValueAsString(jp));
-                jp.f();
+                jp.nextToken();
             }
             // End of input also ends the loop, appending the null token's text rather than a
             // bracket.
-            if (jp.l() == JsonToken.END_ARRAY || jp.l() == null) {
-                sb.append(jp.t());
+            if (jp.getCurrentToken() == JsonToken.END_ARRAY || jp.getCurrentToken() == null) {
+                sb.append(jp.getText());
                 String result = sb.toString();
                 Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
                 return result;
@@ -142,7 +142,7 @@ public final class JsonStreamReader {
         String str;
         Intrinsics.checkNotNullParameter(jp, "$this$readValueAsString");
         StringBuilder sb = new StringBuilder();
-        JsonToken currentToken = jp.l();
+        JsonToken currentToken = jp.getCurrentToken();
         if (currentToken != null) {
             switch (currentToken) {
                 case START_OBJECT:
@@ -154,14 +154,14 @@ public final class JsonStreamReader {
                 case VALUE_STRING:
                     // String values are re-quoted but not re-escaped, so embedded quotes are not
                     // restored as escaped.
-                    str = "\"" + jp.t() + "\"";
+                    str = "\"" + jp.getText() + "\"";
                     break;
                 default:
-                    str = jp.t();
+                    str = jp.getText();
                     break;
             }
         } else {
-            str = jp.t();
+            str = jp.getText();
         }
         String result = sb.append(str).toString();
         Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
