@@ -35,7 +35,6 @@ import com.sellaren.ips.internal.obfuscated.MapLoaderDispatcher
 import com.sellaren.ips.internal.obfuscated.MapDataManager
 import com.sellaren.ips.internal.obfuscated.MeasurementBinder
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks
-import com.sellaren.ips.internal.obfuscated.NetworkMonitor
 import com.sellaren.ips.internal.obfuscated.NoOpZoneDetector
 import com.sellaren.ips.internal.obfuscated.PerformanceMode
 import com.sellaren.ips.internal.obfuscated.PositioningApiLogger
@@ -90,7 +89,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     private val mapLoader: MapDataService
     private val wayfinding: WayfindingApi
     private val subscriptions = ArrayList<Subscription>()
-    private val networkMonitor: NetworkMonitor
+    private val networkMonitor: ErrorCallbackAdapter
     private val backgroundService: BackgroundService
 
     init {
@@ -129,7 +128,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             ThreadPools.getGrayLogger()
         )
         wayfinding = WayfindingApiImpl(positioning, configuration.mapKeys, mapLoader)
-        networkMonitor = NetworkMonitor(context)
+        networkMonitor = ErrorCallbackAdapter(context)
 
         Logger.info("Initializing")
 
@@ -357,7 +356,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             dataRouter.start()
             positioning.start()
             motionTracker.start()
-            networkMonitor.start()
+            networkMonitor.refresh()
             // Reapplies whichever mode was chosen before start, defaulting to power save.
             applyPowerMode(if (highPerformance) PerformanceMode.HIGH_PERFORMANCE else PerformanceMode.POWER_SAVE)
         }
@@ -384,7 +383,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             motionTracker.stop()
             dataRouter.stop()
             positioning.stop()
-            networkMonitor.stop()
+            networkMonitor.reset()
         }
     }
 

@@ -50,8 +50,13 @@ public final class DataLoggerAndroid implements ScopedListener, DataLogger {
             Log.w(TAG, "Cannot create log directory " + dir);
             return dir;
         }
-        INSTANCE.directory = dir;
+        INSTANCE.setDirectory(dir);
         return dir;
+    }
+
+    /** Writes the records to the given directory from now on. */
+    public void setDirectory(File dir) {
+        this.directory = dir;
     }
 
     public boolean isEnabled() {

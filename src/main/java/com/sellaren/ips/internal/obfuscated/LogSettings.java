@@ -9,4 +9,10 @@ public interface LogSettings {
     boolean isLogging();
 
     void setLogPath(String str) throws JsonException;
+
+    /** Whether the device has a connected network now. */
+    boolean isConnected();
+
+    /** Emits the connection state on every connectivity change. */
+    Observable<Boolean> observeConnectivity();
 }
