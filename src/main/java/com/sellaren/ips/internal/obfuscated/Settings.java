@@ -31,14 +31,14 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
 
     /**
      * The switches and weights the views name that no group holds. Navigation and seamless
-     * tracking are on unless a map turns them off; the stair mode, the locked step length and the
-     * rest are off or zero until a filter sets them.
+     * tracking are on unless a map turns them off; the stair mode, the locked step length, the
+     * mag-free heading and the rest are off or zero until a filter sets them.
      */
     private final Setting<Boolean> navigationEnabled = flag("navigationEnabled", true);
     private final Setting<Boolean> seamless = flag("seamless", true);
     private final Setting<Boolean> stairMode = flag("stairMode", false);
     private final Setting<Boolean> locked = flag("locked", false);
-    private final Setting<Boolean> filterEnabled = flag("filterEnabled", false);
+    private final Setting<Boolean> magFreeEnabled = flag("magFreeEnabled", false);
     private final Setting<Boolean> softReinit = flag("softReinit", false);
     private final Setting<Double> deadReckoningWeight = number("deadReckoningWeight", 0.0);
     private final Setting<Double> pressureSigma = number("pressureSigma", 0.0);
@@ -111,9 +111,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return radioSettings.getForceDbUploads().getValue();
     }
 
+    /** reportUndecidedLocations: locations that are not confirmed are reported and uploaded too. */
     @Override
     public boolean isValid() {
-        return navFilterSettings.getNavFilterModule().getValue() != AlgorithmType.UNDEFINED;
+        return navFilterSettings.getReportUndecidedLocations().getValue();
     }
 
     /** enableMotionSensorsInBackground_android */
@@ -343,10 +344,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
                 || navFilterSettings.getGlobalReinitEnabled().getValue();
     }
 
-    /** stepsToNoLocationAvailable */
+    /** nonStandardUpdateThreshold_android */
     @Override
     public int getIdleLimit() {
-        return navFilterSettings.getStepsToNoLocationAvailable().getValue();
+        return navFilterSettings.getNonStandardUpdateThreshold_android().getValue();
     }
 
     /** stepsToUnconfirmed_android */
@@ -355,10 +356,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return navFilterSettings.getStepsToUnconfirmed_android().getValue();
     }
 
-    /** nbrOfLocationNotAvailableThreshold */
+    /** stepsToNoLocationAvailable */
     @Override
     public int getExtendedUpdateThreshold() {
-        return navFilterSettings.getNbrOfLocationNotAvailableThreshold().getValue();
+        return navFilterSettings.getStepsToNoLocationAvailable().getValue();
     }
 
     /** floorNrProbabilityThreshold */
@@ -373,10 +374,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return navFilterSettings.getPosStdDevThreshold().getValue();
     }
 
-    /** nonStandardUpdateThreshold_android */
+    /** nbrOfLocationNotAvailableThreshold */
     @Override
     public int getUnstableLimit() {
-        return navFilterSettings.getNonStandardUpdateThreshold_android().getValue();
+        return navFilterSettings.getNbrOfLocationNotAvailableThreshold().getValue();
     }
 
     /** radioReinitCounterThreshold_android */
@@ -587,16 +588,16 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return radioSettings.getMinRadioLevelForBiasUpdate().getValue();
     }
 
-    /** processNoiseStdDevForBiasUpdate_android */
+    /** processNoiseStdDevForLineBiasSlope_android */
     @Override
     public double getBiasNoise() {
-        return radioSettings.getProcessNoiseStdDevForBiasUpdate().getValue();
+        return radioSettings.getProcessNoiseStdDevForLineBiasSlope().getValue();
     }
 
-    /** measurementNoiseStdDevForBiasUpdate_android */
+    /** processNoiseStdDevForLineBiasOffset_android */
     @Override
     public double getBiasLimit() {
-        return radioSettings.getMeasurementNoiseStdDevForBiasUpdate().getValue();
+        return radioSettings.getProcessNoiseStdDevForLineBiasOffset().getValue();
     }
 
     /** measurementNoiseStdDevForLineBias_android */
@@ -637,12 +638,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return navFilterSettings.getRadioScanBufferMethod_android().getValue();
     }
 
-    /** processNoiseStdDevForLineBiasOffset_android */
-    @Override
-    public double getInitialBias() {
-        return radioSettings.getProcessNoiseStdDevForLineBiasOffset().getValue();
-    }
-
     // NavSettings
 
     /** outlierRejectionMethod other than NO_REJECTION */
@@ -651,28 +646,28 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return getRejectionMode() != RejectionMode.NO_REJECTION;
     }
 
-    /** usePressure */
+    /** localReinitEnabled */
     @Override
     public boolean isPressureEnabled() {
-        return navFilterSettings.getUsePressure().getValue();
+        return navFilterSettings.getLocalReinitEnabled().getValue();
     }
 
-    /** navFilterModule MAG_FREE_HEADING */
+    /** magFreeEnabled */
     @Override
     public boolean isMagFreeEnabled() {
-        return getAlgorithmType() == AlgorithmType.MAG_FREE_HEADING;
+        return magFreeEnabled.getValue();
     }
 
-    /** allowNetworkMapBasedFloorTransitions */
+    /** floorReinitEnabled */
     @Override
     public boolean isDeadReckoningEnabled() {
-        return navFilterSettings.getAllowNetworkMapBasedFloorTransitions().getValue();
+        return navFilterSettings.getFloorReinitEnabled().getValue();
     }
 
-    /** alwaysDoGlobalReinit */
+    /** globalReinitEnabled */
     @Override
     public boolean isGyroEnabled2() {
-        return navFilterSettings.getAlwaysDoGlobalReinit().getValue();
+        return navFilterSettings.getGlobalReinitEnabled().getValue();
     }
 
     /** radioResidualMethod_android other than STANDARD */
@@ -764,10 +759,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         navFilterSettings.getRadioLikelihoodModelsType().setValue(resistance);
     }
 
-    /** filterEnabled */
+    /** magFreeEnabled, which the mag-free filter turns on */
     @Override
     public void setFilterEnabled(boolean enabled) {
-        filterEnabled.setValue(enabled);
+        magFreeEnabled.setValue(enabled);
     }
 
     /** softReinit */
@@ -1084,6 +1079,11 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
     @Override
     public int getDelayMs() {
         throw unheld("getDelayMs");
+    }
+
+    @Override
+    public double getInitialBias() {
+        throw unheld("getInitialBias");
     }
 
     @Override
