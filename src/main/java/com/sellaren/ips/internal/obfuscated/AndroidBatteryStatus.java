@@ -152,7 +152,7 @@ public final class AndroidBatteryStatus implements JsonModel {
         }
 
         @Override
-        public void write(JsonWriter2 jg, AndroidBatteryStatus obj) throws IOException {
+        public void writeValue(JsonWriter2 jg, AndroidBatteryStatus obj) throws IOException {
             // The time is written as epoch milliseconds under "timeInMillis1970", the same key
             // readField turns back into a Timestamp; a null time throws NullPointerException.
             jg.writeField("timeInMillis1970", obj.getTime().getMillis());

@@ -216,7 +216,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
         }
 
         @Override
-        public void write(JsonWriter2 jg, AndroidBleScan obj) throws PayloadItem, IOException {
+        public void writeValue(JsonWriter2 jg, AndroidBleScan obj) throws PayloadItem, IOException {
             jg.startObjectField("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.logRecordTime);
             jg.endObject();

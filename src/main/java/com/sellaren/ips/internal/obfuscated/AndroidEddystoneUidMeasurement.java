@@ -185,7 +185,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public void write(JsonWriter2 jg, AndroidEddystoneUidMeasurement obj) throws IOException {
+        public void writeValue(JsonWriter2 jg, AndroidEddystoneUidMeasurement obj) throws IOException {
             jg.startObjectField(logRecordTimeName);
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
             jg.endObject();

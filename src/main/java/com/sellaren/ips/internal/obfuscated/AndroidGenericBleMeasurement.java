@@ -94,7 +94,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
     }
 
     @Override
-    public void writeContent(JsonWriter2 writer) throws IOException {
+    public void toJson(JsonWriter2 writer) throws IOException {
         new AndroidGenericBleMeasurementAdapter().writeFields(writer, this);
     }
 
@@ -117,11 +117,6 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
 
     public void writeJson(JsonWriter2 out) throws IOException {
         new AndroidGenericBleMeasurementAdapter().writeObject(out, this);
-    }
-
-    @Override
-    public void toJson(JsonWriter2 out) throws IOException {
-        new AndroidGenericBleMeasurementAdapter().write(out, this);
     }
 
 

@@ -34,7 +34,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
     }
 
     @Override
-    public void writeContent(JsonWriter2 jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidGyroMeasurementAdapter().writeFields(jg, this);
     }
 

@@ -471,7 +471,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
         }
 
         @Override
-        public void writeTo(JsonWriter2 jg, JsonModel obj) {
+        public void write(JsonWriter2 jg, JsonModel obj) {
             try {
                 writeFields(jg, (AndroidNativeLocation) obj);
             } catch (Throwable thrown) {

@@ -194,7 +194,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidSellarenBeaconMeasurementAdapter().writeMeasurement(jg, this);
     }
 

@@ -24,7 +24,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
     }
 
     @Override
-    public void writeContent(JsonWriter2 writer) throws IOException {
+    public void toJson(JsonWriter2 writer) throws IOException {
         new GyroBiasEstimateAdapter().writeFields(writer, this);
     }
 

@@ -140,7 +140,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
         }
 
         @Override
-        public void writeFields(JsonWriter2 jsonWriter2, JsonModel jsonModel) throws IOException {
+        public void write(JsonWriter2 jsonWriter2, JsonModel jsonModel) throws IOException {
             writeFields(jsonWriter2, (HeadingSwitcherEstimate) jsonModel);
         }
 

@@ -31,6 +31,10 @@ public class JsonWriter2 extends JsonGeneratorDelegate {
         writeNumberField(name, value);
     }
 
+    public void writeField(String name, boolean value) throws IOException {
+        writeBooleanField(name, value);
+    }
+
     /** A null value is written as JSON null. */
     public void writeField(String name, Long value) throws IOException {
         if (value == null) {
