@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -1160,7 +1161,8 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
      * Writes settings as one JSON object of name to value.
      */
     public static class Serializer {
-        private static final ObjectMapper MAPPER = new ObjectMapper();
+        private static final ObjectMapper MAPPER =
+                new ObjectMapper().enable(DeserializationFeature.FAIL_ON_TRAILING_TOKENS);
 
         /** With dirtyOnly, only the settings that were set are written. */
         public static String serialize(Settings settings, boolean dirtyOnly) {
