@@ -124,41 +124,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return radioSettings.getEnableMotionSensorsInBackground().getValue();
     }
 
-    /** useStepDetect */
-    public boolean isSensorEnabled() {
-        return radioSettings.getUseStepDetect().getValue();
-    }
-
-    /** useGyro */
-    public boolean isFlagS() {
-        return sensorConfig.getUseGyro().getValue();
-    }
-
-    /** useSLHeading */
-    public boolean isFlagT() {
-        return sensorConfig.getUseSLHeading().getValue();
-    }
-
-    /** useGyroBias_android */
-    public boolean isFlagU() {
-        return sensorConfig.getUseGyroBiasAndroid().getValue();
-    }
-
-    /** horizontalTimeUpdateStdDev */
-    public double getAccuracyP() {
-        return navFilterSettings.getHorizontalTimeUpdateStdDev().getValue();
-    }
-
-    /** verticalTimeUpdateStdDev */
-    public double getAccuracyQ() {
-        return navFilterSettings.getVerticalTimeUpdateStdDev().getValue();
-    }
-
-    /** escalatorSpeed */
-    public double getAccuracyR() {
-        return navFilterSettings.getEscalatorSpeed().getValue();
-    }
-
     /** posSmootherMethod */
     @Override
     public SmoothingMethod getLocationModel() {
@@ -818,6 +783,36 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
     @Override
     public boolean isSmoothing() {
         return navFilterSettings.getPosSmootherMethod().getValue() == SmoothingMethod.LAMBDA_FILTER;
+    }
+
+    // Forwarded by the positioning session, read nowhere, and held by no setting.
+
+    public boolean isSensorEnabled() {
+        throw unheld("isSensorEnabled");
+    }
+
+    public boolean isFlagS() {
+        throw unheld("isFlagS");
+    }
+
+    public boolean isFlagT() {
+        throw unheld("isFlagT");
+    }
+
+    public boolean isFlagU() {
+        throw unheld("isFlagU");
+    }
+
+    public double getAccuracyP() {
+        throw unheld("getAccuracyP");
+    }
+
+    public double getAccuracyQ() {
+        throw unheld("getAccuracyQ");
+    }
+
+    public double getAccuracyR() {
+        throw unheld("getAccuracyR");
     }
 
     // Declared by the views but read nowhere, and held by no setting.
