@@ -227,12 +227,12 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     }
     
     @Override
-    protected void onPositioningMapDataSelected(final PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
+    protected void applyMapData(final PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
         Checks.checkParameterNotNull(keyAndPositioningMapData, "keyAndPositioningMapData");
         // Any failure while switching maps, including the null navigation state below, is logged
         // and turned into a single FailedToLoadMapData error rather than thrown to the caller.
         try {
-            super.onPositioningMapDataSelected(keyAndPositioningMapData);
+            super.applyMapData(keyAndPositioningMapData);
             // The old engine is stopped before it is replaced, so two engines never run at once.
             if (this.positioningEngine != null) {
                 final AnalyticsDriver positioningEngine = this.positioningEngine;
@@ -275,10 +275,10 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         }
         // Location is reported as not available at startup until positioning produces a fix; the 2
         // and the trailing null follow the default-argument calling form of that helper.
-        LocationTracker.setLocationAvailability(this, LocationAvailability.NotAvailable, null, 2, null);
+        LocationTracker.setLocationAvailability$default(this, LocationAvailability.NotAvailable, null, 2, null);
         // A map data refresh is started through the defaults helper, with the same trailing
         // mask-and-null calling form.
-        MapStorage.Defaults.updateMapData(this.positioningMapDataCacheLoader, false, 1, null);
+        MapStorage.Defaults.resetActiveRetries(this.positioningMapDataCacheLoader, false, 1, null);
         // The Bluetooth state is checked once per start, after the base controller has started the
         // sensors.
         this.unregisterListeners();
@@ -306,11 +306,9 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     /**
      * These are deliberately empty; updates are governed only by start and stop.
      */
-    @Override
     public void startUpdates() {
     }
     
-    @Override
     public void stopUpdates() {
     }
     
