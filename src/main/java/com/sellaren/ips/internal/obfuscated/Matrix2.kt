@@ -9,7 +9,7 @@ open class Matrix2(private val rows: Array<DoubleArray>) {
    * Rows are stored as given and never copied, so a caller that keeps the array can still change
    * this matrix.
    */
-  fun get(row: Int, col: Int): Double {
+  operator fun get(row: Int, col: Int): Double {
     return this.rows[row][col]
   }
 
@@ -142,7 +142,7 @@ open class Matrix2(private val rows: Array<DoubleArray>) {
     return "Matrix(rows=${rows.contentDeepToString()})"
   }
 
-  companion object Factory {
+  companion object factory {
     fun identity(): Matrix2 {
       return Matrix2(
           arrayOf(

@@ -37,7 +37,7 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
         // bias state.
         switch (settings.getRadioBiasModelType()) {
             case RAO_BLACKWELLIZED_LINE: {
-                p = new ParticleWithPositionAndBiasLineModel(netPos, weight, new Vector2(0.0, 0.0), Shape.factory.diagonal(new double[]{10.0, 100.0}));
+                p = new ParticleWithPositionAndBiasLineModel(netPos, weight, new Vector2(0.0, 0.0), Matrix2.factory.diagonal(new double[]{10.0, 100.0}));
             }
             break;
             case RAO_BLACKWELLIZED_RELATIVE: {

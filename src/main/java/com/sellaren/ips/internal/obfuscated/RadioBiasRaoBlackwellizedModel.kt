@@ -58,7 +58,7 @@ class RadioBiasRaoBlackwellizedModel(private val settings: BiasParameters)
                 levels)
 
         // Compute residual with the updated parameters
-        val residual = RadioResidual.residualLevelsWithComputers(
+        val residual = RelativeBiasModel.FUNCTIONS.residualLevelsWithComputers(
                 linearParticle.lineState[0, 0],
                 linearParticle.lineState[1, 0],
                 expectedLevels,
@@ -92,8 +92,8 @@ class RadioBiasRaoBlackwellizedModel(private val settings: BiasParameters)
         val piror = particle.lineCov
 
         // Prepare other inputs to the Kalman filter.
-        val RK = Matrix2.factory_.diagonal( squareOf(settings.biasNoise),
-                                            squareOf(settings.biasLimit) )
+        val RK = Matrix2.diagonal(doubleArrayOf(squareOf(settings.biasNoise),
+                                            squareOf(settings.biasLimit)) )
         val LFloorEps = squareOf(settings.likelihoodFloor)
 
         val P = piror.add(RK)
@@ -107,7 +107,7 @@ class RadioBiasRaoBlackwellizedModel(private val settings: BiasParameters)
                 .multiply(A.transpose())
                 .scale(1.0 / LFloorEps)
 
-        val residual = RadioResidual.residualLevelsWithComputers(
+        val residual = RelativeBiasModel.FUNCTIONS.residualLevelsWithComputers(
                 state[0, 0].toDouble(),
                 state[1, 0].toDouble(),
                 expectedLevels,
@@ -115,12 +115,12 @@ class RadioBiasRaoBlackwellizedModel(private val settings: BiasParameters)
                 settings.relativeThreshold )
 
 
-        val resVec = Matrix2.factory_.column(residual)
+        val resVec = Matrix2.column(residual)
 
         // Kalman update of the line state and its covariance.
         val newState = state.add(PAT.multiply(resVec))
         // Covariance update (I - KA)P, using the inflated prior P and not the raw prior.
-        val newCov = Matrix2.factory_.identity().subtract(PAT.multiply(A)).multiply(P)
+        val newCov = Matrix2.identity().subtract(PAT.multiply(A)).multiply(P)
 
         particle.lineState = newState
         particle.lineCov = newCov

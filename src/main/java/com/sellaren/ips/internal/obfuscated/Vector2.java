@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * 2-element vector with Matrix features.
  */
-public final class Vector2 extends Shape {
+public final class Vector2 extends Matrix2 {
     private final double x;
     private final double y;
 
@@ -30,7 +30,7 @@ public final class Vector2 extends Shape {
     }
 
     @Override
-    public Shape copy() {
-        return (Shape) identity();
+    public Matrix2 copy() {
+        return (Matrix2) identity();
     }
 }

@@ -27,7 +27,7 @@ internal class ZoneSession(
         val url = "/api/v1/buildings/$mapId/zones/${zoneId.geometryId}/events"
         // The sequence number increments on every post, so events of one session carry increasing
         // numbers in creation order.
-        val dto = ZoneSessionDTO(zoneId.geometryId, sessionId, type, SLIndoorLocationInfo.appType, DeviceOsDto.ANDROID, SLIndoorLocationInfo.getSdkVersion(), sequenceNumber++)
+        val dto = ZoneSessionDTO(zoneId.geometryId, sessionId, type, ServerUrls.sdkSource, DeviceOsDto.ANDROID, ServerUrls.getVersion(), sequenceNumber++)
 
         val json = ZoneSessionDTO.Converter().serialize(dto)
 
