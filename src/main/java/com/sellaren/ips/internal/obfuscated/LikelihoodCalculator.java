@@ -27,9 +27,9 @@ public class LikelihoodCalculator {
     private final IndividualRecursiveRelativeBiasCollection individualRecursiveRelativeCollection;
     private final ConstantRelativeBiasCollection constantRelativeCollection;
 
-    private final RadioModelPair gaussModel;
-    private final RadioModelPair negativeInfoModel;
-    private final RadioModelPair devModel;
+    private final ErrorModel gaussModel;
+    private final ErrorModel negativeInfoModel;
+    private final ErrorModel devModel;
 
     /**
      * Lives for one residual evaluation only; the first caller for a link fixes its partition, so
@@ -88,9 +88,9 @@ public class LikelihoodCalculator {
         individualRecursiveRelativeCollection = new IndividualRecursiveRelativeBiasCollection();
         constantRelativeCollection = new ConstantRelativeBiasCollection();
 
-        gaussModel = new NormalizedRadioModelPair(configuration);
-        negativeInfoModel = new LegacyRadioModelPair(configuration);
-        devModel = new NormalizedRadioModelPair(configuration);
+        gaussModel = new DefaultErrorModel(configuration);
+        negativeInfoModel = new NegativeInfoErrorModel(configuration);
+        devModel = new DefaultErrorModel(configuration);
     }
 
     /**
@@ -184,7 +184,7 @@ public class LikelihoodCalculator {
     /**
      * A type without its own case falls back to the Gauss model.
      */
-    private RadioModelPair getErrorModel() {
+    private ErrorModel getErrorModel() {
         switch (this.configuration.getErrorModelType()) {
             case GAUSS:
                 return this.gaussModel;
@@ -289,7 +289,7 @@ public class LikelihoodCalculator {
         Set important = neighbourProvider.getRadioIdsNeverSeen();
         int particleCount = items.size();
         double[] w = new double[particleCount];
-        RelativeResidualLikelihoodModel residualCalculator = new RelativeResidualLikelihoodModel();
+        StandardBiasModel residualCalculator = new StandardBiasModel();
         // Partitions are cached per link for this call only.
         PartitionCache partitionCache = new PartitionCache();
 

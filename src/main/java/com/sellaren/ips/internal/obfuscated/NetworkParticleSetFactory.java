@@ -28,7 +28,7 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   public Particle copyParticle(Particle particle) {
     // Every particle passed in must be a ParticleWithHeadingBias, or this cast throws
     // ClassCastException.
-    return copyHeadingBiasParticle((ParticleWithHeadingBias) particle);
+    return copyHeadingBiasParticle((ParticleWithPositionAndHeadingBias) particle);
   }
 
   @Override
@@ -36,17 +36,17 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
     return createHeadingBiasParticle(netPos, weight);
   }
 
-  protected ParticleWithHeadingBias copyHeadingBiasParticle(ParticleWithHeadingBias particle) {
+  protected ParticleWithPositionAndHeadingBias copyHeadingBiasParticle(ParticleWithPositionAndHeadingBias particle) {
     Intrinsics.checkNotNullParameter(particle, "particle");
-    return new ParticleWithHeadingBias(particle);
+    return new ParticleWithPositionAndHeadingBias(particle);
   }
 
-  protected ParticleWithHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
+  protected ParticleWithPositionAndHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
     Intrinsics.checkNotNullParameter(netPos, "netPos");
 
     // Uniform random heading bias in [-PI, PI)
     double headingBias = RandomUtil.nextDouble2() * 2 * Math.PI - Math.PI;
-    return new ParticleWithHeadingBias(netPos, weight, headingBias);
+    return new ParticleWithPositionAndHeadingBias(netPos, weight, headingBias);
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
     return createNetworkSet(list);
   }
 
-  protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithHeadingBias> particles) {
+  protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithPositionAndHeadingBias> particles) {
     Intrinsics.checkNotNullParameter(particles, "particles");
     // Every set from this factory also gets the network map.
     return new NetworkParticleSet((List) particles, settings, dynamics, headingUpdate, transition, networkMap);

@@ -129,11 +129,11 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         final int count = particleSet.getParticleCount();
         // Heading biases are angles, hence the heading-specific weighted mean and variance instead
         // of the plain ones.
-        if (particleSet.getParticle(0) instanceof HeadingBiasParticle) {
+        if (particleSet.getParticle(0) instanceof ParticleWithPositionAndHeadingBias) {
             double[] dist1 = new double[count];
             double[] weights = new double[count];
             for (int i = 0; i < count; ++i) {
-                HeadingBiasParticle particle = (HeadingBiasParticle) particleSet.getParticle(i);
+                ParticleWithPositionAndHeadingBias particle = (ParticleWithPositionAndHeadingBias) particleSet.getParticle(i);
                 dist1[i] = particle.getHeadingBias();
                 weights[i] = particle.getWeight();
             }
@@ -161,12 +161,12 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
 
         final SLDebugLogger logger = SLDebugLogger.getInstance();
         final int count = particleSet.getParticleCount();
-        if (particleSet.getParticle(0) instanceof ParticleWithBias) {
+        if (particleSet.getParticle(0) instanceof ParticleWithPositionAndBias) {
             double[] dist1 = new double[count];
             double[] weights = new double[count];
             double[] dist2 = new double[count];
             for (int i = 0; i < count; ++i) {
-                ParticleWithBias particle = (ParticleWithBias) particleSet.getParticle(i);
+                ParticleWithPositionAndBias particle = (ParticleWithPositionAndBias) particleSet.getParticle(i);
                 dist1[i] = particle.getPrimaryBias();
                 weights[i] = particle.getWeight();
                 // The secondary bias is stored as a variance; its square root gives a standard
@@ -178,12 +178,12 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             logger.setPrimaryBiasVariance(ArrayFilters.weightedVariance(dist1, weights));
             logger.setSecondaryStdDevMean(ArrayFilters.weightedMean(dist2, weights));
             logger.setSecondaryStdDevVariance(ArrayFilters.weightedVariance(dist2, weights));
-        } else if (particleSet.getParticle(0) instanceof LineParticle) {
+        } else if (particleSet.getParticle(0) instanceof ParticleWithPositionAndBiasLineModel) {
             Matrix2[] lineStates = new Matrix2[count];
             double[] weights = new double[count];
             Matrix2[] lineCovs = new Matrix2[count];
             for (int i = 0; i < count; ++i) {
-                LineParticle particle = (LineParticle) particleSet.getParticle(i);
+                ParticleWithPositionAndBiasLineModel particle = (ParticleWithPositionAndBiasLineModel) particleSet.getParticle(i);
                 lineStates[i] = particle.getLineState();
                 weights[i] = particle.getWeight();
                 lineCovs[i] = particle.getLineCov();

@@ -56,7 +56,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      * Fails fast when the particle cannot carry a bias estimate and variance.
      */
     private void checkParticle(HasPosition particle) {
-        if (!(particle instanceof ParticleWithBias)) {
+        if (!(particle instanceof ParticleWithPositionAndBias)) {
             throw new IllegalArgumentException("In RadioBiasModelRaoBlackwellizedRelativeResidual: ParticleWithPositionAndBias is expected.");
         }
     }
@@ -69,7 +69,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
     public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels,
             double minLevel, double likelihoodFactor, boolean isPredict) {
         checkParticle(particle);
-        final ParticleWithBias par = (ParticleWithBias) particle;
+        final ParticleWithPositionAndBias par = (ParticleWithPositionAndBias) particle;
         // updating particle
         updateParticle(par, expectedLevels, ieLevels);
         // computing sensor model values
@@ -84,7 +84,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      * secondary bias as variance, using only entries above the relative threshold in both expected
      * and measured levels.
      */
-    public void updateParticle(ParticleWithBias par, double[] expectedLevels, double[] ieLevels) {
+    public void updateParticle(ParticleWithPositionAndBias par, double[] expectedLevels, double[] ieLevels) {
         final List<Integer> negIndices = ArrayUtils.indicesAbove(expectedLevels, parameters.getRelativeThreshold());
         // Keeps the indices that pass the threshold in both arrays, so the two selections below
         // stay aligned.

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public final class SingleRelativeBiasCollection implements RadioBiasModelCollection {
     public SingleRelativeBiasCollection() {
-        this.radioBiasModel = (RadioBiasModel)(new CappedRelativeResidualModel());
+        this.radioBiasModel = (RadioBiasModel)(new SingleRelativeBiasModel());
     }
 
     public RadioBiasModel getIbeaconBleModel() {

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public class StandardBiasCollection implements RadioBiasModelCollection {
     public StandardBiasCollection() {
-        this.radioBiasModelStandard = new RelativeResidualLikelihoodModel();
+        this.radioBiasModelStandard = new StandardBiasModel();
     }
 
     public RadioBiasModel getIbeaconBleModel() {
