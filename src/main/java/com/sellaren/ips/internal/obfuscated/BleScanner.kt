@@ -31,7 +31,7 @@ class BleScanner(mContext: Context) : ListenerHolder<BeaconListener>(), BeaconDe
       mContext, BLE_REQUEST_CODE, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT
   )
 
-  private val scanCallback = object : ScanResultCallback {
+  private val scanCallback = object : ScanResultListener {
     override fun onScanResults(scanResults: List<ScanResult?>) {
       // Empty batches are dropped; listeners are only told that an event happened, not what was
       // found.
