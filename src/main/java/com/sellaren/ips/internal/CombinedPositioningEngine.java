@@ -233,8 +233,8 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
                 // Listeners are subscribed before the nav engine starts, so its first reports
                 // reach them. Both steps and the move to pending happen under the lock, so a
                 // second start sees the engine running.
-                this.subscriptions.add(this.navFilterEngine.addListener(this.navListener));
-                this.subscriptions.add(this.androidEngine.addListener(this.androidListener));
+                this.subscriptions.add(this.navFilterEngine.register(this.navListener));
+                this.subscriptions.add(this.androidEngine.register(this.androidListener));
                 this.navFilterEngine.start();
                 this.zoneDetectionManager.start();
                 this.scheduleNativeFallback();
@@ -262,7 +262,6 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         }
     }
 
-    @Override
     public void reset() {
         // Forwarded to both engines whatever the mode, so the idle Android engine already has the
         // right foreground or background request when fallback starts it.

@@ -111,7 +111,7 @@ public final class NavFilterPositioner extends BasePositioningApi {
     public void start() {
         // The listener is registered before the engine starts so events emitted at startup are not
         // lost.
-        locationListeners.add(navFilterEngine.addListener(positioningListener));
+        locationListeners.add(navFilterEngine.register(positioningListener));
         navFilterEngine.start();
         zoneDetectionManager.start();
     }

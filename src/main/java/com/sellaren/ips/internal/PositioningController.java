@@ -259,7 +259,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             }
         }
         catch (Exception ex) {
-            this.grayLogger.logEvent(EventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable) ex);
+            this.grayLogger.reportThrowable(EventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable) ex);
             this.statusListener.onError(SellarenIPSError.FailedToLoadMapData);
         }
     }
@@ -306,10 +306,12 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     /**
      * These are deliberately empty; updates are governed only by start and stop.
      */
-    public void startUpdates() {
+    @Override
+    public void resume() {
     }
     
-    public void stopUpdates() {
+    @Override
+    public void pause() {
     }
     
     @Override

@@ -275,7 +275,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 					batteryText = "No battery data.";
 				}
 				details[0] = batteryText;
-				eventHandler.report(eventId, details);
+				eventHandler.reportMessage(eventId, details);
 			}
 
 		}

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.sellaren.ips.Heading;
 import com.sellaren.ips.LocationAvailability;
 
 /**
@@ -25,4 +26,10 @@ public interface LocationCallbacks extends
      * @return the current {@link LocationAvailability}.
      */
     LocationAvailability getLocationAvailability();
+
+    Heading getHeading();
+
+    void pause();
+
+    void resume();
 }

@@ -30,6 +30,11 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         return locationAvailability != null ? locationAvailability : LocationAvailability.NotAvailable;
     }
 
+    @Override
+    public Heading getHeading() {
+        return heading;
+    }
+
     protected final MainThreadHandler getMainThreadHandler() {
         return this.mainThreadHandler;
     }
@@ -128,7 +133,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onHeadingUpdate(heading);
+                ((PositioningListener) listener).onHeading(heading);
                 return Unit.INSTANCE;
             });
         }
@@ -150,7 +155,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationUpdate(location);
+                ((PositioningListener) listener).onLocation(location);
                 return Unit.INSTANCE;
             });
         }
@@ -174,7 +179,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationAvailabilityUpdate(locationAvailability);
+                ((PositioningListener) listener).onLocationAvailability(locationAvailability);
                 return Unit.INSTANCE;
             });
             // Runs only after every listener has been told, on the handler's thread.
@@ -200,7 +205,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationSourceUpdate(locationSource);
+                ((PositioningListener) listener).onLocationSource(locationSource);
                 return Unit.INSTANCE;
             });
             // Runs only after every listener has received the new source.
@@ -224,7 +229,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onZoneDetectionUpdate(zoneDetectionData);
+                ((PositioningListener) listener).onZoneDetection(zoneDetectionData);
                 return Unit.INSTANCE;
             });
         }

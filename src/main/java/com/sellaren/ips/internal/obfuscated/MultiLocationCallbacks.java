@@ -5,4 +5,5 @@ package com.sellaren.ips.internal.obfuscated;
  * {@link PositioningListener} for more details.
  */
 public interface MultiLocationCallbacks extends LocationCallbacks {
+    void close();
 }

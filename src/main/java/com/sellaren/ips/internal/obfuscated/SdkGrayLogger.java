@@ -36,7 +36,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
    }
 
    @Override
-   public void log(EventId eventId, String... fullMessageParams) {
+   public void reportMessage(EventId eventId, String... fullMessageParams) {
       Intrinsics.checkParameterIsNotNull(eventId, "eventId");
       Intrinsics.checkParameterIsNotNull(fullMessageParams, "fullMessageParams");
       // Only the three-argument overload checks isReportable; this overload and the throwable-only
@@ -45,7 +45,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
    }
 
    @Override
-   public void log(EventId eventId, Throwable throwable) {
+   public void reportThrowable(EventId eventId, Throwable throwable) {
       Intrinsics.checkParameterIsNotNull(eventId, "eventId");
       this.send(this.buildMessage(eventId, throwable, new Object[0]));
    }
