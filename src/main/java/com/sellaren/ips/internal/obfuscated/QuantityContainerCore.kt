@@ -119,7 +119,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       val uidMap: MutableMap<SerializationId, BeaconIdentity> = HashMap()
       // Assumes validate has already run; missing quantities otherwise throw here.
       for (wrapper in quantityWrappers!!) {
-        val data: QuantityData = wrapper.getData()
+        val data: Quantity = wrapper.getData()
         container.putContainer(data)
         val uid: SerializationId = wrapper.getUid()
         val id: BeaconIdentity = data.id
@@ -169,7 +169,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       for (uid in uids) {
         val data = datum.quantities
             .getContainer(datum.radioIdBySerializationId[uid])
-            .withUid(uid)
+            .toBeacon(uid)
         UidDataPair.Adapter().write(jw, data)
         jw.writeRaw("\n")
       }
