@@ -20,7 +20,7 @@ import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
-import com.sellaren.ips.internal.obfuscated.NavigationState;
+import com.sellaren.ips.internal.obfuscated.PositioningSession;
 import com.sellaren.ips.internal.obfuscated.PositioningMapSource;
 import com.sellaren.ips.internal.obfuscated.PositioningSessionFactory;
 import com.sellaren.ips.internal.obfuscated.SensorManagerFacade;
@@ -242,7 +242,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             }
             final AnalyticsDriverFactory analyticsDriverFactory = this.analyticsDriverFactory;
             final SensorManagerFacade sensorManager = this.sensorManager;
-            final NavigationState navigationState = this.getNavigationState();
+            final PositioningSession navigationState = this.getNavigationState();
             // A new engine needs a navigation state, and the base call above is expected to have
             // set it; a null here throws and lands in the catch.
             if (navigationState == null) {

@@ -26,15 +26,15 @@ import com.sellaren.ips.internal.obfuscated.LocationSource2;
 import com.sellaren.ips.internal.obfuscated.LogEventSink;
 import com.sellaren.ips.internal.obfuscated.LogSettings;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
-import com.sellaren.ips.internal.obfuscated.MapDataFetcher;
+import com.sellaren.ips.internal.obfuscated.MapDataSource;
 import com.sellaren.ips.internal.obfuscated.MapDataProvider;
 import com.sellaren.ips.internal.obfuscated.MapDataRepository;
-import com.sellaren.ips.internal.obfuscated.MapLoadReporter;
+import com.sellaren.ips.internal.obfuscated.MapLoader;
 import com.sellaren.ips.internal.obfuscated.MapLoaderDispatcher;
 import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.NavFilterFactory;
 import com.sellaren.ips.internal.obfuscated.PositioningMapData;
-import com.sellaren.ips.internal.obfuscated.PositioningMapRepository;
+import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.PositioningMapSource;
 import com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler;
 import com.sellaren.ips.internal.obfuscated.MapDataManager;
@@ -47,8 +47,8 @@ import com.sellaren.ips.internal.obfuscated.SensorManagerFacade;
 import com.sellaren.ips.internal.obfuscated.SessionTracker;
 import com.sellaren.ips.internal.obfuscated.SessionTrackerFactory;
 import com.sellaren.ips.internal.obfuscated.Settings;
-import com.sellaren.ips.internal.obfuscated.SingleMapManager;
-import com.sellaren.ips.internal.obfuscated.SingleMapManagerFactory;
+import com.sellaren.ips.internal.obfuscated.PositioningSession;
+import com.sellaren.ips.internal.obfuscated.PositioningSessionFactory;
 import com.sellaren.ips.internal.obfuscated.ThreadPools;
 import com.sellaren.ips.internal.obfuscated.UndefinedLocationSource;
 import com.sellaren.ips.internal.obfuscated.UsageInfo;
@@ -113,9 +113,9 @@ public final class PositioningEngineFactory {
 
         MapStorage mapStorage =
                 new MapDataManager(apiKey, mapIds, networkStatusHelper, new AndroidWebClient.Builder(context).build(), new RecurringWaitTimerImpl());
-        MapLoadReporter mapLoadReporter = new MapLoaderDispatcher(eventHandler);
+        MapLoader mapLoadReporter = new MapLoaderDispatcher(eventHandler);
 
-        MapDataFetcher mapDataFetcher = new MapDataRepository(mapStorage, mapLoadReporter);
+        MapDataSource mapDataFetcher = new MapDataRepository(mapStorage, mapLoadReporter);
 
         Listener dataLogger = DataLoggerAndroid.getInstance();
         Checks.checkExpressionNotNull(dataLogger, "DataLoggerAndroid.getInstance()");
@@ -139,7 +139,7 @@ public final class PositioningEngineFactory {
         return new PositioningController(
                 statusListener,
                 sensorManagerFacade,
-                (PositioningMapRepository) mapStorage,
+                (MapStorage) mapStorage,
                 positioningMapSource,
                 (HeadingProvider) headingSwitcher,
                 headingEstimator,
@@ -172,7 +172,7 @@ public final class PositioningEngineFactory {
         }
 
         @Override
-        public SensorEngine createSensorEngine(SensorManagerFacade sensorManager, SingleMapManager singleMapManager) {
+        public SensorEngine createSensorEngine(SensorManagerFacade sensorManager, PositioningSession singleMapManager) {
             Checks.checkParameterNotNull(sensorManager, "sensorManager");
             Checks.checkParameterNotNull(singleMapManager, "singleMapManager");
             return new DefaultSensorEngine(sensorManager, singleMapManager, webLoggerFactory, beaconReporterFactory);
@@ -205,7 +205,7 @@ public final class PositioningEngineFactory {
         @Override
         public SessionTracker createTracker(UsedMapInfo usedMapInfo,
                                             Validatable settings,
-                                            SingleMapManager singleMapManager) {
+                                            PositioningSession singleMapManager) {
             Checks.checkParameterNotNull(usedMapInfo, "usedMapInfo");
             Checks.checkParameterNotNull(settings, "settings");
             Checks.checkParameterNotNull(singleMapManager, "singleMapManager");
@@ -264,7 +264,7 @@ public final class PositioningEngineFactory {
     /*
      * Single map manager factory used by createPositioningEngine.
      * */
-    public static final class DefaultSingleMapManagerFactory implements SingleMapManagerFactory {
+    public static final class DefaultSingleMapManagerFactory implements PositioningSessionFactory {
         private final Settings settings;
 
         public DefaultSingleMapManagerFactory(Settings settings) {
@@ -273,7 +273,7 @@ public final class PositioningEngineFactory {
         }
 
         @Override
-        public SingleMapManager createNavFilter(PositioningSettingsHandler listener,
+        public PositioningSession create(PositioningSettingsHandler listener,
                                                 NavFilterFactory navFilterFactory,
                                                 PositioningMapData positioningMapData,
                                                 boolean deviceMapping) {

@@ -33,7 +33,7 @@ public final class DeviceSessionTracker implements SessionTracker {
          UsageInfo usageInfo,
          Validatable settings,
          LogSettings networkStatusHelper,
-         SingleMapManager singleMapManager) {
+         PositioningSession singleMapManager) {
       Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
       Intrinsics2.checkNotNullParameter(usageInfo, "usageInfo");
       Intrinsics2.checkNotNullParameter(settings, "settings");

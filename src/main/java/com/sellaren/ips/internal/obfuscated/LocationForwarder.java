@@ -17,17 +17,17 @@ import java.util.List;
  */
 public final class LocationForwarder implements HeadingListener3 {
 
-    private final Callback<MapManager> singleMapManagerGetter;
+    private final Callback<PositioningSession> singleMapManagerGetter;
     private final Callback<LocationSource> currentLocationSourceGetter;
     private final PositioningListener listener;
 
-    public LocationForwarder(Callback<? extends MapManager> singleMapManagerGetter,
+    public LocationForwarder(Callback<? extends PositioningSession> singleMapManagerGetter,
                              Callback<? extends LocationSource> currentLocationSourceGetter,
                              PositioningListener listener) {
         Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
         Intrinsics2.checkParameterIsNotNull(currentLocationSourceGetter, "currentLocationSourceGetter");
         Intrinsics2.checkParameterIsNotNull(listener, "listener");
-        this.singleMapManagerGetter = (Callback<MapManager>) singleMapManagerGetter;
+        this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
         this.currentLocationSourceGetter = (Callback<LocationSource>) currentLocationSourceGetter;
         this.listener = listener;
     }
@@ -37,7 +37,7 @@ public final class LocationForwarder implements HeadingListener3 {
      * zone detection is skipped rather than sent without samples.
      */
     private final ZoneDetectionData buildLocationEstimate(Location location) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null){
             BuildingMap buildingMap = mapManager.getMap();
             if (buildingMap != null){
@@ -77,7 +77,7 @@ public final class LocationForwarder implements HeadingListener3 {
      * With no map manager the accuracy is reported as 0.0 instead of a calibrated value.
      */
     private final double calibrate(double accuracy) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         return mapManager != null ? Calibration.apply(accuracy, mapManager.getOffsetX(), mapManager.getOffsetY()) * mapManager.getScale() : 0.0D;
     }
 
@@ -111,7 +111,7 @@ public final class LocationForwarder implements HeadingListener3 {
                 return;
             }
 
-            MapManager mapManager = this.singleMapManagerGetter.get();
+            PositioningSession mapManager = this.singleMapManagerGetter.get();
             boolean navFilterDisabled = mapManager != null ? !mapManager.isNavFilterEnabled() : true;
             // When the nav filter is off or there is no map manager, updates from the native step
             // counter are dropped.

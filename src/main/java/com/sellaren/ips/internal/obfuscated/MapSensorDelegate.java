@@ -6,11 +6,11 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public final class MapSensorDelegate implements SensorEventListener2 {
 
-    private final Callback<MapManager> singleMapManagerGetter;
+    private final Callback<PositioningSession> singleMapManagerGetter;
 
-    public MapSensorDelegate(Callback<? extends MapManager> singleMapManagerGetter) {
+    public MapSensorDelegate(Callback<? extends PositioningSession> singleMapManagerGetter) {
         Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
-        this.singleMapManagerGetter = (Callback<MapManager>) singleMapManagerGetter;
+        this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
     }
 
     /**
@@ -19,7 +19,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
      */
     @Override
     public void onStarted() {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onStarted();
         }
@@ -28,7 +28,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onHeading(double headingDegrees) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onHeading(headingDegrees);
         }
@@ -37,7 +37,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onTimedHeading(long timestamp, double headingDegrees, double accuracy) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onTimedHeading(timestamp, headingDegrees, accuracy);
         }
@@ -49,7 +49,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
         // Null checks run before the lookup, so a null argument throws even when there is no map
         // manager.
         Intrinsics2.checkParameterIsNotNull(bleScan, "bleScan");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onResult(bleScan);
         }
@@ -59,7 +59,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onGyroscopeSample(Locatable gyro) {
         Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onGyroscopeSample(gyro);
         }
@@ -69,7 +69,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onMagneticSample(Trackable mag) {
         Intrinsics2.checkParameterIsNotNull(mag, "mag");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onMagneticSample(mag);
         }
@@ -79,7 +79,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onMotionSample(ServiceState motionSensorState) {
         Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onMotionSample(motionSensorState);
         }
@@ -89,7 +89,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onUpdate(Magnitudable nativeStepCount) {
         Intrinsics2.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onUpdate(nativeStepCount);
         }
@@ -99,7 +99,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onAccelerationSample(Anchorable acc) {
         Intrinsics2.checkParameterIsNotNull(acc, "acc");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onAccelerationSample(acc);
         }
@@ -109,7 +109,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onPressureSample(TimeStamped pressure) {
         Intrinsics2.checkParameterIsNotNull(pressure, "pressure");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onPressureSample(pressure);
         }
@@ -119,7 +119,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onEvent(AppState2 applicationState) {
         Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.get();
         if (mapManager != null) {
             mapManager.onEvent(applicationState);
         }

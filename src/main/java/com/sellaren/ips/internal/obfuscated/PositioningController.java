@@ -26,7 +26,7 @@ public abstract class PositioningController extends LocationTracker implements M
     private final List<Callback<MotionSensorHeadingListener>> headingListeners;
     private final MapSensorDelegate navFilterAdapter;
     private final LocationServiceMarker navFilterStateProvider;
-    private SingleMapManager navigationState;
+    private PositioningSession navigationState;
     private final PositioningSettingsHandler navFilterDispatcher;
     private final List<Callback<PositioningSettingsHandler>> navFilterListeners;
     private final NavFilterFactory navFilter;
@@ -486,7 +486,7 @@ public abstract class PositioningController extends LocationTracker implements M
         return this.stepCountListeners;
     }
 
-    protected final SingleMapManager getNavigationState() {
+    protected final PositioningSession getNavigationState() {
         return this.navigationState;
     }
 

@@ -8,18 +8,18 @@ import kotlin.reflect.KDeclarationContainer;
  */
 final class PositioningMapFilter extends FunctionReference implements Transform {
 
-   PositioningMapFilter(SingleMapManager singleMapManager) {
+   PositioningMapFilter(PositioningSession singleMapManager) {
       super(1, singleMapManager);
    }
 
    @Override
    public final KDeclarationContainer getOwner() {
-      return Reflection2.createKotlinClass(SingleMapManager.class);
+      return Reflection2.createKotlinClass(PositioningSession.class);
    }
 
    public final boolean checkRadioId(BeaconIdentity radioId) {
       Intrinsics2.checkNotNullParameter(radioId, "p1");
-      return ((SingleMapManager) this.receiver).isRadioIdInPositioningMap(radioId);
+      return ((PositioningSession) this.receiver).isRadioIdInPositioningMap(radioId);
    }
 
    @Override

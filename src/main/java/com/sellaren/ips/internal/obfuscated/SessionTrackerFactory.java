@@ -7,5 +7,5 @@ public interface SessionTrackerFactory {
    /**
     * Builds a tracker bound to the given map and settings.
     */
-   SessionTracker createTracker(UsedMapInfo usedMapInfo, Validatable settings, SingleMapManager singleMapManager);
+   SessionTracker createTracker(UsedMapInfo usedMapInfo, Validatable settings, PositioningSession singleMapManager);
 };

@@ -1,12 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 
 public final class SingleMapManagerHolder implements LocationServiceMarker {
-    private final Callback<SingleMapManager> singleMapManagerGetter;
+    private final Callback<PositioningSession> singleMapManagerGetter;
 
-    public SingleMapManagerHolder(Callback<? extends SingleMapManager> singleMapManagerGetter) {
+    public SingleMapManagerHolder(Callback<? extends PositioningSession> singleMapManagerGetter) {
         Intrinsics2.checkParameterNotNull(singleMapManagerGetter, "singleMapManagerGetter");
         // The unchecked cast is harmless, since the getter is only ever read as a producer of
         // SingleMapManager.
-        this.singleMapManagerGetter = (Callback<SingleMapManager>) singleMapManagerGetter;
+        this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
     }
 }
