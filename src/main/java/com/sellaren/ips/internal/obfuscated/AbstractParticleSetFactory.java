@@ -11,9 +11,9 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
   private final NavSettings settings;
   private final Dynamics dynamics;
   private final HeadingUpdate headingUpdate;
-  private final Transition transition;
+  private final ParticleUpdater transition;
 
-  public AbstractParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, Transition transition) {
+  public AbstractParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, ParticleUpdater transition) {
     // settings is the only constructor argument checked here; dynamics, headingUpdate and
     // transition are passed on unchecked.
     Intrinsics.checkNotNullParameter(settings, "settings");

@@ -27,7 +27,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   }
 
   @Override
-  protected Transition createTransition(NetworkMapApi networkMap) {
+  protected ParticleUpdater createTransition(NetworkMapApi networkMap) {
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     // Returns null, so particle-set factories receive a null transition.
     return null;

@@ -32,7 +32,7 @@ public class DeferredParticleUpdater extends RadioParticleUpdater implements Rad
             this.replaceParticles(evaluation, particleSet.getParticles());
             return RadioUpdateState.GLOBAL_REINIT;
         } else {
-            final TimeStep timeDiff = this.buildTimeStep(positioningResult);
+            final RadioTimeDiff timeDiff = this.buildTimeStep(positioningResult);
             this.particleSet.setStateListener(timeDiff);
             // Rejected radios are not considered here, so a scan with only rejected radios reports
             // no radio.

@@ -129,7 +129,7 @@ public class LikelihoodCalculator {
         return new LikelihoodResultImpl(w, levels.length, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
     }
 
-    private UpdateEvaluation computeCombined(TrackedRadioScan neighbourProvider,
+    private UpdateEvaluation computeCombined(CategorizedRadioScanForNegInfo neighbourProvider,
                                              List<? extends HasPosition> items,
                                              double deviation,
                                              boolean residualIn,
@@ -238,7 +238,7 @@ public class LikelihoodCalculator {
         return updateEvaluation;
     }
 
-    public UpdateEvaluation evaluateRelative(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
+    public UpdateEvaluation evaluateRelative(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
         // The relative evaluation adds the residual term in both REINIT and ALWAYS modes.
         return this.computeCombined(neighbourProvider, items, deviation, this.configuration.getReinitMode().isReinitOrAlways(), true);
     }
@@ -274,7 +274,7 @@ public class LikelihoodCalculator {
         return this.getErrorModel().getIterationCount();
     }
 
-    public UpdateEvaluation evaluateWithoutRelative(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
+    public UpdateEvaluation evaluateWithoutRelative(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
         // Without the relative term, the residual is added only in ALWAYS mode.
         return this.computeCombined(neighbourProvider, items, deviation, this.configuration.getReinitMode().isAlways(), false);
     }
@@ -282,7 +282,7 @@ public class LikelihoodCalculator {
     /**
      * Scores each particle on how its link's expected beacons rank above the level threshold.
      */
-    public UpdateEvaluation evaluateRelativeResidual(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
+    public UpdateEvaluation evaluateRelativeResidual(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
         LikelihoodFunction model = this.getErrorModel().getSecondaryModel();
 
         Collection seen = neighbourProvider.getRadioIdsRecentlySeen();

@@ -55,15 +55,15 @@ public class MathUtils {
      * @param point the position in question.
      * @return it returns a {@code NavMeasurement} equivalent to the step, or null if the step is null.
      */
-    public static NavMeasurement toNavPosition(Step step, NetworkMapApi grid, HasPosition point) {
-        NavMeasurement measurement = null;
+    public static Step toNavPosition(Step step, NetworkMapApi grid, HasPosition point) {
+        Step measurement = null;
 
         // Only step is null-checked; grid and point must be non-null when the step is present.
         if (step != null) {
             // The step heading is mapped through the grid at the given position before it is
             // stored, so the measurement heading is the grid's value, not the raw step heading.
             double heading = grid.getValueAtPosition(step.heading, point.getPosition());
-            measurement = new NavMeasurement(step.length, heading);
+            measurement = new Step(step.length, heading);
         }
 
         return measurement;

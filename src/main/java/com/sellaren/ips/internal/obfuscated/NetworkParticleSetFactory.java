@@ -8,11 +8,11 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   private final NavSettings settings;
   private final Dynamics dynamics;
   private final HeadingUpdate headingUpdate;
-  private final Transition transition;
+  private final ParticleUpdater transition;
   private final NetworkMapApi networkMap;
 
   public NetworkParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate,
-                                   Transition transition, NetworkMapApi networkMap) {
+                                   ParticleUpdater transition, NetworkMapApi networkMap) {
     super(settings, dynamics, headingUpdate, transition);
     Intrinsics.checkNotNullParameter(settings, "settings");
     Intrinsics.checkNotNullParameter(networkMap, "networkMap");

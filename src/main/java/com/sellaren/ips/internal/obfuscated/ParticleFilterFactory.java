@@ -7,12 +7,12 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
     private final NavSettings settings;
     private final Dynamics dynamics;
     private final HeadingUpdate headingUpdate;
-    private final Transition transition;
+    private final ParticleUpdater transition;
 
     public ParticleFilterFactory(NavSettings settings,
                                  Dynamics dynamics,
                                  HeadingUpdate headingUpdate,
-                                 Transition transition) {
+                                 ParticleUpdater transition) {
         super(settings, dynamics, headingUpdate, transition);
         Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;

@@ -10,9 +10,9 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
 
   private final Dynamics dynamics;
   private final HeadingUpdate headingUpdate;
-  private final Transition transition;
+  private final ParticleUpdater transition;
 
-  public ParticleSetImpl(List<Particle> particles, NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, Transition transition) {
+  public ParticleSetImpl(List<Particle> particles, NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, ParticleUpdater transition) {
     super(particles, settings);
     this.dynamics = dynamics;
     this.headingUpdate = headingUpdate;

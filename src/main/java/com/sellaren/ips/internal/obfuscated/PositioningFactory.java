@@ -45,7 +45,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     // factory takes them as arguments.
     Dynamics dynamics = createDynamics(networkMap, navFilterSettings);
     HeadingUpdate headingUpdate = createHeadingUpdate(navFilterSettings);
-    Transition transition = createTransition(networkMap);
+    ParticleUpdater transition = createTransition(networkMap);
     ParticleSetBuilder particleSetBuilder;
     HeadingUpdater headingUpdater;
     // Magnetic heading takes precedence over the gyro; the gyro path needs both the setting and
@@ -90,7 +90,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
 
   protected abstract PressureFilter createPressureFilter(NavSettings navSettings);
 
-  protected abstract Transition createTransition(NetworkMapApi networkMap);
+  protected abstract ParticleUpdater createTransition(NetworkMapApi networkMap);
 
   protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
 

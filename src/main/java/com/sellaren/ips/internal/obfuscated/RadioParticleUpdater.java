@@ -292,7 +292,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
                     RadioUpdateState.GLOBAL_REINIT, evaluation.hasValidPositionFor(scan));
         }
 
-        final TimeStep timeDiff = buildTimeStep(positioningResult);
+        final RadioTimeDiff timeDiff = buildTimeStep(positioningResult);
 
         final LikelihoodCalculator likelihoodCalculator = measurementLikelihoodCalculator;
 
@@ -440,7 +440,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
      * Nanoseconds since the last recorded update; zero when none was recorded. A non-monotonic
      * timestamp yields a negative step.
      */
-    protected TimeStep buildTimeStep(PositioningResult positioningResult) {
+    protected RadioTimeDiff buildTimeStep(PositioningResult positioningResult) {
 
         final long lastTimestamp = positioningResult.getTimeNanos();
 
@@ -450,7 +450,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         } else {
             timeInNanos = 0;
         }
-        return new TimeStep(timeInNanos);
+        return new RadioTimeDiff(timeInNanos);
     }
 
     protected ParticleFilter buildDefaultParticleSet() {

@@ -186,7 +186,7 @@ public final class RoutePlanner {
         edges.put(edge.getEdgeId(), edge);
         // The projection is joined to the link's start node only when that node has a vertex;
         // otherwise neither node edge is added and only the end point edge exists.
-        NetworkNode startNode = link.getStartNode();
+        Node startNode = link.getStartNode();
         Intrinsics2.checkNotNullExpressionValue(startNode, "link.startNode");
         VertexId startVertexId = nodeVertices.get(startNode.getNodeId());
         if (startVertexId != null) {
@@ -206,7 +206,7 @@ public final class RoutePlanner {
             // Escalators are not joined at their end node, so a route cannot reach the projection
             // by running an escalator backwards.
             if (link.getType() != LinkType.ESCALATOR) {
-                NetworkNode endNode = link.getEndNode();
+                Node endNode = link.getEndNode();
                 Intrinsics2.checkNotNullExpressionValue(endNode, "link.endNode");
                 VertexId endNodeVertexId = nodeVertices.get(endNode.getNodeId());
                 if (endNodeVertexId != null) {

@@ -39,7 +39,7 @@ public final class StartPointRouter implements PathFinder {
         if (shortestPathResult != null) {
             // These are 3D distances, unlike the planar distance used for the end point edge.
             double v1 = startPoint.getXyz().distanceTo(projectedStartPoint.getXyz());
-            NetworkNode node = networkMap.getNode(nodeId);
+            Node node = networkMap.getNode(nodeId);
             Intrinsics2.checkNotNullExpressionValue(node, "networkMap.getNode(nodeId)");
             double v2 = projectedStartPoint.getXyz().distanceTo(node.getPosition().getXyz());
             Double width = link.getWidth();
@@ -79,11 +79,11 @@ public final class StartPointRouter implements PathFinder {
                 return PathBuilder.INSTANCE.fromPoints(CollectionUtils.listOf(new Position2[]{startPoint, projectedStartPoint, graph.getProjectedEndPoint(), graph.getEndPoint()}));
             }
         }
-        NetworkNode startNode = link.getStartNode();
+        Node startNode = link.getStartNode();
         // Both ends of the start link are tried, since the best route may leave the link either
         // way.
         ShortestPathResult startNodePath = buildPath(startNode != null ? startNode.getNodeId() : null, link, startPoint, projectedStartPoint);
-        NetworkNode endNode = link.getEndNode();
+        Node endNode = link.getEndNode();
         ShortestPathResult endNodePath = buildPath(endNode != null ? endNode.getNodeId() : null, link, startPoint, projectedStartPoint);
         if (startNodePath == null && endNodePath == null) {
             return null;
