@@ -14,7 +14,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     private final RadioUpdateHandler sink;
     private final StepDetector motionEstimator;
     private final HeadingUpdater filterListener;
-    private final LocationProvider locationProvider;
+    private final VerticalFilter locationProvider;
     private final FloorChanger floorChanger;
     private final ParticleResampler initializer;
     private FilterEvent lastFilterEvent;
@@ -28,7 +28,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     private ServiceState motionState;
     private final HeadingListener headingListener;
     private final HeadingSource2 headingProvider;
-    public final LocationProviderListener locationListener;
+    public final VerticalFilterListener locationListener;
     private final StepDetectorListener walkingListener;
     private final LocationEstimator navFilterState;
     private FilterModel filterModel;
@@ -54,7 +54,7 @@ public abstract class AbstractNavFilter implements NavFilter {
                 return networkMap.getLinkLength(linkId);
             }
         };
-        locationListener = new LocationProviderListener() {
+        locationListener = new VerticalFilterListener() {
             @Override
             public synchronized void onMotionInput(MotionInput motionInput) {
                 onLocation(motionInput);
@@ -62,12 +62,12 @@ public abstract class AbstractNavFilter implements NavFilter {
             }
 
             @Override
-            public void onChanged() {
+            public void onChangeDetected() {
                 onStep();
             }
 
             @Override
-            public void onFloorChange(FloorChangeType floorChangeType) {
+            public void onSpeedStateChanged(SpeedState floorChangeType) {
                 if (listener != null) {
                     listener.setMotionType(getHeadingEstimate());
                 }
@@ -224,7 +224,7 @@ public abstract class AbstractNavFilter implements NavFilter {
 
     @Override
     public void onPressure(TimeStamped pressure) {
-        locationProvider.onPressure(pressure);
+        locationProvider.update(pressure);
     }
 
     @Override
@@ -413,7 +413,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     }
 
     public MovementType getHeadingEstimate() {
-        return MotionTypeResolver.toMotionType(motionEstimator.getWalkingState(), locationProvider.getFloorChangeType());
+        return MotionTypeResolver.toMotionType(motionEstimator.getWalkingState(), locationProvider.getSpeedState());
     }
 
     public MapPosEstimate getNetworkState() {
@@ -425,7 +425,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     }
 
     protected boolean hasLocationHistory() {
-        return locationProvider.hasHistory();
+        return locationProvider.hasMeasurement();
     }
 
     protected void restartFilter() {

@@ -9,7 +9,7 @@ public class DeadReckoningNavFilter implements NavFilter {
     private NetworkMapApi networkMap;
     private NavFilterParams params;
     private final HeadingEstimator headingSource;
-    private LocationProvider locationFilter;
+    private VerticalFilter locationFilter;
     private final StepDetector walkingDetector;
     private double heading = 0.0;
     private final StepDetectorListener walkingListener = new StepDetectorListener() {
@@ -53,19 +53,19 @@ public class DeadReckoningNavFilter implements NavFilter {
         }
     };
 
-    private final LocationProviderListener locationListener = new LocationProviderListener() {
+    private final VerticalFilterListener locationListener = new VerticalFilterListener() {
         @Override
         public void onMotionInput(MotionInput motionInput) {
             // NO-OP
         }
 
         @Override
-        public void onChanged() {
+        public void onChangeDetected() {
             // NO-OP
         }
 
         @Override
-        public void onFloorChange(FloorChangeType floorChangeType) {
+        public void onSpeedStateChanged(SpeedState floorChangeType) {
             if (listener != null) {
                 listener.setMotionType(getEstimate());
             }
@@ -98,19 +98,19 @@ public class DeadReckoningNavFilter implements NavFilter {
         this.heading = 0.0;
 
         // Fixed pressure filter tuning used only for floor-change and motion-type reporting here.
-        final KalmanLocationProviderConfig filterConfig = new KalmanLocationProviderConfig();
-        filterConfig.initialStateVariance = 1.0;
-        filterConfig.pressureProcessNoise = 0.02;
-        filterConfig.pressureMeasurementNoise = 0.1;
-        filterConfig.initialBias = 0.0;
-        filterConfig.biasProcessNoise = 1.0e-6;
-        filterConfig.floorHeightVariance = 9.0;
-        filterConfig.velocityProcessNoise = 0.001;
-        filterConfig.floorChangeThreshold = 0.012;
-        filterConfig.stationaryThreshold = 0.005;
-        filterConfig.movingThreshold = 0.05;
+        final KalmanSettings filterConfig = new KalmanSettings();
+        filterConfig.initialVariancePos = 1.0;
+        filterConfig.initialVarianceVel = 0.02;
+        filterConfig.measurementNoise = 0.1;
+        filterConfig.initialCovariance = 0.0;
+        filterConfig.processNoiseVel = 1.0e-6;
+        filterConfig.settleScale = 9.0;
+        filterConfig.settleVarianceLimit = 0.001;
+        filterConfig.changeThreshold = 0.012;
+        filterConfig.stableBand = 0.005;
+        filterConfig.escalatorThreshold = 0.05;
 
-        locationFilter = new KalmanLocationProvider(filterConfig);
+        locationFilter = new KalmanVerticalFilter(filterConfig);
         locationFilter.setListener(locationListener);
     }
 
@@ -209,7 +209,7 @@ public class DeadReckoningNavFilter implements NavFilter {
 
     @Override
     public void onPressure(TimeStamped pressure) {
-        locationFilter.onPressure(pressure);
+        locationFilter.update(pressure);
     }
 
     @Override
@@ -260,6 +260,6 @@ public class DeadReckoningNavFilter implements NavFilter {
     }
 
     public MovementType getEstimate() {
-        return MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), locationFilter.getFloorChangeType());
+        return MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), locationFilter.getSpeedState());
     }
 }

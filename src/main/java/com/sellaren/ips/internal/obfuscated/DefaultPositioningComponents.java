@@ -8,7 +8,7 @@ public final class DefaultPositioningComponents extends PositioningComponents {
   public DefaultPositioningComponents(ParticleFilter particleSet, RadioUpdateHandler radioUpdater,
                                       NetworkMapApi networkMap, NavSettings navSettings,
                                       StepDetector stepDetect, HeadingUpdater headingComputer,
-                                      PressureFilter pressureFilter,
+                                      VerticalFilter pressureFilter,
                                       PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                       ScanSource pointEstimator,
                                       HypothesesEstimator hypothesesEstimator,

@@ -22,8 +22,8 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   }
 
   @Override
-  public PressureFilter createPressureFilter(NavSettings navSettings) {
-    return (PressureFilter)this.createDefaultPressureFilter(navSettings);
+  public VerticalFilter createPressureFilter(NavSettings navSettings) {
+    return (VerticalFilter)this.createDefaultPressureFilter(navSettings);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    * Always returns the base PositioningComponents type, not DefaultPositioningComponents.
    */
   @Override
-  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
+  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
@@ -74,8 +74,8 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   /**
    * navSettings is checked but otherwise unused; the filter always gets a new default listener.
    */
-  protected DefaultPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
+  protected CusumPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    return new DefaultPressureFilter(new DefaultPressureFilterListener());
+    return new CusumPressureFilter(new PressureFilterSettings());
   }
 }

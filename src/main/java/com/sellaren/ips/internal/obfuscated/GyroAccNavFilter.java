@@ -245,8 +245,8 @@ public final class GyroAccNavFilter implements NavFilter {
 
     public MovementType getMotionType() {
         // Floor change is always NONE because this filter has no pressure input.
-        MovementType motionType = MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), FloorChangeType.NONE);
-        Intrinsics2.checkExpressionValueIsNotNull(motionType, "MotionTypeClassifier.get\u2026te, FloorChangeType.NONE)");
+        MovementType motionType = MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), SpeedState.NONE);
+        Intrinsics2.checkExpressionValueIsNotNull(motionType, "MotionTypeClassifier.get\u2026te, SpeedState.NONE)");
 
         return motionType;
     }

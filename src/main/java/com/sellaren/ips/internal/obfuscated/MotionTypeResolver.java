@@ -4,14 +4,14 @@ package com.sellaren.ips.internal.obfuscated;
  * Maps a detected motion state and speed type to a movement type.
  */
 public class MotionTypeResolver {
-    public static MovementType toMotionType(MotionDetector.DetectorMotionState motionState, SpeedType speedType) {
+    public static MovementType toMotionType(MotionDetector.MotionState motionState, SpeedState speedType) {
         // A motion state outside the four listed keeps UNKNOWN. A null motionState or speedType
         // throws NullPointerException.
         MovementType type = MovementType.UNKNOWN;
 
         // STANDING and UNKNOWN map escalator and elevator speeds directly. Walking or running at
         // escalator speed is treated as STAIR.
-        if (motionState.equals(MotionDetector.DetectorMotionState.STANDING)) {
+        if (motionState.equals(MotionDetector.MotionState.STANDING)) {
             switch (speedType) {
                 case ESCALATOR_SPEED:
                     type = MovementType.ESCALATOR;
@@ -23,7 +23,7 @@ public class MotionTypeResolver {
                     type = MovementType.STANDING;
                     break;
             }
-        } else if (motionState.equals(MotionDetector.DetectorMotionState.WALKING)) {
+        } else if (motionState.equals(MotionDetector.MotionState.WALKING)) {
             switch (speedType) {
                 case ESCALATOR_SPEED:
                     type = MovementType.STAIR;
@@ -35,7 +35,7 @@ public class MotionTypeResolver {
                     type = MovementType.WALKING;
                     break;
             }
-        } else if (motionState.equals(MotionDetector.DetectorMotionState.RUNNING)) {
+        } else if (motionState.equals(MotionDetector.MotionState.RUNNING)) {
             switch (speedType) {
                 case ESCALATOR_SPEED:
                     type = MovementType.STAIR;
@@ -53,7 +53,7 @@ public class MotionTypeResolver {
                     type = MovementType.WALKING;
                     break;
             }
-        } else if (motionState.equals(MotionDetector.DetectorMotionState.UNKNOWN)) {
+        } else if (motionState.equals(MotionDetector.MotionState.UNKNOWN)) {
             switch (speedType) {
                 case ESCALATOR_SPEED:
                     type = MovementType.ESCALATOR;

@@ -17,7 +17,7 @@ public class PositioningComponents {
 
   private HeadingUpdater headingComputer;
 
-  private PressureFilter pressureFilter;
+  private VerticalFilter pressureFilter;
 
   private final PositionSmoother positionSmoother;
 
@@ -32,7 +32,7 @@ public class PositioningComponents {
   public PositioningComponents(ParticleFilter particleSet,
                                RadioUpdateHandler radioUpdater, NetworkMapApi networkMap,
                                NavSettings navSettings, StepDetector stepDetect,
-                               HeadingUpdater headingComputer, PressureFilter pressureFilter,
+                               HeadingUpdater headingComputer, VerticalFilter pressureFilter,
                                PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator,
                                ParticleSetBuilder particleSetBuilder) {
@@ -83,9 +83,9 @@ public class PositioningComponents {
   /**
    * Registers the listener on the pressure filter and returns the filter.
    */
-  public final PressureFilter setPressureListener(PressureFilterListener pressureFilterListener) {
+  public final VerticalFilter setPressureListener(VerticalFilterListener pressureFilterListener) {
     Intrinsics2.checkParameterIsNotNull(pressureFilterListener, "pressureFilterListener");
-    pressureFilter.setPressureFilterListener(pressureFilterListener);
+    pressureFilter.setListener(pressureFilterListener);
     return pressureFilter;
   }
 

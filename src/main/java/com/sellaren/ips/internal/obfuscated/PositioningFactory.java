@@ -88,11 +88,11 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
 
   protected abstract Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings);
 
-  protected abstract PressureFilter createPressureFilter(NavSettings navSettings);
+  protected abstract VerticalFilter createPressureFilter(NavSettings navSettings);
 
   protected abstract ParticleUpdater createTransition(NetworkMapApi networkMap);
 
-  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
+  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
 
   /**
    * Unknown simulation types fall back to HeadingDependentSimulation.
