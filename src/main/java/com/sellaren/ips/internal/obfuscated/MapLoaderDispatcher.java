@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public final class MapLoaderDispatcher implements MapLoader {
 
     @Override
     public PositioningMapData loadMap(final File mapFile) throws EventException {
-        switch (MapFileTypes.typeOf(mapFile)) {
+        switch (FilesKt.getExtension(mapFile)) {
             case "sln":
             case "slr":
                 return this.slrLoader.loadMap(mapFile);
@@ -39,7 +40,7 @@ public final class MapLoaderDispatcher implements MapLoader {
 
     @Override
     public RadioIdsWithSettings loadMapMetadata(final File mapFile) throws EventException {
-        switch (MapFileTypes.typeOf(mapFile)) {
+        switch (FilesKt.getExtension(mapFile)) {
             case "sln":
             case "slr":
                 return this.slrLoader.loadMapMetadata(mapFile);

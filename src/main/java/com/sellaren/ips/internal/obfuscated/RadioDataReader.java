@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.koloboke.collect.map.IntObjMap;
 
 import java.util.List;
 
@@ -14,9 +15,9 @@ public interface RadioDataReader {
 
     CachingLoader<LinkId> getLinkLoader();
 
-    ObjectMap<RadioLinkInfo> getRadioLinkInfos();
+    IntObjMap<RadioLinkInfo> getRadioLinkInfos();
 
-    ObjectMap<List<BeaconIdentity>> getRadioIdsByLink();
+    IntObjMap<List<BeaconIdentity>> getRadioIdsByLink();
 
     /**
      * Callers close the returned reader after each use.

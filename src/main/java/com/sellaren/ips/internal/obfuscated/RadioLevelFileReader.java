@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.io.ByteStreamsKt;
+import com.koloboke.collect.map.IntObjMap;
 import com.koloboke.collect.map.IntIntMap;
 import kotlin.Pair;
 import kotlin.reflect.KProperty;
@@ -24,12 +26,12 @@ public final class RadioLevelFileReader implements RadioLevelReader {
      */
     private boolean zipOpened;
     private final QuantityContainerCore quantityContainer;
-    private final ObjectMap<RadioLinkInfo> radioLinkInfos;
+    private final IntObjMap<RadioLinkInfo> radioLinkInfos;
     private final Lazy zipFileLazy;
 
     public RadioLevelFileReader(File slrt1File,
                                 QuantityContainerCore quantityContainerCore,
-                                ObjectMap<RadioLinkInfo> radioLinkInfos) {
+                                IntObjMap<RadioLinkInfo> radioLinkInfos) {
         Intrinsics2.checkNotNullParameter(slrt1File, "slrt1File");
         Intrinsics2.checkNotNullParameter(quantityContainerCore, "quantityContainerCore");
         Intrinsics2.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
@@ -71,15 +73,15 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         // "radio-levels/7".
         int index = this.quantityContainer.lookupIndex(radioId).getIndex();
         Pair entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
-        ZipEntry entry = (ZipEntry) entryAndStream.getThird();
-        BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getFourth();
+        ZipEntry entry = (ZipEntry) entryAndStream.getFirst();
+        BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getSecond();
         Closeable levelReader2 = (Closeable) levelReader;
         Throwable cause = (Throwable) null;
 
         RadioLevels levels;
         try {
             // Reads the whole entry; the declared size is cast to int.
-            byte[] radioLevelsBytes = StreamUtils.readFully((InputStream) levelReader, (int) entry.getSize());
+            byte[] radioLevelsBytes = ByteStreamsKt.readBytes((InputStream) levelReader, (int) entry.getSize());
             // First 4 bytes give the link count, big-endian; e.g. 00 00 01 02 is 258.
             int subMaps = (radioLevelsBytes[0] & 255) << 24 | (radioLevelsBytes[1] & 255) << 16 | (radioLevelsBytes[2] & 255) << 8 | (radioLevelsBytes[3] & 255) << 0;
             ObjectFactories.PrimitiveMapFactoryHolder holder = (ObjectFactories.PrimitiveMapFactoryHolder) null;

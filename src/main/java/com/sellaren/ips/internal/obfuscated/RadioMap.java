@@ -408,7 +408,7 @@ public class RadioMap
      * @return the quantityContainer this RadioMap is connected to.
      */
     @Override
-    public QuantityContainer getQuantityContainer() {
+    public QuantityContainer getPointRegistry() {
         return quantities;
     }
     

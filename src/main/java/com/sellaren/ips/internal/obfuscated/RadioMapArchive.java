@@ -31,7 +31,7 @@ import java.util.zip.ZipFile;
  * on first access, and every load opens and closes its own ZipFile.
  */
 public final class RadioMapArchive implements RadioDataReader {
-    static final KProperty[] propertyRefs = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "quantityContainerCore", "getQuantityContainerCore()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))};
+    static final KProperty[] propertyRefs = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "quantityContainerCore", "getQuantityContainer()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioMapArchive.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))};
     private final File dataFile;
     private final Lazy buildingMap = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BuildingMapSupplier());
     private final Lazy quantityContainerCore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new QuantityCoreSupplier());
@@ -120,7 +120,7 @@ public final class RadioMapArchive implements RadioDataReader {
                     // Link ids go through the shared radio-id cache and node ids through the
                     // link-id cache, so equal ids map to the same cached object across links and
                     // nodes.
-                    LinkId linkId = (LinkId) getRadioIdCache().get(wrap.getInt());
+                    LinkId linkId = (LinkId) getLinkLoader().get(wrap.getInt());
                     LinkType fromCode = LinkType.fromCode(wrap.get());
                     double d = wrap.getDouble();
                     OrderedInt orderedInt = this.linkIdCache.get(wrap.getInt());
@@ -211,7 +211,7 @@ public final class RadioMapArchive implements RadioDataReader {
                     int i6 = i5 + 2;
                     // The eight bytes after the short are joined big-endian into the long bits of
                     // a double.
-                    d.c(i4, new RadioLinkInfo(i4, s, Double.longBitsToDouble(((a[i6] & 255L) << 56) + ((a[i6 + 1] & 255L) << 48) + ((a[i6 + 2] & 255L) << 40) + ((a[i6 + 3] & 255L) << 32) + ((a[i6 + 4] & 255L) << 24) + ((a[i6 + 5] & 255L) << 16) + ((a[i6 + 6] & 255L) << 8) + ((a[i6 + 7] & 255L) << 0))));
+                    d.put(i4, new RadioLinkInfo(i4, s, Double.longBitsToDouble(((a[i6] & 255L) << 56) + ((a[i6 + 1] & 255L) << 48) + ((a[i6 + 2] & 255L) << 40) + ((a[i6 + 3] & 255L) << 32) + ((a[i6 + 4] & 255L) << 24) + ((a[i6 + 5] & 255L) << 16) + ((a[i6 + 6] & 255L) << 8) + ((a[i6 + 7] & 255L) << 0))));
                     i2++;
                 }
                 return d;
@@ -258,11 +258,11 @@ public final class RadioMapArchive implements RadioDataReader {
                         i += 2;
                         // Decoding this entry forces the quantity container to load first, since
                         // every id is resolved through it.
-                        arrayList.add(getQuantityContainerCore().lookupQuantity(new SerializationId(s2)));
+                        arrayList.add(getQuantityContainer().lookupQuantity(new SerializationId(s2)));
                         i5++;
                     }
                     // A link id that appears twice keeps only the list read last.
-                    e.c(i3, arrayList);
+                    e.put(i3, arrayList);
                 }
                 return e;
             } catch (Throwable th4) {
@@ -304,14 +304,14 @@ public final class RadioMapArchive implements RadioDataReader {
     }
 
     @Override
-    public QuantityContainerCore getQuantityContainerCore() {
+    public QuantityContainerCore getQuantityContainer() {
         Lazy lazy = this.quantityContainerCore;
         KProperty kProperty = propertyRefs[1];
         return (QuantityContainerCore) lazy.getValue();
     }
 
     @Override
-    public CachingLoader<LinkId> getRadioIdCache() {
+    public CachingLoader<LinkId> getLinkLoader() {
         return this.radioIdCache;
     }
 
@@ -330,9 +330,9 @@ public final class RadioMapArchive implements RadioDataReader {
     }
 
     @Override
-    public RadioLevelReader createRadioMapLoader() {
+    public RadioLevelReader getLevelReader() {
         // Forces the quantity container and radio link infos to load before the reader is built.
-        return new RadioLevelFileReader(this.dataFile, getQuantityContainerCore(), getRadioLinkInfos());
+        return new RadioLevelFileReader(this.dataFile, getQuantityContainer(), getRadioLinkInfos());
     }
 
     /** Rethrows the given throwable without declaring it as a checked exception. */

@@ -77,7 +77,7 @@ public interface RadioMapQuery2 {
     /**
      * @return the {@link QuantityContainer} this {@link RadioMapQuery2} is connected to.
      */
-    public QuantityContainer getQuantityContainer();
+    public QuantityContainer getPointRegistry();
 
     
     

@@ -14,15 +14,15 @@ public final class Slrt1MapLoader implements MapLoader {
     public PositioningMapData loadMap(final File mapFile)
     {
         RadioMapArchive radioMapReader = new RadioMapArchive(mapFile);
-        return new PositioningMapData(radioMapReader.getBuildingMap2(),new BufferedRadioSource(radioMapReader));
+        return new PositioningMapData(radioMapReader.getBuildingMap(),new BufferedRadioSource(radioMapReader));
     }
 
     @Override
     public RadioIdsWithSettings loadMapMetadata(final File mapFile)
     {
         RadioMapArchive radioMapReader = new RadioMapArchive(mapFile);
-        QuantityContainer radioIds = radioMapReader.getQuantityContainerCore2().getQuantityContainer();
-        Settings settings = radioMapReader.getSettings2();
+        QuantityContainer radioIds = radioMapReader.getQuantityContainer().getQuantities();
+        Settings settings = radioMapReader.getSettings();
         return new RadioIdsWithSettings(radioIds, settings);
     }
 }
