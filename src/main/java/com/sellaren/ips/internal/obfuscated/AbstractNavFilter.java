@@ -15,7 +15,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     private final StepDetector motionEstimator;
     private final HeadingUpdater filterListener;
     private final VerticalFilter locationProvider;
-    private final FloorChanger floorChanger;
+    private final PositionSmoother floorChanger;
     private final ParticleResampler initializer;
     private FilterEvent lastFilterEvent;
     private NavigationListener listener;
@@ -31,7 +31,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     public final VerticalFilterListener locationListener;
     private final StepDetectorListener walkingListener;
     private final LocationEstimator navFilterState;
-    private FilterModel filterModel;
+    private VariabilityComputer filterModel;
 
     public AbstractNavFilter(PositioningComponents components) {
         applicationState = AppState2.FOREGROUND;
@@ -356,7 +356,7 @@ public abstract class AbstractNavFilter implements NavFilter {
             PositioningSource source = filterEvent.getSource();
             MotionDetector.MotionState state = motionEstimator.getWalkingState();
             RadioUpdateState updateType = navFilterState.getUpdateType();
-            floorChangeType = filterModel.compute(networkState, confirmation, source, availability, state, updateType);
+            floorChangeType = filterModel.computeState(networkState, confirmation, source, availability, state, updateType);
             listener.onUpdate(lastLocation, networkState.getPosStdDev(), confirmation, source, availability, floorChangeType);
             listener.setMotionType(getHeadingEstimate());
         }

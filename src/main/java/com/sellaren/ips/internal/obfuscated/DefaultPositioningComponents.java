@@ -11,7 +11,7 @@ public final class DefaultPositioningComponents extends PositioningComponents {
                                       VerticalFilter pressureFilter,
                                       PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                       ScanSource pointEstimator,
-                                      HypothesesEstimator hypothesesEstimator,
+                                      MotionModel hypothesesEstimator,
                                       ParticleSetBuilder particleSetBuilder) {
     super(particleSet, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother,
         locationUpdater, pointEstimator, hypothesesEstimator,

@@ -56,7 +56,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    * Always returns the base PositioningComponents type, not DefaultPositioningComponents.
    */
   @Override
-  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
+  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, MotionModel hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");

@@ -25,7 +25,7 @@ public class PositioningComponents {
 
   private final ScanSource pointEstimator;
 
-  private final HypothesesEstimator hypothesesEstimator;
+  private final MotionModel hypothesesEstimator;
 
   private final ParticleSetBuilder particleSetBuilder;
 
@@ -34,7 +34,7 @@ public class PositioningComponents {
                                NavSettings navSettings, StepDetector stepDetect,
                                HeadingUpdater headingComputer, VerticalFilter pressureFilter,
                                PositionSmoother positionSmoother, ParticleResampler locationUpdater,
-                               ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator,
+                               ScanSource pointEstimator, MotionModel hypothesesEstimator,
                                ParticleSetBuilder particleSetBuilder) {
     // particleSet is not checked, unlike the other arguments.
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
@@ -122,7 +122,7 @@ public class PositioningComponents {
     return pointEstimator;
   }
 
-  public final HypothesesEstimator getHypothesesEstimator() {
+  public final MotionModel getHypothesesEstimator() {
     return hypothesesEstimator;
   }
 

@@ -81,7 +81,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     ParticleResampler locationUpdater = new ParticleResampler(particleSet, networkMap, particleSetBuilder, (SignalAvailability) navFilterSettings);
     // The pressure filter is created inline, so a new one is made on every create call.
     return createComponents(particleSet, radioUpdater, networkMap, navFilterSettings, stepDetect, headingUpdater, createPressureFilter(navFilterSettings),
-        positionSmoother, locationUpdater, (ScanSource) pointEstimator, (HypothesesEstimator) hypothesesEstimator, particleSetBuilder);
+        positionSmoother, locationUpdater, (ScanSource) pointEstimator, (MotionModel) hypothesesEstimator, particleSetBuilder);
   }
 
   protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particleSet, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
@@ -92,7 +92,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
 
   protected abstract ParticleUpdater createTransition(NetworkMapApi networkMap);
 
-  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
+  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, MotionModel hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
 
   /**
    * Unknown simulation types fall back to HeadingDependentSimulation.

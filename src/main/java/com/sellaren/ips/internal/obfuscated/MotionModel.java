@@ -1,0 +1,7 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * The location hypotheses a navigation filter keeps.
+ */
+public interface MotionModel {
+}
