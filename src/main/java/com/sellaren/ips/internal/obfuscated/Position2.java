@@ -131,6 +131,11 @@ public final class Position2 {
       return this.floorNr;
    }
 
+   /** The metric point on its floor, as the map's coordinate converter takes it. */
+   public final XyfMetricPoint getMapPoint() {
+      return this.getXyf();
+   }
+
    /** The horizontal (x, y) part. */
    public final XyMetricPoint getCoordinate() {
       return new XyMetricPoint(this.getX(), this.getY());
