@@ -121,7 +121,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
 
         // Draws a link by inverse cumulative sampling. Example: weights 0.2, 0.5, 0.3 and a draw
         // of 0.6 stop at index 1, since 0.2 < 0.6 <= 0.7.
-        double RND = RandomSource.nextDouble2();
+        double RND = RandomUtil.nextDouble2();
         double cumSum = 0.0;
         int i = 0;
         for (i = 0; i < linkCount; i++) {
@@ -475,7 +475,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
             List<NetworkLink> links = getLinks(nodeId, allowSameLink);
             int numLinks = links.size();
             // An empty link list at the node makes this index invalid.
-            int linkIndex = RandomSource.sampleIndices(numLinks);
+            int linkIndex = RandomUtil.nextInt(numLinks);
             LinkId newLinkId = links.get(linkIndex).getLinkId();
             // Staying on the same link is allowed only for a one-link loop whose start and end
             // node are the same; there the position is clamped and the loop ends.

@@ -25,6 +25,11 @@ public class RandomUtil {
         return currentRandom().nextDouble();
     }
 
+    /** Same as {@link #nextDouble()}: uniform in [0, 1). */
+    public static double nextDouble2() {
+        return nextDouble();
+    }
+
     public static double gaussian(final double mean, final double stddev) {
         double u1 = nextDouble();
         double u2 = nextDouble();
