@@ -101,7 +101,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
             } else {
                 // The heading difference is reduced modulo 2π so headings that wrap around compare
                 // alike.
-                double delta = ArrayUtils.mod(realHeading - linkList.get(i).getHeadingAt(networkNodeId), 2.0 * Math.PI);
+                double delta = ArrayUtils.mod(realHeading - linkList.get(i).headingFrom(networkNodeId), 2.0 * Math.PI);
                 weights[i] = MathUtils.gaussianWeight(delta, std);
             }
             totalWeight += weights[i];

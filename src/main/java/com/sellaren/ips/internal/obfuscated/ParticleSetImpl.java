@@ -69,7 +69,7 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
   @Override
   public void setMotionModel(Step step) {
     for (Particle particle : particles) {
-      headingUpdate.update(particle, step);
+      headingUpdate.updateWeight(particle, step);
     }
   }
 
