@@ -11,7 +11,7 @@ public final class AdvancedPositioningFactory extends DefaultPositioningFactory 
   private final NetworkMapApi networkMap;
 
   public AdvancedPositioningFactory(NetworkMapApi networkMap,
-                                    SampleRepository sampleRepository, NavSettings navSettings,
+                                    RadioMapQuery2 sampleRepository, NavSettings navSettings,
                                     DeviceConfiguration deviceConfiguration) {
     super(networkMap, sampleRepository, navSettings, deviceConfiguration);
     this.networkMap = networkMap;

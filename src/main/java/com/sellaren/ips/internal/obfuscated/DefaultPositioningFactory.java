@@ -6,7 +6,7 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public class DefaultPositioningFactory extends PositioningFactory<PositioningComponents> {
 
-  public DefaultPositioningFactory(NetworkMapApi networkMap, SampleRepository sampleRepository, NavSettings navSettings,
+  public DefaultPositioningFactory(NetworkMapApi networkMap, RadioMapQuery2 sampleRepository, NavSettings navSettings,
                                    DeviceConfiguration deviceConfiguration) {
     super(networkMap, sampleRepository, navSettings, deviceConfiguration);
   }

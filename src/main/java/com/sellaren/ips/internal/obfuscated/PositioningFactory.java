@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class PositioningFactory<T extends PositioningComponents> {
   private final NetworkMapApi networkMap;
 
-  private final SampleRepository sampleRepository;
+  private final RadioMapQuery2 sampleRepository;
 
   private final NavSettings navFilterSettings;
 
@@ -18,7 +18,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
   /**
    * sampleRepository may be null; the factory then builds the pipeline without a radio map.
    */
-  public PositioningFactory(NetworkMapApi networkMap, SampleRepository sampleRepository, NavSettings navSettings,
+  public PositioningFactory(NetworkMapApi networkMap, RadioMapQuery2 sampleRepository, NavSettings navSettings,
                             DeviceConfiguration deviceConfiguration) {
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
