@@ -47,6 +47,8 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
     private final Setting<Double> radioMapTolerance = number("radioMapTolerance", 0.0);
     /** Metres around the detected radios within which links are taken for relative updates. */
     private final Setting<Double> relativeRadius = number("relativeRadius", 10.0);
+    /** Metres per second a walking person covers, for moving particles between steps. */
+    private final Setting<Double> walkingSpeed = number("walkingSpeed", 1.4);
 
     public Settings() {
         super();
@@ -230,6 +232,24 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
     @Override
     public double getRelativeRadius() {
         return relativeRadius.getValue();
+    }
+
+    /** stepLengthStdDev_android */
+    @Override
+    public double getStepSize() {
+        return navFilterSettings.getStepLengthStdDev_android().getValue();
+    }
+
+    /** walkingSpeed */
+    @Override
+    public double getWalkingSpeed() {
+        return walkingSpeed.getValue();
+    }
+
+    /** simulatorTestJumpFactor */
+    @Override
+    public double getJumpProbabilityWeight() {
+        return navFilterSettings.getSimulatorTestJumpFactor().getValue();
     }
 
     // SensorValues: the BLE scan timing
@@ -822,10 +842,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         throw unheld("getStepLength2");
     }
 
-    @Override
-    public double getStepSize() {
-        throw unheld("getStepSize");
-    }
 
     @Override
     public double getRssiThreshold() {
@@ -837,10 +853,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         throw unheld("getPositionNoise");
     }
 
-    @Override
-    public double getWalkingSpeed() {
-        throw unheld("getWalkingSpeed");
-    }
 
     @Override
     public double getBiasWeight() {
@@ -882,10 +894,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         throw unheld("isRecording");
     }
 
-    @Override
-    public double getJumpProbabilityWeight() {
-        throw unheld("getJumpProbabilityWeight");
-    }
 
     @Override
     public boolean isJumpToRestingPositions() {
