@@ -33,10 +33,10 @@ public class NavFilterFactory2 {
      */
     public NavFilter createStandardFilter() {
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -49,10 +49,10 @@ public class NavFilterFactory2 {
      */
     public NavFilter createLineFilter() {
         // Make a builder
-        AdvancedFilterBuilder builder = new AdvancedFilterBuilder(environment, sensorData, settings, scheduler);
+        AdvancedPositioningFactory builder = new AdvancedPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -69,10 +69,10 @@ public class NavFilterFactory2 {
         settings.setFilterMode(RadioBiasModelType.RECURSIVE_RELATIVE);
 
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -88,10 +88,10 @@ public class NavFilterFactory2 {
         settings.setFilterMode(RadioBiasModelType.RAO_BLACKWELLIZED_RELATIVE);
 
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -107,10 +107,10 @@ public class NavFilterFactory2 {
         settings.setFilterMode(RadioBiasModelType.RAO_BLACKWELLIZED_LINE);
 
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -126,10 +126,10 @@ public class NavFilterFactory2 {
         settings.setFilterMode(RadioBiasModelType.INDIVIDUAL_RECURSIVE_RELATIVE);
 
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents modules = builder.build();
+        PositioningComponents modules = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(modules);
@@ -145,7 +145,7 @@ public class NavFilterFactory2 {
         DeadReckoningFilterBuilder deadReckoningFilterBuilder = new DeadReckoningFilterBuilder(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositioningComponents deadReckoningModules = deadReckoningFilterBuilder.build();
+        PositioningComponents deadReckoningModules = deadReckoningFilterBuilder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(deadReckoningModules);
@@ -161,7 +161,7 @@ public class NavFilterFactory2 {
         HeadingFilterBuilder heading = new HeadingFilterBuilder(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositionFilterComponents deadReckoningModules = (PositionFilterComponents) heading.build();
+        DefaultPositioningComponents deadReckoningModules = (DefaultPositioningComponents) heading.create();
 
         // create the algorithm based on the previous configured components
         return new PositionFilter(deadReckoningModules);
@@ -174,10 +174,10 @@ public class NavFilterFactory2 {
      */
     public ResettableNavFilter createResettableFilter() {
         // Make a builder
-        ResettableFilterBuilder builder = new ResettableFilterBuilder(environment, sensorData, settings, scheduler);
+        HeadingFilterBuilder builder = new HeadingFilterBuilder(environment, sensorData, settings, scheduler);
 
         // build the components
-        PositionFilterComponents resettableModules = (PositionFilterComponents) builder.build();
+        DefaultPositioningComponents resettableModules = (DefaultPositioningComponents) builder.create();
 
         // create the algorithm based on the previous configured components
         return new PositionFilter(resettableModules);
@@ -206,8 +206,8 @@ public class NavFilterFactory2 {
         // The flag stays enabled on the shared settings, so later filters from this factory are
         // built with it too.
         settings.setFilterEnabled(true);
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
-        PositioningComponents components = builder.build();
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
+        PositioningComponents components = builder.create();
         return new BasicNavState(components);
     }
 
@@ -223,10 +223,10 @@ public class NavFilterFactory2 {
         settings.setUpdatePolicy(ReinitMode.ALWAYS);
 
         // Configure
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
 
-        PositioningComponents components = builder.build();
+        PositioningComponents components = builder.create();
         // create the algorithm based on the previous configured components
         return new BasicNavState(components);
     }
@@ -254,9 +254,9 @@ public class NavFilterFactory2 {
         settings.setSampleCount(1);
 
         // Make a builder
-        FilterBuilder builder = new FilterBuilder(environment, sensorData, settings, scheduler);
+        DefaultPositioningFactory builder = new DefaultPositioningFactory(environment, sensorData, settings, scheduler);
 
-        PositioningComponents components = builder.build();
+        PositioningComponents components = builder.create();
 
         // create the algorithm based on the previous configured components
         return new BasicNavState(components);

@@ -9,7 +9,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
     private Double lastTime = null;
     private MotionInput previousSample = null;
 
-    public PositionFilter(PositionFilterComponents components) {
+    public PositionFilter(DefaultPositioningComponents components) {
         super(components);
     }
 
