@@ -23,7 +23,7 @@ public final class BleScanCollector implements ScanCollector {
     private final ScopedListener dataLogger;
     private List<BeaconData> pendingResults;
     private boolean scanning;
-    private ApplicationState applicationState;
+    private AppState2 applicationState;
     private final ConnectionManager.SampleListener scanCallback;
     private ConnectionManager.Session wakeLock;
 
@@ -33,7 +33,7 @@ public final class BleScanCollector implements ScanCollector {
     private static final class ScanSession {
         public static final Companion Companion = new Companion(null);
         private boolean active;
-        private final ApplicationState applicationState;
+        private final AppState2 applicationState;
         private final double duration;
         private final double interval;
         private final Transform<AndroidBleScan, Unit> onReport;
@@ -42,7 +42,7 @@ public final class BleScanCollector implements ScanCollector {
         private int count;
         private final long startTime;
 
-        public ScanSession(long timestamp, double duration, double elapsed, ApplicationState applicationState, Transform<? super AndroidBleScan, Unit> onReport, Callback<Unit> onScanCompletion, SensorTimeProvider sensorTimeProvider) {
+        public ScanSession(long timestamp, double duration, double elapsed, AppState2 applicationState, Transform<? super AndroidBleScan, Unit> onReport, Callback<Unit> onScanCompletion, SensorTimeProvider sensorTimeProvider) {
             Intrinsics.checkNotNullParameter(applicationState, "applicationState");
             Intrinsics.checkNotNullParameter(onReport, "onReport");
             Intrinsics.checkNotNullParameter(onScanCompletion, "onScanCompletion");
@@ -87,7 +87,7 @@ public final class BleScanCollector implements ScanCollector {
 
         public final boolean canScan() {
             // No intermediate reports are made in the background.
-            return this.applicationState != ApplicationState.BACKGROUND && this.active && this.count < this.maxScans;
+            return this.applicationState != AppState2.BACKGROUND && this.active && this.count < this.maxScans;
         }
 
         /**
@@ -95,12 +95,12 @@ public final class BleScanCollector implements ScanCollector {
          * intervals before the scan ends. In that window a sample starts the report timer.
          */
         public final boolean isBackgroundTimeout() {
-            return this.applicationState == ApplicationState.BACKGROUND && this.active && this.sensorTimeProvider.getTimeNanos() < ((double) this.startTime) + (this.duration * 1000.0d) - ((this.interval * 1.8d) * 1000.0d);
+            return this.applicationState == AppState2.BACKGROUND && this.active && this.sensorTimeProvider.getTimeNanos() < ((double) this.startTime) + (this.duration * 1000.0d) - ((this.interval * 1.8d) * 1000.0d);
         }
 
         public final boolean canReport() {
             // In the background, an empty report is only sent if nothing has been reported yet.
-            return this.applicationState != ApplicationState.BACKGROUND || this.count == 0;
+            return this.applicationState != AppState2.BACKGROUND || this.count == 0;
         }
 
         public static final class Companion {
@@ -129,7 +129,7 @@ public final class BleScanCollector implements ScanCollector {
         this.dataLogger = dataLogger;
         this.beaconParser = new BeaconDataFactory(this.keyStorage);
         this.pendingResults = new ArrayList();
-        this.applicationState = ApplicationState.UNDEFINED;
+        this.applicationState = AppState2.UNDEFINED;
         this.scanCallback = new ConnectionManager.SampleListener() {
             @Override
             public void onSample(LogRecordTime time, String address, int type, int rssi, byte[] scanRecord) {
@@ -161,7 +161,7 @@ public final class BleScanCollector implements ScanCollector {
     }
 
     @Override
-    public void setApplicationState(ApplicationState applicationState) {
+    public void setApplicationState(AppState2 applicationState) {
         Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         this.applicationState = applicationState;
     }

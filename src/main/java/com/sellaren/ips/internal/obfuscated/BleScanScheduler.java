@@ -117,9 +117,9 @@ public final class BleScanScheduler implements SensorStateCallback {
     }
 
     @Override
-    public void onEvent(ApplicationState applicationState) {
+    public void onEvent(AppState2 applicationState) {
         Intrinsics.checkNotNullParameter(applicationState, "applicationState");
-        ApplicationState event = applicationState;
+        AppState2 event = applicationState;
         this.collector.setApplicationState(event);
     }
 

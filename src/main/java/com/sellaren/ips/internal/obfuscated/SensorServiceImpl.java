@@ -87,10 +87,10 @@ public final class SensorServiceImpl implements SensorSession {
     }
 
     @Override
-    public void onEvent(ApplicationState applicationState) {
+    public void onEvent(AppState2 applicationState) {
         Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         this.bleScanner.onEvent(applicationState);
-        this.modeComputer.setApplicationState(applicationState);
+        this.modeComputer.setApplicationState(AppState.fromLabel(applicationState.getLabel()));
     }
 
     @Override
