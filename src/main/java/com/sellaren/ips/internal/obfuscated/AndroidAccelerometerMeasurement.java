@@ -35,7 +35,7 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
    public Anchorable toAnchorable() {
       // Each axis is divided by 9.82. For example, x=9.82 becomes 1.0.
       return
-            (Anchorable)(new AnchorSample(this.getTimeNanos(), this.getPosition().getX() / GRAVITY_ACCELERATION, this.getPosition().getY() / GRAVITY_ACCELERATION, this.getPosition().getZ() / GRAVITY_ACCELERATION));
+            (Anchorable)(new AnchorSample(this.getTimeNanos(), this.getPosition().x() / GRAVITY_ACCELERATION, this.getPosition().y() / GRAVITY_ACCELERATION, this.getPosition().z() / GRAVITY_ACCELERATION));
    }
 
    public LogRecordTime getLogRecordTime() {
@@ -162,9 +162,9 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
          jg.writeNumberField("eventTime", obj.getTimeNanos());
-         jg.writeNumberField("x", obj.getPosition().getX());
-         jg.writeNumberField("y", obj.getPosition().getY());
-         jg.writeNumberField("z", obj.getPosition().getZ());
+         jg.writeNumberField("x", obj.getPosition().x());
+         jg.writeNumberField("y", obj.getPosition().y());
+         jg.writeNumberField("z", obj.getPosition().z());
       }
 
       /**

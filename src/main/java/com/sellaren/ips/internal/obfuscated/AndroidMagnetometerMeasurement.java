@@ -139,9 +139,9 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
             // eventTime is written from the base class's nanosecond time, and readField feeds it
             // back as the constructor's time.
             jg.writeNumberField("eventTime", obj.getTimeNanos());
-            jg.writeNumberField("x", obj.getPosition().getX());
-            jg.writeNumberField("y", obj.getPosition().getY());
-            jg.writeNumberField("z", obj.getPosition().getZ());
+            jg.writeNumberField("x", obj.getPosition().x());
+            jg.writeNumberField("y", obj.getPosition().y());
+            jg.writeNumberField("z", obj.getPosition().z());
         }
 
         @Override
