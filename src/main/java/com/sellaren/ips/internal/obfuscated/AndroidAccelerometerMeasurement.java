@@ -32,7 +32,7 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
 
    // Expresses the acceleration in units of gravity.
    @Override
-   public Anchorable toAnchorable() {
+   public Anchorable getTimeSource() {
       // Each axis is divided by 9.82. For example, x=9.82 becomes 1.0.
       return
             (Anchorable)(new AnchorSample(this.getTimeNanos(), this.getPosition().x() / GRAVITY_ACCELERATION, this.getPosition().y() / GRAVITY_ACCELERATION, this.getPosition().z() / GRAVITY_ACCELERATION));

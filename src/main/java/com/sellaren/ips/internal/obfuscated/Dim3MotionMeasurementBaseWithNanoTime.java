@@ -29,10 +29,10 @@ public abstract class Dim3MotionMeasurementBaseWithNanoTime implements Positione
         return position;
     }
 
-    /** Replaces the vector by the first three values. */
+    /** Transforms the vector in place by the 3x3 row-major matrix (a rotation of the axes). */
     @Override
-    public void setCoordinates(double[] coordinates) {
-        this.position = new Vector3Impl(coordinates[0], coordinates[1], coordinates[2]);
+    public void setCoordinates(double[] matrix) {
+        this.position = position.transform(matrix);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class RawSensorProcessor {
     }
 
     // Bit 1 of the mask selects the default time offset of 0.
-    public static Trackable calibrateMagnetometer(RawSensorProcessor processor, RawMagnetometerMeasurement rawMag, long timeNanos, int mask, Object marker) {
+    public static Trackable calibrateMagnetometer(RawSensorProcessor processor, AndroidMagnetometerMeasurement rawMag, long timeNanos, int mask, Object marker) {
         // With bit 1 set, the timeNanos passed in is ignored and 0 is used.
         return processor.calibrateMagnetometer(rawMag, ((mask & 2) != 0 ? 0L : timeNanos));
     }
@@ -39,46 +39,46 @@ public final class RawSensorProcessor {
         return this.rotation;
     }
 
-    public final Locatable calibrateGyro(RawGyroMeasurement rawGyro) {
+    public final Locatable calibrateGyro(AndroidGyroMeasurement rawGyro) {
         NullChecks.checkParameter(rawGyro, "rawGyro");
-        long timeNanos = rawGyro.getTimestamp();
-        double x = rawGyro.getVector().x();
-        double y = rawGyro.getVector().y();
-        double z = rawGyro.getVector().z();
+        long timeNanos = rawGyro.getTimeNanos();
+        double x = rawGyro.getPosition().x();
+        double y = rawGyro.getPosition().y();
+        double z = rawGyro.getPosition().z();
         PositionSample result = new PositionSample(timeNanos, x, y, z);
-        result.applyTransform(rotation.getTransform());
+        result.setCoordinates(rotation.getTransform());
         return (Locatable)result;
     }
 
-    public final Trackable calibrateMagnetometer(RawMagnetometerMeasurement rawMag) {
+    public final Trackable calibrateMagnetometer(AndroidMagnetometerMeasurement rawMag) {
         // Mask 2 forces a time offset of 0.
         return calibrateMagnetometer(this, rawMag, 0L, 2, null);
     }
 
-    public final Trackable calibrateMagnetometer(RawMagnetometerMeasurement rawMag, long timeNanos) {
+    public final Trackable calibrateMagnetometer(AndroidMagnetometerMeasurement rawMag, long timeNanos) {
         NullChecks.checkParameter(rawMag, "rawMag");
 
         // The converted timestamp is truncated to a whole long.
         long calibratedTimeNanos = (long)rawMag.convertTimestamp(timeNanos);
-        TrackedSample result = new TrackedSample(calibratedTimeNanos, rawMag.getVector().x(), rawMag.getVector().y(), rawMag.getVector().z());
-        result.applyTransform(rotation.getTransform());
+        TrackedSample result = new TrackedSample(calibratedTimeNanos, rawMag.getPosition().x(), rawMag.getPosition().y(), rawMag.getPosition().z());
+        result.setCoordinates(rotation.getTransform());
         return (Trackable)result;
     }
 
-    public final Anchorable calibrateAccelerometer(RawAccelerometerMeasurement rawAccelerometerMeasurement) {
+    public final Anchorable calibrateAccelerometer(AndroidAccelerometerMeasurement rawAccelerometerMeasurement) {
         NullChecks.checkParameter(rawAccelerometerMeasurement, "rawAccelerometerMeasurement");
 
         // The returned sample is rotated in place before being returned.
         Anchorable acceleration = rawAccelerometerMeasurement.getTimeSource();
-        acceleration.applyTransform(rotation.getTransform());
+        acceleration.setCoordinates(rotation.getTransform());
 
         return acceleration;
     }
 
-    public final TimeStamped calibratePressure(RawPressureMeasurement rawPressure) {
+    public final TimeStamped calibratePressure(AndroidPressureMeasurement rawPressure) {
         NullChecks.checkParameter(rawPressure, "rawPressure");
 
-        return (TimeStamped)(new TimeStampedValue(rawPressure.getTimestamp(), rawPressure.getHeading()));
+        return (TimeStamped)(new TimeStampedValue(rawPressure.getTimeNanos(), rawPressure.getHeading()));
     }
 
     public final void setRotation(DeviceRotation rotation) {
