@@ -3,8 +3,8 @@ package com.sellaren.ips.internal;
 import com.sellaren.ips.LocationAvailability;
 import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
-import com.sellaren.ips.internal.obfuscated.AnalyticsDriver;
-import com.sellaren.ips.internal.obfuscated.AnalyticsDriverFactory;
+import com.sellaren.ips.internal.obfuscated.SensorEngine;
+import com.sellaren.ips.internal.obfuscated.SensorEngineCreator;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
@@ -36,15 +36,15 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     private final MapStorage positioningMapDataCacheLoader;
     private final SellarenIPS.StatusListener statusListener;
     private final SensorManagerFacade sensorManager;
-    private final AnalyticsDriverFactory analyticsDriverFactory;
+    private final SensorEngineCreator analyticsDriverFactory;
     private final ErrorEventHandler grayLogger;
     /**
      * Replaced whenever a new positioning map is selected and stays null until then, so every
      * reader has to cope with null.
      */
-    private AnalyticsDriver positioningEngine;
+    private SensorEngine positioningEngine;
 
-    public PositioningController(final SellarenIPS.StatusListener statusListener, final SensorManagerFacade sensorManager, final MapStorage positioningMapDataCacheLoader, final PositioningMapSource<String> positioningMapDataSelector, final HeadingProvider headingSwitcher, final HeadingEstimator motionSensorHeadingEstimator, final ErrorEventHandler grayLogger, final PositioningSessionFactory singleMapManagerFactory, final AnalyticsDriverFactory analyticsDriverFactory, final LocationOutput dataLoggerWriter, final MainThreadHandler mainThreadHandler) {
+    public PositioningController(final SellarenIPS.StatusListener statusListener, final SensorManagerFacade sensorManager, final MapStorage positioningMapDataCacheLoader, final PositioningMapSource<String> positioningMapDataSelector, final HeadingProvider headingSwitcher, final HeadingEstimator motionSensorHeadingEstimator, final ErrorEventHandler grayLogger, final PositioningSessionFactory singleMapManagerFactory, final SensorEngineCreator analyticsDriverFactory, final LocationOutput dataLoggerWriter, final MainThreadHandler mainThreadHandler) {
         // The two true flags go to the base controller unchanged; their meaning lives in the base
         // class.
         super(sensorManager, singleMapManagerFactory, positioningMapDataSelector, headingSwitcher, motionSensorHeadingEstimator, mainThreadHandler, true, true);
@@ -77,7 +77,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
                 return this.get();
             }
 
-            public final AnalyticsDriver get() {
+            public final SensorEngine get() {
                 return PositioningController.this.positioningEngine;
             }
         }
@@ -112,7 +112,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
                 return this.get();
             }
 
-            public final AnalyticsDriver get() {
+            public final SensorEngine get() {
                 return PositioningController.this.positioningEngine;
             }
         }
@@ -235,12 +235,12 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             super.applyMapData(keyAndPositioningMapData);
             // The old engine is stopped before it is replaced, so two engines never run at once.
             if (this.positioningEngine != null) {
-                final AnalyticsDriver positioningEngine = this.positioningEngine;
+                final SensorEngine positioningEngine = this.positioningEngine;
                 if (positioningEngine != null) {
                     positioningEngine.stop();
                 }
             }
-            final AnalyticsDriverFactory analyticsDriverFactory = this.analyticsDriverFactory;
+            final SensorEngineCreator analyticsDriverFactory = this.analyticsDriverFactory;
             final SensorManagerFacade sensorManager = this.sensorManager;
             final PositioningSession navigationState = this.getNavigationState();
             // A new engine needs a navigation state, and the base call above is expected to have
@@ -248,7 +248,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             if (navigationState == null) {
                 Checks.throwNpe();
             }
-            this.positioningEngine = analyticsDriverFactory.create(sensorManager, navigationState);
+            this.positioningEngine = analyticsDriverFactory.createSensorEngine(sensorManager, navigationState);
             final Logger levelSource = Logger.INSTANCE;
             final Logger logger = Logger.INSTANCE;
             final int level = levelSource.getPriorities().getInfo();
@@ -295,7 +295,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         // The engine is stopped before the base controller stops, while the sensors it relies on
         // are still running.
         if (this.positioningEngine != null) {
-            final AnalyticsDriver positioningEngine = this.positioningEngine;
+            final SensorEngine positioningEngine = this.positioningEngine;
             if (positioningEngine != null) {
                 positioningEngine.stop();
             }
