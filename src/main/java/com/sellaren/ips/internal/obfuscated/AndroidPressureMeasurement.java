@@ -95,7 +95,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         }
 
         @Override
-        public boolean readField(String str, JsonReader2 jReader) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String str, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNull(str, "namefield0");
             Intrinsics2.checkNotNull(jReader, "jp");
             if (Intrinsics2.areEqual((Object) "logRecordTime", (Object) str)) {

@@ -98,7 +98,7 @@ public class AndroidProximityMeasurement implements SdkEventMarker {
         }
 
         @Override
-        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(namefield0)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jReader);
             } else if ("eventTime".equals(namefield0)) {

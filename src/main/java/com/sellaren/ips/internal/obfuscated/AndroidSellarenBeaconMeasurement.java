@@ -256,7 +256,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
         }
 
         @Override
-        public boolean readField(String field, JsonReader2 parser) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String field, JsonReader2 parser) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(field)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(parser);
             } else if ("address".equals(field)) {

@@ -157,7 +157,7 @@ public class LogDataUserSurvey implements TimedRecordType {
 		}
 
 		@Override
-		public boolean readField(String fieldName, JsonReader2 jp) throws RequestException, IOException, JsonParseException2, ServiceException {
+		public boolean readField(String fieldName, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
 			if ("comment".equals(fieldName)) {
 				this.comment = jp.getText();
 			} else if ("questions".equals(fieldName)) {

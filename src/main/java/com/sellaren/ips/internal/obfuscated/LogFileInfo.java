@@ -205,7 +205,7 @@ public class LogFileInfo implements LogEndTimeRecord {
 		}
 
 		@Override
-		public boolean readField(String fieldname, JsonReader2 jp) throws RequestException, IOException, JsonParseException2, ServiceException {
+		public boolean readField(String fieldname, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
 			if ("deviceInfo".equals(fieldname)) {
 				deviceInfo = (DeviceInfo) new DeviceInfo.Builder().readObject(jp);
 			} else if ("usedMapInfo".equals(fieldname)) {

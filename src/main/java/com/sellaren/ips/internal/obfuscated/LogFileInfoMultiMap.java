@@ -303,7 +303,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		}
 
 		@Override
-		public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonParseException2, ServiceException {
+		public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
 			Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
 			Intrinsics2.checkParameterIsNotNull(jp, "jp");
 			if (Intrinsics2.areEqual((Object)namefield, (Object)deviceInfoKey)) {
