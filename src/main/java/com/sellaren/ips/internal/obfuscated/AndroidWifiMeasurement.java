@@ -204,8 +204,8 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
     }
 
     @Override
-    public TxPower getQuality() {
-        return TxPower.UNDEFINED;
+    public SellarenTxPower getQuality() {
+        return SellarenTxPower.UNDEFINED;
     }
 
     /**

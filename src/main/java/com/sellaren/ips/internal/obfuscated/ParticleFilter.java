@@ -41,7 +41,7 @@ public interface ParticleFilter {
 
     LinkId getEstimate();
 
-    Position getSettings();
+    Point2 getSettings();
 
     List<NetPosition> getPositions();
 }

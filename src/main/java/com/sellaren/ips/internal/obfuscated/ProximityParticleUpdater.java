@@ -46,9 +46,9 @@ public final class ProximityParticleUpdater extends RadioParticleUpdater {
         this.proximityLikelihoodComputer = proximityLikelihoodComputer;
         // Only beacons known to the likelihood calculator when this updater is built are tracked;
         // beacons added later are ignored.
-        Iterable<ProximityBeacon> beacons = (Iterable) RadioLikelihoodCalculator.companion.getBeacons();
+        Iterable<TrackedRadio> beacons = (Iterable) RadioLikelihoodCalculator.companion.getBeacons();
         Collection ids = (Collection) new ArrayList<>(CollectionUtils.collectionSizeOrDefault(beacons, 10));
-        for (ProximityBeacon beacon : beacons) {
+        for (TrackedRadio beacon : beacons) {
             ids.add(beacon.getId());
         }
         Set trackedIds = CollectionUtils.toSet((Iterable) (List) ids);
