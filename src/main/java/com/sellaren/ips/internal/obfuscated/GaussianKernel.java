@@ -17,8 +17,8 @@ public class GaussianKernel implements ScalarFunction {
     @Override
     public double evaluate(double p) {
         // Density at the centre, used to normalise; evaluating at mean therefore gives 1.
-        double shift = ArrayFilters.gaussian(0.0, 0.0, sigma * sigma);
-        return ArrayFilters.gaussian(p, mean, sigma * sigma) / shift;
+        double shift = ArrayFilters.gaussianDensity(0.0, 0.0, sigma * sigma);
+        return ArrayFilters.gaussianDensity(p, mean, sigma * sigma) / shift;
     }
 
     /**

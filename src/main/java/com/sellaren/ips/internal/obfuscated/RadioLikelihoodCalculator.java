@@ -148,7 +148,7 @@ public final class RadioLikelihoodCalculator {
     public final double distanceLikelihood(double dist, double rssi) {
       // Only readings stronger than the model's prediction at this distance are penalised; weaker
       // readings are clamped to an excess of 0, which gives the peak density.
-      return ArrayFilters.normalDensity(Math.max(0.0, rssi - (new DistanceNoiseModel(getReferenceRssi(), getLowRssi())).evaluate(dist)), 0.0D, getVariance());
+      return ArrayFilters.gaussianDensity(Math.max(0.0, rssi - (new DistanceNoiseModel(getReferenceRssi(), getLowRssi())).evaluate(dist)), 0.0D, getVariance());
     }
   }
 
