@@ -31,15 +31,15 @@ public class ElevationPenaltyModel implements ScalarFunction {
      */
     @Override
     public double evaluate(double p) {
-        double penalty1 = weight1 * ArrayFilters.gaussian(p, mean1, sigma1 * sigma1);
-        double penalty2 = weight2 * ArrayFilters.gaussian(p, mean2, sigma2 * sigma2);
-        double penalty3 = weight3 * ArrayFilters.gaussian(p, mean3, sigma3 * sigma3);
+        double penalty1 = weight1 * ArrayFilters.gaussianDensity(p, mean1, sigma1 * sigma1);
+        double penalty2 = weight2 * ArrayFilters.gaussianDensity(p, mean2, sigma2 * sigma2);
+        double penalty3 = weight3 * ArrayFilters.gaussianDensity(p, mean3, sigma3 * sigma3);
 
         double mirroredPenalty2 = 0.0;
         double mirroredPenalty3 = 0.0;
         if (symmetric) {
-            mirroredPenalty2 = weight2 * ArrayFilters.gaussian(p, -mean2, sigma2 * sigma2);
-            mirroredPenalty3 = weight3 * ArrayFilters.gaussian(p, -mean3, sigma3 * sigma3);
+            mirroredPenalty2 = weight2 * ArrayFilters.gaussianDensity(p, -mean2, sigma2 * sigma2);
+            mirroredPenalty3 = weight3 * ArrayFilters.gaussianDensity(p, -mean3, sigma3 * sigma3);
         }
 
         return penalty1 + penalty2 + penalty3 + mirroredPenalty2 + mirroredPenalty3;
