@@ -108,7 +108,7 @@ public final class BeaconScanProcessor {
      * measurement keeps its raw RSSI. Example: readings -70, -60, -10 give a representative with
      * RSSI -65.
      */
-    public static final List<ScanMeasurement> filterAndAverage(List<? extends BeaconData> beaconScan) {
+    public static final List<Measurement> filterAndAverage(List<? extends BeaconData> beaconScan) {
         NullChecks.checkParameter(beaconScan, "beaconScan");
         Iterable scan = (Iterable) beaconScan;
         Collection beacons = (Collection) (new ArrayList());

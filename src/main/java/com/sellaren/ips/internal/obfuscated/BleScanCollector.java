@@ -182,7 +182,7 @@ public final class BleScanCollector implements ScanCollector {
         }
         this.scanning = true;
         LogRecordTime timeReference = this.sensorTimeProvider.getLogRecordTime();
-        this.dataLogger.onEvent(new ScanStartedEvent(timeReference, length, interval));
+        this.dataLogger.onEvent(new AndroidBleScanStartEvent(timeReference, length, interval));
         // The scan session records the application state at the time the scan starts. A later
         // state change only affects the next scan.
         this.currentScan = new ScanSession(timeReference.receiveTimeMs1970, length, interval, this.applicationState, onReport, onScanCompletion, this.sensorTimeProvider);

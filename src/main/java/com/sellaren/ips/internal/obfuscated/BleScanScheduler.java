@@ -284,7 +284,7 @@ public final class BleScanScheduler implements SensorStateCallback {
      * closes the loop.
      */
     public final void scheduleSleep(double length) {
-        this.dataLogger.onEvent(new SleepStartedEvent(this.sensorTimeProvider.getLogRecordTime(), length));
+        this.dataLogger.onEvent(new AndroidBleSleepEvent(this.sensorTimeProvider.getLogRecordTime(), length));
         this.sleepTimer.measure(length, new Callback<Unit>() {
             @Override
             public Unit invoke() {

@@ -35,7 +35,7 @@ public interface LikelihoodModel {
      * @return <code>true</code> if the signal level is valid, <code>false</code> otherwise.
      * @see SignalVector
      */
-    boolean isValidLevelFor(double level, SignalVector vector);
+    boolean isValidLevelFor(double level, CategorizedRadioScan vector);
 
 
     /**
@@ -45,7 +45,7 @@ public interface LikelihoodModel {
      * @param vector The signal vector.
      * @return <code>true</code> if the signal vector is valid, <code>false</code> otherwise.
      */
-    boolean isValidFor(SignalVector vector);
+    boolean isValidFor(CategorizedRadioScan vector);
 
 
     /**
