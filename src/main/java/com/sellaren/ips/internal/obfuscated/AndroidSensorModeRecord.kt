@@ -61,7 +61,7 @@ class AndroidSensorModeRecord(
                 }
                 sensorModeKey -> {
                     // The mode is read from its text label, the same label that write stores.
-                    sensorMode = LifecycleState.Companion.fromValue(reader.text)
+                    sensorMode = LifecycleState.fromValue(reader.text)
                 }
                 else -> return false
             }

@@ -18,6 +18,11 @@ public enum LifecycleState {
         return label;
     }
 
+    /** The form Kotlin callers use for Companion.fromValue. */
+    public static LifecycleState fromValue(String value) {
+        return Companion.fromValue(value);
+    }
+
     public static final class Companion {
         private Companion() {
         }
