@@ -6,9 +6,9 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public final class HeadingSensorRouter implements HeadingSensorListener {
     private final HeadingProvider headingSwitcher;
-    private final MotionSensorHeadingEstimator motionSensorHeadingEstimator;
+    private final HeadingEstimator motionSensorHeadingEstimator;
 
-    public HeadingSensorRouter(HeadingProvider headingSwitcher, MotionSensorHeadingEstimator motionSensorHeadingEstimator) {
+    public HeadingSensorRouter(HeadingProvider headingSwitcher, HeadingEstimator motionSensorHeadingEstimator) {
         Intrinsics2.checkNotNullParameter(headingSwitcher, "headingSwitcher");
         Intrinsics2.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
         this.headingSwitcher = headingSwitcher;

@@ -37,7 +37,7 @@ public abstract class PositioningController extends LocationTracker implements M
     private final HeadingSensorRouter headingSensorRouter;
     private final LocationForwarder locationSourceHandler;
     private final PositioningMapSource<String> positioningMapDataSelector;
-    private final MotionSensorHeadingEstimator motionSensorHeadingEstimator;
+    private final HeadingEstimator motionSensorHeadingEstimator;
     private final SensorManagerFacade sensorManager;
     private final List<Callback<SensorSampleListener>> sensorListeners;
     private final SensorForwarder sensorStateTracker;
@@ -55,7 +55,7 @@ public abstract class PositioningController extends LocationTracker implements M
      * it is also passed to NavFilterFactory. reloadOnChange is handed to every navigation state
      * created in applyMapData.
      */
-    public PositioningController(SensorManagerFacade positioningSensorService, PositioningSessionFactory singleMapManagerFactory, PositioningMapSource<String> positioningMapDataSelector, HeadingProvider headingSwitcher, MotionSensorHeadingEstimator motionSensorHeadingEstimator, MainThreadHandler mainThreadHandler, boolean subscribeOnStart, boolean reloadOnChange) {
+    public PositioningController(SensorManagerFacade positioningSensorService, PositioningSessionFactory singleMapManagerFactory, PositioningMapSource<String> positioningMapDataSelector, HeadingProvider headingSwitcher, HeadingEstimator motionSensorHeadingEstimator, MainThreadHandler mainThreadHandler, boolean subscribeOnStart, boolean reloadOnChange) {
         super(mainThreadHandler);
         Intrinsics2.checkNotNullParameter(positioningSensorService, "sensorManager");
         Intrinsics2.checkNotNullParameter(singleMapManagerFactory, "singleMapManagerFactory");
@@ -344,7 +344,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.sensorManager.addSensorListener(this.sensorDispatcher);
         this.sensorManager.addEventListener(this.applicationStateDispatcher);
         this.sensorManager.addSensorObserver(this.stepCountDispatcher);
-        this.motionSensorHeadingEstimator.addListener(this.headingEstimateDispatcher);
+        this.motionSensorHeadingEstimator.register(this.headingEstimateDispatcher);
         this.headingSwitcher.addListener(this.headingDispatcher);
     }
 
@@ -353,7 +353,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.sensorManager.removeSensorListener(this.sensorDispatcher);
         this.sensorManager.removeEventListener(this.applicationStateDispatcher);
         this.sensorManager.removeSensorObserver(this.stepCountDispatcher);
-        this.motionSensorHeadingEstimator.removeListener(this.headingEstimateDispatcher);
+        this.motionSensorHeadingEstimator.unregister(this.headingEstimateDispatcher);
         this.headingSwitcher.removeListener(this.headingDispatcher);
     }
 
@@ -379,8 +379,8 @@ public abstract class PositioningController extends LocationTracker implements M
         // than the old map while create() runs.
         this.navigationState = null;
         this.navigationState = this.singleMapManagerFactory.create(this.navFilterDispatcher, this.navFilter, loadedMapData, this.reloadOnChange);
-        MotionSensorHeadingEstimator estimator = this.motionSensorHeadingEstimator;
-        BaseLocation baseLocation = buildingMap.getBaseLocation();
+        HeadingEstimator estimator = this.motionSensorHeadingEstimator;
+        SlCoordinate2D baseLocation = buildingMap.getFirstFloor();
         Intrinsics2.checkNotNullExpressionValue(baseLocation, "buildingMap.baseLocation");
         // The estimator gets the base location before the location source is published.
         estimator.onLocation(baseLocation);
