@@ -1,5 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.google.common.collect.BiMap;
+import com.google.common.collect.HashBiMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +18,7 @@ public abstract class AbstractRadioIdMapper implements RadioIdMapper {
   }
 
   private BiMap<BeaconIdentity, BeaconIdentity> buildIdMap(QuantityContainer quantityContainer) {
-    BiMap<BeaconIdentity, BeaconIdentity> result = new HashBiMap<>();
+    BiMap<BeaconIdentity, BeaconIdentity> result = HashBiMap.create();
     for(BeaconIdentity id:quantityContainer.getQuantities()){
       BeaconIdentity newId = selectRadioId(id, quantityContainer);
       if(newId!=null){
