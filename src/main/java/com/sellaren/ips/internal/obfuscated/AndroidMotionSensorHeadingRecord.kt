@@ -12,8 +12,8 @@ class AndroidMotionSensorHeadingRecord(
      * Both values are derived from the receive time once at construction and are not part of
      * equals or hashCode.
      */
-    private val timeMs: Long = ArrayFilters.toTimeMs(logRecordTime.receiveTimeMs1970)
-    private val offset: Double = ArrayFilters.toOffsetMs(logRecordTime.receiveTimeMs1970)
+    private val timeMs: Long = ArrayFilters.millisToNanos(logRecordTime.receiveTimeMs1970)
+    private val offset: Double = ArrayFilters.millisToSeconds(logRecordTime.receiveTimeMs1970)
 
     override fun getRecordType(): AndroidEventType = type
 

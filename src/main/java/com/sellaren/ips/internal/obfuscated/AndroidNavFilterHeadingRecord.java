@@ -27,8 +27,8 @@ public final class AndroidNavFilterHeadingRecord
     Intrinsics2.checkParameterIsNotNull(headingEstimate, "headingEstimate");
     this.logRecordTime = logRecordTime;
     this.headingEstimate = headingEstimate;
-    this.convertedTimeLong = ArrayFilters.convertToLong(getLogRecordTime().receiveTimeMs1970);
-    this.convertedTimeDouble = ArrayFilters.convertToDouble(getLogRecordTime().receiveTimeMs1970);
+    this.convertedTimeLong = ArrayFilters.millisToNanos(getLogRecordTime().receiveTimeMs1970);
+    this.convertedTimeDouble = ArrayFilters.millisToSeconds(getLogRecordTime().receiveTimeMs1970);
   }
   
   @Override

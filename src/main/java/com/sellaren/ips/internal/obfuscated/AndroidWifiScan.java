@@ -164,7 +164,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
             jg.writeArrayFieldStart("wifiMeasurements");
             // This throws if obj.wifiMeasurements is null, which build allows.
             for (AndroidWifiMeasurement m : obj.wifiMeasurements) {
-                new AndroidWifiMeasurement.Builder().writeObject(jg, m);
+                new AndroidWifiMeasurement.Adapter().writeObject(jg, m);
             }
             jg.writeEndArray();
 
@@ -185,7 +185,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
                 // Elements are read until END_ARRAY; the parser is expected to be positioned
                 // inside the array.
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
-                    wifiMeasurements.add(new AndroidWifiMeasurement.Builder().readObject(jp));
+                    wifiMeasurements.add((AndroidWifiMeasurement) new AndroidWifiMeasurement.Adapter().readObject(jp));
                 }
             } else {
                 ret = false;

@@ -459,7 +459,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 			} else if ("suggestedBeaconPlacements".equals(field)) {
 				suggestedBeaconPlacements = (SuggestedBeaconPlacementContainer) new SuggestedBeaconPlacementContainer.SuggestedBeaconPlacementContainerAdapter().readObject(jr);
 			} else if ("settings".equals(field)) {
-				settings = SettingsJsonConverter.parseSettings(jr);
+				settings = BlxJsonConverter.parseBlx(jr);
 			} else {
 				// Unknown fields are skipped so newer files with extra fields still load.
 				if (jr.getCurrentValue() != null) {
