@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Every field is nullable with a null default so the converter can build an instance from JSON
  * missing any of these keys.
  */
-data class BeaconObservationsDTO(
+internal data class BeaconObservationsDTO(
     @JsonProperty("sessionInfo") var sessionInfo: SessionInfoDTO? = null,
     @JsonProperty("deviceInfo") var deviceInfo: DeviceInfoDTO? = null,
     @JsonProperty("sentDeviceTime") var sentDeviceTime: Long? = null,

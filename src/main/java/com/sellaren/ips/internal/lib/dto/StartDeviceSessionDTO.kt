@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.JsonConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 
 internal data class StartDeviceSessionDTO(
@@ -13,7 +13,7 @@ internal data class StartDeviceSessionDTO(
     @JsonProperty("createdDeviceTime")
     val createdDeviceTime: Long
 ) {
-    class Converter : JsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
 
     /**
      * enabledFeatures and loadedMapKeys are sets, so duplicate features or identical map keys are
@@ -55,7 +55,7 @@ internal data class StartDeviceSessionDTO(
             @JsonProperty("mapKey")
             val mapKey: String
         ) {
-            class Converter : JsonConverter<MapKeyInfoDTO>(MapKeyInfoDTO::class.java)
+            class Converter : TypedJsonConverter<MapKeyInfoDTO>(MapKeyInfoDTO::class.java)
         }
     }
 }

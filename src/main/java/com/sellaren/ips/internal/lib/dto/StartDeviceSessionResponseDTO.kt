@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.JsonConverter
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
 import com.fasterxml.jackson.annotation.JsonProperty
 import java.util.UUID
 
@@ -12,5 +12,5 @@ internal data class StartDeviceSessionResponseDTO(
     @JsonProperty("deviceSessionId")
     val deviceSessionId: UUID
 ) {
-    class Converter : JsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
 }
