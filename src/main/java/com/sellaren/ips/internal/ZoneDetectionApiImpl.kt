@@ -32,7 +32,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
             // run on the handler's thread, not the detector's.
             handler.post {
                 addAction {
-                    it.onZoneEntered(Zone(zone.zoneId.value, zone.externalId))
+                    it.onZoneEntered(Zone(zone.zoneId.geometryId, zone.externalId))
                 }
             }
         }
@@ -40,7 +40,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
         override fun onZoneExited(zone: Zone2) {
             handler.post {
                 addAction {
-                    it.onZoneExited(Zone(zone.zoneId.value, zone.externalId))
+                    it.onZoneExited(Zone(zone.zoneId.geometryId, zone.externalId))
                 }
             }
         }
@@ -67,7 +67,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
     init {
         // Registered in init, so detector events flow from construction onward, even before any
         // public listener subscribes.
-        zoneDetectionManager.addListener(listener)
+        zoneDetectionManager.register(listener)
     }
 
     override fun addListener(listener: ZoneDetectionApi.Listener): Subscription = subscribe(listener)
@@ -76,7 +76,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
         // Each call builds a fresh converted list; wrapping it stops callers from mutating the
         // result.
         return Collections.unmodifiableList(zoneDetectionManager.zones.map { zone ->
-            Zone(zone.zoneId.value, zone.externalId)
+            Zone(zone.zoneId.geometryId, zone.externalId)
         })
     }
 

@@ -19,7 +19,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
   protected val version: Version = Version("1.0.0")
 
   // same mapping, keyed by the plain number of each serialization id
-  private val radioIdByIndex: Map<Int, BeaconIdentity> = radioIdBySerializationId.mapKeys { it.key.value }
+  private val radioIdByIndex: Map<Int, BeaconIdentity> = radioIdBySerializationId.mapKeys { it.key.uid }
 
   /**
    * Assigns serialization ids 0, 1, 2 in the container's list order.

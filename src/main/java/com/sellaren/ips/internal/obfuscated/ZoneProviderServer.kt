@@ -30,7 +30,7 @@ class ZoneProviderServer(
     // wraps back to 0.
     private fun nextRetryIndex(result: Either<ZoneDetectionError, Map<GeometryId, Zone2>>, index: Int): Int {
         return when {
-            isRight(result) || index == maxRetryIndex -> 0
+            EitherKt.isRight(result) || index == maxRetryIndex -> 0
             else -> index + 1
         }
     }
@@ -82,7 +82,7 @@ class ZoneProviderServer(
         } else {
             fetchJob?.cancel()
 
-            fetchJob = coroutineScopeWrapper.scope.launch {
+            fetchJob = coroutineScopeWrapper.coroutineScope.launch {
                 fetchZonesContinuously(mapId)
             }
         }

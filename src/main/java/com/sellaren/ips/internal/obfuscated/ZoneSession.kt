@@ -53,10 +53,10 @@ internal class ZoneSession(
     fun sessionStarted() {
         // Entered and the still-inside loop are separate coroutines, so their order is not
         // guaranteed beyond the ten-minute delay.
-        sessionJob = scopeWrapper.scope.launch {
+        sessionJob = scopeWrapper.coroutineScope.launch {
             sessionStillInside()
         }
-        scopeWrapper.scope.launch {
+        scopeWrapper.coroutineScope.launch {
             postSessionData(SessionEventType.Entered)
         }
 
@@ -64,7 +64,7 @@ internal class ZoneSession(
 
     fun sessionEnded() {
         active = false
-        scopeWrapper.scope.launch {
+        scopeWrapper.coroutineScope.launch {
             // Cancel and wait for the loop first, so no StillInside can be posted after Exited.
             sessionJob?.cancelAndJoin()
             postSessionData(SessionEventType.Exited)
