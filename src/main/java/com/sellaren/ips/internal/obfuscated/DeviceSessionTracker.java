@@ -50,7 +50,7 @@ public final class DeviceSessionTracker implements SessionTracker {
    }
 
    private boolean isNetworkAvailable() {
-      return networkStatusHelper.isNetworkAvailable();
+      return networkStatusHelper.isConnected();
    }
 
    /** Sends the collected beacon observations to the backend. */

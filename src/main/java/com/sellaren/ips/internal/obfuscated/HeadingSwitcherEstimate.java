@@ -26,7 +26,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
      * Converts radians to degrees and wraps to 360, so pi/2 gives 90 and -pi/2 gives 270.
      */
     public final double getHeadingDegrees() {
-        return ArrayFilters.wrapAngle((this.headingNedInRad * ((double) 180)) / ((double) 3.141592653589793d), 360.0d);
+        return ArrayFilters.wrapToRange((this.headingNedInRad * ((double) 180)) / ((double) 3.141592653589793d), 360.0d);
     }
 
     public final double getHeadingNedInRad() {

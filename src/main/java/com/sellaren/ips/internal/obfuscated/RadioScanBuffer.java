@@ -39,7 +39,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
     List<BeaconIdentity> measurementsBelowThreshold = new ArrayList<>();
     for (Object element : bufferedRadioMeasurements) {
       Pair bufferedMeasurement = (Pair) element;
-      PositionFix position = ((TimestampedScan) bufferedMeasurement.getSecond()).getMeasurement();
+      PositionFix position = ((TimestampedScan) bufferedMeasurement.getSecond()).getRadioMeasurement();
       if (position.getRssi() < settings.getBufferRssiThreshold()) {
         measurementsBelowThreshold.add((BeaconIdentity) bufferedMeasurement.getFirst());
       }

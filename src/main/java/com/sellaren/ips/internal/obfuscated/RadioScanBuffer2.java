@@ -33,7 +33,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
         Collection filtered = new ArrayList();
         for (Pair element : pairs) {
             Pair pair = element;
-            if ((((TimestampedScan) pair.getSecond()).getScan().getRssi() < settings.getMinRssi())) {
+            if ((((TimestampedScan) pair.getSecond()).getRadioMeasurement().getRssi() < settings.getMinRssi())) {
                 filtered.add(element);
             }
         }
@@ -94,7 +94,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
         Collection scans = new ArrayList(CollectionUtils.collectionSizeOrDefault(stored, 10));
         Iterator testcaseOne = stored.iterator();
         while (testcaseOne.hasNext()) {
-            scans.add(((TimestampedScan) testcaseOne.next()).getScan());
+            scans.add(((TimestampedScan) testcaseOne.next()).getRadioMeasurement());
         }
         return (List) scans;
     }

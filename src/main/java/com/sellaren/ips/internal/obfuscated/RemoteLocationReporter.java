@@ -113,7 +113,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     }
 
     private boolean isConnected() {
-        return this.networkState.isNetworkAvailable();
+        return this.networkState.isConnected();
     }
 
 

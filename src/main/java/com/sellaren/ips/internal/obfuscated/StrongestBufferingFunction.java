@@ -32,7 +32,7 @@ final class StrongestBufferingFunction extends Lambda2 implements BufferingFunct
       public final int compare(Object first, Object second) {
         // The arguments are swapped, second before first, so the sort is descending and the
         // strongest signal comes first.
-        return ComparisonUtils.compareValues((Comparable) Double.valueOf(((TimestampedScan) second).getMeasurement().getRssi()), (Comparable) Double.valueOf(((TimestampedScan) first).getMeasurement().getRssi()));
+        return ComparisonUtils.compareValues((Comparable) Double.valueOf(((TimestampedScan) second).getRadioMeasurement().getRssi()), (Comparable) Double.valueOf(((TimestampedScan) first).getRadioMeasurement().getRssi()));
       }
     }));
     return sorted.subList(0, Math.min(numberOfScans, sorted.size()));
