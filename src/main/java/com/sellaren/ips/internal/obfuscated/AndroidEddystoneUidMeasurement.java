@@ -113,7 +113,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         return enabled;
     }
 
@@ -147,7 +147,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public SellarenTxPower getSellarenTxPower() {
+    public SellarenTxPower getTxPower() {
         return Measurement.MeasurementHelper.toMeasurementRecord(this);
     }
 

@@ -64,7 +64,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
     }
 
     @Override
-    public BeaconIdentity getIdentity() {
+    public BeaconIdentity getBeaconIdentity() {
         return id;
     }
 
@@ -78,7 +78,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
      * here.
      */
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 

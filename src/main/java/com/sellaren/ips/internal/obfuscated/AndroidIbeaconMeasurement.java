@@ -24,12 +24,12 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     }
 
     @Override
-    public BeaconIdentity getState() {
+    public BeaconIdentity getBeaconIdentity() {
         return this.beaconId;
     }
 
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return this.rssi;
     }
 
@@ -68,20 +68,20 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     }
 
     @Override
-    public BeaconType getSource() {
+    public BeaconType getBeaconType() {
         // Throws if beaconId is null, which the adapter's validate rejects before build is
         // reached.
         return this.beaconId.getBeaconType();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         // Always reports valid, regardless of rssi or txPower.
         return true;
     }
 
     @Override
-    public SellarenTxPower getQuality() {
+    public SellarenTxPower getTxPower() {
         return SellarenTxPower.UNDEFINED;
     }
 

@@ -34,10 +34,10 @@ public class BasicRejectionFilter implements RejectionFilter {
         List<PositionFix> toRemove = new ArrayList<>();
         for (PositionFix scan : radioList) {
             Double previousLevel = previousLevels.get(scan.getBeaconIdentity());
-            if (!scan.isValid()
-                    || scan.getLevel() > settings.getMaxLevel()
-                    || (previousLevel != null && (scan.getLevel() - previousLevel) > settings.getMaxDelta())
-                    || (previousLevel != null && (scan.getLevel() - previousLevel) < settings.getMinDelta())) {
+            if (!scan.isActive()
+                    || scan.getRssi() > settings.getMaxLevel()
+                    || (previousLevel != null && (scan.getRssi() - previousLevel) > settings.getMaxDelta())
+                    || (previousLevel != null && (scan.getRssi() - previousLevel) < settings.getMinDelta())) {
                 toRemove.add(scan);
             }
         }
@@ -54,7 +54,7 @@ public class BasicRejectionFilter implements RejectionFilter {
         Map<BeaconIdentity, Double> levels = new HashMap<>();
         for (PositionFix scan : radioList) {
             // When an identity appears more than once, the last fix wins.
-            levels.put(scan.getBeaconIdentity(), scan.getLevel());
+            levels.put(scan.getBeaconIdentity(), scan.getRssi());
         }
         return levels;
     }

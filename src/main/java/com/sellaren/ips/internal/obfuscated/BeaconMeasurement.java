@@ -46,11 +46,11 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
     }
 
     @Override
-    public BeaconIdentity getState() {
+    public BeaconIdentity getBeaconIdentity() {
         return this.beaconId;
     }
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return this.rssi;
     }
     @Override
@@ -58,13 +58,13 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
         return this.timeInSeconds;
     }
     @Override
-    public BeaconType getSource() {
+    public BeaconType getBeaconType() {
         return this.proximity;
     }
     @Override
-    public boolean isValid() { return this.isActive; }
+    public boolean isActive() { return this.isActive; }
     @Override
-    public SellarenTxPower getQuality() {
+    public SellarenTxPower getTxPower() {
         return Measurement.MeasurementHelper.toMeasurementRecord((Measurement)this);
     }
     @Override

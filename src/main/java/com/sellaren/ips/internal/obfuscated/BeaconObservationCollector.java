@@ -42,7 +42,7 @@ public final class BeaconObservationCollector {
 	private boolean isCloserThanLast(com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
 		Pair<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
 		// Strictly greater, so an equal reading keeps the older observation and its timestamp.
-		return previous == null || previous.getFirst() < measurement.getSignalStrength();
+		return previous == null || previous.getFirst() < measurement.getRssi();
 	}
 
 	public final synchronized List<BeaconObservationDTO> snapshot() {
@@ -68,7 +68,7 @@ public final class BeaconObservationCollector {
 				// unchanged.
 				if (observationDto != null) {
 					// Stores the strength with the DTO so later readings are compared against it.
-					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getSignalStrength(), observationDto));
+					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getRssi(), observationDto));
 				}
 			}
 		}
@@ -105,10 +105,10 @@ public final class BeaconObservationCollector {
 			String rawIdString = sellarenMessage.getDefaultIdString();
 			Intrinsics2.checkValueNotNull(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
 			Double variance = radioMeasurement.getVariance();
-			String quality = measurement.getQuality().getName();
+			String quality = measurement.getTxPower().getName();
 			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, ntx, beaconStatus, averageTxPower, calibratedTxPower, variance, quality);
 		}
-		if (measurement.getSource() == BeaconType.BLE_IBEACON) {
+		if (measurement.getBeaconType() == BeaconType.BLE_IBEACON) {
 			BeaconId beaconId = measurement.getBeaconIdentity().getBeaconId();
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();

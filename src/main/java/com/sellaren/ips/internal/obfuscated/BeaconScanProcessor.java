@@ -128,7 +128,7 @@ public final class BeaconScanProcessor {
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            Object key = ((Measurement) element).getBeaconId();
+            Object key = ((Measurement) element).getBeaconIdentity();
             Object group = grouped.get(key);
             if (group == null) {
                 group = new ArrayList();

@@ -56,7 +56,7 @@ public class CategorizedRadioScan {
     private static List<PositionFix> filterByType(List<? extends PositionFix> list, BeaconType type) {
         List<PositionFix> result = new ArrayList<>();
         for (PositionFix weightedBeacon : list) {
-            if (weightedBeacon.getSource().equals(type)) {
+            if (weightedBeacon.getBeaconType().equals(type)) {
                 result.add(weightedBeacon);
             }
         }
@@ -70,7 +70,7 @@ public class CategorizedRadioScan {
         double [] result = new double[fp.size()];
         int i=0;
         for(PositionFix weightedfp:fp){
-            result[i++] = weightedfp.getLevel();
+            result[i++] = weightedfp.getRssi();
         }
         return result;
     }

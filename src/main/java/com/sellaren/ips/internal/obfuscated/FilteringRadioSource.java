@@ -49,7 +49,7 @@ public class FilteringRadioSource implements RadioMapQuery2 {
         List<PositionFix> filteredParticles = new ArrayList<>();
 
         for (PositionFix p : particles) {
-            if (hasPoint(p.getRadioId()) && p.getValue() > threshold) {
+            if (hasPoint(p.getBeaconIdentity()) && p.getRssi() > threshold) {
                 filteredParticles.add(p);
             }
         }

@@ -1,11 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 
 public interface PositionFix extends AccuracyProvider {
-    BeaconType getSource();
+    BeaconType getBeaconType();
 
-    boolean isValid();
+    boolean isActive();
 
-    SellarenTxPower getQuality();
+    SellarenTxPower getTxPower();
 
     final class PositionFixDefaults {
 

@@ -199,11 +199,11 @@ public final class RadioBasedMapSelector implements MapIdSelector {
                 }
 
                 fix = (PositionFix) it.next();
-            } while (!radioIds.contains(fix.getRadioId()));
+            } while (!radioIds.contains(fix.getBeaconIdentity()));
 
             ++nMatches;
-            if (maxLevel < fix.getLevel()) {
-                maxLevel = fix.getLevel();
+            if (maxLevel < fix.getRssi()) {
+                maxLevel = fix.getRssi();
             }
         }
     }

@@ -66,7 +66,7 @@ public class RadioMap
     public static List<BeaconIdentity> pointsOf(Collection<PositionFix> fixes){
     	List<BeaconIdentity> l = new ArrayList<BeaconIdentity>(fixes.size());
     	for(PositionFix f : fixes){
-    		l.add(f.getBeacon());
+    		l.add(f.getBeaconIdentity());
     	}
     	return l;
     }
@@ -120,7 +120,7 @@ public class RadioMap
     public static List<BeaconIdentity> usablePoints(Collection<PositionFix> points) {
         List<BeaconIdentity> filtered = new ArrayList<BeaconIdentity>(points.size());
         for (PositionFix pos : points) {
-            BeaconIdentity beacon = pos.getBeacon();
+            BeaconIdentity beacon = pos.getBeaconIdentity();
             // Only stable beacons are kept; input order is preserved.
             if (beacon.isStable()) {
                 filtered.add(beacon);

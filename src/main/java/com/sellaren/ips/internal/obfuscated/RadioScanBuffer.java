@@ -71,7 +71,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
     for (PositionFix result : radioScan) {
 
       bufferedMeasurements.put(
-          result.getRadioId(),
+          result.getBeaconIdentity(),
           new TimestampedScan(result, timestamp)
       );
     }

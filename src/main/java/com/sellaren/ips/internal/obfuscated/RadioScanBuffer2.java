@@ -76,7 +76,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
         Iterator<?> it = radioScan.iterator();
         while (it.hasNext()) {
             PositionFix scan = (PositionFix) it.next();
-            radioStates.put(scan.getBeaconId(), new TimestampedScan(scan, timestamp));
+            radioStates.put(scan.getBeaconIdentity(), new TimestampedScan(scan, timestamp));
         }
     }
 

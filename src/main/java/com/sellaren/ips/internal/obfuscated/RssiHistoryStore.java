@@ -110,7 +110,7 @@ public final class RssiHistoryStore implements RssiHistory {
         Iterator test = scans.iterator();
         while (test.hasNext()) {
             PositionFix fix = (PositionFix) test.next();
-            Pair pair = PairFactory.pairOf(fix.getBeaconId(), Double.valueOf(fix.getRssi()));
+            Pair pair = PairFactory.pairOf(fix.getBeaconIdentity(), Double.valueOf(fix.getRssi()));
             fixByBeacon.put(pair.getFirst(), pair.getSecond());
         }
         addMeasurements(fixByBeacon, timestamp);

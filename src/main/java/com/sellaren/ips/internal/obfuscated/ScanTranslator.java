@@ -77,12 +77,12 @@ public final class ScanTranslator {
        Iterable<PositionFix> measurements = radioScan.getRadioMeasurements();
        Collection allRadioIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(measurements, 10));
        for (PositionFix measurement : measurements) {
-           allRadioIds.add(measurement.getRadioId());
+           allRadioIds.add(measurement.getBeaconIdentity());
        }
 
        Collection inlierRadioIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bleScansAssume2DData, 10));
        for (PositionFix measurement : bleScansAssume2DData) {
-           inlierRadioIds.add(measurement.getRadioId());
+           inlierRadioIds.add(measurement.getBeaconIdentity());
        }
 
        // Joins all measured and inlier radio ids into one set; duplicates collapse.

@@ -4,6 +4,6 @@ package com.sellaren.ips.internal.obfuscated;
  * Pairs a beacon identity with its signal level.
  */
 public interface SensorState {
-    BeaconIdentity getState();
-    double getLevel();
+    BeaconIdentity getBeaconIdentity();
+    double getRssi();
 }

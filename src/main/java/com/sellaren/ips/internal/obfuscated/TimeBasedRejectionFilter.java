@@ -25,7 +25,7 @@ public final class TimeBasedRejectionFilter implements RejectionFilter {
         // An empty input gives an empty result and leaves the history unchanged.
         if (CollectionUtils.lastIndex(positionFixes) >= 0) {
             // The first fix's time is used as the current time for every fix in the scan.
-            double maxInputDiff = positionFixes.get(0).getTimeInSec();
+            double maxInputDiff = positionFixes.get(0).getTimeSeconds();
             Collection<PositionFix> rejectedScans = new ArrayList<>();
 
             for (PositionFix it : positionFixes) {
@@ -39,7 +39,7 @@ public final class TimeBasedRejectionFilter implements RejectionFilter {
                 double maxAdjusted = maxLevelDiff + maxOffset;
                 double minAdjusted = this.settings.getMinDelta() - maxOffset;
                 boolean reject = true;
-                if (it.isValid() && !(it.getLevel() > this.settings.getMaxLevel()) && (history == null || !(it.getLevel() - history.getLevel() > maxAdjusted)) && (history == null || !(it.getLevel() - history.getLevel() < minAdjusted))) {
+                if (it.isActive() && !(it.getRssi() > this.settings.getMaxLevel()) && (history == null || !(it.getRssi() - history.getLevel() > maxAdjusted)) && (history == null || !(it.getRssi() - history.getLevel() < minAdjusted))) {
                     reject = false;
                 }
 
@@ -60,7 +60,7 @@ public final class TimeBasedRejectionFilter implements RejectionFilter {
             for (PositionFix scan : positionFixes) {
                 // All fixes go into history, rejected ones included; later duplicates overwrite
                 // earlier ones.
-                this.levelHistory.put(scan.getBeaconIdentity(), new TimeBasedRejectionFilter.TimedLevel(scan.getTimeInSec(), scan.getLevel()));
+                this.levelHistory.put(scan.getBeaconIdentity(), new TimeBasedRejectionFilter.TimedLevel(scan.getTimeSeconds(), scan.getRssi()));
             }
 
             PositionFix firstScan = CollectionUtils.getOrNull(positionFixes, 0);
@@ -69,7 +69,7 @@ public final class TimeBasedRejectionFilter implements RejectionFilter {
             }
 
             // Forget beacons whose last level is more than 10 seconds older than this scan.
-            double latestTime = firstScan.getTimeInSec();
+            double latestTime = firstScan.getTimeSeconds();
             // Stale keys are collected first, because removing them while iterating the entry set
             // would throw ConcurrentModificationException.
             Map<BeaconIdentity, TimeBasedRejectionFilter.TimedLevel> staleEntries = new LinkedHashMap<>();

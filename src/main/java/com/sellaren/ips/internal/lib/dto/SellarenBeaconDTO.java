@@ -58,19 +58,19 @@ public class SellarenBeaconDTO {
     // Returns null for any source other than the two BLE beacon types.
     public static SellarenBeaconDTO convertRadioMeasurementToDto(PositionFix rm) {
         SellarenBeaconDTO dto = null;
-        if (rm.getSource().equals(BeaconType.BLE_SENIONBEACON)) {
+        if (rm.getBeaconType().equals(BeaconType.BLE_SENIONBEACON)) {
             // The cast assumes BLE_SENIONBEACON fixes are AndroidSellarenBeaconMeasurement
             // instances; any other fix throws ClassCastException.
             AndroidSellarenBeaconMeasurement m = (AndroidSellarenBeaconMeasurement) rm;
             BeaconV2DTO d = new BeaconV2DTO();
             dto = d;
-            BeaconId beaconId = m.getBeacon().getBeaconId();
-            d.sellarenBeaconId = m.getBeacon().getSellarenBeaconId();
+            BeaconId beaconId = m.getBeaconIdentity().getBeaconId();
+            d.sellarenBeaconId = m.getBeaconIdentity().getSellarenBeaconId();
             d.uuid = beaconId.getUuid();
             d.minor = beaconId.getMinor();
             d.major = beaconId.getMajor();
-        } else if (rm.getSource().equals(BeaconType.BLE_IBEACON)) {
-            BeaconId beaconId = rm.getBeacon().getBeaconId();
+        } else if (rm.getBeaconType().equals(BeaconType.BLE_IBEACON)) {
+            BeaconId beaconId = rm.getBeaconIdentity().getBeaconId();
             // For iBeacon sources only uuid, major and minor are copied; sellarenBeaconId stays
             // unset.
             BeaconV1DTO d = new BeaconV1DTO();
