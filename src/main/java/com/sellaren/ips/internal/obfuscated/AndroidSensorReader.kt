@@ -52,7 +52,7 @@ class AndroidSensorReader(private val context: Context) : SensorFeed {
         gyroscope?.let { unregisterSensorListener(it, listener) }
     }
 
-    override fun unregisterUncalibratedGyroscope(listener: FeedListener) {
+    override fun unregister(listener: FeedListener) {
         uncalibratedGyroscope?.let { unregisterSensorListener(it, listener) }
     }
 

@@ -19,7 +19,11 @@ class BleScanner(mContext: Context) : ListenerHolder<BeaconListener>(), BeaconDe
   /**
    * Fixed rate value reported through BeaconDetector.
    */
-  override val scanRate = 180.0
+  override fun getScanRate() = 180.0
+
+  override fun addBeaconListener(listener: BeaconListener): Disposable2 = register(listener)
+
+  override fun removeBeaconListener(listener: BeaconListener) = unregister(listener)
   private val bluetoothManager =
     mContext.applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
   private val serviceIntent: Intent = Intent(mContext, SellarenIPSService::class.java)
@@ -50,7 +54,7 @@ class BleScanner(mContext: Context) : ListenerHolder<BeaconListener>(), BeaconDe
       val adapter = bluetoothAdapter
       // All four conditions must hold; the adapter may be absent, and a turned-off radio reports
       // no LE scanner.
-      return (LocationPermissions.isGranted(context) && adapter != null) && adapter.isEnabled && adapter.state == BluetoothAdapter.STATE_ON
+      return (LocationPermissions.hasLocationPermission(context) && adapter != null) && adapter.isEnabled && adapter.state == BluetoothAdapter.STATE_ON
     }
 
   private val bluetoothAdapter: BluetoothAdapter?
