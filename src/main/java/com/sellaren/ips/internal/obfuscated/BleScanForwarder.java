@@ -12,7 +12,7 @@ public final class BleScanForwarder implements BleScanListener {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.ResultListener
-    public void onResult(PositioningResult bleScan) {
+    public void onResult(Copyable bleScan) {
         Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
         this.positioningMapDataSelector.handleScan(bleScan);
     }

@@ -16,7 +16,7 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
-    public void onStarted() {
+    public void onReset() {
         // On sensor start the estimator is cleared, so samples from a previous session do not
         // carry over.
         this.motionSensorHeadingEstimator.clear();
@@ -35,7 +35,7 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-    public void setHeadingEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
+    public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
         Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
         this.headingSwitcher.onNavFilterEstimate(navFilterHeadingEstimate);
     }
@@ -87,7 +87,7 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-    public void setMotionType(MovementType motionType) {
+    public void onMotionType(MovementType motionType) {
         Intrinsics2.checkNotNullParameter(motionType, "motionType");
         HeadingSensorListener.HeadingSensorListenerDefaults.notifyMotionType(this, motionType);
     }
@@ -104,7 +104,7 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-    public void onStop() {
+    public void refresh() {
         HeadingSensorListener.HeadingSensorListenerDefaults.notifyDefaults(this);
     }
 }

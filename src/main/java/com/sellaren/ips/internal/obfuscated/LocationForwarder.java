@@ -37,7 +37,7 @@ public final class LocationForwarder implements HeadingListener3 {
      * zone detection is skipped rather than sent without samples.
      */
     private final ZoneDetectionData buildLocationEstimate(Location location) {
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null){
             BuildingMap buildingMap = mapManager.getMap();
             if (buildingMap != null){
@@ -47,7 +47,7 @@ public final class LocationForwarder implements HeadingListener3 {
                     if (mapId != null) {
                         BuildingMap currentMap = mapManager.getMap();
                         if (currentMap != null) {
-                            NavFilter navFilter = mapManager.getNavFilter();
+                            NavFilter navFilter = mapManager.getEstimator();
                             if (navFilter != null) {
                                 ParticleFilter particleFilter = navFilter.getParticleSet();
                                 if (particleFilter != null) {
@@ -77,7 +77,7 @@ public final class LocationForwarder implements HeadingListener3 {
      * With no map manager the accuracy is reported as 0.0 instead of a calibrated value.
      */
     private final double calibrate(double accuracy) {
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         return mapManager != null ? Calibration.apply(accuracy, mapManager.getOffsetX(), mapManager.getOffsetY()) * mapManager.getScale() : 0.0D;
     }
 
@@ -103,7 +103,7 @@ public final class LocationForwarder implements HeadingListener3 {
         Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
         Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
         Intrinsics2.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
-        LocationSource source = this.currentLocationSourceGetter.get();
+        LocationSource source = this.currentLocationSourceGetter.invoke();
         if (source != null) {
             // UNKNOWN availability drops the whole update, so the listener gets neither
             // availability nor location.
@@ -111,7 +111,7 @@ public final class LocationForwarder implements HeadingListener3 {
                 return;
             }
 
-            PositioningSession mapManager = this.singleMapManagerGetter.get();
+            PositioningSession mapManager = this.singleMapManagerGetter.invoke();
             boolean navFilterDisabled = mapManager != null ? !mapManager.isNavFilterEnabled() : true;
             // When the nav filter is off or there is no map manager, updates from the native step
             // counter are dropped.
@@ -123,7 +123,7 @@ public final class LocationForwarder implements HeadingListener3 {
 
             // The manager is fetched again because the getter may return a different instance than
             // the one above.
-            mapManager = this.singleMapManagerGetter.get();
+            mapManager = this.singleMapManagerGetter.invoke();
             boolean positioningEnabled;
             if (mapManager != null) {
                 positioningEnabled = mapManager.isPositioningEnabled();
@@ -167,7 +167,7 @@ public final class LocationForwarder implements HeadingListener3 {
     }
 
     @Override
-    public void onSettings(Settings settings) {
+    public void setSettings(Settings settings) {
         Intrinsics2.checkParameterIsNotNull(settings, "settings");
         HeadingListener3.HeadingListenerDefaults.notifySettings(this, settings);
     }
@@ -178,7 +178,7 @@ public final class LocationForwarder implements HeadingListener3 {
     }
 
     @Override
-    public void onReset() {
+    public void refresh() {
         HeadingListener3.HeadingListenerDefaults.notifyDefaults(this);
     }
 }

@@ -31,7 +31,7 @@ public final class LocationOutputForwarder implements LocationOutput {
     }
 
     @Override
-    public void setHeadingEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
+    public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
         Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
         this.outputStateLogger.logNavFilterEstimate(navFilterHeadingEstimate);
     }
@@ -73,7 +73,7 @@ public final class LocationOutputForwarder implements LocationOutput {
     }
 
     @Override
-    public void applyDefault() {
+    public void refresh() {
         LocationOutput.Defaults.applyDefault((LocationOutput)this);
     }
 }

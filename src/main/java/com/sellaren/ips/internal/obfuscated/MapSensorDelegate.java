@@ -18,28 +18,28 @@ public final class MapSensorDelegate implements SensorEventListener2 {
      * that moment.
      */
     @Override
-    public void onStarted() {
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+    public void onReset() {
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onStarted();
+            mapManager.reset();
         }
 
     }
 
     @Override
     public void onHeading(double headingDegrees) {
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onHeading(headingDegrees);
+            mapManager.setHeading(headingDegrees);
         }
 
     }
 
     @Override
     public void onTimedHeading(long timestamp, double headingDegrees, double accuracy) {
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onTimedHeading(timestamp, headingDegrees, accuracy);
+            mapManager.feedSensorSample(timestamp, headingDegrees, accuracy);
         }
 
     }
@@ -49,9 +49,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
         // Null checks run before the lookup, so a null argument throws even when there is no map
         // manager.
         Intrinsics2.checkParameterIsNotNull(bleScan, "bleScan");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onResult(bleScan);
+            mapManager.applyBleScan(bleScan);
         }
 
     }
@@ -59,9 +59,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onGyroscopeSample(Locatable gyro) {
         Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onGyroscopeSample(gyro);
+            mapManager.applyGyro(gyro);
         }
 
     }
@@ -69,9 +69,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onMagneticSample(Trackable mag) {
         Intrinsics2.checkParameterIsNotNull(mag, "mag");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onMagneticSample(mag);
+            mapManager.applyMagnetometer(mag);
         }
 
     }
@@ -79,9 +79,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onMotionSample(ServiceState motionSensorState) {
         Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onMotionSample(motionSensorState);
+            mapManager.applyMotionState(motionSensorState);
         }
 
     }
@@ -89,9 +89,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onUpdate(Magnitudable nativeStepCount) {
         Intrinsics2.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onUpdate(nativeStepCount);
+            mapManager.applyNativeStepCount(nativeStepCount);
         }
 
     }
@@ -99,9 +99,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onAccelerationSample(Anchorable acc) {
         Intrinsics2.checkParameterIsNotNull(acc, "acc");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onAccelerationSample(acc);
+            mapManager.applyAccelerometer(acc);
         }
 
     }
@@ -109,9 +109,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onPressureSample(TimeStamped pressure) {
         Intrinsics2.checkParameterIsNotNull(pressure, "pressure");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onPressureSample(pressure);
+            mapManager.applyPressure(pressure);
         }
 
     }
@@ -119,9 +119,9 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     @Override
     public void onEvent(AppState2 applicationState) {
         Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
-        PositioningSession mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
-            mapManager.onEvent(applicationState);
+            mapManager.applyApplicationState(applicationState);
         }
 
     }

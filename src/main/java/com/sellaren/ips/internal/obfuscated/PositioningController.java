@@ -104,7 +104,7 @@ public abstract class PositioningController extends LocationTracker implements M
         // supplier that yields null is skipped rather than treated as an error.
         this.bleScanDispatcher = new ResultListener() {
             @Override // com.sellaren.ips.internal.obfuscated.ResultListener
-            public void onResult(PositioningResult bleScan) {
+            public void onResult(Copyable bleScan) {
                 Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
                 Iterator<Callback<ResultListener>> it = getBleScanListeners().iterator();
                 while (it.hasNext()) {
@@ -119,12 +119,12 @@ public abstract class PositioningController extends LocationTracker implements M
         };
         this.sensorDispatcher = new SensorSampleListener() {
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
-            public void onStarted() {
+            public void onReset() {
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.onStarted();
+                        listener.onReset();
                     }
                 }
             }
@@ -193,7 +193,7 @@ public abstract class PositioningController extends LocationTracker implements M
         // heading routing, the location forwarder and the sensor tracker.
         this.navFilterDispatcher = new PositioningSettingsHandler() {
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void setHeadingEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
+            public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
                 Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
@@ -226,13 +226,13 @@ public abstract class PositioningController extends LocationTracker implements M
             }
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void setMotionType(MovementType motionType) {
+            public void onMotionType(MovementType motionType) {
                 Intrinsics2.checkNotNullParameter(motionType, "motionType");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.setMotionType(motionType);
+                        listener.onMotionType(motionType);
                     }
                 }
             }
@@ -261,12 +261,12 @@ public abstract class PositioningController extends LocationTracker implements M
             }
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void onStop() {
+            public void refresh() {
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.onStop();
+                        listener.refresh();
                     }
                 }
             }
@@ -510,13 +510,13 @@ public abstract class PositioningController extends LocationTracker implements M
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onHeading(Heading heading) {
             Intrinsics2.checkNotNullParameter(heading, "heading");
-            PositioningController.this.onHeading(heading);
+            PositioningController.this.setHeading(heading);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onLocation(Location location) {
             Intrinsics2.checkNotNullParameter(location, "location");
-            PositioningController.this.onLocation(location);
+            PositioningController.this.setLocation(location);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
@@ -533,7 +533,7 @@ public abstract class PositioningController extends LocationTracker implements M
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onZoneDetection(ZoneDetectionData zoneDetectionData) {
             Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
-            PositioningController.this.onZoneDetection(zoneDetectionData);
+            PositioningController.this.setZoneDetectionData(zoneDetectionData);
         }
     }
 }

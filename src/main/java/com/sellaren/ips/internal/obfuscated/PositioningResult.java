@@ -5,7 +5,7 @@ import java.util.List;
 public interface PositioningResult extends TimeSource {
     SourceType getSourceType();
 
-    boolean isReliable();
+    boolean isEmpty();
 
     /**
      * Returns the position fixes that belong to this result, typed by the source given in

@@ -110,7 +110,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         } else if (positioningResult.getSourceType() == SourceType.IBEACON_IOS
                 && !radioNetworkMap.hasIbeaconRadioMap()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
-        } else if (positioningResult.isReliable()) {
+        } else if (positioningResult.isEmpty()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_NO_RADIO, false);
         } else {
             return null;

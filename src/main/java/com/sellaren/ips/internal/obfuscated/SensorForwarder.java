@@ -40,7 +40,7 @@ public final class SensorForwarder implements NavFilterListener {
     }
 
     @Override
-    public void onSettings(Settings settings) {
+    public void setSettings(Settings settings) {
         Intrinsics2.checkParameterIsNotNull(settings, "settings");
         // This cast throws ClassCastException if the settings object is not an ExtendedSensorData.
         sensorManager.addExtendedListener((ExtendedSensorData)settings);
@@ -52,7 +52,7 @@ public final class SensorForwarder implements NavFilterListener {
     }
 
     @Override
-    public void onReset() {
+    public void refresh() {
         NavFilterListener.Defaults.reset(this);
     }
 
