@@ -92,7 +92,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
      * @return true when the scan holds no Wi-Fi measurements
      */
     @Override
-    public boolean isReliable() {
+    public boolean isEmpty() {
         // This returns true only for an empty measurement list, and it throws if the list is null.
         if (wifiMeasurements.isEmpty()) {
             return true;
