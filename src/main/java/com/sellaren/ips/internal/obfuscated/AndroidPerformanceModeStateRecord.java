@@ -53,7 +53,7 @@ public final class AndroidPerformanceModeStateRecord
    * Defers to the interface default, which is built on getMonotonicTimeNanos.
    */
   @Override
-  public double getMonotonicTimeAsDouble()
+  public double getTimeSeconds()
   {
     return MonotonicTime.Converter.toSeconds(this);
   }
@@ -88,7 +88,7 @@ public final class AndroidPerformanceModeStateRecord
   }
   
   @Override
-  public long getMonotonicTimeNanos()
+  public long getTimeNanos()
   {
     return this.monotonicTimeNanos;
   }

@@ -72,7 +72,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
    }
 
    @Override
-   public double getMagnitude() {
+   public double getTimeSeconds() {
       return Magnitudable.MagnitudableHelper.getMagnitude(this);
    }
 

@@ -67,7 +67,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
    }
 
    @Override
-   public double getMagnitude() {
+   public double getTimeSeconds() {
       return Measurable.MeasurableHelper.getMagnitude(this);
    }
 

@@ -95,7 +95,7 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
     }
 
     @Override
-    public BeaconIdentity getIdentity() {
+    public BeaconIdentity getBeaconIdentity() {
         return bssid;
     }
 
@@ -105,7 +105,7 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
      * @return signal level
      */
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return level;
     }
 
@@ -176,14 +176,14 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
     }
 
     @Override
-    public BeaconType getType() {
+    public BeaconType getBeaconType() {
         // Throws NullPointerException if bssid is null, even though equals and hashCode accept a
         // null bssid.
         return this.bssid.getType();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 
@@ -204,7 +204,7 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
     }
 
     @Override
-    public SellarenTxPower getQuality() {
+    public SellarenTxPower getTxPower() {
         return SellarenTxPower.UNDEFINED;
     }
 
