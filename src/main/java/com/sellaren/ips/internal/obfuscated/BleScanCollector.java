@@ -200,7 +200,7 @@ public final class BleScanCollector implements ScanCollector {
     @Override
     public synchronized void release() {
         stopScan();
-        this.adapter.shutdown();
+        this.adapter.stop();
     }
 
     @Override
