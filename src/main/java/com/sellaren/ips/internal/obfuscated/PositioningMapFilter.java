@@ -19,7 +19,7 @@ final class PositioningMapFilter extends FunctionReference implements Transform 
 
    public final boolean checkRadioId(BeaconIdentity radioId) {
       Intrinsics2.checkNotNullParameter(radioId, "p1");
-      return ((PositioningSession) this.receiver).isRadioIdInPositioningMap(radioId);
+      return ((PositioningSession) this.receiver).isInside(radioId);
    }
 
    @Override
