@@ -192,7 +192,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
             jg.writeEndObject();
             jg.writeObjectFieldStart("beaconId");
-            new BeaconId.BeaconIdAdapter().writeFields(jg, obj.beaconId);
+            new BeaconId.Adapter().write(jg, obj.beaconId);
             jg.writeEndObject();
             jg.writeNumberField("rssi", obj.rssi);
             jg.writeNumberField("txPower", obj.txPower);
@@ -208,7 +208,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("beaconId".equals(name)) {
-                beaconId = (BeaconId) new BeaconId.BeaconIdAdapter().readObject(jp);
+                beaconId = (BeaconId) new BeaconId.Adapter().readObject(jp);
             } else if ("rssi".equals(name)) {
                 rssi = jp.readDouble();
             } else if ("txPower".equals(name)) {

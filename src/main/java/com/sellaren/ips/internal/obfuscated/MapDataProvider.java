@@ -206,7 +206,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                 (defaultsMask & 8) != 0 ? (MapIdSelector) new RadioBasedMapSelector(null, 1, null) : innerSelector,
                 (defaultsMask & 0x10) != 0 ? (ConfigListener) new CoroutineAsyncRunnerSingleJobIO() : asyncRunner,
                 (defaultsMask & 0x20) != 0 ? Schedulers.io() : scheduler,
-                (defaultsMask & 0x40) != 0 ? (SensorTimeProvider) new DefaultSensorTimeProvider() : sensorTimeProvider);
+                (defaultsMask & 0x40) != 0 ? (SensorTimeProvider) new SystemSensorTime() : sensorTimeProvider);
     }
 
     /**

@@ -74,7 +74,7 @@ public class NavFilterFactory {
             }
             // The executor is only required in async mode; a null executor is accepted in
             // synchronous mode.
-            return new AsyncNavFilter(baseNavFilter, executor);
+            return new ExecutingNavFilter(baseNavFilter, executor);
         }
         return baseNavFilter;
     }

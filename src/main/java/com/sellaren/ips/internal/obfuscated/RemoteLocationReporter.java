@@ -41,7 +41,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
         long sentTime = provider.getSentTime();
         boolean timestampsMatch = false;
         try {
-        DeviceSessionResponse response = new DeviceSessionClient()
+        DeviceSessionInfo response = new DeviceSessionClient()
                 .startDeviceSession(baseUrl, provider);
             if (response != null) {
                 timestampsMatch = sentTime == response.getTimestamp();
