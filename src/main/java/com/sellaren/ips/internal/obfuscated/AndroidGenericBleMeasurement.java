@@ -20,7 +20,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
      */
     public AndroidGenericBleMeasurement(LogRecordTime logRecordTime, BeaconIdentifier id, double rssi, String address) {
         this.logRecordTime = logRecordTime;
-        CanonicalBeaconIdentifier canonicalId = id.getCanonical();
+        SlBeaconName canonicalId = id.asSlBeaconName();
         if (canonicalId != null) {
             this.id = canonicalId;
         } else {
