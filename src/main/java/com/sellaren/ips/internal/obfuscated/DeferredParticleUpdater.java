@@ -71,7 +71,7 @@ public class DeferredParticleUpdater extends RadioParticleUpdater implements Rad
         if (this.pendingScan != null && !this.pendingResult.isReinit()) {
             ParticleFilter particleSet = this.buildParticleSet(this.pendingScan);
             UpdateEvaluation evaluation = this.measurementLikelihoodCalculator.evaluateWithoutRelative(this.pendingScan, particleSet.getParticles(), 1.0);
-            this.particleSet.copyFrom(this.particleSetBuilder.build(this.particleSet, particleSet.getParticles(), evaluation.getWeights(), this.particleSet.getParticleCount(), minMovement));
+            this.particleSet.copyFrom(this.particleSetBuilder.resample(this.particleSet, particleSet.getParticles(), evaluation.getWeights(), this.particleSet.getParticleCount(), minMovement));
         }
 
         this.pendingScan = null;

@@ -55,7 +55,7 @@ public class ParticleResampler {
         }
 
         // build resampled set
-        ParticleFilter spreadResult = resampler.build(result, particleSet.getWeights());
+        ParticleFilter spreadResult = resampler.createWeighted(result, particleSet.getWeights());
         // The particle set is overwritten in place, so anything holding it sees the spread result.
         particleSet.copyFrom(spreadResult);
     }

@@ -70,7 +70,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     }
     // The particle set has to exist before the estimators, radio updater and resampler, which all
     // bind to it.
-    ParticleFilter particleSet = particleSetBuilder.createParticleSet(startPositions, navFilterSettings.getParticleCount());
+    ParticleFilter particleSet = particleSetBuilder.createUniform(startPositions, navFilterSettings.getParticleCount());
 
     PointEstimatorAdapter pointEstimator = new PointEstimatorAdapter(particleSet, networkMap);
     HypothesesEstimatorAdapter hypothesesEstimator = new HypothesesEstimatorAdapter(particleSet, networkMap);

@@ -200,7 +200,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
      */
     protected ParticleFilter buildParticleSet(CategorizedRadioScan scan) {
         final List<NetPosition> radioLocations = selectRadioPoints(scan);
-        return particleSetBuilder.build(radioLocations);
+        return particleSetBuilder.create(radioLocations);
     }
 
     /**
@@ -333,7 +333,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
                 if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                     if (evaluation2.isLocalReinit()) {
                         this.particleSet.copyFrom(
-                                particleSetBuilder.build(
+                                particleSetBuilder.createFromGrid(
                                         particleSet.getParticles(),
                                         evaluation2.getWeights(),
                                         this.particleSet.getParticleCount()));
@@ -373,7 +373,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                 if (evaluation2.isFloorReinit()) {
                     this.particleSet.copyFrom(
-                            particleSetBuilder.build(
+                            particleSetBuilder.createFromGrid(
                                     particleSet.getParticles(),
                                     evaluation2.getWeights(),
                                     this.particleSet.getParticleCount()));
@@ -398,7 +398,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                 if (evaluation2.isGlobalReinit()) {
                     this.particleSet.copyFrom(
-                            particleSetBuilder.build(
+                            particleSetBuilder.createFromGrid(
                                     particleSet.getParticles(),
                                     evaluation2.getWeights(),
                                     this.particleSet.getParticleCount()));
@@ -426,7 +426,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
      */
     protected void replaceParticles(UpdateEvaluation evaluation, List<? extends Particle> source) {
         particleSet.copyFrom(
-                particleSetBuilder.build(source, evaluation.getWeights(), particleSet.getParticleCount()));
+                particleSetBuilder.createFromGrid(source, evaluation.getWeights(), particleSet.getParticleCount()));
         lastLikelihood = evaluation.getLikelihood();
         healthStateMonitor.reset();
     }
@@ -456,13 +456,13 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
     protected ParticleFilter buildDefaultParticleSet() {
         final List<NetPosition> radioLocations =
                 radioNetworkMap.getPointsOf(particleSet.getPositions());
-        return particleSetBuilder.build(radioLocations);
+        return particleSetBuilder.create(radioLocations);
     }
 
     protected ParticleFilter buildFloorParticleSet() {
         final List<NetPosition> radioLocations =
                 radioNetworkMap.getLinkPointsOf(particleSet.getPositions());
-        return particleSetBuilder.build(radioLocations);
+        return particleSetBuilder.create(radioLocations);
     }
 
     /**

@@ -92,7 +92,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
         final double levelMetricSquared = outlierFilterEnabled
                 ? square(levelScaler.compute(expectedLevels))
                 : 1.0;
-        if (outlierFilterEnabled && outlierIds.contains(par.getPosition().getFloor())) {
+        if (outlierFilterEnabled && outlierIds.contains(par.getPosition().getLinkId())) {
             par.getWeight();
         }
         final double[] filteredExpectedLevel = ArrayUtils.select(expectedLevels, negIndices);
