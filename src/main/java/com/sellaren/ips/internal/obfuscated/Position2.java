@@ -131,6 +131,10 @@ public final class Position2 {
       return this.floorNr;
    }
 
+   public final FloorNumber getFloor() {
+      return this.floorNr;
+   }
+
    /** The metric point on its floor, as the map's coordinate converter takes it. */
    public final XyfMetricPoint getMapPoint() {
       return this.getXyf();
