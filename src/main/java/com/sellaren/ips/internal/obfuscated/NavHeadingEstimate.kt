@@ -25,7 +25,7 @@ class NavHeadingEstimate(
     val headingError : Double
         get() = headingNedInRad - referenceHeadingNedInRad
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
