@@ -179,7 +179,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
 
             // Only links with at least one end on the query floor are candidates; x-links are
             // dropped when ignoreXLinks is set.
-            if ((startFloor.equals(floor) || endFloor.equals(floor)) && (!ignoreXLinks || !networkLink.getType().isXLink())) {
+            if ((startFloor.equals(floor) || endFloor.equals(floor)) && (!ignoreXLinks || !networkLink.getType().isLevelChanging())) {
                 double x1 = networkLink.getStartPosition().getX();
                 double y1 = networkLink.getStartPosition().getY();
                 double x2 = networkLink.getEndPosition().getX();
@@ -350,7 +350,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         NetworkLink networkLink = links.get(position.getLinkId());
 
         // Throws NullPointerException when the position's link id is not in the map.
-        double nearestDistance = networkLink.getDistanceAt(position.getDistance());
+        double nearestDistance = networkLink.distanceToNearestEnd(position.getDistance());
         if (nearestDistance > maxDistance)
             return null;
 
@@ -603,7 +603,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     @Override
     public boolean isWithinRange(NetPosition position, double maxDistance) {
         NetworkLink networkLink = links.get(position.getLinkId());
-        double nearestDistance = networkLink.getDistanceAt(position.getDistance());
+        double nearestDistance = networkLink.distanceToNearestEnd(position.getDistance());
 
         if (nearestDistance > maxDistance) {
             return false;
@@ -695,7 +695,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
      */
     @Override
     public Set<LinkId> getConnectedLinks(LinkId linkId) {
-        return links.get(linkId).getConnectedLinkIds();
+        return links.get(linkId).getLinkIds();
     }
 
     /**
