@@ -32,7 +32,7 @@ import com.sellaren.ips.internal.obfuscated.LocationTracker;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
-import com.sellaren.ips.internal.obfuscated.MathUtils;
+import com.sellaren.ips.internal.obfuscated.ArrayFilters;
 import kotlin.Pair;
 import com.sellaren.ips.internal.obfuscated.PositioningEvent;
 import com.sellaren.ips.internal.obfuscated.SdkEventMarker;
@@ -148,7 +148,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
             @Override
             public void onHeading(final double n) {
                 // For example, n = π/2 gives 90.0 and n = π gives 180.0.
-                AndroidPositioningEngine.this.setHeading(new Heading(MathUtils.wrapToRange(n * 180 / 3.141592653589793, 360.0), new Date()));
+                AndroidPositioningEngine.this.setHeading(new Heading(ArrayFilters.wrapToRange(n * 180 / 3.141592653589793, 360.0), new Date()));
             }
 
             // Timed headings are ignored; only onHeading updates the tracker.
@@ -272,7 +272,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
         // somewhere to go.
         this.context.registerReceiver((BroadcastReceiver)this.broadcastReceiver, new IntentFilter("com.sellaren.ips.action.LOCATION_BROADCAST"));
         LocationTracker.setLocationAvailability$default(this, LocationAvailability.NotAvailable, null, 2, null);
-        this.subscriptions.add(this.headingEstimator.addListener(this.headingListener));
+        this.subscriptions.add(this.headingEstimator.register(this.headingListener));
         // Must be set before startLocationUpdates, which returns early while not started.
         this.isStarted = true;
         this.startLocationUpdates();

@@ -190,7 +190,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         });
         Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         this.addSubscription(subscribe);
-        final Subscription subscribe2 = this.getPositioningMapDataSelector().getMapLoadFailures().subscribe((Consumer<? super String>)new Consumer<String>() {
+        final Subscription subscribe2 = this.getPositioningMapDataSelector().observeMapKeys().subscribe((Consumer<? super String>)new Consumer<String>() {
             @Override
             public final void accept(final String s) {
                 final PositioningController controller = PositioningController.this;
