@@ -85,7 +85,7 @@ public final class RadioLikelihoodCalculator {
       Particle particle = (Particle) element;
       NetPosition netPosition = particle.getNetPosition();
       Intrinsics2.checkExpressionValueIsNotNull(netPosition, "particle.netPosition");
-      XyfMetricPoint particlePosition = this.coordinateConverter.getPositionOf(netPosition).getMetricPoint();
+      XyfMetricPoint particlePosition = this.coordinateConverter.getPositionOf(netPosition).getMapPoint();
       Collection<Double> likelihoods = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(measuredBeaconsWithRssi, 10));
 
       for (Object item : measuredBeaconsWithRssi) {
