@@ -187,7 +187,7 @@ public class GeoRef implements CoordinateConverter {
   public static XyfMetricPoint geoToOffset(SlCoordinate3D biaCoordFrom,
                                            GeoCoordinate2D networkLocation, double networkOrientation, double networkScale) {
 
-    XyMetricPoint bioVec = latLngToOffset(biaCoordFrom.toGeoCoordinate2D(), networkLocation,
+    XyMetricPoint bioVec = latLngToOffset(biaCoordFrom.toSlCoordinate2D(), networkLocation,
         networkOrientation, networkScale);
     return new XyfMetricPoint(bioVec, biaCoordFrom.getFloorNumber());
   }
