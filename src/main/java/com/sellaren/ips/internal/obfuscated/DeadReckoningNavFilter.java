@@ -23,7 +23,7 @@ public class DeadReckoningNavFilter implements NavFilter {
             final double stepAngle = networkMap.getValueAtFloor(step.heading, position.getFloor());
             final double x = position.getX() + (step.length * Math.cos(stepAngle));
             final double y = position.getY() + (step.length * Math.sin(stepAngle));
-            position = new Position2(x, y, position.getHeading(), position.getFloor());
+            position = new Position2(x, y, position.getZ(), position.getFloor());
 
             updateCovariance(step, position.getFloor());
             notifyListener();

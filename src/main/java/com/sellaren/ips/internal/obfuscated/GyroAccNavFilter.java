@@ -45,7 +45,7 @@ public final class GyroAccNavFilter implements NavFilter {
                 final double stepAngle = getNetworkMap().getValueAtFloor(step.heading, getPosition().getFloor());
                 final double x = getPosition().getX() + (step.length * Math.cos(stepAngle));
                 final double y = getPosition().getY() + (step.length * Math.sin(stepAngle));
-                GyroAccNavFilter.this.setPosition(new Position2(x, y, getPosition().getHeading(), getPosition().getFloor()));
+                GyroAccNavFilter.this.setPosition(new Position2(x, y, getPosition().getZ(), getPosition().getFloor()));
                 accumulateCovariance(step, getPosition().getFloor());
                 publishEstimate();
                 GyroAccNavFilter.this.setMotion(new TurnEvent(step, 0.0));

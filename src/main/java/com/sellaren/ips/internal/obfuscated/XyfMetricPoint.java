@@ -36,6 +36,12 @@ public final class XyfMetricPoint {
       return this.floorNr;
    }
 
+   /** Whether the other point is on the same floor and within the tolerance on both axes. */
+   public final boolean isEqualWithin(XyfMetricPoint other, double tolerance) {
+      return java.util.Objects.equals(this.floorNr, other.floorNr)
+            && Math.abs(this.getX() - other.getX()) <= tolerance && Math.abs(this.getY() - other.getY()) <= tolerance;
+   }
+
    /** Horizontal distance in metres; the floor is not taken into account. */
    public final double distanceTo(XyfMetricPoint other) {
       return this.xy.distanceTo(other.xy);
