@@ -110,7 +110,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		switch (subMapCore.getType()) {
 		case BASE:
 		case RADIO:
-			return new NetworkMap(subMapCore, mapInfo, geoRefsByFloor, network.subgraph(subMapCore.getLinkIds()));
+			return new NetworkMapImpl(subMapCore, mapInfo, geoRefsByFloor, network.subgraph(subMapCore.getLinkIds()));
 		case SUBPATH:
 		case VALIDATION_SUBPATH:
 			// Sub paths are built through getSubPath, which also resets the stored path.

@@ -2,7 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Map;
 
-public class SubPathMap extends NetworkMap
+public class SubPathMap extends NetworkMapImpl
 {
 	protected NetworkPath subPath;
 
