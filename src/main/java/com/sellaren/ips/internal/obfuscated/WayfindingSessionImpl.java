@@ -64,7 +64,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
                     Iterable path = result.getPath();
                     Collection coordinates = new ArrayList(CollectionUtils.collectionSizeOrDefault(path, 10));
                     for (Object position : path) {
-                        coordinates.add(this.networkMap.toSlCoordinate(((Position2) position).getMapPoint()));
+                        coordinates.add(this.networkMap.toCoordinate(((Position2) position).getMapPoint()));
                     }
                     // Consecutive coordinates become segments, so n points give n-1 segments. For
                     // example, 4 points give 3 segments.
