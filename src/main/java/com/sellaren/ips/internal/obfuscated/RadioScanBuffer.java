@@ -57,7 +57,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
       Pair bufferedMeasurement = (Pair) element;
       // Timestamps are compared in nanoseconds; with a 2 second duration an entry 2.5e9 ns old is
       // dropped, while one exactly 2e9 ns old is kept.
-      if (timestamp - ((TimestampedScan) bufferedMeasurement.getSecond()).getTimestamp() > settings.getBufferDurationSeconds() * 1E09) {
+      if (timestamp - ((TimestampedScan) bufferedMeasurement.getSecond()).getScanTimeInNanos() > settings.getBufferDurationSeconds() * 1E09) {
         expired.add((BeaconIdentity) bufferedMeasurement.getFirst());
       }
     }
@@ -90,7 +90,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
         numberOfScans);
     List<PositionFix> bufferedScans = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(selectedScans, 10));
     for (TimestampedScan scan : selectedScans) {
-      bufferedScans.add(scan.getMeasurement());
+      bufferedScans.add(scan.getRadioMeasurement());
     }
     List<PositionFix> buffer =
         CollectionUtils.plus((Collection) radioScan, bufferedScans);

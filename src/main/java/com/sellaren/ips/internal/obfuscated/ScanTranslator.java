@@ -65,7 +65,7 @@ public final class ScanTranslator {
                break;
            case BLE:
            case IBEACON_IOS:
-               bleScansAssume2DData = this.bleOutlierRejection.filter(radioScan.getRadioMeasurements());
+               bleScansAssume2DData = this.bleOutlierRejection.filter(radioScan.getFixes());
                Intrinsics.checkNotNullExpressionValue(bleScansAssume2DData, "bleOutlierRejection.getI\u2026ioScan.radioMeasurements)");
                break;
            case UNDEFINED:
@@ -74,7 +74,7 @@ public final class ScanTranslator {
                throw new NoWhenBranchMatchedException();
        }
 
-       Iterable<PositionFix> measurements = radioScan.getRadioMeasurements();
+       Iterable<PositionFix> measurements = radioScan.getFixes();
        Collection allRadioIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(measurements, 10));
        for (PositionFix measurement : measurements) {
            allRadioIds.add(measurement.getBeaconIdentity());
