@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
@@ -105,7 +106,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
             SdkOutput sdkOutput = null;
             switch (locationSourceType) {
                 default: {
-                    throw new UnexpectedEnumException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 case AndroidLocationSource: {
                     sdkOutput = new SdkOutputAndroidLocationSource("undefined");
@@ -134,7 +135,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
                 JsonModel adapter = null;
                 switch (locationSourceType) {
                     default: {
-                        throw new UnexpectedEnumException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     case AndroidLocationSource: {
                         adapter = new SdkOutputAndroidLocationSource.JsonAdapter().readObject(jsonReader2);

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 
 import com.sellaren.ips.internal.lib.dto.BeaconModeDTO;
@@ -136,7 +137,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toStatusStateDto(StatusState status) {
@@ -152,7 +153,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toToggleStatusDto(ToggleState status) {
@@ -168,7 +169,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toFeatureStatusDto(FeatureState status) {
@@ -184,7 +185,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class EitherKt {
 
@@ -9,7 +10,7 @@ public final class EitherKt {
             result = false;
         } else {
             if (!($this$isRight instanceof Either.Right)) {
-                throw new UnexpectedEnumException();
+                throw new NoWhenBranchMatchedException();
             }
 
             result = true;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 
 import com.sellaren.ips.FloorId;
@@ -72,7 +73,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
             } else {
                 // Any ZoneDTO subtype other than circle, rectangle or polygon aborts the whole
                 // conversion, unlike shape errors.
-                throw new UnexpectedEnumException();
+                throw new NoWhenBranchMatchedException();
             }
             if (filter != null) {
                 // 保存geometryId对应的zone对象，未按楼层过滤

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.sellaren.ips.AndroidLocationSource;
 import com.sellaren.ips.FloorId;
@@ -77,7 +78,7 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
             case NotAvailable:
                 return LocationAvailability2.NotAvailable;
             default:
-                throw new UnexpectedEnumException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

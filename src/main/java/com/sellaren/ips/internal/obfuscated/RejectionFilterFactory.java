@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each call returns a new filter, so filters that keep history do not share it.
@@ -23,7 +24,7 @@ public final class RejectionFilterFactory {
                 break;
             default:
                 // Only reached if a new mode is added without a case here.
-                throw new UnexpectedEnumException();
+                throw new NoWhenBranchMatchedException();
         }
 
         return filter;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
@@ -86,7 +87,7 @@ public final class ReportingFrequencyManager implements ReportingController {
          case STEADY:
             return ReportingFrequencyMode.MEDIUM;
          default:
-            throw new UnexpectedEnumException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
