@@ -139,7 +139,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
          } else if (Intrinsics2.areEqual("applicationState", namefield0)) {
-            AppState2.AppStateCompanion companion = AppState2.companion;
+            AppState2.AppStateCompanion companion = AppState2.Companion;
             String text = jp.getText();
             Intrinsics2.checkExpressionValueIsNotNull(text, "jp.text");
             this.applicationState = companion.fromLabel(text);

@@ -45,8 +45,8 @@ public final class AndroidHeadingSwitcherRecord implements PositioningEvent {
         this.headingSwitcherEstimate = extendedHeadingValue;
         // Both values come from the receive time, so a null logRecordTime throws
         // NullPointerException here. Neither value takes part in equals, hashCode or JSON.
-        timestamp = TimeConversions.toLong(getLogRecordTime().receiveTimeMs1970);
-        heading = TimeConversions.toDouble(getLogRecordTime().receiveTimeMs1970);
+        timestamp = (long) getLogRecordTime().receiveTimeMs1970;
+        heading = (double) getLogRecordTime().receiveTimeMs1970;
     }
 
     /**

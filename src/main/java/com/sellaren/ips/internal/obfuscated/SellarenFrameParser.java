@@ -101,7 +101,7 @@ public class SellarenFrameParser {
             return null;
         }
 
-        byte[] sData = Base64Util.decode(Arrays.copyOfRange(sDataWithHeader, cutOffIndex, sDataWithHeader.length));
+        byte[] sData = android.util.Base64.decode(Arrays.copyOfRange(sDataWithHeader, cutOffIndex, sDataWithHeader.length), android.util.Base64.DEFAULT);
 
         Integer keyId = null;
         if (encrypted) {
