@@ -448,8 +448,8 @@ public abstract class AbstractNavFilter implements NavFilter {
                 ", state=" + navFilterState.getState() +
                 ", mapId=" + networkMap.getMapInfo().getMapId() +
                 ", mapVersionId=" + networkMap.getMapInfo().getMapVersionId() +
-                ", subMapType=" + networkMap.getNetwork().getSubMapType() +
-                ", subMapId=" + networkMap.getNetwork().getSubMapId() +
+                ", subMapType=" + networkMap.getNetwork().getType() +
+                ", subMapId=" + networkMap.getNetwork().getId() +
                 ", lastLocation=" + lastLocation +
                 ", lastNavFilterEvent=" + lastFilterEvent +
                 ", navFilterHeadingEstimate=" + headingEstimate +

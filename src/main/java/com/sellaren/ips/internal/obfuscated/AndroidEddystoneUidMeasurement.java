@@ -42,7 +42,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         // The same id reference is kept under a second name, returned by getBeaconIdentity.
         uidQuantityRef = eddystoneUidQuantityId;
         type = AndroidEventType.ANDROID_EDDYSTONE;
-        key = "ED" + IdEncoding.encode(eddystoneUidQuantityId.getUid());
+        key = "ED" + ByteUtils.toHex(eddystoneUidQuantityId.getUid());
         enabled = true;
         platform = DeviceOs.ANDROID;
         // These calls read fields already assigned above; moving them before those assignments
