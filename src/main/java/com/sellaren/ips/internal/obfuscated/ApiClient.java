@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
@@ -22,7 +23,7 @@ public class ApiClient {
     protected final Map<String, String> headers;
     protected List<Integer> expectedCodes;
     private final int timeoutMillis;
-    private final JsonConverter gson;
+    private final ObjectMapper gson;
 
     public ApiClient(String baseUrl) {
         this(baseUrl, 10000);
