@@ -109,9 +109,9 @@ public class CategorizedRadioScan {
      * @return radio ids of all measurements plus the filtered rejected radio ids.
      */
     public Set<BeaconIdentity> getAllRadioIds() {
-        Set<BeaconIdentity> possibleRadioIds = new HashSet<>(MeasurementUtils.usablePoints(genericMeasurements));
-        possibleRadioIds.addAll(MeasurementUtils.usablePoints(ibeaconMeasurements));
-        possibleRadioIds.addAll(MeasurementUtils.filterUsable(getRejectedRadioIds()));
+        Set<BeaconIdentity> possibleRadioIds = new HashSet<>(RadioMap.usablePoints(genericMeasurements));
+        possibleRadioIds.addAll(RadioMap.usablePoints(ibeaconMeasurements));
+        possibleRadioIds.addAll(RadioMap.filterUsable(getRejectedRadioIds()));
         return possibleRadioIds;
     }
 
