@@ -5,6 +5,7 @@ import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.Identifier;
+import com.sellaren.ips.internal.obfuscated.JsonException;
 import com.sellaren.ips.internal.obfuscated.MapLoader;
 import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.NetworkMap;
@@ -52,10 +53,14 @@ public final class MapDataHolder implements MapDataSource {
      * gives null, which counts as a load failure.
      */
     private final NetworkMap selectPositioningMap(final BuildingMap buildingMap) {
-        final Iterable<?> keys = buildingMap.getNetworksByType(PathSegmentType.BASE).keySet();
+        final Iterable<?> keys = buildingMap.getSubMapsOfType(PathSegmentType.BASE).keySet();
         final List<?> elements = CollectionUtils.toList(keys);
         if (!elements.isEmpty()) {
-            return buildingMap.getNetwork((Identifier) elements.get(0));
+            try {
+                return buildingMap.createSubMap((Identifier) elements.get(0));
+            } catch (JsonException e) {
+                return null;
+            }
         }
         return null;
     }

@@ -99,7 +99,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		this.serviceIntent = new Intent(this.context, SellarenIPSService.class);
 		// The Logger is a single shared instance, so constructing a second manager changes the
 		// level, printer and priorities for every manager.
-		Logger.INSTANCE.setLogLevel(this.configuration.getLogLevel());
+		Logger.INSTANCE.setPriority(this.configuration.getLogLevel());
 
 		// Prints log lines through android.util.Log
 		final class LogPrinter extends Lambda2 implements Function3 {

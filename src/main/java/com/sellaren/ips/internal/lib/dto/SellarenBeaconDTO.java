@@ -64,13 +64,13 @@ public class SellarenBeaconDTO {
             AndroidSellarenBeaconMeasurement m = (AndroidSellarenBeaconMeasurement) rm;
             BeaconV2DTO d = new BeaconV2DTO();
             dto = d;
-            BeaconId beaconId = m.getBeaconIdentity().getBeaconId();
-            d.sellarenBeaconId = m.getBeaconIdentity().getSellarenBeaconId();
+            BeaconId beaconId = m.getBeaconIdentity().asBeaconId();
+            d.sellarenBeaconId = m.getBeaconIdentity().getIdString();
             d.uuid = beaconId.getUuid();
             d.minor = beaconId.getMinor();
             d.major = beaconId.getMajor();
         } else if (rm.getBeaconType().equals(BeaconType.BLE_IBEACON)) {
-            BeaconId beaconId = rm.getBeaconIdentity().getBeaconId();
+            BeaconId beaconId = rm.getBeaconIdentity().asBeaconId();
             // For iBeacon sources only uuid, major and minor are copied; sellarenBeaconId stays
             // unset.
             BeaconV1DTO d = new BeaconV1DTO();
