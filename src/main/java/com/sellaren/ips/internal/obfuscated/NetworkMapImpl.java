@@ -319,26 +319,10 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     }
 
     /**
-     * {@inheritDoc}
-     */
-    @Override
-    public Position2 convertToGeoPoint(XyfMetricPoint localPosition) {
-        return getGeoRefForFloor(localPosition.getFloorNumber()).convertToGeoPoint(localPosition);
-    }
-
-    /**
      * @return the settings of the network description
      */
     public PathSegmentType getSettings() {
         return network.getType();
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public XyfMetricPoint convertToLocalPoint(Position2 geoPoint) {
-        return getGeoRefForFloor(geoPoint.getFloorNumber()).convertToLocalPoint(geoPoint);
     }
 
     /**
@@ -709,10 +693,10 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         double realHeading = networkLink.getHeading();
         FloorNumber startFloorNumber = networkLink.getStartNode().getPosition().getFloorNumber();
         FloorNumber endFloorNumber = networkLink.getEndNode().getPosition().getFloorNumber();
-        double startHeight = getGeoRefForFloor(startFloorNumber).inverseHeadingDelta(realHeading);
+        double startHeight = getGeoRefForFloor(startFloorNumber).headingDelta(realHeading);
         double totalHeight = startHeight;
         if (!startFloorNumber.equals(endFloorNumber)) {
-            totalHeight = ArrayUtils.mean(startHeight, getGeoRefForFloor(endFloorNumber).inverseHeadingDelta(realHeading));
+            totalHeight = ArrayUtils.mean(startHeight, getGeoRefForFloor(endFloorNumber).headingDelta(realHeading));
         }
         return totalHeight;
     }
