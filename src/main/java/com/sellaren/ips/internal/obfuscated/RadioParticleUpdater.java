@@ -105,10 +105,10 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         if (positioningResult.getSourceType() == SourceType.WIFI) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
         } else if (positioningResult.getSourceType() == SourceType.BLE
-                && !radioNetworkMap.hasBleRadioMap()) {
+                && !radioNetworkMap.isDirectional()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
         } else if (positioningResult.getSourceType() == SourceType.IBEACON_IOS
-                && !radioNetworkMap.hasIbeaconRadioMap()) {
+                && !radioNetworkMap.hasIbeacon()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
         } else if (positioningResult.isEmpty()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_NO_RADIO, false);
@@ -362,7 +362,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         }
 
         // Floor reinit rebuilds around link points of the current positions.
-        if (radioNetworkMap.hasFloorMap() && settings.isDeadReckoningEnabled()) {
+        if (radioNetworkMap.isLoaded() && settings.isDeadReckoningEnabled()) {
             // Floor reinit
             final ParticleFilter particleSet = buildFloorParticleSet();
             final UpdateEvaluation evaluation2 =
@@ -433,7 +433,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
 
     @Override
     public boolean hasPendingUpdate() {
-        return radioNetworkMap.hasBleRadioMap();
+        return radioNetworkMap.isDirectional();
     }
 
     /**
@@ -455,13 +455,13 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
 
     protected ParticleFilter buildDefaultParticleSet() {
         final List<NetPosition> radioLocations =
-                radioNetworkMap.getPointsOf(particleSet.getPositions());
+                radioNetworkMap.expandSubMaps(particleSet.getPositions());
         return particleSetBuilder.create(radioLocations);
     }
 
     protected ParticleFilter buildFloorParticleSet() {
         final List<NetPosition> radioLocations =
-                radioNetworkMap.getLinkPointsOf(particleSet.getPositions());
+                radioNetworkMap.filterByPair(particleSet.getPositions());
         return particleSetBuilder.create(radioLocations);
     }
 
@@ -472,9 +472,9 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
     protected List<NetPosition> selectRadioPoints(CategorizedRadioScan scan) {
         if (settings.isRelativeEnabled()) {
             final double relativeRadius = settings.getRelativeRadius();
-            return radioNetworkMap.getLinksNearRadios(scan.getRadioIds(), relativeRadius);
+            return radioNetworkMap.getSubMapsAbove(scan.getRadioIds(), relativeRadius);
         } else {
-            return radioNetworkMap.getLinksForRadios(scan.getRadioIds());
+            return radioNetworkMap.getSubMaps(scan.getRadioIds());
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ScanTranslator {
       this.bleOutlierRejection = bleOutlierRejection;
       this.settings = settings;
       this.minNrRadioMeasurements = minNrRadioMeasurements;
-      this.lastSeenRadio = new LastSeenRadioTracker((Collection)RadioMap.filterUsable((Collection)radioNetworkMap.getRadios()));
+      this.lastSeenRadio = new LastSeenRadioTracker((Collection)RadioMap.filterUsable((Collection)radioNetworkMap.getAllPoints()));
       RadioScanFilter filter;
       switch(settings.getBufferStrategy()) {
       case TimeWindow:
@@ -87,7 +87,7 @@ public final class ScanTranslator {
 
        // Joins all measured and inlier radio ids into one set; duplicates collapse.
        Set radioIdSet = CollectionsKt.toSet(CollectionsKt.plus(allRadioIds, inlierRadioIds));
-       List<PositionFix> radioMeasurementsInliersInMap = this.radioNetworkMap.filterInMap(bleScansAssume2DData, this.settings.getRadioMapTolerance());
+       List<PositionFix> radioMeasurementsInliersInMap = this.radioNetworkMap.filterByDistance(bleScansAssume2DData, this.settings.getRadioMapTolerance());
        Intrinsics.checkNotNullExpressionValue(radioMeasurementsInliersInMap, "radioMeasurementsInliersInMap");
        // Buffering runs after the map-tolerance filter, so only in-map inliers are buffered.
        List<PositionFix> bufferedMeasurements = this.radioScanFilter.filter(radioMeasurementsInliersInMap, radioScan.getTimeNanos());
