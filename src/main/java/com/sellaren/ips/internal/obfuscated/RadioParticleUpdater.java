@@ -141,8 +141,8 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             final SLDebugLogger logger = SLDebugLogger.getInstance();
             logger.setWeights(weights);
             logger.setHeadingBiases(dist1);
-            logger.setHeadingBiasMean(ArrayFilters.weightedHeadingMean(dist1, weights));
-            logger.setHeadingBiasVariance(ArrayFilters.weightedHeadingVariance(dist1, weights));
+            logger.setHeadingBiasMean(ArrayFilters.circularMean(dist1, weights));
+            logger.setHeadingBiasVariance(ArrayFilters.circularDeviation(dist1, weights, ArrayFilters.circularMean(dist1, weights)));
         }
     }
 
@@ -175,9 +175,9 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             }
 
             logger.setPrimaryBiasMean(ArrayFilters.weightedMean(dist1, weights));
-            logger.setPrimaryBiasVariance(ArrayFilters.weightedVariance(dist1, weights));
+            logger.setPrimaryBiasVariance(ArrayFilters.weightedVarianceAroundMean(dist1, weights));
             logger.setSecondaryStdDevMean(ArrayFilters.weightedMean(dist2, weights));
-            logger.setSecondaryStdDevVariance(ArrayFilters.weightedVariance(dist2, weights));
+            logger.setSecondaryStdDevVariance(ArrayFilters.weightedVarianceAroundMean(dist2, weights));
         } else if (particleSet.getParticle(0) instanceof ParticleWithPositionAndBiasLineModel) {
             Matrix2[] lineStates = new Matrix2[count];
             double[] weights = new double[count];
