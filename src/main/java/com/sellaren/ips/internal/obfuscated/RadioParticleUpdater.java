@@ -139,8 +139,8 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
             }
 
             final SLDebugLogger logger = SLDebugLogger.getInstance();
-            logger.setWeights(weights);
-            logger.setHeadingBiases(dist1);
+            logger.setParticleWeights(weights);
+            logger.setHeadingBias(dist1);
             logger.setHeadingBiasMean(ArrayFilters.circularMean(dist1, weights));
             logger.setHeadingBiasVariance(ArrayFilters.circularDeviation(dist1, weights, ArrayFilters.circularMean(dist1, weights)));
         }
@@ -189,8 +189,8 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
                 lineCovs[i] = particle.getLineCov();
             }
 
-            logger.setLineStateMean(Matrix2.combine(lineStates, weights));
-            logger.setLineCovMean(Matrix2.combine(lineCovs, weights));
+            logger.setBiasLineState(Matrix2.combine(lineStates, weights));
+            logger.setBiasLineCovariance(Matrix2.combine(lineCovs, weights));
         }
     }
 
