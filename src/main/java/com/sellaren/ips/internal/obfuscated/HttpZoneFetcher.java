@@ -32,7 +32,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
             String str = zoneDTO.getSellarenId().toString();
             Intrinsics2.checkExpressionValueIsNotNull(str, "it.sellarenId.toString()");
             GeometryId geometryId = new GeometryId(str);
-            FloorNumber floorNumber = AvailabilityMapper.toFloorNumber(new FloorId(zoneDTO.getFloorId()));
+            FloorNumber floorNumber = AvailabilityMapper.toInternalFloor(new FloorId(zoneDTO.getFloorId()));
             CoordinateFilter filter;
             if (zoneDTO instanceof ZoneDTO.Circle) {
                 try {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
@@ -57,7 +58,7 @@ public final class LocationForwarder implements HeadingListener3 {
                                     // index.
                                     Collection collection = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
                                     for (Particle particle : (Iterable<Particle>) iterable) {
-                                        collection.add(currentMap.convertPosition(particle.getPosition()));
+                                        collection.add(currentMap.getLocationOf(particle.getPosition()));
                                     }
                                     List locations = (List)collection;
                                     List<Double> weights = DoubleListUtils.toDoubleList(particleFilter.getWeights());
@@ -78,7 +79,7 @@ public final class LocationForwarder implements HeadingListener3 {
      */
     private final double calibrate(double accuracy) {
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
-        return mapManager != null ? Calibration.apply(accuracy, mapManager.getOffsetX(), mapManager.getOffsetY()) * mapManager.getScale() : 0.0D;
+        return mapManager != null ? RangesKt.coerceIn(accuracy, mapManager.getAccuracyP(), mapManager.getAccuracyQ()) * mapManager.getAccuracyR() : 0.0D;
     }
 
     @Override
@@ -112,7 +113,7 @@ public final class LocationForwarder implements HeadingListener3 {
             }
 
             PositioningSession mapManager = this.singleMapManagerGetter.invoke();
-            boolean navFilterDisabled = mapManager != null ? !mapManager.isNavFilterEnabled() : true;
+            boolean navFilterDisabled = mapManager != null ? !mapManager.isFlagS() : true;
             // When the nav filter is off or there is no map manager, updates from the native step
             // counter are dropped.
             if (navFilterDisabled) {
@@ -126,7 +127,7 @@ public final class LocationForwarder implements HeadingListener3 {
             mapManager = this.singleMapManagerGetter.invoke();
             boolean positioningEnabled;
             if (mapManager != null) {
-                positioningEnabled = mapManager.isPositioningEnabled();
+                positioningEnabled = mapManager.isFlagT();
             } else {
                 positioningEnabled = false;
             }
@@ -148,9 +149,9 @@ public final class LocationForwarder implements HeadingListener3 {
 
             // Availability goes to the listener before the location, and zone detection comes
             // last, built from the location just sent.
-            LocationAvailability availability = AvailabilityMapper.convert(locationAvailability);
+            LocationAvailability availability = AvailabilityMapper.toLocationAvailability(locationAvailability);
             this.listener.onLocationAvailability(availability);
-            Location newLocation = new Location(location.getX(), location.getY(), AvailabilityMapper.convert(location.getFloorNumber()), this.calibrate(accuracy), source, new Date());
+            Location newLocation = new Location(location.getLatitude(), location.getLongitude(), AvailabilityMapper.toFloorId(location.getFloorNumber()), this.calibrate(accuracy), source, new Date());
             this.listener.onLocation(newLocation);
             ZoneDetectionData zoneDetectionData = this.buildLocationEstimate(newLocation);
             if (zoneDetectionData != null) {

@@ -48,14 +48,14 @@ public final class LocationZoneDetector implements ZoneDetector2 {
 
             // Inside is checked first, so a point the geometry reports as both inside and outside
             // counts as INSIDE.
-            if (geometry.isInside(AvailabilityMapper.toSlCoordinate3D(coordinates))) {
+            if (geometry.isInside(AvailabilityMapper.toInternalCoordinates3D(coordinates))) {
                 return ZoneDetectionStatus.INSIDE;
             } else {
                 // 判断点是否在zone外
                 geometry = zone.getGeometry();
                 coordinates = location.getCoordinates();
                 Intrinsics2.checkExpressionValueIsNotNull(coordinates, "location.coordinates");
-                if (geometry.isOutside(AvailabilityMapper.toSlCoordinate3D(coordinates))) {
+                if (geometry.isOutside(AvailabilityMapper.toInternalCoordinates3D(coordinates))) {
                     return ZoneDetectionStatus.OUTSIDE;
                 }
                 // Neither inside nor outside, for example near a boundary, stays undecided.

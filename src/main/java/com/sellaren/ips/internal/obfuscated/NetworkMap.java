@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -136,6 +137,8 @@ public interface NetworkMap extends BuildingMapView, LinkTypeResolver, PositionL
      * @return a list of the floor numbers this NetworkMap contains
      */
     List<FloorNumber> getFloorNumbers();
+
+    Map<FloorNumber, GeoRef> getGeoRefsByFloor();
 
     /**
      * @return true if this is a multi-floor NetworkMap

@@ -805,34 +805,41 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return navFilterSettings.getPosSmootherMethod().getValue() == SmoothingMethod.LAMBDA_FILTER;
     }
 
+    // Forwarded by the positioning session to LocationForwarder, which reports locations with them.
+
+    /** reportNativeStepCounterEventLocations */
+    public boolean isFlagS() {
+        return navFilterSettings.getReportNativeStepCounterEventLocations().getValue();
+    }
+
+    /** reportUndecidedLocations */
+    public boolean isFlagT() {
+        return navFilterSettings.getReportUndecidedLocations().getValue();
+    }
+
+    /** minLocationUncertaintyRadius: the accuracy is coerced into [P, Q], then scaled by R. */
+    public double getAccuracyP() {
+        return particleFilterSettings.getMinLocationUncertaintyRadius().getValue();
+    }
+
+    /** maxLocationUncertaintyRadius */
+    public double getAccuracyQ() {
+        return particleFilterSettings.getMaxLocationUncertaintyRadius().getValue();
+    }
+
+    /** stdToUncertaintyRadiusFactor */
+    public double getAccuracyR() {
+        return navFilterSettings.getStdToUncertaintyRadiusFactor().getValue();
+    }
+
     // Forwarded by the positioning session, read nowhere, and held by no setting.
 
     public boolean isSensorEnabled() {
         throw unheld("isSensorEnabled");
     }
 
-    public boolean isFlagS() {
-        throw unheld("isFlagS");
-    }
-
-    public boolean isFlagT() {
-        throw unheld("isFlagT");
-    }
-
     public boolean isFlagU() {
         throw unheld("isFlagU");
-    }
-
-    public double getAccuracyP() {
-        throw unheld("getAccuracyP");
-    }
-
-    public double getAccuracyQ() {
-        throw unheld("getAccuracyQ");
-    }
-
-    public double getAccuracyR() {
-        throw unheld("getAccuracyR");
     }
 
     // Declared by the views but read nowhere, and held by no setting.

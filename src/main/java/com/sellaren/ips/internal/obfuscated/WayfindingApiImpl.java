@@ -79,7 +79,7 @@ public final class WayfindingApiImpl implements WayfindingApi {
                 Intrinsics2.checkNotNullExpressionValue(geoRefsByFloor, "networkMap.geoRefsByFloorNr");
                 // The floor id is converted to a floor number before lookup. A floor id whose
                 // number is missing from the map is rejected here rather than during path finding.
-                if (!geoRefsByFloor.containsKey(AvailabilityMapper.toFloorNumber(destination.getFloorId()))) {
+                if (!geoRefsByFloor.containsKey(AvailabilityMapper.toInternalFloor(destination.getFloorId()))) {
                     throw new InvalidFloorException();
                 }
                 return new WayfindingSessionImpl(destination, networkMap);

@@ -31,7 +31,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
             try {
                 // The destination is converted once, here. A conversion failure surfaces as
                 // CouldNotFindPathException at construction, not on each query.
-                XyfMetricPoint point = networkMap.toMetricPoint(AvailabilityMapper.toSlCoordinate3D(destination));
+                XyfMetricPoint point = networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(destination));
                 Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026ation.toSLCoordinate3D())");
                 // Both the destination and every start position are built with 0.0 as their second
                 // value.
@@ -51,7 +51,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
             Intrinsics2.checkNotNullParameter(start, "start");
             // A start without a floor id falls through to MissingFloorIdException.
             if (start.getFloorId() != null) {
-                XyfMetricPoint point = this.networkMap.toMetricPoint(AvailabilityMapper.toSlCoordinate3D(start));
+                XyfMetricPoint point = this.networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(start));
                 Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026start.toSLCoordinate3D())");
                 WayfindingResult result = this.pathFinder.findPath(new Position2(point, 0.0d));
                 // The path finder returning null means no route exists.
