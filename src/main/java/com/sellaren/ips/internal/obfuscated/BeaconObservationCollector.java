@@ -88,15 +88,15 @@ public final class BeaconObservationCollector {
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();
 			AndroidSellarenBeaconMeasurement radioMeasurement = (AndroidSellarenBeaconMeasurement) measurement;
-			Double calibratedTxPower = radioMeasurement.getCalibratedTxPower();
-			Double averageTxPower = radioMeasurement.getAverageTxPower();
-			Integer ntx = (int) radioMeasurement.getNtx();
-			String parsingName = radioMeasurement.getBeaconMode().parsingName();
+			Double voltage = radioMeasurement.getVoltage();
+			Double temperature = radioMeasurement.getTemperature();
+			Integer firmwareVersion = (int) radioMeasurement.getFirmwareVersion();
+			String parsingName = radioMeasurement.getBeaconMode().getName();
 			Intrinsics2.checkValueNotNull(parsingName, "radioMeasurement.beaconMode.parsingName()");
 			// valueOf throws IllegalArgumentException if parsingName has no matching BeaconModeDTO
 			// constant.
 			BeaconModeDTO beaconMode = BeaconModeDTO.valueOf(parsingName);
-			BeaconSettingStatusEnumDTO iwmSetting = toIwmStatusDto(radioMeasurement.getIwmStatus());
+			BeaconSettingStatusEnumDTO iwmSetting = toIwmStatusDto(radioMeasurement.getIwmState());
 			BeaconSettingStatusEnumDTO ibeaconSetting = toToggleStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getIbeaconMessageStatus());
 			BeaconSettingStatusEnumDTO rotatingidSetting = toStatusStateDto(radioMeasurement.getSellarenMessageData().getRotatingIdStatus());
 			BeaconSettingStatusEnumDTO nameSetting = toFeatureStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getNameMessageStatus());
@@ -105,12 +105,12 @@ public final class BeaconObservationCollector {
 			Intrinsics2.checkValueNotNull(sellarenMessage, "radioMeasurement.sellarenBeaconId");
 			String rawIdString = sellarenMessage.getDefaultIdString();
 			Intrinsics2.checkValueNotNull(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
-			Double variance = radioMeasurement.getVariance();
+			Double advIntervalSeconds = radioMeasurement.getAdvIntervalSeconds();
 			String quality = measurement.getTxPower().getName();
-			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, ntx, beaconStatus, averageTxPower, calibratedTxPower, variance, quality);
+			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, firmwareVersion, beaconStatus, temperature, voltage, advIntervalSeconds, quality);
 		}
 		if (measurement.getBeaconType() == BeaconType.BLE_IBEACON) {
-			BeaconId beaconId = measurement.getBeaconIdentity().getBeaconId();
+			BeaconId beaconId = measurement.getBeaconIdentity().asBeaconId();
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();
 			Intrinsics2.checkValueNotNull(beaconId, "beaconId");
