@@ -19,7 +19,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
         // The first location only records its timestamp and returns null, because no dt exists
         // yet. Callers must handle a null event.
         if (lastTime != null) {
-            double dt = location.getTimestamp() - lastTime;
+            double dt = location.getTimeSeconds() - lastTime;
             // headingDelta also stores the sample, so it must run exactly once per emitted sample
             // to keep deltas consecutive.
             double turnAngle = headingDelta(location);
@@ -27,7 +27,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
             locationTracker.onLocation(location);
         }
 
-        lastTime = location.getTimestamp();
+        lastTime = location.getTimeSeconds();
         return event;
     }
 
@@ -45,7 +45,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
     private boolean shouldUpdate(MotionInput location) {
         // A location with the same or an earlier timestamp than the last one is rejected, so dt
         // stays positive.
-        return location != null && (lastTime == null || location.getTimestamp() - lastTime > 0.0);
+        return location != null && (lastTime == null || location.getTimeSeconds() - lastTime > 0.0);
     }
 
     private FilterEvent createRelativeSample(MotionInput location) {
@@ -117,7 +117,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
 
         // The first location always passes. Later ones need a gap larger than the configured
         // minimum time between relative updates.
-        if (lastTime == null || location.getTimestamp() - lastTime > settings.computeAllSettings()) {
+        if (lastTime == null || location.getTimeSeconds() - lastTime > settings.computeAllSettings()) {
             locationTracker.isReady();
             // createRelativeSample returns null on the first location, and that null is passed to
             // applyFilterEvent.
