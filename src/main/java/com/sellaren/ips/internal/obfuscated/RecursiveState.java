@@ -1,11 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * A recursively estimated bias: its mean and its variance.
+ * A recursively estimated bias: its mean and its variance. Mutable: RecursiveRelativeBiasModel
+ * updates its state in place (prediction and Kalman correction).
  */
 public final class RecursiveState {
-    public final double mean;
-    public final double variance;
+    public double mean;
+    public double variance;
 
     public RecursiveState(double mean, double variance) {
         this.mean = mean;
