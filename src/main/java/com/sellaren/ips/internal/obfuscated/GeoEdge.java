@@ -25,9 +25,9 @@ public final class GeoEdge extends TriangleGeometry {
             // instances.
             GeoCoordinate2D edge1Geo = (GeoCoordinate2D) edge1;
             GeoCoordinate2D baseGeo = (GeoCoordinate2D) base;
-            XyMetricPoint direction1 = GeoRef.longLat2Metric(edge1Geo, baseGeo, 0.0, 1.0);
+            XyMetricPoint direction1 = GeoRef.latLngToOffset(edge1Geo, baseGeo, 0.0, 1.0);
 
-            XyMetricPoint direction2 = GeoRef.longLat2Metric((GeoCoordinate2D) edge2, baseGeo, 0.0, 1.0);
+            XyMetricPoint direction2 = GeoRef.latLngToOffset((GeoCoordinate2D) edge2, baseGeo, 0.0, 1.0);
             // Offsets are metric relative to base, so base itself maps to the origin of this local
             // frame.
             XyMetricPoint edgeNormal = direction2.perpendicularTo(direction1);

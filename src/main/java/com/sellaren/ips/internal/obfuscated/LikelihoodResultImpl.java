@@ -18,7 +18,7 @@ public class LikelihoodResultImpl implements UpdateEvaluation {
     public LikelihoodResultImpl(int length, int offset, int size, RadioSignalFilter model) {
         // Starts from a fresh array of the given length, so an evaluation with no measurements can
         // still be combined with real ones.
-        this(ArrayFilters.createArray(length), offset, size, model);
+        this(ArrayFilters.ones(length), offset, size, model);
     }
 
     public LikelihoodResultImpl(double[] weights, int offset, int size, RadioSignalFilter model) {
@@ -102,6 +102,6 @@ public class LikelihoodResultImpl implements UpdateEvaluation {
 
     @Override
     public String toString() {
-        return "LikelihoodResultImpl{w=" + ArrayFilters.format(this.weights) + "}";
+        return "LikelihoodResultImpl{w=" + java.util.Arrays.toString(this.weights) + "}";
     }
 }
