@@ -103,7 +103,7 @@ public class AndroidNavLocation
    */
   public SlCoordinate3D toCoordinate()
   {
-    return new SlCoordinate3D(this.latitude, this.longitude, this.floorNr);
+    return new SlCoordinate3D(this.latitude, this.longitude, this.floorNumber);
   }
   
   /**

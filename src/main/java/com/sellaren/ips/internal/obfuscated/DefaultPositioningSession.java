@@ -111,7 +111,7 @@ public class DefaultPositioningSession implements PositioningSession
 
         // With zero or several sub maps the constructor returns here, so estimator, subMap and
         // zoneChecker stay null and all sensor input is ignored.
-        ArrayList<SubMapInfo> subMaps = new ArrayList<>(map.getSubMaps().values());
+        ArrayList<SubMapInfo> subMaps = new ArrayList<>(map.getAllSubMaps().values());
         // an estimator is only set up for maps with exactly one sub map
         if (subMaps.size() != 1)
         {

@@ -13,7 +13,7 @@ public final class MapDataService implements ResourceLoader {
    private final ErrorEventHandler grayLogger;
 
    @Override
-   public NetworkMap loadMap(String mapKey) throws MapLoadException, EventException {
+   public NetworkMap loadMap(String mapKey) throws MapLoadException, EventException, JsonException {
       Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
       File slnrMap = this.mapFileResolver.downloadMap(mapKey, MapVersionEntry.MapType.SLNR);
       BuildingMap buildingMap;

@@ -199,7 +199,7 @@ public abstract class PositioningController extends LocationTracker implements M
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.setHeadingEstimate(navFilterHeadingEstimate);
+                        listener.onNavFilterEstimate(navFilterHeadingEstimate);
                     }
                 }
             }

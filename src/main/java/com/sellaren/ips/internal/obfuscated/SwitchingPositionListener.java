@@ -101,7 +101,7 @@ public class SwitchingPositionListener implements NavFilter
         else
         {
             active = source;
-            source.setStopCallback(stopCallback);
+            source.setListener(stopCallback);
         }
 
         // Only the active filter gets the forwarding listener; after a switch the callback sets it

@@ -35,12 +35,12 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         // Forwards provider errors to the listeners and loaded zones to the computer.
         this.zoneProviderListener = new ZoneResultListener() {
             @Override
-            public void onError(ZoneDetectionError error) {
+            public void onFailure(ZoneDetectionError error) {
                 ZoneDetectionManager.this.forEachListener((Transform) new ZoneErrorEvent(error));
             }
 
             @Override
-            public void onZonesLoaded(Map<GeometryId, Zone2> zonesById) {
+            public void onSuccess(Map<GeometryId, Zone2> zonesById) {
                 Intrinsics2.checkNotNullParameter(zonesById, "zonesById");
                 // Loaded zones replace the computer's map. Entered ids missing from the new map
                 // are skipped by getZones.
