@@ -31,7 +31,7 @@ public class HeadingDependentUpdateSoftDeadEnd implements HeadingUpdate {
 
       // A null value means the particle is not within the dead-end length of a link end, and the
       // weight is left unmodulated.
-      Double distanceToClosestLinkEnd = networkMap.getValueAtPosition(p, navFilterSettings.getDeadEndLength());
+      Double distanceToClosestLinkEnd = networkMap.getDistanceWithinRange(p, navFilterSettings.getDeadEndLength());
       if (distanceToClosestLinkEnd != null) {
         double penefactor = navFilterSettings.getDeadEndPenaltyFactor();
         double modulationLength = navFilterSettings.getDeadEndLength();

@@ -25,7 +25,7 @@ public class HeadingDependentUpdateSoftDeadEndLinkType implements HeadingUpdate 
 
     if (l.differentFloor && !navFilterSettings.isFloorChangeAllowed()) {
       weight = 0.0;
-    } else if (l.getLinkType().equals(LinkType.ELEVATOR)) {
+    } else if (l.getType().equals(LinkType.ELEVATOR)) {
       // Elevator links get a fixed weight for a π/4 heading error, because a link heading means
       // nothing there; no dead-end modulation is applied to them.
       weight = MathUtils.gaussianWeight(Math.PI / 4.0, navFilterSettings);
@@ -35,7 +35,7 @@ public class HeadingDependentUpdateSoftDeadEndLinkType implements HeadingUpdate 
               stepHeading - l.getHeading(),
               Math.PI), navFilterSettings);
 
-      Double distanceToClosestLinkEnd = networkMap.getValueAtPosition(p, navFilterSettings.getDeadEndLength());
+      Double distanceToClosestLinkEnd = networkMap.getDistanceWithinRange(p, navFilterSettings.getDeadEndLength());
       // Same modulation as the soft dead-end update: weight times (1-penalty)*distance/length +
       // penalty.
       if (distanceToClosestLinkEnd != null) {

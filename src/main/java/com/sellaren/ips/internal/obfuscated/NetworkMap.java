@@ -113,6 +113,24 @@ public interface NetworkMap extends BuildingMapView, LinkTypeResolver, PositionL
      */
     NetPosition snapToLink(XyfMetricPoint localPosition) throws JsonException;
 
+    /**
+     * Snaps a position on the local domain to the nearest link, optionally leaving out the links
+     * that change level (stairs, elevators, escalators).
+     *
+     * @param localPosition
+     *            to be snapped to the nearest link
+     * @param ignoreXLinks
+     *            if true, level-changing links are not snapped to
+     * @throws JsonException
+     *             if the conversion fails.
+     */
+    NetPosition snapToLink(XyfMetricPoint localPosition, boolean ignoreXLinks) throws JsonException;
+
+    /**
+     * @return the node with the given id, or null if the map has none
+     */
+    Node getNode(OrderedInt nodeId);
+
     
     /**
      * Throws an exception if the floor of the position is not part of this map
