@@ -94,14 +94,14 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		return radioMap;
 	}
 
-	public NetworkMap getBaseSubMap() throws JsonException {
+	public NetworkMapApi getBaseSubMap() throws JsonException {
 		return createSubMap(getBaseSubMapId());
 	}
 
 	/**
 	 * Returns null for an unknown id, while getSubPath throws for one.
 	 */
-	public NetworkMap createSubMap(Identifier subMapId) throws JsonException {
+	public NetworkMapApi createSubMap(Identifier subMapId) throws JsonException {
 		SubMapCore subMapCore = subMaps.get(subMapId);
 		if (subMapCore == null) {
 			return null;

@@ -74,7 +74,7 @@ public class DefaultPositioningSession implements PositioningSession
     };
     private final LocationSource2 config;
     private RadioMapQuery2 zoneChecker;
-    private NetworkMap subMap;
+    private NetworkMapApi subMap;
 
     public DefaultPositioningSession(
             PositioningSettingsHandler owner,
@@ -131,7 +131,7 @@ public class DefaultPositioningSession implements PositioningSession
         {
             throw new JsonException("ERROR: mapVersionId mismatch!");
         }
-        if (subMap.getSettings().isAdditionalDataRequired())
+        if (subMap.getSettings().isBaseOrRadio())
         {
             zoneChecker = mapData.getRadioMap();
         }

@@ -17,4 +17,7 @@ public interface NetworkMapApi extends NetworkMap {
 
     /** Whether the heading comes from the magnetometer rather than from the gyroscope. */
     boolean useMagneticHeading();
+
+    /** The kind of sub map this network describes (base, radio or one of the subpaths). */
+    PathSegmentType getSettings();
 }
