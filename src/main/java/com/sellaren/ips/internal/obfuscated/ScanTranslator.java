@@ -93,7 +93,7 @@ public final class ScanTranslator {
        List<PositionFix> bufferedMeasurements = this.radioScanFilter.filter(radioMeasurementsInliersInMap, radioScan.getTimeNanos());
        CategorizedRadioScan categorizedRadioScan = new CategorizedRadioScan(radioScan.getTimeNanos(), bufferedMeasurements,
                radioIdSet, this.minNrRadioMeasurements);
-       Set<BeaconIdentity> detectedNegativeInfoRadioIds = categorizedRadioScan.getDetectedNegativeInfoRadioIds();
+       Set<BeaconIdentity> detectedNegativeInfoRadioIds = categorizedRadioScan.getAllRadioIds();
        Intrinsics.checkNotNullExpressionValue(detectedNegativeInfoRadioIds, "categorizedRadioScan.detectedNegativeInfoRadioIds");
        // Detected ids are marked seen at the scan time before the result is built, so the result
        // reflects this scan.
