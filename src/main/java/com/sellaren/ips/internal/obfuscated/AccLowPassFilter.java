@@ -26,14 +26,14 @@ public class AccLowPassFilter {
 
     public AccLowPassFilter() {
         // Set before reset() as well; reset() assigns it again.
-        filteredVector = Vector3Impl.companion.origin();
+        filteredVector = Vector3Impl.companion.zero();
         reset();
     }
 
 
     //reset
     public void reset() {
-        filteredVector = Vector3Impl.companion.origin();
+        filteredVector = Vector3Impl.companion.zero();
         initialized = false;
     }
 

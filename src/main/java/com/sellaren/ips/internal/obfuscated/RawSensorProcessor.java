@@ -26,7 +26,7 @@ public final class RawSensorProcessor {
 
     // Bit 0 of the mask selects the default (zero) gyro bias.
     public RawSensorProcessor(GeometricVector bias, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (GeometricVector) Vector3.Companion.zero() : bias);
+        this((mask & 1) != 0 ? (GeometricVector) new GyroBias(0.0, 0.0, 0.0) : bias);
     }
 
     // Bit 1 of the mask selects the default time offset of 0.
