@@ -5,4 +5,6 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public interface NavFilterParams extends SensorParams, StepDetectorSettings {
 
+    /** Length of one step in metres. */
+    double getStepLength();
 }
