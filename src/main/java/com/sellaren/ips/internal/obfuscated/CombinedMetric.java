@@ -12,6 +12,6 @@ public class CombinedMetric implements SignalMetric {
         // Both factors are in [0, 1]; squaring keeps the result in [0, 1].
         double analog = countMetric.compute(weights) * rssiMetric.compute(weights);
         // Capped at 0.49; e.g. 20 samples at -60 dBm give 1, which is capped to 0.49.
-        return ArrayFilters.clamp(analog*analog, 0.0, 0.7 * 0.7);
+        return Math.max(0.0, Math.min(analog*analog, 0.7 * 0.7));
     }
 }

@@ -199,6 +199,11 @@ public interface NetworkMap extends BuildingMapView, LinkTypeResolver, PositionL
     Set<LinkId> getConnectedLinks(LinkId linkId);
 
     /**
+     * @return a set of all link identifiers of the network map
+     */
+    Set<LinkId> getLinkIds();
+
+    /**
      * Returns the link heading converted by each floor's geo reference, averaged when the ends are
      * on different floors.
      */

@@ -59,7 +59,7 @@ public final class PolygonGeometry extends CoordinateFilter {
         }
 
         private XyfMetricPoint toMetricPoint(SlCoordinate3D SLCoordinate3D, SlCoordinate3D base) {
-            XyfMetricPoint metricPoint = GeoRef.SLCoordinate3DToXyfMetricPoint(SLCoordinate3D, (GeoCoordinate2D)base, 0.0D, 1.0D);
+            XyfMetricPoint metricPoint = GeoRef.geoToOffset(SLCoordinate3D, (GeoCoordinate2D)base, 0.0D, 1.0D);
             Intrinsics2.checkNotNullExpressionValue(metricPoint, "GeoRef.SLCoordinate3DToX\u2026ordinate, base, 0.0, 1.0)");
             return metricPoint;
         }

@@ -83,7 +83,7 @@ public final class RadioLikelihoodCalculator {
     Collection<Double> result = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(particles, 10));
     for (Object element : particles) {
       Particle particle = (Particle) element;
-      NetPosition netPosition = particle.getNetPosition();
+      NetPosition netPosition = particle.getPosition();
       Intrinsics2.checkExpressionValueIsNotNull(netPosition, "particle.netPosition");
       XyfMetricPoint particlePosition = this.coordinateConverter.getPositionOf(netPosition).getMapPoint();
       Collection<Double> likelihoods = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(measuredBeaconsWithRssi, 10));

@@ -357,7 +357,7 @@ public class RadioLink  implements JsonModel, Comparable {
             out.writeArrayFieldStart("levels");
             short[] encodedLevels = radioData.get(point);
             for (short encodedLevel : encodedLevels){
-                out.writeNumberText(ArrayFilters.toDecimalString(LevelEncoder.toDouble(encodedLevel), 1));
+                out.writeNumber(ArrayFilters.formatDecimal(LevelEncoder.toDouble(encodedLevel), 1));
             }
             out.writeEndArray();
             out.writeEndObject();
