@@ -46,7 +46,7 @@ public final class ProximityParticleUpdater extends RadioParticleUpdater {
         this.proximityLikelihoodComputer = proximityLikelihoodComputer;
         // Only beacons known to the likelihood calculator when this updater is built are tracked;
         // beacons added later are ignored.
-        Iterable<TrackedRadio> beacons = (Iterable) RadioLikelihoodCalculator.companion.getBeacons();
+        Iterable<TrackedRadio> beacons = (Iterable) RadioLikelihoodCalculator.Companion.getKnownBeacons();
         Collection ids = (Collection) new ArrayList<>(CollectionUtils.collectionSizeOrDefault(beacons, 10));
         for (TrackedRadio beacon : beacons) {
             ids.add(beacon.getId());
