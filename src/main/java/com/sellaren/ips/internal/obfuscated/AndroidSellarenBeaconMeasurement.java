@@ -119,7 +119,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     public IwmState getIwmState() {
-        return this.sellarenMessageData.getBeaconSettings().getIwmState();
+        return this.sellarenMessageData.getBeaconSettings().getIwmStatus();
     }
 
     public double getAdvIntervalSeconds() {

@@ -88,9 +88,9 @@ public final class DeviceSessionTracker implements SessionTracker {
       Intrinsics2.checkNotNullExpressionValue(phoneModel, "deviceInfo.phoneModel");
       String phoneManufacturer = deviceInfo.getPhoneManufacturer();
       Intrinsics2.checkNotNullExpressionValue(phoneManufacturer, "deviceInfo.phoneManufacturer");
-      String appType = deviceInfo.getAppType().parsingName();
+      String appType = deviceInfo.getAppType().getValue();
       Intrinsics2.checkNotNullExpressionValue(appType, "deviceInfo.appType.parsingName()");
-      String deviceOs = deviceInfo.getDeviceOs().parsingName();
+      String deviceOs = deviceInfo.getDeviceOs().getValue();
       Intrinsics2.checkNotNullExpressionValue(deviceOs, "deviceInfo.deviceOs.parsingName()");
       DeviceInfoDTO deviceInfoDto = new DeviceInfoDTO(phoneProduct, phoneFingerprint, sdkVersion, phoneModel, phoneManufacturer, appType, deviceOs);
       Long timestamp = System.currentTimeMillis();

@@ -295,7 +295,7 @@ public class RadioMap
     public boolean hasPrimaryPoints()
     {
         for (BeaconIdentity b : quantities) {
-            if (b.getType().isPrimary()) return true;
+            if (b.getType().isWifi()) return true;
         }
         return false;
     }
@@ -316,7 +316,7 @@ public class RadioMap
     public boolean hasSecondaryPoints()
     {
         for (BeaconIdentity b : quantities) {
-            if (b.getType().isSecondary()) return true;
+            if (b.getType().isBle()) return true;
         }
         return false;
     }
@@ -444,7 +444,7 @@ public class RadioMap
             QuantityContainerCore q = new QuantityContainerCore(radioMap.quantities);
 
             out.writeObjectFieldStart("quantityInfo");
-            new QuantityContainerCore.Builder().writeQuantityContainer(out, q);
+            new QuantityContainerCore.Builder().writeValue(out, q);
             out.writeEndObject();
             out.writeRaw("\n");
             out.writeArrayFieldStart("quantityData");
