@@ -3,11 +3,11 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Arrays;
 
 public class IdentifierVoltageTemperatureAdField implements AdField {
-    private BeaconId identifier;
+    private SellarenBeaconId identifier;
     private double temperature;
     private double voltage;
 
-    public IdentifierVoltageTemperatureAdField(BeaconId identifier2, double voltage2, double temperature2) {
+    public IdentifierVoltageTemperatureAdField(SellarenBeaconId identifier2, double voltage2, double temperature2) {
         this.identifier = identifier2;
         this.voltage = voltage2;
         this.temperature = temperature2;
@@ -21,7 +21,7 @@ public class IdentifierVoltageTemperatureAdField implements AdField {
         if (data == null || data.length < 8) {
             return null;
         }
-        BeaconId identifier2 = new BeaconId(Arrays.copyOfRange(data, 0, 5));
+        SellarenBeaconId identifier2 = new SellarenBeaconId(Arrays.copyOfRange(data, 0, 5));
         double voltage2 = SellarenVoltageAndTemperatureAdField.parseVoltage(Arrays.copyOfRange(data, 5, 7));
         // The temperature byte is read unsigned, so 0xFF gives 255.0.
         return new IdentifierVoltageTemperatureAdField(identifier2, voltage2, (double) (data[7] & 255));
