@@ -245,7 +245,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
             out.endObject();
             // Assumes id is not null, which validate guarantees for read-back objects.
-            out.writeField("id", value.id.toIdString());
+            out.writeField("id", value.id.getIdString());
             out.writeField("rssi", value.rssi);
             if (value.address != null) {
                 out.writeField("address", value.address);

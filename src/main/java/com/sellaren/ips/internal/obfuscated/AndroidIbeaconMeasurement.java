@@ -71,7 +71,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     public BeaconType getBeaconType() {
         // Throws if beaconId is null, which the adapter's validate rejects before build is
         // reached.
-        return this.beaconId.getBeaconType();
+        return this.beaconId.getType();
     }
 
     @Override
