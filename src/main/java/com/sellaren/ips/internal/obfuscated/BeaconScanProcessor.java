@@ -31,7 +31,7 @@ public final class BeaconScanProcessor {
         }
 
         if (measurement == null) {
-            measurement = (Measurement) AndroidEddystoneUidMeasurement.FACTORY.parse(beaconData);
+            measurement = (Measurement) AndroidEddystoneUidMeasurement.FACTORY.fromBeaconData(beaconData);
         }
 
         if (measurement == null) {
