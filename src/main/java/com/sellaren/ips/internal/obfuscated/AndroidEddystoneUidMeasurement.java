@@ -47,8 +47,8 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         platform = DeviceOs.ANDROID;
         // These calls read fields already assigned above; moving them before those assignments
         // would dereference null.
-        primary = getPlatform().isPrimary();
-        secondary = getPlatform().isSecondary();
+        primary = getPlatform().isAndroid();
+        secondary = getPlatform().isIos();
         timeMillis = getLogRecordTime().receiveTimeMs1970;
     }
 
