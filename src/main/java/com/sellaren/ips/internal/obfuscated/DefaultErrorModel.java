@@ -4,9 +4,9 @@ public class DefaultErrorModel implements ErrorModel {
     private final LikelihoodFunction primaryModel;
     private final LikelihoodFunction secondaryModel;
 
-    private final Configuration2 config;
+    private final PropagationConfig config;
 
-    public DefaultErrorModel(Configuration2 config) {
+    public DefaultErrorModel(PropagationConfig config) {
         // Both models are built from identical parameters but are separate instances.
         primaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
         secondaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());

@@ -5,9 +5,9 @@ public class NegativeInfoErrorModel implements ErrorModel {
     private final LikelihoodFunction primaryModel;
     private final LikelihoodFunction secondaryModel;
 
-    private final Configuration2 config;
+    private final PropagationConfig config;
 
-    public NegativeInfoErrorModel(Configuration2 config) {
+    public NegativeInfoErrorModel(PropagationConfig config) {
         primaryModel = new GaussianLikelihoodModel(config.getPositiveInfoVariance(), config.getMinRadioLikelihood());
         secondaryModel = new PowerLikelihoodModel(config.getNegativeInfoScale(), config.getMinRadioLikelihood());
 

@@ -8,10 +8,10 @@ public class RecursiveRelativeBiasModel implements RadioBiasModel {
     private static final String LOG_TAG = "com.sellaren.ips.internal.obfuscated.avm";
 
     protected RunningStatistics statistics = new RunningStatistics();
-    private final Configuration2 config;
+    private final PropagationConfig config;
     private RecursiveState recursiveState = null;
 
-    public RecursiveRelativeBiasModel(Configuration2 config) {
+    public RecursiveRelativeBiasModel(PropagationConfig config) {
         this.config = config;
     }
 
