@@ -25,7 +25,7 @@ public class AbnormalState implements LocationState {
 	public RadioUpdateResult handleUpdate(PositioningResult positioningResult) {
 		// This passes itself to evaluate, unlike the init state, so the evaluation can depend on
 		// the current state.
-		RadioUpdateResult radioUpdateState = context.getTransitionEvaluator().evaluate(positioningResult, this);
+		RadioUpdateResult radioUpdateState = context.getTransitionEvaluator().update(positioningResult, this);
 
 		switch (radioUpdateState.getRadioUpdateState()) {
 			case STANDARD_UPDATE:

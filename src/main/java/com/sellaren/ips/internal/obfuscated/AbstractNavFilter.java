@@ -184,7 +184,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     public synchronized void onBleScan(Copyable bleScan) {
         // Scans are dropped entirely while the radio updater is inactive, before the BLE setting
         // is consulted.
-        if (!sink.isActive()) {
+        if (!sink.hasPendingUpdate()) {
             return;
         }
         if (settings.isBleEnabled()) {

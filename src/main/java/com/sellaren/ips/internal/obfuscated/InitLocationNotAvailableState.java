@@ -22,7 +22,7 @@ public class InitLocationNotAvailableState implements LocationState {
 	@Override
 	public RadioUpdateResult handleUpdate(PositioningResult positioningResult) {
 		// The single-argument evaluate is used here, without passing the current state.
-		RadioUpdateResult result = context.getTransitionEvaluator().evaluate(positioningResult);
+		RadioUpdateResult result = context.getTransitionEvaluator().update(positioningResult);
 
 		// Only reinit results leave this state; standard updates are ignored until a reinit
 		// succeeds.
