@@ -22,10 +22,10 @@ public final class BeaconObservationUploader {
 			BeaconObservationsDTO.Converter converter = new BeaconObservationsDTO.Converter();
 			String payload = converter.serialize(listDTO);
 			// mapId is inserted into the path as given, without encoding.
-			httpClient.post("/api/v2/buildings/" + mapId + "/beacon-observations", payload);
+			httpClient.postJsonVoid("/api/v2/buildings/" + mapId + "/beacon-observations", payload);
 			return true;
 		} catch (Exception e) {
-			LogConfig.logger.logMessage("Error in uploadBeaconObservationData: " + e);
+			DataLogger.logger.logMessage("Error in uploadBeaconObservationData: " + e);
 			return false;
 		}
 	}

@@ -100,7 +100,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
 
         // The batch carries the session id read at this moment; a later session change does not
         // alter it.
-        LocationBatch batch = new LocationBatch(deviceSessionId, ArrayFilters.get(), locationList);
+        LocationBatch batch = new LocationBatch(deviceSessionId, ArrayFilters.nowMillis(), locationList);
         boolean success = false;
         try {
             success = new LocationUploader().uploadLocations(

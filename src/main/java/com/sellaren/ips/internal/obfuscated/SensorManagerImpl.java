@@ -54,7 +54,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
     * Runs on every app state event and on every change of location availability. It never runs on
     * a repeated availability value.
     */
-   private final void updateState(AppState applicationState, AvailabilityState locationAvailability) {
+   private final void updateState(AppState2 applicationState, AvailabilityState locationAvailability) {
       String message = this.getClass().getSimpleName() + ": update applicationState = " + applicationState + ", locationAvailability = " + locationAvailability;
       System.out.println(message);
 
@@ -72,8 +72,8 @@ public final class SensorManagerImpl implements SensorManagerFacade {
 
    }
 
-   private final boolean isBackgroundUnavailable(AppState applicationState, AvailabilityState locationAvailability) {
-      return applicationState == AppState.BACKGROUND && locationAvailability == AvailabilityState.NOT_AVAILABLE;
+   private final boolean isBackgroundUnavailable(AppState2 applicationState, AvailabilityState locationAvailability) {
+      return applicationState == AppState2.BACKGROUND && locationAvailability == AvailabilityState.NOT_AVAILABLE;
    }
 
    /**
@@ -148,7 +148,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    }
 
    @Override
-   public void addSensorObserver(Listener listener) {
+   public void addSensorObserver(Listener2 listener) {
       Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.sensorManager.addSensorObserver(listener);
    }
@@ -185,7 +185,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    }
 
    @Override
-   public void onEvent(AppState applicationState) {
+   public void onEvent(AppState2 applicationState) {
       Intrinsics.checkParameterIsNotNull(applicationState, "applicationState");
       this.sensorManager.onEvent(applicationState);
       // The state is always re-evaluated here, even if the app state did not change.
@@ -193,7 +193,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    }
 
    @Override
-   public AppState getLastEvent() {
+   public AppState2 getLastEvent() {
       return this.sensorManager.getLastEvent();
    }
 
@@ -243,7 +243,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    }
 
    @Override
-   public void removeSensorObserver(Listener listener) {
+   public void removeSensorObserver(Listener2 listener) {
       Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.sensorManager.removeSensorObserver(listener);
    }
