@@ -71,7 +71,7 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         Intrinsics2.checkNotNullParameter(radioId, "radioId");
         // The entry name comes from the radio's index in the container, e.g. index 7 reads
         // "radio-levels/7".
-        int index = this.quantityContainer.lookupIndex(radioId).getIndex();
+        int index = this.quantityContainer.lookupIndex(radioId).getUid();
         Pair entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
         ZipEntry entry = (ZipEntry) entryAndStream.getFirst();
         BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getSecond();
