@@ -55,7 +55,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
       // ClassCastException is thrown here.
       headingUpdater = (HeadingUpdater) new MagHeadingUpdater((SensorParams) navFilterSettings);
       particleSetBuilder = (ParticleSetBuilder) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
-    } else if (navFilterSettings.isGyroHeadingEnabled() && deviceConfiguration.hasGyroscope()) {
+    } else if (navFilterSettings.isGyroHeadingEnabled() && deviceConfiguration.hasGyro()) {
       headingUpdater = (HeadingUpdater) new GyroHeadingUpdater((SensorParams) navFilterSettings);
       particleSetBuilder = (ParticleSetBuilder) new NetworkParticleSetFactory(navFilterSettings, dynamics, headingUpdate, transition, networkMap);
     } else {
