@@ -192,7 +192,7 @@ public final class BleScanScheduler implements SensorStateCallback {
         final ScanParameters scanParameters = buildScanParameters(this.reportingFrequencyMode);
         // Marks the start of the cycle. getWaitSeconds later measures the time left until the
         // wake-up set here.
-        this.scanCycleTimer.setNextWakeUpTime();
+        this.scanCycleTimer.recordSample();
         ScanCollector scanCollector = this.collector;
         double scanLength = scanParameters.getScanLength();
         double reportLength = scanParameters.getReportLength();
