@@ -56,7 +56,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
             Pair pair = element;
             // Timestamps are in nanoseconds and the maximum age in seconds; e.g. 2 s allows 2e9
             // ns.
-            if ((((double) (timestamp - ((TimestampedScan) pair.getSecond()).getTimestamp())) > settings.getMaxAgeSeconds() * 1.0E9d)) {
+            if ((((double) (timestamp - ((TimestampedScan) pair.getSecond()).getScanTimeInNanos())) > settings.getMaxAgeSeconds() * 1.0E9d)) {
                 filtered.add(element);
             }
         }
