@@ -43,28 +43,28 @@ public class UidDataPair implements JsonModel {
         } else {
           switch (this.type) {
             case BLE_IBEACON:
-              this.data = (Quantity) new IBeaconQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new IdBeacon.IdBeaconAdapter().readObject(reader);
               break;
             case BLE_GENERIC:
-              this.data = (Quantity) new GenericBeaconQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new GenericBeacon.GenericBeaconAdapter().readObject(reader);
               break;
             case BLE_SENIONBEACON:
-              this.data = (Quantity) new SellarenBeaconQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new SellarenBeaconQuantity.SellarenBeaconQuantityAdapter().readObject(reader);
               break;
             case BLE_EDDYSTONE_UID:
-              this.data = (Quantity) new EddystoneUidQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new EddystoneUidQuantity.EddystoneUidQuantityAdapter().readObject(reader);
               break;
             case BLE_SLGENERIC:
-              this.data = (Quantity) new SlGenericBeaconQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new GenericSlBeacon.GenericSlBeaconAdapter().readObject(reader);
               break;
             case WIFI_2p4GHz:
-              this.data = (Quantity) new Wifi2p4GHzQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new Wifi2p4GHz.Wifi2p4GHzAdapter().readObject(reader);
               break;
             case WIFI_5GHz:
-              this.data = (Quantity) new Wifi5GHzQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new Wifi5GHz.Wifi5GHzAdapter().readObject(reader);
               break;
             case WIFI_GENERIC:
-              this.data = (Quantity) new WifiGenericQuantity.Adapter().readObject(reader);
+              this.data = (Quantity) new WifiGeneric.WifiGenericAdapter().readObject(reader);
               break;
             // Unknown types keep the record but skip its payload so the reader stays positioned on
             // the next field.
