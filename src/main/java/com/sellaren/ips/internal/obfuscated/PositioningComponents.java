@@ -68,8 +68,8 @@ public class PositioningComponents {
   public final HeadingUpdater setHeadingListeners(HeadingListener headingComputerListener, HeadingSource2 meanLinkHeadingProvider) {
     Intrinsics2.checkParameterIsNotNull(headingComputerListener, "headingComputerListener");
     Intrinsics2.checkParameterIsNotNull(meanLinkHeadingProvider, "meanLinkHeadingProvider");
-    headingComputer.setHeadingComputerListener(headingComputerListener);
-    headingComputer.setMeanLinkHeadingProvider(meanLinkHeadingProvider);
+    headingComputer.setHeadingListener(headingComputerListener);
+    headingComputer.setHeadingSource(meanLinkHeadingProvider);
     return headingComputer;
   }
 
