@@ -115,7 +115,7 @@ public final class ReportingFrequencyManager implements ReportingController {
       }
 
       this.logMode(this.reportingFrequencyMode);
-      this.log.record((PositioningEvent)(new AndroidReportingFrequencyModeRecord(this.sensorTimeProvider.getLogRecordTime(), this.reportingFrequencyMode)));
+      this.log.onEvent((PositioningEvent)(new AndroidReportingFrequencyModeRecord(this.sensorTimeProvider.getLogRecordTime(), this.reportingFrequencyMode)));
       this.listeners.forEach((Transform) new NotifyListeners());
    }
 
@@ -174,7 +174,7 @@ public final class ReportingFrequencyManager implements ReportingController {
    public final ReportingFrequencyMode currentMode() {
       ReportingFrequencyMode mode = this.computeMode(this.applicationState, this.performanceMode, this.reportingFrequencyMode, this.positionVariabilityState);
       this.modeHistory.addFrequencyMode(this.sensorTimeProvider.getTimeNanos(), this.reportingFrequencyMode);
-      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeNanos(), this.applicationState);
+      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeNanos(), AppState2.Companion.fromLabel(this.applicationState.getLabel()));
       this.modeHistory.addPerformanceMode(this.sensorTimeProvider.getTimeNanos(), this.performanceMode);
       this.modeHistory.addPositionVariabilityState(this.sensorTimeProvider.getTimeNanos(), this.positionVariabilityState);
       return mode;

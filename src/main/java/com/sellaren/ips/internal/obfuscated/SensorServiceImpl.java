@@ -80,7 +80,7 @@ public final class SensorServiceImpl implements SensorSession {
     }
 
     @Override
-    public void onSample(AvailabilityState locationAvailability, AccuracyProvider positionVariability) {
+    public void onSample(AvailabilityState locationAvailability, PositionVariability positionVariability) {
         Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         Intrinsics.checkNotNullParameter(positionVariability, "positionVariability");
         this.modeComputer.onLocationChanged(locationAvailability, positionVariability);
@@ -97,7 +97,7 @@ public final class SensorServiceImpl implements SensorSession {
     public void start() {
         // The listener is attached before the scanner starts, so the first results are not missed.
         this.bleScanner.addListener(this.scanListener);
-        this.modeComputer.start();
+        this.modeComputer.onStart();
         this.bleScanner.start();
     }
 
