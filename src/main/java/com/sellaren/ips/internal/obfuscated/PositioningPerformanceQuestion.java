@@ -6,7 +6,7 @@ public class PositioningPerformanceQuestion extends AbstractAnswer {
 		this(PositioningAnswer.UNDEFINED);
 	}
 
-	public PositioningPerformanceQuestion(int answer) throws JsonParseException2 {
+	public PositioningPerformanceQuestion(int answer) throws JsonException {
 		// Maps an integer back to an answer via findAnswer over all options.
 		this((PositioningAnswer) findAnswer(answer, PositioningAnswer.values()));
 	}
