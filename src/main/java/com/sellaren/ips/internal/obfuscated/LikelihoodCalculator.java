@@ -40,7 +40,7 @@ public class LikelihoodCalculator {
         }
 
         private Partition createPartition(LinkId linkId, Collection<BeaconIdentity> seen, Set<BeaconIdentity> important) {
-            List beaconIds = RadioMap.toBeaconIds(LikelihoodCalculator.this.sampleRepository.getPointsOf(linkId));
+            List beaconIds = RadioMap.filterUsable(LikelihoodCalculator.this.sampleRepository.getPointsOf(linkId));
             return new Partition(beaconIds, seen, important);
         }
 
@@ -301,7 +301,7 @@ public class LikelihoodCalculator {
             int total = levels.size();
             double[] residuals = ArrayFilters.toArray(selectWeights(part, levels, this.configuration.getExcludedCount()));
             // The index array matches the residual length before scaling by the threshold.
-            double[] indices = ArrayFilters.createArray(residuals.length);
+            double[] indices = ArrayFilters.ones(residuals.length);
             int valid = residuals.length;
             w[i] = residualCalculator.likelihoodWithIndices(model, residuals, ArrayFilters.scale(indices, this.configuration.getLevelThreshold()), this.configuration.getSigma(), deviation, valid, total);
         }
