@@ -39,7 +39,7 @@ public class LastSeenRadioTracker {
         for (BeaconIdentity radioUid : lastSeenByRadio.keySet()) {
             // The comparison is strictly greater, so a radio seen exactly at the cutoff is left
             // out.
-            if (radioUid.isLastSeenTracked() && lastSeenByRadio.get(radioUid) > timestamp) {
+            if (radioUid.isStable() && lastSeenByRadio.get(radioUid) > timestamp) {
                 reportedRadios.add(radioUid);
             }
         }
@@ -54,7 +54,7 @@ public class LastSeenRadioTracker {
     public void markSeen(Collection<BeaconIdentity> scanResults, Long timestamp) {
         radioIds.removeAll(scanResults);
         for (BeaconIdentity radio : scanResults) {
-            if (radio.isLastSeenTracked()) {
+            if (radio.isStable()) {
                 lastSeenByRadio.put(radio, timestamp);
             }
         }
