@@ -32,6 +32,22 @@ public final class DebugLogEntry {
     private double accelZ = DoubleCompanionObject.INSTANCE.getNaN();
     private double noiseX = DoubleCompanionObject.INSTANCE.getNaN();
     private double noiseY = DoubleCompanionObject.INSTANCE.getNaN();
+    /**
+     * Radio-update statistics (RadioParticleUpdater): particle bias spreads and the likelihoods of
+     * the update and of the reinit attempts. Doubles start at NaN like the sensor fields.
+     */
+    private double headingBiasMean = DoubleCompanionObject.INSTANCE.getNaN();
+    private double headingBiasVariance = DoubleCompanionObject.INSTANCE.getNaN();
+    private double primaryBiasMean = DoubleCompanionObject.INSTANCE.getNaN();
+    private double primaryBiasVariance = DoubleCompanionObject.INSTANCE.getNaN();
+    private double secondaryStdDevMean = DoubleCompanionObject.INSTANCE.getNaN();
+    private double secondaryStdDevVariance = DoubleCompanionObject.INSTANCE.getNaN();
+    private boolean hasEnoughRadios;
+    private double initialLikelihood = DoubleCompanionObject.INSTANCE.getNaN();
+    private Double likelihood;
+    private double localReinitLikelihood = DoubleCompanionObject.INSTANCE.getNaN();
+    private double floorReinitLikelihood = DoubleCompanionObject.INSTANCE.getNaN();
+    private double globalReinitLikelihood = DoubleCompanionObject.INSTANCE.getNaN();
 
     public final void setSensorX(double sensorX) {
         this.sensorX = sensorX;
@@ -132,4 +148,51 @@ public final class DebugLogEntry {
         this.noiseY = noiseY;
     }
 
+    public final void setHeadingBiasMean(double headingBiasMean) {
+        this.headingBiasMean = headingBiasMean;
+    }
+
+    public final void setHeadingBiasVariance(double headingBiasVariance) {
+        this.headingBiasVariance = headingBiasVariance;
+    }
+
+    public final void setPrimaryBiasMean(double primaryBiasMean) {
+        this.primaryBiasMean = primaryBiasMean;
+    }
+
+    public final void setPrimaryBiasVariance(double primaryBiasVariance) {
+        this.primaryBiasVariance = primaryBiasVariance;
+    }
+
+    public final void setSecondaryStdDevMean(double secondaryStdDevMean) {
+        this.secondaryStdDevMean = secondaryStdDevMean;
+    }
+
+    public final void setSecondaryStdDevVariance(double secondaryStdDevVariance) {
+        this.secondaryStdDevVariance = secondaryStdDevVariance;
+    }
+
+    public final void setHasEnoughRadios(boolean hasEnoughRadios) {
+        this.hasEnoughRadios = hasEnoughRadios;
+    }
+
+    public final void setInitialLikelihood(double initialLikelihood) {
+        this.initialLikelihood = initialLikelihood;
+    }
+
+    public final void setLikelihood(Double likelihood) {
+        this.likelihood = likelihood;
+    }
+
+    public final void setLocalReinitLikelihood(double localReinitLikelihood) {
+        this.localReinitLikelihood = localReinitLikelihood;
+    }
+
+    public final void setFloorReinitLikelihood(double floorReinitLikelihood) {
+        this.floorReinitLikelihood = floorReinitLikelihood;
+    }
+
+    public final void setGlobalReinitLikelihood(double globalReinitLikelihood) {
+        this.globalReinitLikelihood = globalReinitLikelihood;
+    }
 }

@@ -225,7 +225,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         debugLogger.addEntry();
         // This multiplies nanoseconds by a million, while the positioned overload divides by 1e6
         // to get milliseconds; the two overloads log different units.
-        debugLogger.setTimeMillis(positioningResult.getTimeNanos() * 1_000_000L);
+        debugLogger.setTimestamp(positioningResult.getTimeNanos() * 1_000_000L);
         debugLogger.setHasEnoughRadios(hasEnoughRadios);
 
         final ParticleFilter particleSet = buildParticleSet((CategorizedRadioScan) scan);
@@ -277,7 +277,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
 
         final SLDebugLogger debugLogger = SLDebugLogger.getInstance();
         debugLogger.addEntry();
-        debugLogger.setTimeMillis((long) (positioningResult.getTimeNanos() * 1e-6));
+        debugLogger.setTimestamp((long) (positioningResult.getTimeNanos() * 1e-6));
         debugLogger.setHasEnoughRadios(hasEnoughRadios);
 
         // In mag-free mode every scan rebuilds globally with no dead-reckoning step and no

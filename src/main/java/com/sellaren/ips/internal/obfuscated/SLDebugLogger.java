@@ -220,7 +220,7 @@ public final class SLDebugLogger {
 
             public final void run() {
                 // stores a copy so later changes to the caller's state are not logged
-                getLastEntry(SLDebugLogger.this).setState(new Vector2(state.x, state.y));
+                getLastEntry(SLDebugLogger.this).setState(state.identity());
             }
 
             @Override
@@ -590,6 +590,93 @@ public final class SLDebugLogger {
             }
         }
         runIfEnabled((Callback) new SetNoiseYAction());
+    }
+
+    // Radio-update statistics (RadioParticleUpdater). Like the setters above they write to the
+    // newest entry and do nothing while logging is disabled.
+
+    public final void setHeadingBiasMean(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setHeadingBiasMean(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setHeadingBiasVariance(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setHeadingBiasVariance(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setPrimaryBiasMean(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setPrimaryBiasMean(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setPrimaryBiasVariance(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setPrimaryBiasVariance(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setSecondaryStdDevMean(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setSecondaryStdDevMean(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setSecondaryStdDevVariance(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setSecondaryStdDevVariance(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setHasEnoughRadios(boolean value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setHasEnoughRadios(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setInitialLikelihood(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setInitialLikelihood(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setLikelihood(Double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setLikelihood(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setLocalReinitLikelihood(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setLocalReinitLikelihood(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setFloorReinitLikelihood(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setFloorReinitLikelihood(value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setGlobalReinitLikelihood(double value) {
+        runIfEnabled((Callback<Unit>) () -> {
+            getLastEntry(SLDebugLogger.this).setGlobalReinitLikelihood(value);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
