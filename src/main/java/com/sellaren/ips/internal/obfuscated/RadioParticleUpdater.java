@@ -225,7 +225,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
         debugLogger.addEntry();
         // This multiplies nanoseconds by a million, while the positioned overload divides by 1e6
         // to get milliseconds; the two overloads log different units.
-        debugLogger.setTimestamp(positioningResult.getTimeNanos() * 1_000_000L);
+        debugLogger.setTimestamp(positioningResult.getTimeNanos() / 1_000_000L);
         debugLogger.setHasEnoughRadios(hasEnoughRadios);
 
         final ParticleFilter particleSet = buildParticleSet((CategorizedRadioScan) scan);
