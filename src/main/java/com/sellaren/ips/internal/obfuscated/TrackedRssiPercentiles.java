@@ -31,7 +31,7 @@ public final class TrackedRssiPercentiles {
             } else if (list.isEmpty()) {
                 return null;
             } else {
-                return (Double) CollectionUtils.sorted((Iterable) list).get(MathUtils.roundToInt(((double) CollectionUtils.sizeOf(list)) * percentile));
+                return (Double) CollectionUtils.sorted((Iterable) list).get(MathUtils2.round(((double) CollectionUtils.sizeOf(list)) * percentile));
             }
         }
     }
