@@ -338,8 +338,9 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         if (nearestDistance > maxDistance)
             return null;
 
-        // Positions on a segment that is not a subpath count as out of range.
-        if (!networkLink.getSegmentAt(position.getDistance()).isSubpath())
+        // Only the ends of dead ends count: a position whose nearer node joins further links is out
+        // of range.
+        if (!networkLink.getNearNode(position.getDistance()).hasSingleLink())
             return null;
 
         return nearestDistance;
@@ -351,8 +352,9 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
     @Override
     public List<NetworkLink> getLinks(OrderedInt networkNodeId, boolean allowDisabledLinks) {
         List<NetworkLink> linkList = nodes.get(networkNodeId).getLinkList();
-        // With disabled links allowed, the node's unmodifiable list is returned directly;
-        // otherwise a filtered copy is made.
+        // "Disabled" links are the floor-changing ones (NetworkLink.differentFloor). With them
+        // allowed, the node's unmodifiable list is returned directly; otherwise a filtered copy
+        // is made.
         if (allowDisabledLinks)
             return linkList;
         else {
@@ -360,7 +362,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
             Iterator<NetworkLink> it = linkList.iterator();
             while (it.hasNext()) {
                 NetworkLink currentLink = it.next();
-                if (!currentLink.disabled) {
+                if (!currentLink.differentFloor) {
                     accessibleLinkList.add(currentLink);
                 }
             }
@@ -414,10 +416,11 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
         double newLength = newLink.getLength();
         double offset = 0;
 
-        // Only with invertDir and a disabled new link is the position pushed further in; 0.9 of
-        // the new link length if the current link is also disabled, else its whole length.
-        if (invertDir && newLink.disabled) {
-            offset = newLength * (currentLink.disabled ? 0.9 : 1.0);
+        // Only with invertDir and a floor-changing ("disabled") new link is the position pushed
+        // further in; 0.9 of the new link length if the current link also changes floor, else its
+        // whole length.
+        if (invertDir && newLink.differentFloor) {
+            offset = newLength * (currentLink.differentFloor ? 0.9 : 1.0);
         }
 
         if (position.getDistance() < 0) {
@@ -593,7 +596,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
             return false;
         }
 
-        if (!networkLink.getSegmentAt(position.getDistance()).isSubpath())
+        if (!networkLink.getNearNode(position.getDistance()).hasSingleLink())
             return false;
 
         return true;
