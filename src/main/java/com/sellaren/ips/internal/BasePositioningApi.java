@@ -13,7 +13,7 @@ import com.sellaren.ips.internal.obfuscated.ListenerRegistry2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningService;
 import com.sellaren.ips.internal.obfuscated.Transform;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 /**
  * This abstract, common implementation lifts the burden from the implementers of the {@link
@@ -89,11 +89,11 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
 
         Callback callback = new Callback() {
             public void notifyListeners() {
-                runOnListeners(new Transform() {
+                addAction(new Transform() {
                     @Override
                     public Object invoke(Object o) {
                         notifyListener((PositioningApi.Listener) o);
-                        return Unit2.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     public final void notifyListener(PositioningApi.Listener it) {
@@ -108,7 +108,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
             @Override
             public Object invoke() {
                 notifyListeners();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
 
@@ -130,11 +130,11 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifyLocation() || (locationAvailability == LocationAvailability.Available)) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -147,7 +147,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);
@@ -165,11 +165,11 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifyAvailability() || changed) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -182,7 +182,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);
@@ -198,11 +198,11 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
         if (shouldNotifySource() || changed) {
             Callback callback = new Callback() {
                 public void notifyListeners() {
-                    runOnListeners(new Transform() {
+                    addAction(new Transform() {
                         @Override
                         public Object invoke(Object o) {
                             notifyListener((PositioningApi.Listener) o);
-                            return Unit2.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
@@ -215,7 +215,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                 @Override
                 public Object invoke() {
                     notifyListeners();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             };
             getMainThreadHandler().post(callback);

@@ -11,14 +11,14 @@ import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningListener;
 import com.sellaren.ips.internal.obfuscated.PositioningMode;
-import com.sellaren.ips.internal.obfuscated.PositioningModeRecord;
+import com.sellaren.ips.internal.obfuscated.AndroidCompositePositioningStateRecord;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.PositioningEvent;
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionData;
 import com.sellaren.ips.internal.obfuscated.ZoneDetector;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
@@ -207,7 +207,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
                     @Override
                     public Object invoke() {
                         CombinedPositioningEngine.this.switchToNative();
-                        return Unit2.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 this.getMainThreadHandler().postDelayed(locationTimeoutMs, (Callback)new NativeFallback());
@@ -233,8 +233,8 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
                 // Listeners are subscribed before the nav engine starts, so its first reports
                 // reach them. Both steps and the move to pending happen under the lock, so a
                 // second start sees the engine running.
-                this.subscriptions.add(this.navFilterEngine.addListener(this.navListener));
-                this.subscriptions.add(this.androidEngine.addListener(this.androidListener));
+                this.subscriptions.add(this.navFilterEngine.register(this.navListener));
+                this.subscriptions.add(this.androidEngine.register(this.androidListener));
                 this.navFilterEngine.start();
                 this.zoneDetectionManager.start();
                 this.scheduleNativeFallback();
@@ -262,7 +262,6 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         }
     }
 
-    @Override
     public void reset() {
         // Forwarded to both engines whatever the mode, so the idle Android engine already has the
         // right foreground or background request when fallback starts it.
@@ -286,7 +285,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         private Companion() {
         }
 
-        public Companion(final DefaultConstructorMarker2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -335,22 +334,22 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         }
 
         public final void setIpsNormal() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.IPS_NORMAL));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.IPS_NORMAL));
             this.state = PositioningMode.IPS_NORMAL;
         }
 
         public final void setNative() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.NATIVE));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.NATIVE));
             this.state = PositioningMode.NATIVE;
         }
 
         public final void setPendingNative() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.IPS_PENDING_NATIVE));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.IPS_PENDING_NATIVE));
             this.state = PositioningMode.IPS_PENDING_NATIVE;
         }
 
         public final void setStopped() {
-            this.dataLogger.log((PositioningEvent)new PositioningModeRecord(new LogRecordTime(), PositioningMode.STOPPED));
+            this.dataLogger.onEvent((PositioningEvent)new AndroidCompositePositioningStateRecord(new LogRecordTime(), PositioningMode.STOPPED));
             this.state = PositioningMode.STOPPED;
         }
     }

@@ -5,15 +5,16 @@ import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.Identifier;
+import com.sellaren.ips.internal.obfuscated.JsonException;
 import com.sellaren.ips.internal.obfuscated.MapLoader;
 import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.NetworkMap;
 import com.sellaren.ips.internal.obfuscated.BuildingMap;
 import com.sellaren.ips.internal.obfuscated.PathSegmentType;
 import com.sellaren.ips.internal.obfuscated.PositioningMapData;
-import com.sellaren.ips.internal.obfuscated.EventStream;
+import com.sellaren.ips.internal.obfuscated.Observable;
 import com.sellaren.ips.internal.obfuscated.Subscription;
-import com.sellaren.ips.internal.obfuscated.EventCallback;
+import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.EventSubject;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public final class MapDataHolder implements MapDataSource {
     private final EventSubject<SellarenIPSError> loadFailures;
-    private final EventStream<SellarenIPSError> loadFailureEvents;
+    private final Observable<SellarenIPSError> loadFailureEvents;
     private NetworkMap loadedMap;
     private final MapKey mapKey;
     private final MapStorage positioningMapDataCacheLoader;
@@ -52,10 +53,14 @@ public final class MapDataHolder implements MapDataSource {
      * gives null, which counts as a load failure.
      */
     private final NetworkMap selectPositioningMap(final BuildingMap buildingMap) {
-        final Iterable<?> keys = buildingMap.getNetworksByType(PathSegmentType.BASE).keySet();
+        final Iterable<?> keys = buildingMap.getSubMapsOfType(PathSegmentType.BASE).keySet();
         final List<?> elements = CollectionUtils.toList(keys);
         if (!elements.isEmpty()) {
-            return buildingMap.getNetwork((Identifier) elements.get(0));
+            try {
+                return buildingMap.createSubMap((Identifier) elements.get(0));
+            } catch (JsonException e) {
+                return null;
+            }
         }
         return null;
     }
@@ -113,7 +118,7 @@ public final class MapDataHolder implements MapDataSource {
     }
     
     @Override
-    public EventStream<SellarenIPSError> getLoadFailures() {
+    public Observable<SellarenIPSError> getLoadFailures() {
         return loadFailureEvents;
     }
     
@@ -121,7 +126,7 @@ public final class MapDataHolder implements MapDataSource {
     public void subscribe() {
         // The subscriptions are kept in a list, but nothing shown here ever disposes of them.
         final List<Subscription> subscriptions = this.subscriptions;
-        final Subscription subscribe = positioningMapDataCacheLoader.getEvents().subscribe((EventCallback<? super MapStorage.MapEvent>)new EventCallback<MapStorage.MapEvent>() {
+        final Subscription subscribe = positioningMapDataCacheLoader.getEvents().subscribe((Consumer<? super MapStorage.MapEvent>)new Consumer<MapStorage.MapEvent>() {
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final MapDataHolder holder = MapDataHolder.this;
@@ -132,7 +137,7 @@ public final class MapDataHolder implements MapDataSource {
         Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         subscriptions.add(subscribe);
         final List<Subscription> subscriptions2 = this.subscriptions;
-        final Subscription subscribe2 = positioningMapDataCacheLoader.getUpdates().subscribe((EventCallback<? super Object>)new EventCallback<Object>() {
+        final Subscription subscribe2 = positioningMapDataCacheLoader.getUpdates().subscribe((Consumer<? super Object>)new Consumer<Object>() {
             @Override
             public final void accept(final Object o) {
                 loadMapData();

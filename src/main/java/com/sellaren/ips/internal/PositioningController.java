@@ -3,25 +3,24 @@ package com.sellaren.ips.internal;
 import com.sellaren.ips.LocationAvailability;
 import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
-import com.sellaren.ips.internal.obfuscated.AnalyticsDriver;
-import com.sellaren.ips.internal.obfuscated.AnalyticsDriverFactory;
-import com.sellaren.ips.internal.obfuscated.BasePositioningController;
+import com.sellaren.ips.internal.obfuscated.SensorEngine;
+import com.sellaren.ips.internal.obfuscated.SensorEngineCreator;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
-import com.sellaren.ips.internal.obfuscated.EventCallback;
+import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.EventId;
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator;
 import com.sellaren.ips.internal.obfuscated.HeadingProvider;
-import com.sellaren.ips.internal.obfuscated.Lambda;
+import kotlin.jvm.internal.Lambda;
 import com.sellaren.ips.internal.obfuscated.LocationOutput;
 import com.sellaren.ips.internal.obfuscated.LocationTracker;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapStorage;
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
-import com.sellaren.ips.internal.obfuscated.NavigationState;
+import com.sellaren.ips.internal.obfuscated.PositioningSession;
 import com.sellaren.ips.internal.obfuscated.PositioningMapSource;
 import com.sellaren.ips.internal.obfuscated.PositioningSessionFactory;
 import com.sellaren.ips.internal.obfuscated.SensorManagerFacade;
@@ -33,19 +32,19 @@ import java.util.Collection;
  * Wires the base controller's sensor, heading and navigation-filter listeners to the current
  * engine and to the data logger, and turns map storage events into status errors.
  */
-public final class PositioningController extends BasePositioningController implements MultiLocationCallbacks {
+public final class PositioningController extends com.sellaren.ips.internal.obfuscated.PositioningController implements MultiLocationCallbacks {
     private final MapStorage positioningMapDataCacheLoader;
     private final SellarenIPS.StatusListener statusListener;
     private final SensorManagerFacade sensorManager;
-    private final AnalyticsDriverFactory analyticsDriverFactory;
+    private final SensorEngineCreator analyticsDriverFactory;
     private final ErrorEventHandler grayLogger;
     /**
      * Replaced whenever a new positioning map is selected and stays null until then, so every
      * reader has to cope with null.
      */
-    private AnalyticsDriver positioningEngine;
+    private SensorEngine positioningEngine;
 
-    public PositioningController(final SellarenIPS.StatusListener statusListener, final SensorManagerFacade sensorManager, final MapStorage positioningMapDataCacheLoader, final PositioningMapSource<String> positioningMapDataSelector, final HeadingProvider headingSwitcher, final HeadingEstimator motionSensorHeadingEstimator, final ErrorEventHandler grayLogger, final PositioningSessionFactory singleMapManagerFactory, final AnalyticsDriverFactory analyticsDriverFactory, final LocationOutput dataLoggerWriter, final MainThreadHandler mainThreadHandler) {
+    public PositioningController(final SellarenIPS.StatusListener statusListener, final SensorManagerFacade sensorManager, final MapStorage positioningMapDataCacheLoader, final PositioningMapSource<String> positioningMapDataSelector, final HeadingProvider headingSwitcher, final HeadingEstimator motionSensorHeadingEstimator, final ErrorEventHandler grayLogger, final PositioningSessionFactory singleMapManagerFactory, final SensorEngineCreator analyticsDriverFactory, final LocationOutput dataLoggerWriter, final MainThreadHandler mainThreadHandler) {
         // The two true flags go to the base controller unchanged; their meaning lives in the base
         // class.
         super(sensorManager, singleMapManagerFactory, positioningMapDataSelector, headingSwitcher, motionSensorHeadingEstimator, mainThreadHandler, true, true);
@@ -78,7 +77,7 @@ public final class PositioningController extends BasePositioningController imple
                 return this.get();
             }
 
-            public final AnalyticsDriver get() {
+            public final SensorEngine get() {
                 return PositioningController.this.positioningEngine;
             }
         }
@@ -113,7 +112,7 @@ public final class PositioningController extends BasePositioningController imple
                 return this.get();
             }
 
-            public final AnalyticsDriver get() {
+            public final SensorEngine get() {
                 return PositioningController.this.positioningEngine;
             }
         }
@@ -181,7 +180,7 @@ public final class PositioningController extends BasePositioningController imple
      * controller.
      */
     private final void registerListeners() {
-        final Subscription subscribe = this.positioningMapDataCacheLoader.getEvents().subscribe((EventCallback<? super MapStorage.MapEvent>)new EventCallback<MapStorage.MapEvent>() {
+        final Subscription subscribe = this.positioningMapDataCacheLoader.getEvents().subscribe((Consumer<? super MapStorage.MapEvent>)new Consumer<MapStorage.MapEvent>() {
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final PositioningController controller = PositioningController.this;
@@ -191,7 +190,7 @@ public final class PositioningController extends BasePositioningController imple
         });
         Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         this.addSubscription(subscribe);
-        final Subscription subscribe2 = this.getPositioningMapDataSelector().getMapLoadFailures().subscribe((EventCallback<? super String>)new EventCallback<String>() {
+        final Subscription subscribe2 = this.getPositioningMapDataSelector().observeMapKeys().subscribe((Consumer<? super String>)new Consumer<String>() {
             @Override
             public final void accept(final String s) {
                 final PositioningController controller = PositioningController.this;
@@ -228,31 +227,31 @@ public final class PositioningController extends BasePositioningController imple
     }
     
     @Override
-    protected void onPositioningMapDataSelected(final PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
+    protected void applyMapData(final PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
         Checks.checkParameterNotNull(keyAndPositioningMapData, "keyAndPositioningMapData");
         // Any failure while switching maps, including the null navigation state below, is logged
         // and turned into a single FailedToLoadMapData error rather than thrown to the caller.
         try {
-            super.onPositioningMapDataSelected(keyAndPositioningMapData);
+            super.applyMapData(keyAndPositioningMapData);
             // The old engine is stopped before it is replaced, so two engines never run at once.
             if (this.positioningEngine != null) {
-                final AnalyticsDriver positioningEngine = this.positioningEngine;
+                final SensorEngine positioningEngine = this.positioningEngine;
                 if (positioningEngine != null) {
                     positioningEngine.stop();
                 }
             }
-            final AnalyticsDriverFactory analyticsDriverFactory = this.analyticsDriverFactory;
+            final SensorEngineCreator analyticsDriverFactory = this.analyticsDriverFactory;
             final SensorManagerFacade sensorManager = this.sensorManager;
-            final NavigationState navigationState = this.getNavigationState();
+            final PositioningSession navigationState = this.getNavigationState();
             // A new engine needs a navigation state, and the base call above is expected to have
             // set it; a null here throws and lands in the catch.
             if (navigationState == null) {
                 Checks.throwNpe();
             }
-            this.positioningEngine = analyticsDriverFactory.create(sensorManager, navigationState);
+            this.positioningEngine = analyticsDriverFactory.createSensorEngine(sensorManager, navigationState);
             final Logger levelSource = Logger.INSTANCE;
             final Logger logger = Logger.INSTANCE;
-            final int level = levelSource.getDefaultLevel().getPriority();
+            final int level = levelSource.getPriorities().getInfo();
             // A minimum level of zero turns logging off completely; otherwise only messages at or
             // above the minimum are written.
             if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
@@ -260,7 +259,7 @@ public final class PositioningController extends BasePositioningController imple
             }
         }
         catch (Exception ex) {
-            this.grayLogger.logEvent(EventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable) ex);
+            this.grayLogger.reportThrowable(EventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable) ex);
             this.statusListener.onError(SellarenIPSError.FailedToLoadMapData);
         }
     }
@@ -270,16 +269,16 @@ public final class PositioningController extends BasePositioningController imple
         super.start();
         final Logger levelSource = Logger.INSTANCE;
         final Logger logger = Logger.INSTANCE;
-        final int level = levelSource.getDefaultLevel().getPriority();
+        final int level = levelSource.getPriorities().getInfo();
         if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
             logger.getOutput().log(level, logger.getTag(), "Starting the Sellaren positioning engine.");
         }
         // Location is reported as not available at startup until positioning produces a fix; the 2
         // and the trailing null follow the default-argument calling form of that helper.
-        LocationTracker.setLocationAvailability(this, LocationAvailability.NotAvailable, null, 2, null);
+        LocationTracker.setLocationAvailability$default(this, LocationAvailability.NotAvailable, null, 2, null);
         // A map data refresh is started through the defaults helper, with the same trailing
         // mask-and-null calling form.
-        MapStorage.Defaults.updateMapData(this.positioningMapDataCacheLoader, false, 1, null);
+        MapStorage.Defaults.resetActiveRetries(this.positioningMapDataCacheLoader, false, 1, null);
         // The Bluetooth state is checked once per start, after the base controller has started the
         // sensors.
         this.unregisterListeners();
@@ -289,14 +288,14 @@ public final class PositioningController extends BasePositioningController imple
     public void stop() {
         final Logger levelSource = Logger.INSTANCE;
         final Logger logger = Logger.INSTANCE;
-        final int level = levelSource.getDefaultLevel().getPriority();
+        final int level = levelSource.getPriorities().getInfo();
         if (level >= logger.getMinimumLevel() && logger.getMinimumLevel() != 0) {
             logger.getOutput().log(level, logger.getTag(), "Stopping the Sellaren positioning engine.");
         }
         // The engine is stopped before the base controller stops, while the sensors it relies on
         // are still running.
         if (this.positioningEngine != null) {
-            final AnalyticsDriver positioningEngine = this.positioningEngine;
+            final SensorEngine positioningEngine = this.positioningEngine;
             if (positioningEngine != null) {
                 positioningEngine.stop();
             }
@@ -308,11 +307,11 @@ public final class PositioningController extends BasePositioningController imple
      * These are deliberately empty; updates are governed only by start and stop.
      */
     @Override
-    public void startUpdates() {
+    public void resume() {
     }
     
     @Override
-    public void stopUpdates() {
+    public void pause() {
     }
     
     @Override

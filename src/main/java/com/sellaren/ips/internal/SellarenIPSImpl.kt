@@ -9,6 +9,7 @@ import com.sellaren.ips.MapKey
 import com.sellaren.ips.PositioningApi
 import com.sellaren.ips.SellarenIPS
 import com.sellaren.ips.SellarenIPSError
+import com.sellaren.ips.SellarenIPS.StatusListener
 import com.sellaren.ips.Subscription
 import com.sellaren.ips.WayfindingApi
 import com.sellaren.ips.ZoneDetectionApi
@@ -16,7 +17,7 @@ import com.sellaren.ips.internal.obfuscated.AndroidDataStore
 import com.sellaren.ips.internal.obfuscated.AndroidPerformanceModeStateRecord
 import com.sellaren.ips.internal.obfuscated.AndroidSensorSource
 import com.sellaren.ips.internal.obfuscated.AndroidUtils
-import com.sellaren.ips.internal.obfuscated.AppState
+import com.sellaren.ips.internal.obfuscated.AppState2
 import com.sellaren.ips.internal.obfuscated.BackgroundService
 import com.sellaren.ips.internal.obfuscated.CoroutineConfig
 import com.sellaren.ips.internal.obfuscated.DataLogger
@@ -24,23 +25,22 @@ import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid
 import com.sellaren.ips.internal.obfuscated.ErrorCallbackAdapter
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator
 import com.sellaren.ips.internal.obfuscated.HeadingEstimatorFactory
-import com.sellaren.ips.internal.obfuscated.HttpClientFactory
+import com.sellaren.ips.internal.obfuscated.AndroidWebClient
 import com.sellaren.ips.internal.obfuscated.HttpZoneFetcher
 import com.sellaren.ips.internal.obfuscated.ListenerSet
 import com.sellaren.ips.internal.obfuscated.LogRecordTime
 import com.sellaren.ips.internal.obfuscated.Logger
 import com.sellaren.ips.internal.obfuscated.MapDataService
 import com.sellaren.ips.internal.obfuscated.MapLoaderDispatcher
-import com.sellaren.ips.internal.obfuscated.MapStorageImpl
+import com.sellaren.ips.internal.obfuscated.MapDataManager
 import com.sellaren.ips.internal.obfuscated.MeasurementBinder
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks
-import com.sellaren.ips.internal.obfuscated.NetworkMonitor
 import com.sellaren.ips.internal.obfuscated.NoOpZoneDetector
 import com.sellaren.ips.internal.obfuscated.PerformanceMode
 import com.sellaren.ips.internal.obfuscated.PositioningApiLogger
 import com.sellaren.ips.internal.obfuscated.PositioningService
 import com.sellaren.ips.internal.obfuscated.RecordTimeProviderImpl
-import com.sellaren.ips.internal.obfuscated.RecurringWaitTimer
+import com.sellaren.ips.internal.obfuscated.RecurringWaitTimerImpl
 import com.sellaren.ips.internal.obfuscated.SellarenIPSInternal
 import com.sellaren.ips.internal.obfuscated.SensorManagerFacade
 import com.sellaren.ips.internal.obfuscated.ServerUrls
@@ -50,9 +50,9 @@ import com.sellaren.ips.internal.obfuscated.ThreadPools
 import com.sellaren.ips.internal.obfuscated.WayfindingApiImpl
 import com.sellaren.ips.internal.obfuscated.ZoneDetectionManager
 import com.sellaren.ips.internal.obfuscated.ZoneDetector
-import com.sellaren.ips.internal.obfuscated.ZoneLookup
+import com.sellaren.ips.internal.obfuscated.SdkHttpClient
 import com.sellaren.ips.internal.obfuscated.ZoneProviderServer
-import com.sellaren.ips.internal.obfuscated.toAndroidSdkSubscription
+import com.sellaren.ips.internal.obfuscated.AndroidSdkSubscriptionKt
 import com.sellaren.ips.mocking.MockPositioningProvider
 
 /**
@@ -74,7 +74,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private val apiKeyId: String
     private val apiKeyValue: String
-    private val mainThreadExecutor = MainThreadExecutor(Handler(Looper.getMainLooper()))
+    private val mainThreadExecutor = HandlerWrapper(Handler(Looper.getMainLooper()))
     private val statusListeners = ListenerSet<StatusListener>()
     private val sensorRegistry = Settings()
     private val dataRouter: SensorManagerFacade
@@ -85,17 +85,17 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private var started = false
     private var highPerformance = false
-    private val motionTracker: MotionTracker
+    private val motionTracker: ApplicationStateTracker
     private val mapLoader: MapDataService
     private val wayfinding: WayfindingApi
     private val subscriptions = ArrayList<Subscription>()
-    private val networkMonitor: NetworkMonitor
+    private val networkMonitor: ErrorCallbackAdapter
     private val backgroundService: BackgroundService
 
     init {
         // A missing key or one with no customer id yields an empty id; construction still
         // continues and only an error is logged below.
-        apiKeyId = configuration.apiKey?.toCustomerIdOrNull() ?: ""
+        apiKeyId = configuration.apiKey?.let { CustomerIdKt.toCustomerIdOrNull(it) } ?: ""
         apiKeyValue = (configuration.apiKey?.value ?: "")
         val componentFactory = ComponentFactory(context, sensorRegistry)
         dataRouter = componentFactory.create()
@@ -111,30 +111,30 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         positioning = createPositioning()
         // Foreground and undefined states pause positioning, and the background state resumes it;
         // every state is forwarded to dataRouter first.
-        motionTracker = MotionTracker { state ->
+        motionTracker = ApplicationStateTracker { state ->
             dataRouter.onEvent(state)
             when (state) {
-                AppState.FOREGROUND, AppState.UNDEFINED -> {
+                AppState2.FOREGROUND, AppState2.UNDEFINED -> {
                     positioning.pause()
                 }
-                AppState.BACKGROUND -> {
+                AppState2.BACKGROUND -> {
                     positioning.resume()
                 }
                 else -> {}
             }
         }
         mapLoader = MapDataService(
-            HttpClientFactory.Builder(context).build(),
-            ThreadPools.ioDispatcher()
+            AndroidWebClient.Builder(context).build(),
+            ThreadPools.getGrayLogger()
         )
         wayfinding = WayfindingApiImpl(positioning, configuration.mapKeys, mapLoader)
-        networkMonitor = NetworkMonitor(context)
+        networkMonitor = ErrorCallbackAdapter(context)
 
         Logger.info("Initializing")
 
         // Set before configureMapData and the background service run, so anything they send
         // through ServerUrls carries the SDK version.
-        ServerUrls.sdkVersion = SdkVersion.version
+        ServerUrls.sdkVersion = SdkVersion.getVersionInfo()
 
         // The log prints the raw key value, which may be null when no key was configured.
         if (apiKeyId.isEmpty()) {
@@ -156,19 +156,19 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         configuration = configuration,
         dataRouter = dataRouter,
         recordTimeProvider = { LogRecordTime() },
-        deviceInfo = AndroidUtils.deviceInfo(context),
+        deviceInfo = AndroidUtils.INSTANCE.createDeviceInfo(context),
         mapLoader = mapLoader
     )
 
     private fun configureMapData() {
-        val appName = AndroidUtils.getInstallId(context)
+        val appName = AndroidUtils.getDeviceId(context)
         // Global initialization shared through ThreadPools; terminate undoes it with
         // ThreadPools.shutdown.
         ThreadPools.initialize(
             apiKeyId,
-            configuration.mapKeys.map(MapKey::value),
+            configuration.mapKeys.map { it.value },
             appName,
-            SdkVersion.versionName,
+            SdkVersion.instance.version,
             ErrorCallbackAdapter(context)
         )
     }
@@ -186,11 +186,11 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     private fun createPositioning(): PositioningService {
-        val onError = object : StatusListener {
+        val onError = object : StatusListener() {
             override fun onError(error: SellarenIPSError) {
                 // Errors from the engine may arrive on any thread, so delivery to status listeners
                 // is posted to the main thread.
-                mainThreadExecutor.execute {
+                mainThreadExecutor.post {
                     statusListeners.forEach { listener ->
                         listener.onError(error)
                     }
@@ -214,7 +214,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         return when (configuration.useAndroidFallback) {
             true -> {
                 val motionLogger = createMotionLogger(headingEstimator)
-                AndroidFallbackPositioning(engine, motionLogger, mainThreadExecutor, estimator, DataLoggerAndroid.getInstance())
+                CombinedPositioningEngine(engine, motionLogger, mainThreadExecutor, estimator, DataLoggerAndroid.getInstance())
             }
             false -> {
                 NavFilterPositioner(engine, mainThreadExecutor, estimator)
@@ -236,12 +236,12 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             headingEstimator,
             sensorRegistry,
             mainThreadExecutor,
-            ThreadPools.ioDispatcher()
+            ThreadPools.getGrayLogger()
         )
     }
 
     private fun createMotionLogger(headingEstimator: HeadingEstimator): SingleLocationCallbacks =
-        MotionLogger(
+        AndroidPositioningEngine(
             context,
             configuration.androidFallbackIntervalMs,
             mainThreadExecutor,
@@ -258,7 +258,8 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             onError,
             mainThreadExecutor,
             estimator,
-            createMapMatcher()
+            createMapMatcher(),
+            null
         )
     }
 
@@ -272,12 +273,12 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private fun createFusionEstimator(): ZoneDetector {
         // The zone lookup is keyed with the raw key value, not the customer id used elsewhere.
-        val zoneLookup = ZoneLookup(apiKeyValue)
+        val zoneLookup = SdkHttpClient(apiKeyValue, ServerUrls.getSzsUrl())
         val timeProvider = CoroutineConfig()
         val sensorSource = AndroidSensorSource(context)
         val zoneProvider = ZoneProviderServer(HttpZoneFetcher(zoneLookup), timeProvider, sensorSource)
         val aggregator = MeasurementBinder(timeProvider, sensorSource, zoneLookup)
-        return ZoneDetectionManager(zoneProvider, aggregator)
+        return ZoneDetectionManager(zoneProvider, aggregator, null, 4, null)
     }
 
     private fun createMapMatcher(): MapDataSource? {
@@ -286,14 +287,14 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         return configuration.mapKeys.firstOrNull()?.let { key ->
             MapDataHolder(
                 key,
-                MapStorageImpl(
-                    customerId = apiKeyValue,
-                    apiSecrets = configuration.mapKeys.map(MapKey::value),
-                    logSettings = AndroidSensorSource(context),
-                    client = HttpClientFactory.Builder(context).build(),
-                    timeProvider = RecurringWaitTimer(),
+                MapDataManager(
+                    apiKeyValue,
+                    configuration.mapKeys.map { it.value },
+                    AndroidSensorSource(context),
+                    AndroidWebClient.Builder(context).build(),
+                    RecurringWaitTimerImpl(),
                 ),
-                MapLoaderDispatcher(ThreadPools.ioDispatcher())
+                MapLoaderDispatcher(ThreadPools.getGrayLogger())
             )
         }
     }
@@ -313,7 +314,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     override fun addStatusListener(statusListener: StatusListener): Subscription =
-        statusListeners.addListener(statusListener).toAndroidSdkSubscription()
+        AndroidSdkSubscriptionKt.toAndroidSdkSubscription(statusListeners.addListener(statusListener))
 
     fun exitHighPerformance() {
         if (!highPerformance) return
@@ -324,7 +325,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
 
     private fun applyPowerMode(mode: PerformanceMode) {
         DataLoggerAndroid.getInstance().log(AndroidPerformanceModeStateRecord(LogRecordTime(), mode))
-        dataRouter.goesIntoState(mode)
+        dataRouter.addObserver(mode)
     }
 
     /**
@@ -346,7 +347,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
         // The lock is taken on the boxed Boolean value of started, not on this instance. Both true
         // and false map to shared boxed instances, so this lock is shared with any other code that
         // synchronizes on the same Boolean value.
-        synchronized(started) {
+        synchronized(started as Any) {
             if (started) return
             Logger.info("Starting")
             started = true
@@ -355,7 +356,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             dataRouter.start()
             positioning.start()
             motionTracker.start()
-            networkMonitor.start()
+            networkMonitor.refresh()
             // Reapplies whichever mode was chosen before start, defaulting to power save.
             applyPowerMode(if (highPerformance) PerformanceMode.HIGH_PERFORMANCE else PerformanceMode.POWER_SAVE)
         }
@@ -373,7 +374,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     override fun stop() {
-        synchronized(started) {
+        synchronized(started as Any) {
             if (!started) return
             Logger.info("Stopping")
             started = false
@@ -382,7 +383,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
             motionTracker.stop()
             dataRouter.stop()
             positioning.stop()
-            networkMonitor.stop()
+            networkMonitor.reset()
         }
     }
 

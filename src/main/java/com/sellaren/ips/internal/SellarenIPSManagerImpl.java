@@ -12,15 +12,15 @@ import com.sellaren.ips.SellarenIPSManager;
 import com.sellaren.ips.internal.obfuscated.BatteryInfo;
 import com.sellaren.ips.internal.obfuscated.BatteryInfoReader;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
 import com.sellaren.ips.internal.obfuscated.EventId;
-import com.sellaren.ips.internal.obfuscated.Function3;
+import kotlin.jvm.functions.Function3;
 import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.ThreadPools;
-import com.sellaren.ips.internal.obfuscated.Unit2;
+import kotlin.Unit;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,7 +41,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	private static final Object lock = new Object();
 
 	/** Configuration handed to the SellarenIPSService when {@link #initialize()} is called. */
-	private final SellarenIPSImpl.Configuration2 configuration;
+	private final SellarenIPSImpl.Configuration configuration;
 
 	/** The application context used to bind to and stop the service. */
 	private final Context context;
@@ -86,7 +86,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	 * @param applicationContext ApplicationContext used to bind to the service
 	 * @param configuration Configuration passed on to the service, also providing the log level
 	 */
-	public SellarenIPSManagerImpl(Context applicationContext, SellarenIPSImpl.Configuration2 configuration) {
+	public SellarenIPSManagerImpl(Context applicationContext, SellarenIPSImpl.Configuration configuration) {
 		// Both checks run before any field is set, so a null argument fails before the shared
 		// Logger is reconfigured.
 		Intrinsics2.checkParameterIsNotNull(applicationContext, "applicationContext");
@@ -99,7 +99,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		this.serviceIntent = new Intent(this.context, SellarenIPSService.class);
 		// The Logger is a single shared instance, so constructing a second manager changes the
 		// level, printer and priorities for every manager.
-		Logger.INSTANCE.setLogLevel(this.configuration.getLogLevel());
+		Logger.INSTANCE.setPriority(this.configuration.getLogLevel());
 
 		// Prints log lines through android.util.Log
 		final class LogPrinter extends Lambda2 implements Function3 {
@@ -117,7 +117,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				Intrinsics2.checkParameterIsNotNull(message, "message");
 				Log.println(priority, tag, message);
 
-				return Unit2.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
 		Logger.INSTANCE.setPrinter((Function3)(new LogPrinter()));
@@ -188,7 +188,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				// The token is set last, so attachWithMode keeps refusing until the bind has been
 				// requested.
 				activeToken = this.instanceToken;
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 		}
 	}
@@ -225,8 +225,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 			// Clearing the token lets another manager initialize, and blocks further attaches on
 			// this one.
 			activeToken = (ManagerToken)null;
-			SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration2)null);
-			Unit2 unit = Unit2.INSTANCE;
+			SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration)null);
+			Unit unit = Unit.INSTANCE;
 		}
 	}
 
@@ -234,7 +234,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		private Companion() {
 		}
 
-		public Companion(DefaultConstructorMarker2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}
@@ -265,7 +265,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				}
 
 				BatteryInfo batteryInfo = BatteryInfoReader.Companion.read(SellarenIPSManagerImpl.this.context);
-				ErrorEventHandler eventHandler = ThreadPools.getErrorEventHandler();
+				ErrorEventHandler eventHandler = ThreadPools.getGrayLogger();
 				EventId eventId = EventId.STEP_INSIDE_SERVICE_KILLED_PREMATURELY;
 				String[] details = new String[1];
 				String batteryText;
@@ -275,7 +275,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 					batteryText = "No battery data.";
 				}
 				details[0] = batteryText;
-				eventHandler.report(eventId, details);
+				eventHandler.reportMessage(eventId, details);
 			}
 
 		}
@@ -300,7 +300,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				@Override
 				public Object invoke() {
 					this.onDestroyed();
-					return Unit2.INSTANCE;
+					return Unit.INSTANCE;
 				}
 			}
 			service.addOnDestroyedCallback((Callback)(new DestroyedCallback()));
@@ -361,7 +361,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				// Detaches this handle only, so later calls on it throw; other attachments reset
 				// the counters again through their own callbacks.
 				this.proxy.release();
-				Unit2 unit = Unit2.INSTANCE;
+				Unit unit = Unit.INSTANCE;
 			}
 
 			// Called outside the lock so client code cannot block other manager operations.
@@ -407,7 +407,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				@Override
 				public Object invoke() {
 					this.onDestroyed();
-					return Unit2.INSTANCE;
+					return Unit.INSTANCE;
 				}
 			}
 			this.service.addOnDestroyedCallback((Callback)(new DestroyedCallback()));

@@ -25,22 +25,22 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
 
         // The cast assumes the injected handler is a HandlerAdapterImpl; any other implementation
         // throws ClassCastException when this object is built.
-        private val handler = (mainThreadHandler as HandlerAdapterImpl).handler
+        private val handler = (mainThreadHandler as HandlerWrapper).handler
 
         override fun onZoneEntered(zone: Zone2) {
             // Listener callbacks are posted rather than invoked directly, so registered listeners
             // run on the handler's thread, not the detector's.
             handler.post {
-                listeners {
-                    it.onZoneEntered(Zone(zone.zoneId.value, zone.externalId))
+                addAction {
+                    it.onZoneEntered(Zone(zone.zoneId.geometryId, zone.externalId))
                 }
             }
         }
 
         override fun onZoneExited(zone: Zone2) {
             handler.post {
-                listeners {
-                    it.onZoneExited(Zone(zone.zoneId.value, zone.externalId))
+                addAction {
+                    it.onZoneExited(Zone(zone.zoneId.geometryId, zone.externalId))
                 }
             }
         }
@@ -67,7 +67,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
     init {
         // Registered in init, so detector events flow from construction onward, even before any
         // public listener subscribes.
-        zoneDetectionManager.addListener(listener)
+        zoneDetectionManager.register(listener)
     }
 
     override fun addListener(listener: ZoneDetectionApi.Listener): Subscription = subscribe(listener)
@@ -76,7 +76,7 @@ internal class ZoneDetectionApiImpl(private val mainThreadHandler: MainThreadHan
         // Each call builds a fresh converted list; wrapping it stops callers from mutating the
         // result.
         return Collections.unmodifiableList(zoneDetectionManager.zones.map { zone ->
-            Zone(zone.zoneId.value, zone.externalId)
+            Zone(zone.zoneId.geometryId, zone.externalId)
         })
     }
 

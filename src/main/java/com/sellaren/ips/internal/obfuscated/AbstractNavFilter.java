@@ -14,8 +14,8 @@ public abstract class AbstractNavFilter implements NavFilter {
     private final RadioUpdateHandler sink;
     private final StepDetector motionEstimator;
     private final HeadingUpdater filterListener;
-    private final LocationProvider locationProvider;
-    private final FloorChanger floorChanger;
+    private final VerticalFilter locationProvider;
+    private final PositionSmoother floorChanger;
     private final ParticleResampler initializer;
     private FilterEvent lastFilterEvent;
     private NavigationListener listener;
@@ -28,10 +28,10 @@ public abstract class AbstractNavFilter implements NavFilter {
     private ServiceState motionState;
     private final HeadingListener headingListener;
     private final HeadingSource2 headingProvider;
-    public final LocationProviderListener locationListener;
+    public final VerticalFilterListener locationListener;
     private final StepDetectorListener walkingListener;
     private final LocationEstimator navFilterState;
-    private FilterModel filterModel;
+    private VariabilityComputer filterModel;
 
     public AbstractNavFilter(PositioningComponents components) {
         applicationState = AppState2.FOREGROUND;
@@ -54,7 +54,7 @@ public abstract class AbstractNavFilter implements NavFilter {
                 return networkMap.getLinkLength(linkId);
             }
         };
-        locationListener = new LocationProviderListener() {
+        locationListener = new VerticalFilterListener() {
             @Override
             public synchronized void onMotionInput(MotionInput motionInput) {
                 onLocation(motionInput);
@@ -62,12 +62,12 @@ public abstract class AbstractNavFilter implements NavFilter {
             }
 
             @Override
-            public void onChanged() {
+            public void onChangeDetected() {
                 onStep();
             }
 
             @Override
-            public void onFloorChange(FloorChangeType floorChangeType) {
+            public void onSpeedStateChanged(SpeedState floorChangeType) {
                 if (listener != null) {
                     listener.setMotionType(getHeadingEstimate());
                 }
@@ -184,7 +184,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     public synchronized void onBleScan(Copyable bleScan) {
         // Scans are dropped entirely while the radio updater is inactive, before the BLE setting
         // is consulted.
-        if (!sink.isActive()) {
+        if (!sink.hasPendingUpdate()) {
             return;
         }
         if (settings.isBleEnabled()) {
@@ -224,7 +224,7 @@ public abstract class AbstractNavFilter implements NavFilter {
 
     @Override
     public void onPressure(TimeStamped pressure) {
-        locationProvider.onPressure(pressure);
+        locationProvider.update(pressure);
     }
 
     @Override
@@ -342,7 +342,7 @@ public abstract class AbstractNavFilter implements NavFilter {
         lastFilterEvent = filterEvent;
         // Floor changes are applied by the configured location model only when no network map is
         // enabled.
-        FloorChangeMethod floorChangeMethod = networkMap.isEnabled() ? FloorChangeMethod.NONE : settings.getLocationModel();
+        SmoothingMethod floorChangeMethod = networkMap.isEnabled() ? SmoothingMethod.NONE : settings.getLocationModel();
         MapPosEstimate networkState = floorChanger.applyFloorChange(getNetworkState(), getHeadingEstimate(), floorChangeMethod);
         lastLocation = networkMap.toCoordinate(networkState.getPosition().getMapPoint());
         confirmation = navFilterState.getStatus();
@@ -356,7 +356,7 @@ public abstract class AbstractNavFilter implements NavFilter {
             PositioningSource source = filterEvent.getSource();
             MotionDetector.MotionState state = motionEstimator.getWalkingState();
             RadioUpdateState updateType = navFilterState.getUpdateType();
-            floorChangeType = filterModel.compute(networkState, confirmation, source, availability, state, updateType);
+            floorChangeType = filterModel.computeState(networkState, confirmation, source, availability, state, updateType);
             listener.onUpdate(lastLocation, networkState.getPosStdDev(), confirmation, source, availability, floorChangeType);
             listener.setMotionType(getHeadingEstimate());
         }
@@ -413,7 +413,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     }
 
     public MovementType getHeadingEstimate() {
-        return MotionTypeResolver.toMotionType(motionEstimator.getWalkingState(), locationProvider.getFloorChangeType());
+        return MotionTypeResolver.toMotionType(motionEstimator.getWalkingState(), locationProvider.getSpeedState());
     }
 
     public MapPosEstimate getNetworkState() {
@@ -425,7 +425,7 @@ public abstract class AbstractNavFilter implements NavFilter {
     }
 
     protected boolean hasLocationHistory() {
-        return locationProvider.hasHistory();
+        return locationProvider.hasMeasurement();
     }
 
     protected void restartFilter() {
@@ -448,8 +448,8 @@ public abstract class AbstractNavFilter implements NavFilter {
                 ", state=" + navFilterState.getState() +
                 ", mapId=" + networkMap.getMapInfo().getMapId() +
                 ", mapVersionId=" + networkMap.getMapInfo().getMapVersionId() +
-                ", subMapType=" + networkMap.getNetwork().getSubMapType() +
-                ", subMapId=" + networkMap.getNetwork().getSubMapId() +
+                ", subMapType=" + networkMap.getNetwork().getType() +
+                ", subMapId=" + networkMap.getNetwork().getId() +
                 ", lastLocation=" + lastLocation +
                 ", lastNavFilterEvent=" + lastFilterEvent +
                 ", navFilterHeadingEstimate=" + headingEstimate +

@@ -11,14 +11,14 @@ public final class AdvancedPositioningFactory extends DefaultPositioningFactory 
   private final NetworkMapApi networkMap;
 
   public AdvancedPositioningFactory(NetworkMapApi networkMap,
-                                    SampleRepository sampleRepository, NavSettings navSettings,
+                                    RadioMapQuery2 sampleRepository, NavSettings navSettings,
                                     DeviceConfiguration deviceConfiguration) {
     super(networkMap, sampleRepository, navSettings, deviceConfiguration);
     this.networkMap = networkMap;
   }
 
   @Override
-  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleSet particles, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
+  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
     Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
     Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");

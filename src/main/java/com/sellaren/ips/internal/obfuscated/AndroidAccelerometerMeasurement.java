@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -18,22 +20,22 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
    }
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return ANDROID_ACCELEROMETER_TYPE;
    }
 
    @Override
-   public void writeJson(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics.checkParameterIsNotNull(jg, "jg");
       (new Serializer()).writeTo(jg, this);
    }
 
    // Expresses the acceleration in units of gravity.
    @Override
-   public Anchorable toAnchorable() {
+   public Anchorable getTimeSource() {
       // Each axis is divided by 9.82. For example, x=9.82 becomes 1.0.
       return
-            (Anchorable)(new AnchorSample(this.getTimeNanos(), this.getPosition().getX() / GRAVITY_ACCELERATION, this.getPosition().getY() / GRAVITY_ACCELERATION, this.getPosition().getZ() / GRAVITY_ACCELERATION));
+            (Anchorable)(new AnchorSample(this.getTimeNanos(), this.getPosition().x() / GRAVITY_ACCELERATION, this.getPosition().y() / GRAVITY_ACCELERATION, this.getPosition().z() / GRAVITY_ACCELERATION));
    }
 
    public LogRecordTime getLogRecordTime() {
@@ -160,9 +162,9 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
          jg.writeNumberField("eventTime", obj.getTimeNanos());
-         jg.writeNumberField("x", obj.getPosition().getX());
-         jg.writeNumberField("y", obj.getPosition().getY());
-         jg.writeNumberField("z", obj.getPosition().getZ());
+         jg.writeNumberField("x", obj.getPosition().x());
+         jg.writeNumberField("y", obj.getPosition().y());
+         jg.writeNumberField("z", obj.getPosition().z());
       }
 
       /**

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -10,15 +11,15 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
    private final LogRecordTime logRecordTime;
    private final AppState2 applicationState;
    private final long timeNanos;
-   public static final AndroidApplicationStateRecord.Companion Companion = new AndroidApplicationStateRecord.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidApplicationStateRecord.Companion Companion = new AndroidApplicationStateRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidApplicationStateRecordBuilder()).write(jg, this);
    }
@@ -33,7 +34,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
 
    @Override
    public double getTimeSeconds() {
-      return SensorTime.DefaultImpls.getTimeSeconds(this);
+      return SensorTime.Converter.toSeconds(this);
    }
 
    /**
@@ -138,7 +139,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
          } else if (Intrinsics2.areEqual("applicationState", namefield0)) {
-            AppState2.AppStateCompanion companion = AppState2.companion;
+            AppState2.AppStateCompanion companion = AppState2.Companion;
             String text = jp.getText();
             Intrinsics2.checkExpressionValueIsNotNull(text, "jp.text");
             this.applicationState = companion.fromLabel(text);
@@ -189,7 +190,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -9,15 +10,15 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
    private static final AndroidEventType eventType;
    private final LogRecordTime logRecordTime;
    private final AndroidBatteryStatus batteryStatus;
-   public static final AndroidBatteryStatusRecord.Companion Companion = new AndroidBatteryStatusRecord.Companion((DefaultConstructorMarker2)null);
+   public static final AndroidBatteryStatusRecord.Companion Companion = new AndroidBatteryStatusRecord.Companion((DefaultConstructorMarker)null);
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidBatteryStatusRecordBuilder()).write(jg, this);
    }
@@ -172,7 +173,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

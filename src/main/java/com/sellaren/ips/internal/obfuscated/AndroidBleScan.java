@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
     }
 
     @Override
-    public void toJson(JsonWriter jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidBleScan.AndroidBleScanBuilder().write(jg, this);
     }
 
@@ -149,29 +150,29 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
 
 
         @Override
-        public boolean readField(String name, JsonReader jp) throws RequestException, IOException, JsonException, ServiceException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("sellarenBeaconMeasurements".equals(name)) {
                 sellarenBeaconMeasurements = new ArrayList<AndroidSellarenBeaconMeasurement>();
                 // Reads elements until END_ARRAY. The same loop shape is used for each of the four
                 // arrays, each with its own element adapter.
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
-                    sellarenBeaconMeasurements.add(new AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter().readObject(jp));
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    sellarenBeaconMeasurements.add((AndroidSellarenBeaconMeasurement) new AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("iBeaconMeasurements".equals(name)) {
                 iBeaconMeasurements = new ArrayList<AndroidIbeaconMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
-                    iBeaconMeasurements.add(new AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter().readObject(jp));
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    iBeaconMeasurements.add((AndroidIbeaconMeasurement) new AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter().readObject(jp));
                 }
             } else if ("genericBleMeasurements".equals(name)) {
                 genericBleMeasurements = new ArrayList<AndroidGenericBleMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
-                    genericBleMeasurements.add(new AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter().readObject(jp));
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    genericBleMeasurements.add((AndroidGenericBleMeasurement) new AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter().readObject(jp));
                 }
             } else if ("eddystoneMeasurements".equals(name)) {
                 eddystoneMeasurements = new ArrayList<AndroidEddystoneUidMeasurement>();
-                while (jp.nextToken() != JsonTokenType.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     eddystoneMeasurements.add(new AndroidEddystoneUidMeasurement.AndroidEddystoneUidMeasurementBuilder().readObject(jp));
                 }
             } else {
@@ -210,12 +211,12 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
         }
 
         @Override
-        public AndroidBleScan build() throws JsonException {
+        public AndroidBleScan createEmpty() throws JsonException {
             return new AndroidBleScan(logRecordTime, sellarenBeaconMeasurements, iBeaconMeasurements, genericBleMeasurements, eddystoneMeasurements);
         }
 
         @Override
-        public void write(JsonWriter jg, AndroidBleScan obj) throws PayloadItem, IOException {
+        public void writeValue(JsonWriter2 jg, AndroidBleScan obj) throws PayloadItem, IOException {
             jg.startObjectField("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.logRecordTime);
             jg.endObject();

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
 
 import java.io.IOException;
 
@@ -6,18 +8,18 @@ import java.io.IOException;
  * Records the composite positioning state, serialised as its string value.
  */
 public final class AndroidCompositePositioningStateRecord implements PositioningEvent {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker2)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private static final AndroidEventType eventType;
    private final LogRecordTime logRecordTime;
    private final PositioningMode compositePositioningState;
 
    @Override
-   public AndroidEventType getEventType() {
+   public AndroidEventType getRecordType() {
       return eventType;
    }
 
    @Override
-   public void write(JsonWriter2 jg) throws IOException {
+   public void toJson(JsonWriter2 jg) throws IOException {
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       (new AndroidCompositePositioningStateRecordBuilder()).write(jg, this);
    }
@@ -149,7 +151,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       @Override
       public void validate() throws JsonException, ServiceException {
          AndroidCompositePositioningStateRecordBuilder builder = this;
-         FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)(new LogRecordTimeProperty(builder)));
+         FieldNullChecker.INSTANCE.checkNotNull(this.logRecordTime, (KProperty)(new LogRecordTimeProperty5(builder)));
          FieldNullChecker.INSTANCE.checkNotNull(this.compositePositioningState, (KProperty)(new CompositePositioningStateProperty(builder)));
       }
 
@@ -177,7 +179,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 $constructor_marker) {
+      public Companion(DefaultConstructorMarker $constructor_marker) {
          this();
       }
    }

@@ -42,14 +42,14 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         // The same id reference is kept under a second name, returned by getBeaconIdentity.
         uidQuantityRef = eddystoneUidQuantityId;
         type = AndroidEventType.ANDROID_EDDYSTONE;
-        key = "ED" + IdEncoding.encode(eddystoneUidQuantityId.getUid());
+        key = "ED" + ByteUtils.toHex(eddystoneUidQuantityId.getUid());
         enabled = true;
         platform = DeviceOs.ANDROID;
         // These calls read fields already assigned above; moving them before those assignments
         // would dereference null.
-        primary = getPlatform().isPrimary();
-        secondary = getPlatform().isSecondary();
-        timeMillis = getLogRecordTime().timeMillis;
+        primary = getPlatform().isAndroid();
+        secondary = getPlatform().isIos();
+        timeMillis = getLogRecordTime().receiveTimeMs1970;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public void toJson(JsonWriter jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidEddystoneUidMeasurementBuilder().write(jg, this);
     }
 
@@ -74,7 +74,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         return new AndroidEddystoneUidMeasurement(getLogRecordTime(), getAddress(), rssi, uidQuantity, rangingData);
     }
 
-    public void writeFields(JsonWriter jg) throws IOException {
+    public void writeFields(JsonWriter2 jg) throws IOException {
         // Used for array elements, where each item goes through writeObject.
         new AndroidEddystoneUidMeasurementBuilder().writeObject(jg, this);
     }
@@ -113,7 +113,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         return enabled;
     }
 
@@ -147,7 +147,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
     }
 
     @Override
-    public SellarenTxPower getSellarenTxPower() {
+    public SellarenTxPower getTxPower() {
         return Measurement.MeasurementHelper.toMeasurementRecord(this);
     }
 
@@ -178,14 +178,14 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public AndroidEddystoneUidMeasurement build() {
+        public AndroidEddystoneUidMeasurement createEmpty() {
             // Unboxing rssi and rangingData throws NullPointerException unless validate has
             // already passed.
             return new AndroidEddystoneUidMeasurement(logRecordTime, address, rssi, uidQuantity, rangingData);
         }
 
         @Override
-        public void write(JsonWriter jg, AndroidEddystoneUidMeasurement obj) throws IOException {
+        public void writeValue(JsonWriter2 jg, AndroidEddystoneUidMeasurement obj) throws IOException {
             jg.startObjectField(logRecordTimeName);
             new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
             jg.endObject();
@@ -198,7 +198,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public boolean readField(String namefield, JsonReader jp) throws ServiceException, JsonException, IOException {
+        public boolean readField(String namefield, JsonReader2 jp) throws ServiceException, JsonException, IOException {
             if (logRecordTimeName.equals(namefield)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if (addressName.equals(namefield)) {

@@ -20,7 +20,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
      */
     public AndroidGenericBleMeasurement(LogRecordTime logRecordTime, BeaconIdentifier id, double rssi, String address) {
         this.logRecordTime = logRecordTime;
-        CanonicalBeaconIdentifier canonicalId = id.getCanonical();
+        SlBeaconName canonicalId = id.asSlBeaconName();
         if (canonicalId != null) {
             this.id = canonicalId;
         } else {
@@ -59,12 +59,12 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return measurementType;
     }
 
     @Override
-    public BeaconIdentity getIdentity() {
+    public BeaconIdentity getBeaconIdentity() {
         return id;
     }
 
@@ -78,7 +78,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
      * here.
      */
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 
@@ -94,7 +94,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
     }
 
     @Override
-    public void writeContent(JsonWriter2 writer) throws IOException {
+    public void toJson(JsonWriter2 writer) throws IOException {
         new AndroidGenericBleMeasurementAdapter().writeFields(writer, this);
     }
 
@@ -191,7 +191,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
         @Override
         public boolean readField(String name, JsonReader2 reader) throws IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
-                logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().readObject(reader);
+                logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(reader);
             } else if ("id".equals(name)) {
                 // The id is parsed from text, and the constructor then replaces it with its
                 // canonical form.
@@ -242,10 +242,10 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
         public void writeFields(JsonWriter2 out, AndroidGenericBleMeasurement value)
                 throws IOException {
             out.startObjectField("logRecordTime");
-            new LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
             out.endObject();
             // Assumes id is not null, which validate guarantees for read-back objects.
-            out.writeField("id", value.id.toIdString());
+            out.writeField("id", value.id.getIdString());
             out.writeField("rssi", value.rssi);
             if (value.address != null) {
                 out.writeField("address", value.address);

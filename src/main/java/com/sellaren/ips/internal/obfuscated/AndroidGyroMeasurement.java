@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -28,12 +29,12 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return AndroidGyroMeasurement.measurementType;
     }
 
     @Override
-    public void writeContent(JsonWriter2 jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidGyroMeasurementAdapter().writeFields(jg, this);
     }
 
@@ -67,7 +68,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         public void writeFields(JsonWriter2 jg, AndroidGyroMeasurement obj)
                 throws PayloadItem, IOException {
             jg.startObjectField("logRecordTime");
-            new LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
             jg.endObject();
             jg.writeField("eventTime", obj.getTimeNanos());
             jg.writeField("x", obj.getPosition().x());
@@ -82,7 +83,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         @Override
         public boolean readField(String field, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             if (Intrinsics2.a("logRecordTime", field)) {
-                this.logRecordTime = (LogRecordTime) new LogRecordTimeBuilder().readObject(jp);
+                this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else {
                 if (Intrinsics2.a("eventTime", field)) {
                     this.eventTime = jp.readLong();
@@ -177,7 +178,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -187,7 +188,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
      * type.
      */
     private static final AndroidEventType measurementType;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     static {
         measurementType = AndroidEventType.ANDROID_GYROSCOPE;

@@ -24,12 +24,12 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     }
 
     @Override
-    public BeaconIdentity getState() {
+    public BeaconIdentity getBeaconIdentity() {
         return this.beaconId;
     }
 
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return this.rssi;
     }
 
@@ -59,29 +59,29 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
     }
 
     @Override
-    public void toJson(JsonGenerator jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         new AndroidIbeaconMeasurementAdapter().writeFields(jg, this);
     }
 
-    public void writeTo(JsonGenerator writer) throws IOException {
+    public void writeTo(JsonWriter2 writer) throws IOException {
         new AndroidIbeaconMeasurementAdapter().writeObject(writer, this);
     }
 
     @Override
-    public BeaconType getSource() {
+    public BeaconType getBeaconType() {
         // Throws if beaconId is null, which the adapter's validate rejects before build is
         // reached.
-        return this.beaconId.getBeaconType();
+        return this.beaconId.getType();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         // Always reports valid, regardless of rssi or txPower.
         return true;
     }
 
     @Override
-    public SellarenTxPower getQuality() {
+    public SellarenTxPower getTxPower() {
         return SellarenTxPower.UNDEFINED;
     }
 
@@ -161,10 +161,10 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
             break;
         }
 
-        BeaconId beaconId = new BeaconId(iBeaconAdField.getProximityUuid().getValue(), Integer.valueOf(iBeaconAdField.getMajor()), Integer.valueOf(iBeaconAdField.getMinor()));
+        BeaconId beaconId = new BeaconId(iBeaconAdField.getProximityUuid(), Integer.valueOf(iBeaconAdField.getMajor()), Integer.valueOf(iBeaconAdField.getMinor()));
         // Beacon ids go through the shared cache so equal ids from different sightings resolve to
         // one instance.
-        BeaconId normalizedBeaconId = QuantityIdCache.internBeaconId(beaconId);
+        BeaconId normalizedBeaconId = BeaconCache.intern(beaconId);
         return new AndroidIbeaconMeasurement(beaconData.getLogRecordTime(), normalizedBeaconId, beaconData.getRssi(), iBeaconAdField.getTxPower(), beaconData.getAddress());
     }
 
@@ -183,17 +183,17 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         }
 
         @Override
-        public void write(JsonGenerator jg, JsonModel obj) throws JsonGenerationException, IOException {
+        public void write(JsonWriter2 jg, JsonModel obj) throws PayloadItem, IOException {
             writeFields(jg, (AndroidIbeaconMeasurement) obj);
         }
 
-        public void writeFields(JsonGenerator jg, AndroidIbeaconMeasurement obj) throws IOException {
-            jg.h("logRecordTime");
+        public void writeFields(JsonWriter2 jg, AndroidIbeaconMeasurement obj) throws IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
-            jg.j();
-            jg.h("beaconId");
-            new BeaconId.BeaconIdAdapter().writeFields(jg, obj.beaconId);
-            jg.j();
+            jg.writeEndObject();
+            jg.writeObjectFieldStart("beaconId");
+            new BeaconId.Adapter().write(jg, obj.beaconId);
+            jg.writeEndObject();
             jg.writeNumberField("rssi", obj.rssi);
             jg.writeNumberField("txPower", obj.txPower);
             // Address is optional on output and omitted when null; reading leaves it null if
@@ -204,24 +204,24 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         }
 
         @Override
-        public boolean readField(String name, JsonParser jp) throws IOException, JsonException, ServiceException {
+        public boolean readField(String name, JsonReader2 jp) throws IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(name)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("beaconId".equals(name)) {
-                beaconId = (BeaconId) new BeaconId.BeaconIdAdapter().readObject(jp);
+                beaconId = (BeaconId) new BeaconId.Adapter().readObject(jp);
             } else if ("rssi".equals(name)) {
-                rssi = jp.G();
+                rssi = jp.readDouble();
             } else if ("txPower".equals(name)) {
-                txPower = jp.C();
+                txPower = jp.readInt();
             } else if ("frequency".equals(name)) {
                 // accepted but not carried into the built measurement
-                frequency = jp.C();
+                frequency = jp.readInt();
             } else {
                 // Returning false tells the caller the field name is not known to this adapter.
                 if (!"address".equals(name)) {
                     return false;
                 }
-                address = jp.t();
+                address = jp.getText();
             }
             return true;
         }

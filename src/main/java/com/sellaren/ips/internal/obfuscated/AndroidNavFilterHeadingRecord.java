@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -26,8 +27,8 @@ public final class AndroidNavFilterHeadingRecord
     Intrinsics2.checkParameterIsNotNull(headingEstimate, "headingEstimate");
     this.logRecordTime = logRecordTime;
     this.headingEstimate = headingEstimate;
-    this.convertedTimeLong = ArrayFilters.convertToLong(getLogRecordTime().receiveTimeMs1970);
-    this.convertedTimeDouble = ArrayFilters.convertToDouble(getLogRecordTime().receiveTimeMs1970);
+    this.convertedTimeLong = ArrayFilters.millisToNanos(getLogRecordTime().receiveTimeMs1970);
+    this.convertedTimeDouble = ArrayFilters.millisToSeconds(getLogRecordTime().receiveTimeMs1970);
   }
   
   @Override
@@ -138,7 +139,7 @@ public final class AndroidNavFilterHeadingRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws IOException
     {
       // Bridges the generic adapter call to the typed writer. It throws ClassCastException if
@@ -154,7 +155,7 @@ public final class AndroidNavFilterHeadingRecord
       // The log time is written as a nested object, and the heading values follow as flat numeric
       // fields under the names readField expects.
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       jg.writeNumberField("headingNedInRad", obj.getHeadingEstimate().getHeadingNedInRad());
       jg.writeNumberField("headingStdDevInRad", obj.getHeadingEstimate().getHeadingStdDevInRad());
@@ -172,7 +173,7 @@ public final class AndroidNavFilterHeadingRecord
       Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual("logRecordTime", namefield)) {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
       } else if (Intrinsics2.areEqual("headingNedInRad", namefield)) {
         this.headingNedInRad = Double.valueOf(jp.getDoubleValue());
       } else if (Intrinsics2.areEqual("headingStdDevInRad", namefield)) {
@@ -218,7 +219,7 @@ public final class AndroidNavFilterHeadingRecord
      * builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
     {
       return build();
     }
@@ -228,7 +229,7 @@ public final class AndroidNavFilterHeadingRecord
   {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

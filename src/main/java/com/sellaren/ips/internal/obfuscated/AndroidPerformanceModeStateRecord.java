@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -52,9 +53,9 @@ public final class AndroidPerformanceModeStateRecord
    * Defers to the interface default, which is built on getMonotonicTimeNanos.
    */
   @Override
-  public double getMonotonicTimeAsDouble()
+  public double getTimeSeconds()
   {
-    return MonotonicTime.DefaultImpls.getMonotonicTimeAsDouble(this);
+    return MonotonicTime.Converter.toSeconds(this);
   }
   
   /**
@@ -87,7 +88,7 @@ public final class AndroidPerformanceModeStateRecord
   }
   
   @Override
-  public long getMonotonicTimeNanos()
+  public long getTimeNanos()
   {
     return this.monotonicTimeNanos;
   }
@@ -122,7 +123,7 @@ public final class AndroidPerformanceModeStateRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws PayloadItem, IOException
     {
       write(jg, (AndroidPerformanceModeStateRecord)record);
@@ -134,7 +135,7 @@ public final class AndroidPerformanceModeStateRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The mode is written by its wire name, which is the form readField passes to parse.
       jg.writeStringField("performanceMode", obj.getPerformanceMode().getWireName());
@@ -148,7 +149,7 @@ public final class AndroidPerformanceModeStateRecord
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual("logRecordTime", namefield0))
       {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
         return true;
       }
       if (Intrinsics2.areEqual("performanceMode", namefield0))
@@ -186,7 +187,7 @@ public final class AndroidPerformanceModeStateRecord
      * Works only on a builder that is already filled. On a fresh builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
       throws JsonException
     {
       return build();
@@ -197,7 +198,7 @@ public final class AndroidPerformanceModeStateRecord
   {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

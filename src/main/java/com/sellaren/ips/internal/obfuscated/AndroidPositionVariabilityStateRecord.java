@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -105,7 +106,7 @@ public final class AndroidPositionVariabilityStateRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws PayloadItem, IOException
     {
       write(jg, (AndroidPositionVariabilityStateRecord)record);
@@ -117,7 +118,7 @@ public final class AndroidPositionVariabilityStateRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The state is written by its label, and readField turns that label back with fromLabel.
       jg.writeStringField("positionVariabilityState", obj.getPositionVariabilityState().getLabel());
@@ -138,7 +139,7 @@ public final class AndroidPositionVariabilityStateRecord
       case 2146491682: 
         if (namefield0.equals("logRecordTime"))
         {
-          this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+          this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
           return true;
         }
         // A name whose hash matches but whose text does not falls through to return false.
@@ -182,7 +183,7 @@ public final class AndroidPositionVariabilityStateRecord
      * Delegates to build, which throws unless both fields have already been read.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
       throws JsonException
     {
       return build();
@@ -193,7 +194,7 @@ public final class AndroidPositionVariabilityStateRecord
   {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -21,12 +22,12 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return PRESSURE_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws IOException {
+    public void toJson(JsonWriter2 jg) throws IOException {
         Intrinsics2.checkNotNull(jg, "jg");
         new AndroidPressureMeasurementAdapter().writeMeasurement(jg, this);
     }
@@ -94,7 +95,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         }
 
         @Override
-        public boolean readField(String str, JsonReader2 jReader) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String str, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNull(str, "namefield0");
             Intrinsics2.checkNotNull(jReader, "jp");
             if (Intrinsics2.areEqual((Object) "logRecordTime", (Object) str)) {
@@ -178,7 +179,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

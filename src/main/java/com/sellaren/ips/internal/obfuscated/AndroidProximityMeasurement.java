@@ -19,12 +19,12 @@ public class AndroidProximityMeasurement implements SdkEventMarker {
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return PROXIMITY_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         // Delegates to the adapter so the object and adapter share one field layout.
         new AndroidProximityMeasurementAdapter().writeMeasurement(jg, this);
     }
@@ -98,7 +98,7 @@ public class AndroidProximityMeasurement implements SdkEventMarker {
         }
 
         @Override
-        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(namefield0)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jReader);
             } else if ("eventTime".equals(namefield0)) {

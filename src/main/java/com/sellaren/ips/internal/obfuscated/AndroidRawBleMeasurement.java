@@ -32,12 +32,12 @@ public class AndroidRawBleMeasurement implements CompositePositionFix, SdkEventM
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return RAW_BLE_TYPE;
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidRawBleMeasurementAdapter().writeMeasurement(jg, this);
     }
 
@@ -212,7 +212,7 @@ public class AndroidRawBleMeasurement implements CompositePositionFix, SdkEventM
         }
 
         @Override
-        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String namefield0, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(namefield0)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jReader);
             } else if ("name".equals(namefield0)) {

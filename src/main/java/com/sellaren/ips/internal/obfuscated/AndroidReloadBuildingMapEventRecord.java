@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty0;
 
 import java.io.IOException;
 
@@ -141,7 +143,7 @@ public final class AndroidReloadBuildingMapEventRecord
     }
     
     @Override
-    public void write(JsonWriter2 jg, JsonRecord record)
+    public void write(JsonWriter2 jg, JsonModel record)
       throws IOException
     {
       write(jg, (AndroidReloadBuildingMapEventRecord)record);
@@ -153,7 +155,7 @@ public final class AndroidReloadBuildingMapEventRecord
       Intrinsics2.checkParameterIsNotNull(jg, "jg");
       Intrinsics2.checkParameterIsNotNull(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
-      new LogRecordTime.Builder().write(jg, obj.getLogRecordTime());
+      new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
       // The strings are written as given. The constructor has already rejected null.
       jg.writeStringField("mapKey", obj.getMapKey());
@@ -167,7 +169,7 @@ public final class AndroidReloadBuildingMapEventRecord
       Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
       Intrinsics2.checkParameterIsNotNull(jp, "jp");
       if (Intrinsics2.areEqual(namefield, "logRecordTime")) {
-        this.logRecordTime = (LogRecordTime)new LogRecordTime.Builder().readObject(jp);
+        this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
       } else if (Intrinsics2.areEqual(namefield, "mapKey")) {
         // The value is taken as a string, so a number token is read into its text form.
         this.mapKey = jp.getValueAsString();
@@ -188,9 +190,9 @@ public final class AndroidReloadBuildingMapEventRecord
     public void validate()
     {
       Builder builder = this;
-      FieldValidator.INSTANCE.checkFieldPresent(this.logRecordTime, (FieldProperty)new LogRecordTimeProperty3(builder));
-      FieldValidator.INSTANCE.checkFieldPresent(this.mapKey, (FieldProperty)new MapKeyProperty(builder));
-      FieldValidator.INSTANCE.checkFieldPresent(this.mapVersionId, (FieldProperty)new MapVersionIdProperty(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.logRecordTime, (KProperty0)new LogRecordTimeProperty3(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.mapKey, (KProperty0)new MapKeyProperty(builder));
+      FieldValidator.INSTANCE.checkFieldPresent(this.mapVersionId, (KProperty0)new MapVersionIdProperty(builder));
     }
     
     @Override
@@ -203,7 +205,7 @@ public final class AndroidReloadBuildingMapEventRecord
      * Works only after readField has filled every field. On a fresh builder build throws.
      */
     @Override
-    public JsonRecord createEmpty()
+    public JsonModel createEmpty()
     {
       return build();
     }
@@ -213,7 +215,7 @@ public final class AndroidReloadBuildingMapEventRecord
   {
     private Companion() {}
     
-    public Companion(ConstructorMarker marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }

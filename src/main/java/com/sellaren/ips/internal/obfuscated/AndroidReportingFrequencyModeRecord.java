@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -119,7 +120,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws JsonReadException, IOException, JsonException, InvalidRecordException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
@@ -139,7 +140,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         @Override
-        public void validate() throws JsonException, InvalidRecordException {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.reportingFrequencyMode == null) {
@@ -171,7 +172,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

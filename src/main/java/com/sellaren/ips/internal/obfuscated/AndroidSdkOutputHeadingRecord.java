@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.Date;
@@ -135,7 +136,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws JsonReadException, IOException, JsonException, InvalidRecordException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
@@ -158,7 +159,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         }
 
         @Override
-        public void validate() throws JsonException, InvalidRecordException {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.angle == null) {
@@ -192,7 +193,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

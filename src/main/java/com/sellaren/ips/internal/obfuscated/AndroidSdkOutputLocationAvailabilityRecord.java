@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -118,7 +119,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws JsonReadException, IOException, JsonException, InvalidRecordException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
@@ -138,7 +139,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         }
 
         @Override
-        public void validate() throws JsonException, InvalidRecordException {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.locationAvailability == null) {
@@ -170,7 +171,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

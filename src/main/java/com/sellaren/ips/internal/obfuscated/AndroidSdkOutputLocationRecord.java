@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.Date;
@@ -194,7 +195,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         @Override
-        public boolean readField(String name, JsonReader2 jp) throws JsonReadException, IOException, JsonException, InvalidRecordException {
+        public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
             Intrinsics2.checkNotNullParameter(name, "namefield0");
             Intrinsics2.checkNotNullParameter(jp, "jp");
             switch (name) {
@@ -253,7 +254,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         @Override
-        public void validate() throws JsonException, InvalidRecordException {
+        public void validate() throws JsonException, ServiceException {
             if (this.logRecordTime == null) {
                 throw new MissingFieldException("logRecordTime field is missing");
             } else if (this.latitude == null) {
@@ -293,7 +294,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

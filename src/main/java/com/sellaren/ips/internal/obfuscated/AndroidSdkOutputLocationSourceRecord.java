@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -104,7 +106,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
             SdkOutput sdkOutput = null;
             switch (locationSourceType) {
                 default: {
-                    throw new UnexpectedEnumException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 case AndroidLocationSource: {
                     sdkOutput = new SdkOutputAndroidLocationSource("undefined");
@@ -133,7 +135,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
                 JsonModel adapter = null;
                 switch (locationSourceType) {
                     default: {
-                        throw new UnexpectedEnumException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     case AndroidLocationSource: {
                         adapter = new SdkOutputAndroidLocationSource.JsonAdapter().readObject(jsonReader2);
@@ -163,7 +165,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
             }
         }
         
-        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord) throws JsonWriteException, IOException {
+        public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord) throws PayloadItem, IOException {
             Intrinsics2.checkParameterNotNull(jsonWriter2, "jg");
             Intrinsics2.checkParameterNotNull(androidSdkOutputLocationSourceRecord, "obj");
             jsonWriter2.writeObjectFieldStart("logRecordTime");
@@ -263,7 +265,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         private Companion() {
         }
         
-        public Companion(final ConstructorMarker marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -119,7 +119,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     public IwmState getIwmState() {
-        return this.sellarenMessageData.getBeaconSettings().getIwmState();
+        return this.sellarenMessageData.getBeaconSettings().getIwmStatus();
     }
 
     public double getAdvIntervalSeconds() {
@@ -138,7 +138,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     @Override
-    public AndroidEventType getEventType() {
+    public AndroidEventType getRecordType() {
         return SELLAREN_BEACON_TYPE;
     }
 
@@ -194,7 +194,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
     }
 
     @Override
-    public void writeJson(JsonWriter2 jg) throws PayloadItem, IOException {
+    public void toJson(JsonWriter2 jg) throws PayloadItem, IOException {
         new AndroidSellarenBeaconMeasurementAdapter().writeMeasurement(jg, this);
     }
 
@@ -256,7 +256,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
         }
 
         @Override
-        public boolean readField(String field, JsonReader2 parser) throws RequestException, IOException, JsonParseException2, ServiceException {
+        public boolean readField(String field, JsonReader2 parser) throws RequestException, IOException, JsonException, ServiceException {
             if ("logRecordTime".equals(field)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(parser);
             } else if ("address".equals(field)) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -71,8 +72,8 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
    }
 
    @Override
-   public double getMagnitude() {
-      return Magnitudable.DefaultImpls.getMagnitude(this);
+   public double getTimeSeconds() {
+      return Magnitudable.MagnitudableHelper.getMagnitude(this);
    }
 
    @Override
@@ -148,7 +149,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       }
 
       @Override
-      public void writeObject(JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+      public void writeObject(JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
          write(writer, (AndroidStepCounterMeasurement) record);
       }
 
@@ -214,7 +215,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       }
 
       @Override
-      public JsonRecord buildObject() throws JsonException {
+      public JsonModel createEmpty() throws JsonException {
          return build();
       }
    }
@@ -223,7 +224,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
    }}

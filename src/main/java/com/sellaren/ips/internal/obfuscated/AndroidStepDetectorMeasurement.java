@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -66,8 +67,8 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
    }
 
    @Override
-   public double getMagnitude() {
-      return Measurable.DefaultImpls.getMagnitude(this);
+   public double getTimeSeconds() {
+      return Measurable.MeasurableHelper.getMagnitude(this);
    }
 
    @Override
@@ -140,7 +141,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       }
 
       @Override
-      public void writeObject(JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+      public void writeObject(JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
          write(writer, (AndroidStepDetectorMeasurement) record);
       }
 
@@ -203,7 +204,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       }
 
       @Override
-      public JsonRecord buildObject() throws JsonException {
+      public JsonModel createEmpty() throws JsonException {
          return build();
       }
    }
@@ -212,7 +213,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
    }}

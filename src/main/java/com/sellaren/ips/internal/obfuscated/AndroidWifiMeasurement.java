@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * This represents a scan result.
  */
-public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
+public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
 
     /**
      * Android log record time. This is the log record time of Wifi scan.
@@ -95,7 +95,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
     }
 
     @Override
-    public BeaconIdentity getIdentity() {
+    public BeaconIdentity getBeaconIdentity() {
         return bssid;
     }
 
@@ -105,7 +105,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
      * @return signal level
      */
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return level;
     }
 
@@ -176,14 +176,14 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
     }
 
     @Override
-    public BeaconType getType() {
+    public BeaconType getBeaconType() {
         // Throws NullPointerException if bssid is null, even though equals and hashCode accept a
         // null bssid.
         return this.bssid.getType();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         return true;
     }
 
@@ -204,8 +204,8 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
     }
 
     @Override
-    public TxPower getQuality() {
-        return TxPower.UNDEFINED;
+    public SellarenTxPower getTxPower() {
+        return SellarenTxPower.UNDEFINED;
     }
 
     /**
@@ -240,7 +240,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
         }
 
         @Override
-        public void writeObject(final JsonWriter2 writer, JsonRecord record) throws PayloadItem, IOException {
+        public void writeObject(final JsonWriter2 writer, JsonModel record) throws PayloadItem, IOException {
             write(writer, (AndroidWifiMeasurement) record);
         }
 
@@ -325,7 +325,7 @@ public class AndroidWifiMeasurement implements JsonRecord, ReadyPositionFix {
         }
 
         @Override
-        public JsonRecord buildObject() throws JsonException {
+        public JsonModel createEmpty() throws JsonException {
             return build();
         }
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
      * @return true when the scan holds no Wi-Fi measurements
      */
     @Override
-    public boolean isReliable() {
+    public boolean isEmpty() {
         // This returns true only for an empty measurement list, and it throws if the list is null.
         if (wifiMeasurements.isEmpty()) {
             return true;
@@ -157,13 +158,13 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
 
         public void write(JsonWriter2 jg, AndroidWifiScan obj) throws PayloadItem, IOException {
             jg.writeObjectFieldStart("logRecordTime");
-            new LogRecordTime.Builder().writeRecord(jg, obj.logRecordTime);
+            new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.logRecordTime);
             jg.writeEndObject();
 
             jg.writeArrayFieldStart("wifiMeasurements");
             // This throws if obj.wifiMeasurements is null, which build allows.
             for (AndroidWifiMeasurement m : obj.wifiMeasurements) {
-                new AndroidWifiMeasurement.Builder().writeObject(jg, m);
+                new AndroidWifiMeasurement.Adapter().writeObject(jg, m);
             }
             jg.writeEndArray();
 
@@ -177,14 +178,14 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
             IOException, JsonException, ServiceException {
             boolean ret = true;
             if ("logRecordTime".equals(namefield)) {
-                logRecordTime = (LogRecordTime) new LogRecordTime.Builder().readObject(jp);
+                logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else if ("wifiMeasurements".equals(namefield)) {
                 // Each occurrence of the field replaces the list read before it.
                 wifiMeasurements = new ArrayList<>();
                 // Elements are read until END_ARRAY; the parser is expected to be positioned
                 // inside the array.
                 while (jp.nextToken() != JsonToken.END_ARRAY) {
-                    wifiMeasurements.add(new AndroidWifiMeasurement.Builder().readObject(jp));
+                    wifiMeasurements.add((AndroidWifiMeasurement) new AndroidWifiMeasurement.Adapter().readObject(jp));
                 }
             } else {
                 ret = false;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Beacon seen only by its address; identity, name and state all derive from the address.
@@ -26,8 +27,8 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
         this.address = address;
         this.rssi = rssi;
         // Name is interned so equal addresses share one identity instance.
-        BeaconName internedName = QuantityIdCache.internBeaconName(new BeaconName(this.getAddress()));
-        Intrinsics.a(internedName, "QuantityIdCache.getCache\u2026Name(BeaconName(address))");
+        BeaconName internedName = BeaconCache.intern(new BeaconName(this.getAddress()));
+        Intrinsics.checkNotNullExpressionValue(internedName, "QuantityIdCache.getCache\u2026Name(BeaconName(address))");
         this.beaconId = (BeaconIdentity)internedName;
         this.proximity = BeaconType.UNDEFINED;
         this.name = this.getAddress();
@@ -45,11 +46,11 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
     }
 
     @Override
-    public BeaconIdentity getState() {
+    public BeaconIdentity getBeaconIdentity() {
         return this.beaconId;
     }
     @Override
-    public double getLevel() {
+    public double getRssi() {
         return this.rssi;
     }
     @Override
@@ -57,14 +58,14 @@ public final class BeaconMeasurement implements Measurement, PositionFix {
         return this.timeInSeconds;
     }
     @Override
-    public BeaconType getSource() {
+    public BeaconType getBeaconType() {
         return this.proximity;
     }
     @Override
-    public boolean isValid() { return this.isActive; }
+    public boolean isActive() { return this.isActive; }
     @Override
-    public SellarenTxPower getQuality() {
-        return Measurement.DefaultImpls.getQuality((Measurement)this);
+    public SellarenTxPower getTxPower() {
+        return Measurement.MeasurementHelper.toMeasurementRecord((Measurement)this);
     }
     @Override
     public Measurement withRssi(double rssi) {

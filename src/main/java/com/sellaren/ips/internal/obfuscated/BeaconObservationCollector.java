@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
 import com.sellaren.ips.internal.lib.dto.BeaconModeDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
@@ -19,14 +21,14 @@ import java.util.Map;
  */
 public final class BeaconObservationCollector {
 
-	private final Map<BeaconIdentity, Pair3<Double, BeaconObservationDTO>> observations;
+	private final Map<BeaconIdentity, Pair<Double, BeaconObservationDTO>> observations;
 	private final Transform<BeaconIdentity, Boolean> positioningFilter;
 
 	@SuppressWarnings("unchecked")
 	public BeaconObservationCollector(Transform<? super BeaconIdentity, Boolean> isBeaconInPositioningMap) {
 		Intrinsics2.checkParameterNotNull(isBeaconInPositioningMap, "isBeaconInPositioningMap");
 		this.positioningFilter = (Transform<BeaconIdentity, Boolean>) isBeaconInPositioningMap;
-		this.observations = new LinkedHashMap<BeaconIdentity, Pair3<Double, BeaconObservationDTO>>();
+		this.observations = new LinkedHashMap<BeaconIdentity, Pair<Double, BeaconObservationDTO>>();
 	}
 
 	/**
@@ -39,16 +41,16 @@ public final class BeaconObservationCollector {
 	}
 
 	private boolean isCloserThanLast(com.sellaren.ips.internal.obfuscated.PositionFix measurement) {
-		Pair3<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
+		Pair<Double, BeaconObservationDTO> previous = observations.get(measurement.getBeaconIdentity());
 		// Strictly greater, so an equal reading keeps the older observation and its timestamp.
-		return previous == null || previous.getFirst() < measurement.getSignalStrength();
+		return previous == null || previous.getFirst() < measurement.getRssi();
 	}
 
 	public final synchronized List<BeaconObservationDTO> snapshot() {
-		Iterable<Pair3<Double, BeaconObservationDTO>> values = observations.values();
+		Iterable<Pair<Double, BeaconObservationDTO>> values = observations.values();
 		// Copies the values out under the lock so callers never iterate the live map.
 		Collection<Object> result = new ArrayList(IterableHelpers.collectionSizeOrDefault(values, 10));
-		for (Pair3<Double, BeaconObservationDTO> it : values) {
+		for (Pair<Double, BeaconObservationDTO> it : values) {
 			result.add(it.getSecond());
 		}
 		return (List) result;
@@ -67,7 +69,7 @@ public final class BeaconObservationCollector {
 				// unchanged.
 				if (observationDto != null) {
 					// Stores the strength with the DTO so later readings are compared against it.
-					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getSignalStrength(), observationDto));
+					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getRssi(), observationDto));
 				}
 			}
 		}
@@ -86,15 +88,15 @@ public final class BeaconObservationCollector {
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();
 			AndroidSellarenBeaconMeasurement radioMeasurement = (AndroidSellarenBeaconMeasurement) measurement;
-			Double calibratedTxPower = radioMeasurement.getCalibratedTxPower();
-			Double averageTxPower = radioMeasurement.getAverageTxPower();
-			Integer ntx = (int) radioMeasurement.getNtx();
-			String parsingName = radioMeasurement.getBeaconMode().parsingName();
+			Double voltage = radioMeasurement.getVoltage();
+			Double temperature = radioMeasurement.getTemperature();
+			Integer firmwareVersion = (int) radioMeasurement.getFirmwareVersion();
+			String parsingName = radioMeasurement.getBeaconMode().getName();
 			Intrinsics2.checkValueNotNull(parsingName, "radioMeasurement.beaconMode.parsingName()");
 			// valueOf throws IllegalArgumentException if parsingName has no matching BeaconModeDTO
 			// constant.
 			BeaconModeDTO beaconMode = BeaconModeDTO.valueOf(parsingName);
-			BeaconSettingStatusEnumDTO iwmSetting = toIwmStatusDto(radioMeasurement.getIwmStatus());
+			BeaconSettingStatusEnumDTO iwmSetting = toIwmStatusDto(radioMeasurement.getIwmState());
 			BeaconSettingStatusEnumDTO ibeaconSetting = toToggleStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getIbeaconMessageStatus());
 			BeaconSettingStatusEnumDTO rotatingidSetting = toStatusStateDto(radioMeasurement.getSellarenMessageData().getRotatingIdStatus());
 			BeaconSettingStatusEnumDTO nameSetting = toFeatureStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getNameMessageStatus());
@@ -103,12 +105,12 @@ public final class BeaconObservationCollector {
 			Intrinsics2.checkValueNotNull(sellarenMessage, "radioMeasurement.sellarenBeaconId");
 			String rawIdString = sellarenMessage.getDefaultIdString();
 			Intrinsics2.checkValueNotNull(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
-			Double variance = radioMeasurement.getVariance();
-			String quality = measurement.getQuality().getName();
-			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, ntx, beaconStatus, averageTxPower, calibratedTxPower, variance, quality);
+			Double advIntervalSeconds = radioMeasurement.getAdvIntervalSeconds();
+			String quality = measurement.getTxPower().getName();
+			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, firmwareVersion, beaconStatus, temperature, voltage, advIntervalSeconds, quality);
 		}
-		if (measurement.getSource() == BeaconType.BLE_IBEACON) {
-			BeaconId beaconId = measurement.getBeaconIdentity().getBeaconId();
+		if (measurement.getBeaconType() == BeaconType.BLE_IBEACON) {
+			BeaconId beaconId = measurement.getBeaconIdentity().asBeaconId();
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();
 			Intrinsics2.checkValueNotNull(beaconId, "beaconId");
@@ -135,7 +137,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toStatusStateDto(StatusState status) {
@@ -151,7 +153,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toToggleStatusDto(ToggleState status) {
@@ -167,7 +169,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 	private BeaconSettingStatusEnumDTO toFeatureStatusDto(FeatureState status) {
@@ -183,7 +185,7 @@ public final class BeaconObservationCollector {
                 return BeaconSettingStatusEnumDTO.UNKNOWN;
             }
         }
-        throw new UnexpectedEnumException();
+        throw new NoWhenBranchMatchedException();
     }
 
 }

@@ -31,7 +31,7 @@ public final class BeaconScanProcessor {
         }
 
         if (measurement == null) {
-            measurement = (Measurement) AndroidEddystoneUidMeasurement.FACTORY.parse(beaconData);
+            measurement = (Measurement) AndroidEddystoneUidMeasurement.FACTORY.fromBeaconData(beaconData);
         }
 
         if (measurement == null) {
@@ -108,7 +108,7 @@ public final class BeaconScanProcessor {
      * measurement keeps its raw RSSI. Example: readings -70, -60, -10 give a representative with
      * RSSI -65.
      */
-    public static final List<ScanMeasurement> filterAndAverage(List<? extends BeaconData> beaconScan) {
+    public static final List<Measurement> filterAndAverage(List<? extends BeaconData> beaconScan) {
         NullChecks.checkParameter(beaconScan, "beaconScan");
         Iterable scan = (Iterable) beaconScan;
         Collection beacons = (Collection) (new ArrayList());
@@ -128,7 +128,7 @@ public final class BeaconScanProcessor {
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            Object key = ((Measurement) element).getBeaconId();
+            Object key = ((Measurement) element).getBeaconIdentity();
             Object group = grouped.get(key);
             if (group == null) {
                 group = new ArrayList();

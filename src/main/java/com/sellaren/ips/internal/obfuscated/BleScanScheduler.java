@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Runs a repeating cycle of one BLE scan followed by one sleep, with scan, report and sleep
@@ -114,9 +117,9 @@ public final class BleScanScheduler implements SensorStateCallback {
     }
 
     @Override
-    public void onEvent(ApplicationState applicationState) {
+    public void onEvent(AppState2 applicationState) {
         Intrinsics.checkNotNullParameter(applicationState, "applicationState");
-        ApplicationState event = applicationState;
+        AppState2 event = applicationState;
         this.collector.setApplicationState(event);
     }
 
@@ -189,7 +192,7 @@ public final class BleScanScheduler implements SensorStateCallback {
         final ScanParameters scanParameters = buildScanParameters(this.reportingFrequencyMode);
         // Marks the start of the cycle. getWaitSeconds later measures the time left until the
         // wake-up set here.
-        this.scanCycleTimer.setNextWakeUpTime();
+        this.scanCycleTimer.recordSample();
         ScanCollector scanCollector = this.collector;
         double scanLength = scanParameters.getScanLength();
         double reportLength = scanParameters.getReportLength();
@@ -281,7 +284,7 @@ public final class BleScanScheduler implements SensorStateCallback {
      * closes the loop.
      */
     public final void scheduleSleep(double length) {
-        this.dataLogger.onEvent(new SleepStartedEvent(this.sensorTimeProvider.getLogRecordTime(), length));
+        this.dataLogger.onEvent(new AndroidBleSleepEvent(this.sensorTimeProvider.getLogRecordTime(), length));
         this.sleepTimer.measure(length, new Callback<Unit>() {
             @Override
             public Unit invoke() {

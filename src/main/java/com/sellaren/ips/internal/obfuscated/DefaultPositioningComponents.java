@@ -5,14 +5,14 @@ package com.sellaren.ips.internal.obfuscated;
  * constructor arguments.
  */
 public final class DefaultPositioningComponents extends PositioningComponents {
-  public DefaultPositioningComponents(ParticleSet particleSet, RadioUpdateHandler radioUpdater,
+  public DefaultPositioningComponents(ParticleFilter particleSet, RadioUpdateHandler radioUpdater,
                                       NetworkMapApi networkMap, NavSettings navSettings,
                                       StepDetector stepDetect, HeadingUpdater headingComputer,
-                                      PressureFilter pressureFilter,
+                                      VerticalFilter pressureFilter,
                                       PositionSmoother positionSmoother, ParticleResampler locationUpdater,
                                       ScanSource pointEstimator,
-                                      HypothesesEstimator hypothesesEstimator,
-                                      ParticleSetFactory particleSetBuilder) {
+                                      MotionModel hypothesesEstimator,
+                                      ParticleSetBuilder particleSetBuilder) {
     super(particleSet, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother,
         locationUpdater, pointEstimator, hypothesesEstimator,
         particleSetBuilder);

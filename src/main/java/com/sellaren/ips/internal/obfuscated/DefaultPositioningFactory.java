@@ -6,7 +6,7 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public class DefaultPositioningFactory extends PositioningFactory<PositioningComponents> {
 
-  public DefaultPositioningFactory(NetworkMapApi networkMap, SampleRepository sampleRepository, NavSettings navSettings,
+  public DefaultPositioningFactory(NetworkMapApi networkMap, RadioMapQuery2 sampleRepository, NavSettings navSettings,
                                    DeviceConfiguration deviceConfiguration) {
     super(networkMap, sampleRepository, navSettings, deviceConfiguration);
   }
@@ -22,19 +22,19 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   }
 
   @Override
-  public PressureFilter createPressureFilter(NavSettings navSettings) {
-    return (PressureFilter)this.createDefaultPressureFilter(navSettings);
+  public VerticalFilter createPressureFilter(NavSettings navSettings) {
+    return (VerticalFilter)this.createDefaultPressureFilter(navSettings);
   }
 
   @Override
-  protected Transition createTransition(NetworkMapApi networkMap) {
+  protected ParticleUpdater createTransition(NetworkMapApi networkMap) {
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     // Returns null, so particle-set factories receive a null transition.
     return null;
   }
 
   @Override
-  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleSet particles, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
+  protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
     Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
     Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
@@ -44,7 +44,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
       RejectionFilter locationFilters = RejectionFilterFactory.INSTANCE.createFilter((RejectionSettings)navSettings);
       RadioLinkReader radioNetMap = RadioLinkReaderFactory.create(radioMapQuery, deviceOs, navSettings.getRadioMapOptions());
       RadioLikelihoodModifier likelihoodModifier = (RadioLikelihoodModifier)(new UnitLikelihoodModifier());
-      locationUpdater = (RadioUpdateHandler)(new ParticleUpdater(particles, particleSetBuilder, radioNetMap, likelihoodModifier, locationFilters, navSettings));
+      locationUpdater = (RadioUpdateHandler)(new RadioParticleUpdater(particles, particleSetBuilder, radioNetMap, likelihoodModifier, locationFilters, navSettings));
     } else {
       locationUpdater = (RadioUpdateHandler)(new StubLocationUpdater());
     }
@@ -56,7 +56,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    * Always returns the base PositioningComponents type, not DefaultPositioningComponents.
    */
   @Override
-  protected PositioningComponents createComponents(ParticleSet particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder) {
+  protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, MotionModel hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
@@ -74,8 +74,8 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
   /**
    * navSettings is checked but otherwise unused; the filter always gets a new default listener.
    */
-  protected DefaultPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
+  protected CusumPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    return new DefaultPressureFilter(new DefaultPressureFilterListener());
+    return new CusumPressureFilter(new PressureFilterSettings());
   }
 }

@@ -74,7 +74,7 @@ public class DefaultPositioningSession implements PositioningSession
     };
     private final LocationSource2 config;
     private RadioMapQuery2 zoneChecker;
-    private NetworkMap subMap;
+    private NetworkMapApi subMap;
 
     public DefaultPositioningSession(
             PositioningSettingsHandler owner,
@@ -111,7 +111,7 @@ public class DefaultPositioningSession implements PositioningSession
 
         // With zero or several sub maps the constructor returns here, so estimator, subMap and
         // zoneChecker stay null and all sensor input is ignored.
-        ArrayList<SubMapInfo> subMaps = new ArrayList<>(map.getSubMaps().values());
+        ArrayList<SubMapInfo> subMaps = new ArrayList<>(map.getAllSubMaps().values());
         // an estimator is only set up for maps with exactly one sub map
         if (subMaps.size() != 1)
         {
@@ -131,7 +131,7 @@ public class DefaultPositioningSession implements PositioningSession
         {
             throw new JsonException("ERROR: mapVersionId mismatch!");
         }
-        if (subMap.getSettings().isAdditionalDataRequired())
+        if (subMap.getSettings().isBaseOrRadio())
         {
             zoneChecker = mapData.getRadioMap();
         }

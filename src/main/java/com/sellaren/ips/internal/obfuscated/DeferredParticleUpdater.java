@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * Applies a standard update at once and holds the scan so reinit can later resample toward it.
  */
-public class DeferredParticleUpdater extends ParticleUpdater implements RadioUpdateHandler {
+public class DeferredParticleUpdater extends RadioParticleUpdater implements RadioUpdateHandler {
     /**
      * Passed to the builder when mixing the held scan into the current particles.
      */
@@ -32,7 +32,7 @@ public class DeferredParticleUpdater extends ParticleUpdater implements RadioUpd
             this.replaceParticles(evaluation, particleSet.getParticles());
             return RadioUpdateState.GLOBAL_REINIT;
         } else {
-            final TimeStep timeDiff = this.buildTimeStep(positioningResult);
+            final RadioTimeDiff timeDiff = this.buildTimeStep(positioningResult);
             this.particleSet.setStateListener(timeDiff);
             // Rejected radios are not considered here, so a scan with only rejected radios reports
             // no radio.
@@ -71,7 +71,7 @@ public class DeferredParticleUpdater extends ParticleUpdater implements RadioUpd
         if (this.pendingScan != null && !this.pendingResult.isReinit()) {
             ParticleFilter particleSet = this.buildParticleSet(this.pendingScan);
             UpdateEvaluation evaluation = this.measurementLikelihoodCalculator.evaluateWithoutRelative(this.pendingScan, particleSet.getParticles(), 1.0);
-            this.particleSet.copyFrom(this.particleSetBuilder.build(this.particleSet, particleSet.getParticles(), evaluation.getWeights(), this.particleSet.getParticleCount(), minMovement));
+            this.particleSet.copyFrom(this.particleSetBuilder.resample(this.particleSet, particleSet.getParticles(), evaluation.getWeights(), this.particleSet.getParticleCount(), minMovement));
         }
 
         this.pendingScan = null;

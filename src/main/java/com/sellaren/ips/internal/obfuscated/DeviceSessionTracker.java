@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
@@ -30,7 +33,7 @@ public final class DeviceSessionTracker implements SessionTracker {
          UsageInfo usageInfo,
          Validatable settings,
          LogSettings networkStatusHelper,
-         SingleMapManager singleMapManager) {
+         PositioningSession singleMapManager) {
       Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
       Intrinsics2.checkNotNullParameter(usageInfo, "usageInfo");
       Intrinsics2.checkNotNullParameter(settings, "settings");
@@ -47,7 +50,7 @@ public final class DeviceSessionTracker implements SessionTracker {
    }
 
    private boolean isNetworkAvailable() {
-      return networkStatusHelper.isNetworkAvailable();
+      return networkStatusHelper.isConnected();
    }
 
    /** Sends the collected beacon observations to the backend. */
@@ -85,9 +88,9 @@ public final class DeviceSessionTracker implements SessionTracker {
       Intrinsics2.checkNotNullExpressionValue(phoneModel, "deviceInfo.phoneModel");
       String phoneManufacturer = deviceInfo.getPhoneManufacturer();
       Intrinsics2.checkNotNullExpressionValue(phoneManufacturer, "deviceInfo.phoneManufacturer");
-      String appType = deviceInfo.getAppType().parsingName();
+      String appType = deviceInfo.getAppType().getValue();
       Intrinsics2.checkNotNullExpressionValue(appType, "deviceInfo.appType.parsingName()");
-      String deviceOs = deviceInfo.getDeviceOs().parsingName();
+      String deviceOs = deviceInfo.getDeviceOs().getValue();
       Intrinsics2.checkNotNullExpressionValue(deviceOs, "deviceInfo.deviceOs.parsingName()");
       DeviceInfoDTO deviceInfoDto = new DeviceInfoDTO(phoneProduct, phoneFingerprint, sdkVersion, phoneModel, phoneManufacturer, appType, deviceOs);
       Long timestamp = System.currentTimeMillis();
@@ -141,7 +144,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       this.refreshTimer = (Timer) null;
       // A final send runs on a separate thread after the timer is cancelled, so observations
       // gathered since the last periodic send are still uploaded.
-      Threads.startThread$default(false, false, (ClassLoader) null, (String) null, 0, (Callback) (new SendSessionAction()), 31, (Object) null);
+      ThreadsKt.thread(true, false, (ClassLoader) null, (String) null, -1, (Callback) (new SendSessionAction()));
    }
 
    @Override
@@ -167,7 +170,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }
@@ -180,7 +183,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       @Override
       public Object invoke() {
          this.run();
-         return Unit2.INSTANCE;
+         return Unit.INSTANCE;
       }
 
       SendSessionAction() {

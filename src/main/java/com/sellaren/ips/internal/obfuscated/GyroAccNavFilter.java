@@ -45,7 +45,7 @@ public final class GyroAccNavFilter implements NavFilter {
                 final double stepAngle = getNetworkMap().getValueAtFloor(step.heading, getPosition().getFloor());
                 final double x = getPosition().getX() + (step.length * Math.cos(stepAngle));
                 final double y = getPosition().getY() + (step.length * Math.sin(stepAngle));
-                GyroAccNavFilter.this.setPosition(new Position2(x, y, getPosition().getHeading(), getPosition().getFloor()));
+                GyroAccNavFilter.this.setPosition(new Position2(x, y, getPosition().getZ(), getPosition().getFloor()));
                 accumulateCovariance(step, getPosition().getFloor());
                 publishEstimate();
                 GyroAccNavFilter.this.setMotion(new TurnEvent(step, 0.0));
@@ -245,8 +245,8 @@ public final class GyroAccNavFilter implements NavFilter {
 
     public MovementType getMotionType() {
         // Floor change is always NONE because this filter has no pressure input.
-        MovementType motionType = MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), FloorChangeType.NONE);
-        Intrinsics2.checkExpressionValueIsNotNull(motionType, "MotionTypeClassifier.get\u2026te, FloorChangeType.NONE)");
+        MovementType motionType = MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), SpeedState.NONE);
+        Intrinsics2.checkExpressionValueIsNotNull(motionType, "MotionTypeClassifier.get\u2026te, SpeedState.NONE)");
 
         return motionType;
     }

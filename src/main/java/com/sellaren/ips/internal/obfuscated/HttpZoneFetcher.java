@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
 import com.sellaren.ips.FloorId;
 import com.sellaren.ips.internal.lib.dto.CoordinateDTO;
@@ -25,12 +27,12 @@ public final class HttpZoneFetcher implements ZoneFetcher {
     private Map<GeometryId, Zone2> convertZones(List<? extends ZoneDTO> zones) {
         // Pairs are collected first and turned into a map at the end; for duplicate sellaren ids the
         // map's handling of repeated keys decides which zone remains.
-        Collection<Pair3<GeometryId, Zone2>> pairs = new ArrayList<>();
+        Collection<Pair<GeometryId, Zone2>> pairs = new ArrayList<>();
         for (ZoneDTO zoneDTO : zones) {
             String str = zoneDTO.getSellarenId().toString();
             Intrinsics2.checkExpressionValueIsNotNull(str, "it.sellarenId.toString()");
             GeometryId geometryId = new GeometryId(str);
-            FloorNumber floorNumber = AvailabilityMapper.toFloorNumber(new FloorId(zoneDTO.getFloorId()));
+            FloorNumber floorNumber = AvailabilityMapper.toInternalFloor(new FloorId(zoneDTO.getFloorId()));
             CoordinateFilter filter;
             if (zoneDTO instanceof ZoneDTO.Circle) {
                 try {
@@ -71,7 +73,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
             } else {
                 // Any ZoneDTO subtype other than circle, rectangle or polygon aborts the whole
                 // conversion, unlike shape errors.
-                throw new UnexpectedEnumException();
+                throw new NoWhenBranchMatchedException();
             }
             if (filter != null) {
                 // 保存geometryId对应的zone对象，未按楼层过滤
@@ -90,7 +92,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
                 Intrinsics2.checkExpressionValueIsNotNull(slnrVersionId, "it.slnrVersionId.toString()");
                 boolean active = zoneDTO.isActive();
                 Zone2 zone = new Zone2(zoneId, externalId, buildingId, floorId, sliVersionId, slnrVersionId, active, filter);
-                pairs.add(new Pair3<>(geometryId, zone));
+                pairs.add(new Pair<>(geometryId, zone));
             }
         }
         return Collections2.toMap((Iterable) pairs);

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public enum LifecycleState {
@@ -17,11 +18,16 @@ public enum LifecycleState {
         return label;
     }
 
+    /** The form Kotlin callers use for Companion.fromValue. */
+    public static LifecycleState fromValue(String value) {
+        return Companion.fromValue(value);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,9 +27,9 @@ public class LikelihoodCalculator {
     private final IndividualRecursiveRelativeBiasCollection individualRecursiveRelativeCollection;
     private final ConstantRelativeBiasCollection constantRelativeCollection;
 
-    private final RadioModelPair gaussModel;
-    private final RadioModelPair negativeInfoModel;
-    private final RadioModelPair devModel;
+    private final ErrorModel gaussModel;
+    private final ErrorModel negativeInfoModel;
+    private final ErrorModel devModel;
 
     /**
      * Lives for one residual evaluation only; the first caller for a link fixes its partition, so
@@ -39,7 +40,7 @@ public class LikelihoodCalculator {
         }
 
         private Partition createPartition(LinkId linkId, Collection<BeaconIdentity> seen, Set<BeaconIdentity> important) {
-            List beaconIds = RadioMap.toBeaconIds(LikelihoodCalculator.this.sampleRepository.getPointsOf(linkId));
+            List beaconIds = RadioMap.filterUsable(LikelihoodCalculator.this.sampleRepository.getPointsOf(linkId));
             return new Partition(beaconIds, seen, important);
         }
 
@@ -87,16 +88,16 @@ public class LikelihoodCalculator {
         individualRecursiveRelativeCollection = new IndividualRecursiveRelativeBiasCollection();
         constantRelativeCollection = new ConstantRelativeBiasCollection();
 
-        gaussModel = new NormalizedRadioModelPair(configuration);
-        negativeInfoModel = new LegacyRadioModelPair(configuration);
-        devModel = new NormalizedRadioModelPair(configuration);
+        gaussModel = new DefaultErrorModel(configuration);
+        negativeInfoModel = new NegativeInfoErrorModel(configuration);
+        devModel = new DefaultErrorModel(configuration);
     }
 
     /**
      * Gives one weight per item. prepare and begin bracket the loop so stateful bias models see a
      * whole filter step at a time.
      */
-    private UpdateEvaluation computeLikelihood(RadioLikelihoodModel model,
+    private UpdateEvaluation computeLikelihood(LikelihoodFunction model,
                                                RadioBiasModel collection,
                                                List<PositionFix> measurements,
                                                List<? extends HasPosition> items,
@@ -128,7 +129,7 @@ public class LikelihoodCalculator {
         return new LikelihoodResultImpl(w, levels.length, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
     }
 
-    private UpdateEvaluation computeCombined(TrackedRadioScan neighbourProvider,
+    private UpdateEvaluation computeCombined(CategorizedRadioScanForNegInfo neighbourProvider,
                                              List<? extends HasPosition> items,
                                              double deviation,
                                              boolean residualIn,
@@ -153,13 +154,13 @@ public class LikelihoodCalculator {
      * Sorts the levels in descending order, skips up to count excluded ids
      * and collects the levels of the remaining ids.
      */
-    protected static List<Double> selectWeights(Partition partition, List<Pair2<BeaconIdentity, Double>> levels, int count) {
-        Collections.sort(levels, new Comparator<Pair2<BeaconIdentity, Double>>() {
-            public int compareByValue(Pair2<BeaconIdentity, Double> o1, Pair2<BeaconIdentity, Double> o2) {
+    protected static List<Double> selectWeights(Partition partition, List<Pair<BeaconIdentity, Double>> levels, int count) {
+        Collections.sort(levels, new Comparator<Pair<BeaconIdentity, Double>>() {
+            public int compareByValue(Pair<BeaconIdentity, Double> o1, Pair<BeaconIdentity, Double> o2) {
                 return o2.getSecond().compareTo(o1.getSecond());
             }
 
-            public int compare(Pair2<BeaconIdentity, Double> o1, Pair2<BeaconIdentity, Double> o2) {
+            public int compare(Pair<BeaconIdentity, Double> o1, Pair<BeaconIdentity, Double> o2) {
                 return this.compareByValue(o1, o2);
             }
         });
@@ -167,7 +168,7 @@ public class LikelihoodCalculator {
         List<Double> selected = new ArrayList<Double>();
         int subtractCount = 0;
 
-        for (Pair2<BeaconIdentity, Double> item : levels) {
+        for (Pair<BeaconIdentity, Double> item : levels) {
             // An excluded id past the skip quota falls through and is kept only if it is also in
             // remaining.
             if (partition.exclude.contains(item.getFirst()) && subtractCount < count) {
@@ -183,7 +184,7 @@ public class LikelihoodCalculator {
     /**
      * A type without its own case falls back to the Gauss model.
      */
-    private RadioModelPair getErrorModel() {
+    private ErrorModel getErrorModel() {
         switch (this.configuration.getErrorModelType()) {
             case GAUSS:
                 return this.gaussModel;
@@ -237,7 +238,7 @@ public class LikelihoodCalculator {
         return updateEvaluation;
     }
 
-    public UpdateEvaluation evaluateRelative(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
+    public UpdateEvaluation evaluateRelative(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
         // The relative evaluation adds the residual term in both REINIT and ALWAYS modes.
         return this.computeCombined(neighbourProvider, items, deviation, this.configuration.getReinitMode().isReinitOrAlways(), true);
     }
@@ -273,7 +274,7 @@ public class LikelihoodCalculator {
         return this.getErrorModel().getIterationCount();
     }
 
-    public UpdateEvaluation evaluateWithoutRelative(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
+    public UpdateEvaluation evaluateWithoutRelative(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
         // Without the relative term, the residual is added only in ALWAYS mode.
         return this.computeCombined(neighbourProvider, items, deviation, this.configuration.getReinitMode().isAlways(), false);
     }
@@ -281,14 +282,14 @@ public class LikelihoodCalculator {
     /**
      * Scores each particle on how its link's expected beacons rank above the level threshold.
      */
-    public UpdateEvaluation evaluateRelativeResidual(TrackedRadioScan neighbourProvider, List<? extends HasPosition> items, double deviation) {
-        RadioLikelihoodModel model = this.getErrorModel().getSecondaryModel();
+    public UpdateEvaluation evaluateRelativeResidual(CategorizedRadioScanForNegInfo neighbourProvider, List<? extends HasPosition> items, double deviation) {
+        LikelihoodFunction model = this.getErrorModel().getSecondaryModel();
 
         Collection seen = neighbourProvider.getRadioIdsRecentlySeen();
         Set important = neighbourProvider.getRadioIdsNeverSeen();
         int particleCount = items.size();
         double[] w = new double[particleCount];
-        RelativeResidualLikelihoodModel residualCalculator = new RelativeResidualLikelihoodModel();
+        StandardBiasModel residualCalculator = new StandardBiasModel();
         // Partitions are cached per link for this call only.
         PartitionCache partitionCache = new PartitionCache();
 
@@ -300,7 +301,7 @@ public class LikelihoodCalculator {
             int total = levels.size();
             double[] residuals = ArrayFilters.toArray(selectWeights(part, levels, this.configuration.getExcludedCount()));
             // The index array matches the residual length before scaling by the threshold.
-            double[] indices = ArrayFilters.createArray(residuals.length);
+            double[] indices = ArrayFilters.ones(residuals.length);
             int valid = residuals.length;
             w[i] = residualCalculator.likelihoodWithIndices(model, residuals, ArrayFilters.scale(indices, this.configuration.getLevelThreshold()), this.configuration.getSigma(), deviation, valid, total);
         }

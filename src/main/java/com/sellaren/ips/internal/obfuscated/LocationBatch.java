@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class LocationBatch implements JsonModel {
       }
 
       @Override
-      public LocationBatchSerializer newBuilder() {
+      public LocationBatchSerializer newAdapter() {
          return new LocationBatchSerializer();
       }
 

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
@@ -16,17 +18,17 @@ import java.util.List;
  */
 public final class LocationForwarder implements HeadingListener3 {
 
-    private final Callback<MapManager> singleMapManagerGetter;
+    private final Callback<PositioningSession> singleMapManagerGetter;
     private final Callback<LocationSource> currentLocationSourceGetter;
     private final PositioningListener listener;
 
-    public LocationForwarder(Callback<? extends MapManager> singleMapManagerGetter,
+    public LocationForwarder(Callback<? extends PositioningSession> singleMapManagerGetter,
                              Callback<? extends LocationSource> currentLocationSourceGetter,
                              PositioningListener listener) {
         Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
         Intrinsics2.checkParameterIsNotNull(currentLocationSourceGetter, "currentLocationSourceGetter");
         Intrinsics2.checkParameterIsNotNull(listener, "listener");
-        this.singleMapManagerGetter = (Callback<MapManager>) singleMapManagerGetter;
+        this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
         this.currentLocationSourceGetter = (Callback<LocationSource>) currentLocationSourceGetter;
         this.listener = listener;
     }
@@ -36,7 +38,7 @@ public final class LocationForwarder implements HeadingListener3 {
      * zone detection is skipped rather than sent without samples.
      */
     private final ZoneDetectionData buildLocationEstimate(Location location) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null){
             BuildingMap buildingMap = mapManager.getMap();
             if (buildingMap != null){
@@ -46,7 +48,7 @@ public final class LocationForwarder implements HeadingListener3 {
                     if (mapId != null) {
                         BuildingMap currentMap = mapManager.getMap();
                         if (currentMap != null) {
-                            NavFilter navFilter = mapManager.getNavFilter();
+                            NavFilter navFilter = mapManager.getEstimator();
                             if (navFilter != null) {
                                 ParticleFilter particleFilter = navFilter.getParticleSet();
                                 if (particleFilter != null) {
@@ -56,7 +58,7 @@ public final class LocationForwarder implements HeadingListener3 {
                                     // index.
                                     Collection collection = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
                                     for (Particle particle : (Iterable<Particle>) iterable) {
-                                        collection.add(currentMap.convertPosition(particle.getPosition()));
+                                        collection.add(currentMap.getLocationOf(particle.getPosition()));
                                     }
                                     List locations = (List)collection;
                                     List<Double> weights = DoubleListUtils.toDoubleList(particleFilter.getWeights());
@@ -76,8 +78,8 @@ public final class LocationForwarder implements HeadingListener3 {
      * With no map manager the accuracy is reported as 0.0 instead of a calibrated value.
      */
     private final double calibrate(double accuracy) {
-        MapManager mapManager = this.singleMapManagerGetter.get();
-        return mapManager != null ? Calibration.apply(accuracy, mapManager.getOffsetX(), mapManager.getOffsetY()) * mapManager.getScale() : 0.0D;
+        PositioningSession mapManager = this.singleMapManagerGetter.invoke();
+        return mapManager != null ? RangesKt.coerceIn(accuracy, mapManager.getAccuracyP(), mapManager.getAccuracyQ()) * mapManager.getAccuracyR() : 0.0D;
     }
 
     @Override
@@ -102,7 +104,7 @@ public final class LocationForwarder implements HeadingListener3 {
         Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
         Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
         Intrinsics2.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
-        LocationSource source = this.currentLocationSourceGetter.get();
+        LocationSource source = this.currentLocationSourceGetter.invoke();
         if (source != null) {
             // UNKNOWN availability drops the whole update, so the listener gets neither
             // availability nor location.
@@ -110,8 +112,8 @@ public final class LocationForwarder implements HeadingListener3 {
                 return;
             }
 
-            MapManager mapManager = this.singleMapManagerGetter.get();
-            boolean navFilterDisabled = mapManager != null ? !mapManager.isNavFilterEnabled() : true;
+            PositioningSession mapManager = this.singleMapManagerGetter.invoke();
+            boolean navFilterDisabled = mapManager != null ? !mapManager.isFlagS() : true;
             // When the nav filter is off or there is no map manager, updates from the native step
             // counter are dropped.
             if (navFilterDisabled) {
@@ -122,10 +124,10 @@ public final class LocationForwarder implements HeadingListener3 {
 
             // The manager is fetched again because the getter may return a different instance than
             // the one above.
-            mapManager = this.singleMapManagerGetter.get();
+            mapManager = this.singleMapManagerGetter.invoke();
             boolean positioningEnabled;
             if (mapManager != null) {
-                positioningEnabled = mapManager.isPositioningEnabled();
+                positioningEnabled = mapManager.isFlagT();
             } else {
                 positioningEnabled = false;
             }
@@ -147,9 +149,9 @@ public final class LocationForwarder implements HeadingListener3 {
 
             // Availability goes to the listener before the location, and zone detection comes
             // last, built from the location just sent.
-            LocationAvailability availability = AvailabilityMapper.convert(locationAvailability);
+            LocationAvailability availability = AvailabilityMapper.toLocationAvailability(locationAvailability);
             this.listener.onLocationAvailability(availability);
-            Location newLocation = new Location(location.getX(), location.getY(), AvailabilityMapper.convert(location.getFloorNumber()), this.calibrate(accuracy), source, new Date());
+            Location newLocation = new Location(location.getLatitude(), location.getLongitude(), AvailabilityMapper.toFloorId(location.getFloorNumber()), this.calibrate(accuracy), source, new Date());
             this.listener.onLocation(newLocation);
             ZoneDetectionData zoneDetectionData = this.buildLocationEstimate(newLocation);
             if (zoneDetectionData != null) {
@@ -166,7 +168,7 @@ public final class LocationForwarder implements HeadingListener3 {
     }
 
     @Override
-    public void onSettings(Settings settings) {
+    public void setSettings(Settings settings) {
         Intrinsics2.checkParameterIsNotNull(settings, "settings");
         HeadingListener3.HeadingListenerDefaults.notifySettings(this, settings);
     }
@@ -177,7 +179,7 @@ public final class LocationForwarder implements HeadingListener3 {
     }
 
     @Override
-    public void onReset() {
+    public void refresh() {
         HeadingListener3.HeadingListenerDefaults.notifyDefaults(this);
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class LocationRecord implements JsonModel {
          // if any is null.
          writer.writeLong("dataTime", locationRecord.dataTime.longValue());
          writer.beginObject("location");
-         locationRecord.location.writeJson(writer);
+         locationRecord.location.toJson(writer);
          writer.endObject();
          // The optional numeric fields are always written, as JSON null when absent, so the key
          // set stays the same.
@@ -258,7 +259,7 @@ public class LocationRecord implements JsonModel {
       }
 
       @Override
-      public LocationRecordSerializer newBuilder() {
+      public LocationRecordSerializer newAdapter() {
          return new LocationRecordSerializer();
       }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
@@ -29,6 +30,11 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         return locationAvailability != null ? locationAvailability : LocationAvailability.NotAvailable;
     }
 
+    @Override
+    public Heading getHeading() {
+        return heading;
+    }
+
     protected final MainThreadHandler getMainThreadHandler() {
         return this.mainThreadHandler;
     }
@@ -53,7 +59,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         this.getMainThreadHandler().post((Callback) new LocationTracker.LocationNotifier(location));
     }
 
-    protected final void setLocationAvailability(LocationAvailability locationAvailability, Callback<Unit2> actionOnNotification) {
+    protected final void setLocationAvailability(LocationAvailability locationAvailability, Callback<Unit> actionOnNotification) {
         Intrinsics2.checkParameterNotNull(locationAvailability, "locationAvailability");
         Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
         this.locationAvailability = locationAvailability;
@@ -76,7 +82,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    protected final void setLocationSource(LocationSource locationSource, Callback<Unit2> actionOnNotification) {
+    protected final void setLocationSource(LocationSource locationSource, Callback<Unit> actionOnNotification) {
         Intrinsics2.checkParameterNotNull(locationSource, "locationSource");
         Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
         this.locationSource = locationSource;
@@ -127,15 +133,15 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onHeadingUpdate(heading);
-                return Unit2.INSTANCE;
+                ((PositioningListener) listener).onHeading(heading);
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -149,23 +155,23 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationUpdate(location);
-                return Unit2.INSTANCE;
+                ((PositioningListener) listener).onLocation(location);
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     private final class LocationAvailabilityNotifier extends Lambda2 implements Callback {
         private final LocationAvailability locationAvailability;
-        private final Callback<Unit2> actionOnNotification;
+        private final Callback<Unit> actionOnNotification;
 
-        LocationAvailabilityNotifier(LocationAvailability locationAvailability, Callback<Unit2> actionOnNotification) {
+        LocationAvailabilityNotifier(LocationAvailability locationAvailability, Callback<Unit> actionOnNotification) {
             super(0);
             this.locationAvailability = locationAvailability;
             this.actionOnNotification = actionOnNotification;
@@ -173,8 +179,8 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationAvailabilityUpdate(locationAvailability);
-                return Unit2.INSTANCE;
+                ((PositioningListener) listener).onLocationAvailability(locationAvailability);
+                return Unit.INSTANCE;
             });
             // Runs only after every listener has been told, on the handler's thread.
             actionOnNotification.invoke();
@@ -183,15 +189,15 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     private final class LocationSourceNotifier extends Lambda2 implements Callback {
         private final LocationSource locationSource;
-        private final Callback<Unit2> actionOnNotification;
+        private final Callback<Unit> actionOnNotification;
 
-        LocationSourceNotifier(LocationSource locationSource, Callback<Unit2> actionOnNotification) {
+        LocationSourceNotifier(LocationSource locationSource, Callback<Unit> actionOnNotification) {
             super(0);
             this.locationSource = locationSource;
             this.actionOnNotification = actionOnNotification;
@@ -199,8 +205,8 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onLocationSourceUpdate(locationSource);
-                return Unit2.INSTANCE;
+                ((PositioningListener) listener).onLocationSource(locationSource);
+                return Unit.INSTANCE;
             });
             // Runs only after every listener has received the new source.
             actionOnNotification.invoke();
@@ -209,7 +215,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -223,15 +229,15 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
         public final void dispatch() {
             LocationTracker.notifyListeners(LocationTracker.this, (Transform) listener -> {
-                ((PositioningListener) listener).onZoneDetectionUpdate(zoneDetectionData);
-                return Unit2.INSTANCE;
+                ((PositioningListener) listener).onZoneDetection(zoneDetectionData);
+                return Unit.INSTANCE;
             });
         }
 
         @Override
         public Object invoke() {
             dispatch();
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -301,7 +303,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		}
 
 		@Override
-		public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonParseException2, ServiceException {
+		public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
 			Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
 			Intrinsics2.checkParameterIsNotNull(jp, "jp");
 			if (Intrinsics2.areEqual((Object)namefield, (Object)deviceInfoKey)) {
@@ -378,7 +380,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		private Companion() {
 		}
 
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

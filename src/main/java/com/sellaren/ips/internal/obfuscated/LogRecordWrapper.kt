@@ -49,7 +49,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             return LogRecordWrapper(writeTimeMs1970!!, data!!)
         }
 
-        override fun updateField(fieldName: String, reader: JsonReader2): Boolean {
+        override fun readField(fieldName: String, reader: JsonReader2): Boolean {
             if (fieldName == "writeTimeMs1970") {
                 writeTimeMs1970 = reader.longValue
 
@@ -62,48 +62,48 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                 val dataObject = when (type ?: throw JsonException("type field is missing!")) {
                     AndroidEventType.ANDROID_LOG_START_TIME -> LogStartTimeEvent.JsonAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_LOG_END_TIME -> AndroidLogEndTimeRecord.Builder()
+                    AndroidEventType.ANDROID_LOG_END_TIME -> AndroidLogEndTimeRecord.AndroidLogEndTimeRecordBuilder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_ACCELEROMETER -> AndroidAccelerometerMeasurement.Serializer()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_GYROSCOPE -> AndroidGyroMeasurement.Adapter()
+                    AndroidEventType.ANDROID_GYROSCOPE -> AndroidGyroMeasurement.AndroidGyroMeasurementAdapter()
                         .readObject(reader)
                     AndroidEventType.ANDROID_UNCALIBRATED_GYROSCOPE -> AndroidUncalibratedGyroMeasurement.Adapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_GYROSCOPE_BIAS -> GyroBiasEstimate.Adapter()
+                    AndroidEventType.ANDROID_GYROSCOPE_BIAS -> GyroBiasEstimate.GyroBiasEstimateAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_MAGNETOMETER -> AndroidMagnetometerMeasurement.Adapter()
+                    AndroidEventType.ANDROID_MAGNETOMETER -> AndroidMagnetometerMeasurement.AndroidMagnetometerMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_PRESSURE -> AndroidPressureMeasurement.Adapter()
+                    AndroidEventType.ANDROID_PRESSURE -> AndroidPressureMeasurement.AndroidPressureMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_PROXIMITY -> AndroidProximityMeasurement.Adapter()
+                    AndroidEventType.ANDROID_PROXIMITY -> AndroidProximityMeasurement.AndroidProximityMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_LIGHT -> AndroidLightMeasurement.Adapter()
+                    AndroidEventType.ANDROID_LIGHT -> AndroidLightMeasurement.AndroidLightMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_DEVICE_ROTATION_STATE -> OrientationStateRecord.Adapter()
+                    AndroidEventType.ANDROID_DEVICE_ROTATION_STATE -> OrientationStateRecord.OrientationStateRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.LOG_FILE_INFO -> LogFileInfo.Adapter().readObject(reader)
-                    AndroidEventType.LOG_FILE_INFO_MM -> LogFileInfoMultiMap.Adapter()
+                    AndroidEventType.LOG_FILE_INFO -> LogFileInfo.LogFileInfoAdapter().readObject(reader)
+                    AndroidEventType.LOG_FILE_INFO_MM -> LogFileInfoMultiMap.LogFileInfoMultiMapAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_SWITCH_BUILDING_MAP_EVENT -> AndroidSwitchBuildingMapEventRecord.Builder()
+                    AndroidEventType.ANDROID_SWITCH_BUILDING_MAP_EVENT -> AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_RELOAD_BUILDING_MAP_EVENT -> AndroidReloadBuildingMapEventRecord.Builder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_BUILD -> AndroidBuildInfo.Adapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_INIT_LOCATION -> AndroidInitLocationRecord.Adapter()
+                    AndroidEventType.ANDROID_INIT_LOCATION -> AndroidInitLocationRecord.AndroidInitLocationRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_NAV_LOCATION -> AndroidNavLocationRecord.Builder()
+                    AndroidEventType.ANDROID_NAV_LOCATION -> AndroidNavLocation.Builder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_TAP_LOCATION -> AndroidTapLocationRecord.Builder()
+                    AndroidEventType.ANDROID_TAP_LOCATION -> AndroidTapLocationRecord.AndroidTapLocationRecordBuilder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_NATIVE_LOCATION -> NativeLocation.Builder()
+                    AndroidEventType.ANDROID_NATIVE_LOCATION -> AndroidNativeLocation.Builder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_NATIVE_LOCATION_STATE -> AndroidNativeLocationStateRecord.Adapter()
+                    AndroidEventType.ANDROID_NATIVE_LOCATION_STATE -> AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_COMPOSITE_POSITIONING_STATE -> CompositePositioningStateRecord.Adapter()
+                    AndroidEventType.ANDROID_COMPOSITE_POSITIONING_STATE -> AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_HEADING -> AndroidHeadingRecord.Adapter().readObject(
+                    AndroidEventType.ANDROID_HEADING -> AndroidHeadingRecord.AndroidHeadingRecordAdapter().readObject(
                         reader
                     )
                     AndroidEventType.ANDROID_MOTION_HEADING -> AndroidMotionSensorHeadingRecord.Adapter()
@@ -111,39 +111,43 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                     AndroidEventType.ANDROID_NAVFILTER_HEADING -> AndroidNavFilterHeadingRecord.Builder().readObject(
                         reader
                     )
-                    AndroidEventType.ANDROID_HEADING_SWITCHER -> AndroidHeadingSwitcherRecord.Adapter()
+                    AndroidEventType.ANDROID_HEADING_SWITCHER -> AndroidHeadingSwitcherRecord.AndroidHeadingSwitcherRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_MOTION_STATE -> AndroidMotionStateRecord.Adapter()
+                    AndroidEventType.ANDROID_MOTION_STATE -> AndroidMotionStateRecord.AndroidMotionStateRecordAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_SENSOR_POWER_MODE -> AndroidSensorPowerModeRecord.Builder()
+                    AndroidEventType.ANDROID_SENSOR_POWER_MODE -> AndroidSensorPowerModeRecord.AndroidSensorPowerModeRecordBuilder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_WIFI_SCAN -> AndroidWifiScan.Builder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_WIFI_RTT -> AndroidWifiRttMeasurement.Builder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_BLE_SCAN -> AndroidBleScan.Builder()
+                    AndroidEventType.ANDROID_BLE_SCAN -> AndroidBleScan.AndroidBleScanBuilder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_IBEACON -> AndroidIbeaconMeasurement.Adapter()
+                    AndroidEventType.ANDROID_SENIONBEACON -> AndroidSellarenBeaconMeasurement.AndroidSellarenBeaconMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_GENERIC_BLE -> AndroidGenericBleMeasurement.Adapter()
+                    AndroidEventType.ANDROID_EDDYSTONE -> AndroidEddystoneUidMeasurement.AndroidEddystoneUidMeasurementBuilder()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_RAW_BLE -> AndroidRawBleMeasurement.Adapter()
+                    AndroidEventType.ANDROID_IBEACON -> AndroidIbeaconMeasurement.AndroidIbeaconMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_PERFORMANCE_MODE -> AndroidPerformanceModeRecord.Builder()
+                    AndroidEventType.ANDROID_GENERIC_BLE -> AndroidGenericBleMeasurement.AndroidGenericBleMeasurementAdapter()
                         .readObject(reader)
-                    AndroidEventType.ANDROID_APPLICATION_STATE -> AndroidApplicationStateRecord.Adapter()
+                    AndroidEventType.ANDROID_RAW_BLE -> AndroidRawBleMeasurement.AndroidRawBleMeasurementAdapter()
+                        .readObject(reader)
+                    AndroidEventType.ANDROID_PERFORMANCE_MODE -> AndroidPerformanceModeStateRecord.Builder()
+                        .readObject(reader)
+                    AndroidEventType.ANDROID_APPLICATION_STATE -> AndroidApplicationStateRecord.AndroidApplicationStateRecordBuilder()
                         .readObject(reader)
                     AndroidEventType.ANDROID_POSITION_VARIABILITY_STATE -> AndroidPositionVariabilityStateRecord.Builder().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_HEADING -> AndroidSdkHeadingRecord.Adapter().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION_AVAILABILITY -> AndroidSdkLocationAvailabilityRecord.Adapter().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION_SOURCE -> AndroidSdkLocationSourceRecord.Builder().readObject(reader)
-                    AndroidEventType.ANDROID_SDK_LOCATION -> AndroidSdkLocationRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_HEADING -> AndroidSdkOutputHeadingRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION_AVAILABILITY -> AndroidSdkOutputLocationAvailabilityRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION_SOURCE -> AndroidSdkOutputLocationSourceRecord.AndroidSdkOutputLocationSourceRecordBuilder().readObject(reader)
+                    AndroidEventType.ANDROID_SDK_LOCATION -> AndroidSdkOutputLocationRecord.Adapter().readObject(reader)
                     // The map record is read by a parse function rather than through an adapter.
                     AndroidEventType.MAP -> BuildingMap.parse(reader)
                     // A settings record always fails to read, so a log that contains one stops
                     // loading here.
                     AndroidEventType.ANDROID_SETTINGS -> throw JsonException("TBD!")
-                    AndroidEventType.ANDROID_USER_SURVEY -> LogDataUserSurvey.Adapter().readObject(
+                    AndroidEventType.ANDROID_USER_SURVEY -> LogDataUserSurvey.LogDataUserSurveyAdapter().readObject(
                         reader
                     )
                     AndroidEventType.ANDROID_STEP_COUNTER -> AndroidStepCounterMeasurement.Adapter().readObject(
@@ -152,13 +156,13 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
                     AndroidEventType.ANDROID_STEP_DETECTOR -> AndroidStepDetectorMeasurement.Adapter().readObject(
                         reader
                     )
-                    AndroidEventType.ANDROID_BLE_SLEEP -> SleepStartedEvent.Adapter().readObject(
+                    AndroidEventType.ANDROID_BLE_SLEEP -> AndroidBleSleepEvent.AndroidBleSleepEventBuilder().readObject(
                         reader
                     )
-                    AndroidEventType.ANDROID_BLE_SCAN_START -> AndroidBleScanStartRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_BLE_SCAN_START -> AndroidBleScanStartEvent.AndroidBleScanStartEventBuilder().readObject(reader)
                     AndroidEventType.ANDROID_REPORTING_FREQUENCY_MODE -> AndroidReportingFrequencyModeRecord.Adapter().readObject(reader)
                     AndroidEventType.ANDROID_SENSOR_MODE -> AndroidSensorModeRecord.Adapter().readObject(reader)
-                    AndroidEventType.ANDROID_BATTERY_STATUS -> AndroidBatteryStatusRecord.Adapter().readObject(reader)
+                    AndroidEventType.ANDROID_BATTERY_STATUS -> AndroidBatteryStatusRecord.AndroidBatteryStatusRecordBuilder().readObject(reader)
                     // An unknown type code has no reader, so its payload is handled below.
                     AndroidEventType.UNKNOWN -> null
                 }
@@ -197,7 +201,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             }
         }
 
-        override fun write(writer: JsonWriter2, obj: LogRecordWrapper) {
+        override fun writeValue(writer: JsonWriter2, obj: LogRecordWrapper) {
 
             writer.writeLongField("writeTimeMs1970", obj.writeTimeMs1970)
             // The type is written before the data so that reading back sees the type first, as
@@ -214,7 +218,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             return Adapter()
         }
 
-        override fun createEmpty(): JsonModel {
+        override fun createEmpty(): LogRecordWrapper {
             return build()
         }
     }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Process-wide logging settings kept in static fields. The instance only gives access to them, so
@@ -6,6 +8,7 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public final class Logger {
     public static final Logger INSTANCE = new Logger();
+    public static final Logger instance = INSTANCE;
 
     /**
      * The numbers used for each log level. There is no getter for verbose, but it still counts in
@@ -83,7 +86,7 @@ public final class Logger {
             // Expects an Integer-like Number and two Strings; other types throw
             // ClassCastException.
             print(((Number) obj).intValue(), (String) obj2, (String) obj3);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void print(int priority, String tag, String message) {
@@ -98,7 +101,7 @@ public final class Logger {
      */
     private static int priority;
     private static String tag = "Acme Positioning";
-    private static Function3<? super Integer, ? super String, ? super String, Unit2> printer = (Function3) PrintLogger.INSTANCE;
+    private static Function3<? super Integer, ? super String, ? super String, Unit> printer = (Function3) PrintLogger.INSTANCE;
     /**
      * The defaults are 6 for error down to 2 for verbose, so a higher number means a more severe
      * level.
@@ -124,7 +127,7 @@ public final class Logger {
     /**
      * The new printer replaces the old one for all callers; null is rejected.
      */
-    public final void setPrinter(Function3<? super Integer, ? super String, ? super String, Unit2> printer) {
+    public final void setPrinter(Function3<? super Integer, ? super String, ? super String, Unit> printer) {
         Intrinsics2.checkNotNullParameter(printer, "<set-?>");
         Logger.printer = printer;
     }
@@ -133,8 +136,50 @@ public final class Logger {
         return tag;
     }
 
-    public final Function3<Integer, String, String, Unit2> getPrinter() {
-        return (Function3<Integer, String, String, Unit2>) printer;
+    public final Printer getPrinter() {
+        return printer instanceof Printer ? (Printer) printer : (level, tag, message) -> printer.invoke(level, tag, message);
+    }
+
+    public final Printer getOutput() {
+        return getPrinter();
+    }
+
+    public final int getLogLevel() {
+        return priority;
+    }
+
+    public final int getMinPriority() {
+        return priority;
+    }
+
+    public final int getMinimumLevel() {
+        return priority;
+    }
+
+    public final Priorities getLevels() {
+        return priorities;
+    }
+
+    public static boolean isDebug() {
+        return priority != 0 && priorities.getDebug() >= priority;
+    }
+
+    public static void info(String message) {
+        print(priorities.getInfo(), message);
+    }
+
+    public static void w(String message) {
+        print(priorities.getWarning(), message);
+    }
+
+    public static void error(String message) {
+        print(priorities.getError(), message);
+    }
+
+    private static void print(int level, String message) {
+        if (level >= priority && priority != 0) {
+            printer.invoke(level, tag, message);
+        }
     }
 
     public final Priorities getPriorities() {

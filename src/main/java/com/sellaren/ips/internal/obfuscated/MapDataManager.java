@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ public final class MapDataManager implements MapStorage {
     private boolean started;
     private Subscription subscription;
     private long lastRefreshTime;
-    private final MapHandler mapHandler;
+    private final MapRepository mapHandler;
     private final LogSettings networkStatusHelper;
     private final String apiKey;
     private final List<String> mapKeys;
@@ -78,7 +81,7 @@ public final class MapDataManager implements MapStorage {
                     } catch (InterruptedException interruptedException) {
                         Logger logger = Logger.INSTANCE;
                         Logger log = Logger.INSTANCE;
-                        PrintPriorities priorities = logger.getPriorities();
+                        Logger.Priorities priorities = logger.getPriorities();
                         int level = priorities.getWarning();
                         if (level >= log.getPriority() && log.getPriority() != 0) {
                             Printer printer = log.getPrinter();
@@ -102,7 +105,7 @@ public final class MapDataManager implements MapStorage {
                             }
 
                             @Override
-                            public Object apply(Object value) {
+                            public Object invoke(Object value) {
                                 return this.filter((String) value);
                             }
 
@@ -285,7 +288,7 @@ public final class MapDataManager implements MapStorage {
             this._loadedMapKeysAndVersions.put(retry.getMapKey(), ((LoadResult.Success.UpdatedSuccess) result).getVersion());
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getInfo();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -319,7 +322,7 @@ public final class MapDataManager implements MapStorage {
         } catch (Exception e) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getError();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -350,7 +353,7 @@ public final class MapDataManager implements MapStorage {
         if (failure instanceof LoadResult.Failure.RetryableFailure) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getWarning();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -365,7 +368,7 @@ public final class MapDataManager implements MapStorage {
         } else if (failure instanceof LoadResult.Failure.FatalFailure) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int level = priorities.getWarning();
             if (level >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -393,7 +396,7 @@ public final class MapDataManager implements MapStorage {
         if (currentVersion == null) {
             Logger logger = Logger.INSTANCE;
             Logger log = Logger.INSTANCE;
-            PrintPriorities priorities = logger.getPriorities();
+            Logger.Priorities priorities = logger.getPriorities();
             int info = priorities.getInfo();
             if (info >= log.getPriority() && log.getPriority() != 0) {
                 Printer printer = log.getPrinter();
@@ -411,7 +414,7 @@ public final class MapDataManager implements MapStorage {
             // A reconnect within 500 ms of start uses resetActiveRetries with its default flag;
             // after that it always forces a reschedule. A disconnect does nothing.
             if (System.currentTimeMillis() - lastRefreshTime < 500L) {
-                MapStorage.DefaultImpls.resetActiveRetries$default(this, false, 1, null);
+                MapStorage.Defaults.resetActiveRetries(this, false, 1, null);
             } else {
                 resetActiveRetries(true);
             }
@@ -446,7 +449,7 @@ public final class MapDataManager implements MapStorage {
                 @Override
                 public Object invoke() {
                     this.reload();
-                    return Unit2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -475,7 +478,7 @@ public final class MapDataManager implements MapStorage {
      * Every configured key starts pending with no back-off. Nothing is loaded until clearCache
      * subscribes to connectivity and schedules the first pass.
      */
-    public MapDataManager(String apiKey, List<String> mapKeys, LogSettings networkStatusHelper, MapHandler mapHandler, SensorListener recurringWaitTimer) {
+    public MapDataManager(String apiKey, List<String> mapKeys, LogSettings networkStatusHelper, MapRepository mapHandler, SensorListener recurringWaitTimer) {
         Intrinsics2.checkParameterIsNotNull(apiKey, "apiKey");
         Intrinsics2.checkParameterIsNotNull(mapKeys, "mapKeys");
         Intrinsics2.checkParameterIsNotNull(networkStatusHelper, "networkStatusHelper");
@@ -554,7 +557,7 @@ public final class MapDataManager implements MapStorage {
                 int delay = count == 0 || count == 1 ? 0 : (count == 2 ? 1000 : (count == 3 ? 10000 : (count == 5 ? 60000 : 1800000)));
                 Logger logger = Logger.INSTANCE;
                 Logger log = Logger.INSTANCE;
-                PrintPriorities priorities = logger.getPriorities();
+                Logger.Priorities priorities = logger.getPriorities();
                 int level = priorities.getInfo();
                 if (level >= log.getPriority() && log.getPriority() != 0) {
                     Printer printer = log.getPrinter();

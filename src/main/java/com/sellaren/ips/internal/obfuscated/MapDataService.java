@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 
@@ -7,13 +9,13 @@ import java.io.File;
  * extension reads.
  */
 public final class MapDataService implements ResourceLoader {
-   private final MapFileResolver mapFileResolver;
+   private final MapRepository mapFileResolver;
    private final ErrorEventHandler grayLogger;
 
    @Override
-   public NetworkMap loadMap(String mapKey) throws MapLoadException, EventException {
+   public NetworkMap loadMap(String mapKey) throws MapLoadException, EventException, JsonException {
       Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
-      File slnrMap = this.mapFileResolver.downloadMap(mapKey, MapFile.MapType.SLNR);
+      File slnrMap = this.mapFileResolver.downloadMap(mapKey, MapVersionEntry.MapType.SLNR);
       BuildingMap buildingMap;
       // The map format is chosen by the file extension.
       String extension = FilesKt.getExtension(slnrMap);
@@ -48,7 +50,7 @@ public final class MapDataService implements ResourceLoader {
       throw new IllegalArgumentException();
    }
 
-   public MapDataService(MapFileResolver mapHandler, ErrorEventHandler grayLogger) {
+   public MapDataService(MapRepository mapHandler, ErrorEventHandler grayLogger) {
       Intrinsics.checkParameterIsNotNull(mapHandler, "mapHandler");
       Intrinsics.checkParameterIsNotNull(grayLogger, "grayLogger");
       this.mapFileResolver = mapHandler;

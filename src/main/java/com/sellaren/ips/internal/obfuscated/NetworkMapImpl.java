@@ -11,7 +11,7 @@ import java.util.TreeSet;
 /**
  * Default implementation for the network map used in a positioning solution.
  */
-public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
+public class NetworkMapImpl extends NetworkGraph implements NetworkMapApi {
 
     protected SubMapInfo network;
     protected MapInfo mapInfo;
@@ -60,7 +60,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getValueAtPosition(double realValue, Fingerprint position) {
+    public double getValueAtPosition(double realValue, NetPosition position) {
         // The floor is taken from the link end nearest the position, so a position on a link
         // between floors uses that floor's geo reference.
         return getValueAtFloor(realValue, getFloorOf(position));
@@ -84,7 +84,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public NetworkLink chooseLink(OrderedInt networkNodeId, double realHeading, Point3d std, boolean lookIntoDisabledLinks, Floor linkIdToAvoid, boolean exactLinkAsPenalty) throws JsonException {
+    public NetworkLink chooseLink(OrderedInt networkNodeId, double realHeading, Point3d std, boolean lookIntoDisabledLinks, LinkId linkIdToAvoid, boolean exactLinkAsPenalty) throws JsonException {
         // An unknown node id fails with NullPointerException inside getLinks before this check.
         List<NetworkLink> linkList = getLinks(networkNodeId, lookIntoDisabledLinks);
         if (linkList.isEmpty()) {
@@ -101,7 +101,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             } else {
                 // The heading difference is reduced modulo 2π so headings that wrap around compare
                 // alike.
-                double delta = ArrayUtils.mod(realHeading - linkList.get(i).getHeadingAt(networkNodeId), 2.0 * Math.PI);
+                double delta = ArrayUtils.mod(realHeading - linkList.get(i).headingFrom(networkNodeId), 2.0 * Math.PI);
                 weights[i] = MathUtils.gaussianWeight(delta, std);
             }
             totalWeight += weights[i];
@@ -121,7 +121,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
 
         // Draws a link by inverse cumulative sampling. Example: weights 0.2, 0.5, 0.3 and a draw
         // of 0.6 stop at index 1, since 0.2 < 0.6 <= 0.7.
-        double RND = RandomSource.nextDouble2();
+        double RND = RandomUtil.nextDouble2();
         double cumSum = 0.0;
         int i = 0;
         for (i = 0; i < linkCount; i++) {
@@ -139,7 +139,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Zone2 getTypeForLink(Floor linkId) {
+    public LinkType getTypeForLink(LinkId linkId) {
         return getLink(linkId).getType();
     }
 
@@ -147,7 +147,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Zone2 getTypeForPosition(Fingerprint position) {
+    public LinkType getTypeForPosition(NetPosition position) {
         return getTypeForLink(position.getLinkId());
     }
 
@@ -161,16 +161,16 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * @throws JsonException
      *             if the conversion fails.
      */
-    public Fingerprint snapToLink(XyfMetricPoint localPosition, boolean ignoreXLinks) throws JsonException {
+    public NetPosition snapToLink(XyfMetricPoint localPosition, boolean ignoreXLinks) throws JsonException {
         // Rejects floors that no node uses before searching, so the loop runs only for a known
         // floor.
         validateLocalPoint(localPosition);
         FloorNumber floor = localPosition.getFloorNumber();
         Double minimumDistance = null;
         double t = 0;
-        Fingerprint position = new Fingerprint(null, 0.0);
+        NetPosition position = new NetPosition(null, 0.0);
         double linkDistance = 0.0;
-        for (Floor linkId : links.keySet()) {
+        for (LinkId linkId : links.keySet()) {
             double nearestX = 0.0;
             double nearestY = 0.0;
             NetworkLink networkLink = links.get(linkId);
@@ -179,7 +179,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
 
             // Only links with at least one end on the query floor are candidates; x-links are
             // dropped when ignoreXLinks is set.
-            if ((startFloor.equals(floor) || endFloor.equals(floor)) && (!ignoreXLinks || !networkLink.getType().isXLink())) {
+            if ((startFloor.equals(floor) || endFloor.equals(floor)) && (!ignoreXLinks || !networkLink.getType().isLevelChanging())) {
                 double x1 = networkLink.getStartPosition().getX();
                 double y1 = networkLink.getStartPosition().getY();
                 double x2 = networkLink.getEndPosition().getX();
@@ -244,14 +244,14 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public MapPosEstimate locate(ParticleSet particleSet, double baseHeading) {
+    public MapPosEstimate locate(ParticleFilter particleSet, double baseHeading) {
         return estimateWeightedPosition(particleSet.getPositions(), particleSet.getWeights(), baseHeading);
     }
 
     /**
      * Computes the weighted mean position, its spread and the most probable floor.
      */
-    public MapPosEstimate estimateWeightedPosition(List<Fingerprint> positions, double[] weights, double baseHeading) {
+    public MapPosEstimate estimateWeightedPosition(List<NetPosition> positions, double[] weights, double baseHeading) {
         int nParticles = weights.length;
         double[] x = new double[nParticles];
         double[] y = new double[nParticles];
@@ -268,7 +268,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         double posY = 0.0;
         double posZ = 0.0;
         for (int i = 0; i < nParticles; ++i) {
-            XyPosition pos = getPositionOf(positions.get(i));
+            Position2 pos = getPositionOf(positions.get(i));
             posX += (weights[i] / total) * pos.getX();
             posY += (weights[i] / total) * pos.getY();
             posZ += (weights[i] / total) * pos.getZ();
@@ -314,22 +314,14 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         // when total was replaced by 1.0e-6.
         double floorProb = highestFloorWeight / floorWeightSum;
         // The heading is turned into degrees after conversion to the chosen floor.
-        MapPosition mapPos = new MapPosition(new XyPosition(posX, posY, posZ, floorNum), getValueAtFloor(baseHeading, floorNum) * 180 / Math.PI);
+        MapPosition mapPos = new MapPosition(new Position2(posX, posY, posZ, floorNum), getValueAtFloor(baseHeading, floorNum) * 180 / Math.PI);
         return new MapPosEstimate(mapPos, uncertainty, floorProb);
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public Position2 convertToGeoPoint(XyfMetricPoint localPosition) {
-        return getGeoRefForFloor(localPosition.getFloorNumber()).convertToGeoPoint(localPosition);
     }
 
     /**
      * @return the settings of the network description
      */
-    public NetworkSettings getSettings() {
+    public PathSegmentType getSettings() {
         return network.getType();
     }
 
@@ -337,25 +329,18 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public XyfMetricPoint convertToLocalPoint(Position2 geoPoint) {
-        return getGeoRefForFloor(geoPoint.getFloorNumber()).convertToLocalPoint(geoPoint);
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    public Double getDistanceWithinRange(Fingerprint position, double maxDistance) {
+    public Double getDistanceWithinRange(NetPosition position, double maxDistance) {
 
         NetworkLink networkLink = links.get(position.getLinkId());
 
         // Throws NullPointerException when the position's link id is not in the map.
-        double nearestDistance = networkLink.getDistanceAt(position.getValue());
+        double nearestDistance = networkLink.distanceToNearestEnd(position.getDistance());
         if (nearestDistance > maxDistance)
             return null;
 
-        // Positions on a segment that is not a subpath count as out of range.
-        if (!networkLink.getSegmentAt(position.getValue()).isSubpath())
+        // Only the ends of dead ends count: a position whose nearer node joins further links is out
+        // of range.
+        if (!networkLink.getNearNode(position.getDistance()).hasSingleLink())
             return null;
 
         return nearestDistance;
@@ -367,8 +352,9 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     @Override
     public List<NetworkLink> getLinks(OrderedInt networkNodeId, boolean allowDisabledLinks) {
         List<NetworkLink> linkList = nodes.get(networkNodeId).getLinkList();
-        // With disabled links allowed, the node's unmodifiable list is returned directly;
-        // otherwise a filtered copy is made.
+        // "Disabled" links are the floor-changing ones (NetworkLink.differentFloor). With them
+        // allowed, the node's unmodifiable list is returned directly; otherwise a filtered copy
+        // is made.
         if (allowDisabledLinks)
             return linkList;
         else {
@@ -376,7 +362,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             Iterator<NetworkLink> it = linkList.iterator();
             while (it.hasNext()) {
                 NetworkLink currentLink = it.next();
-                if (!currentLink.disabled) {
+                if (!currentLink.differentFloor) {
                     accessibleLinkList.add(currentLink);
                 }
             }
@@ -388,14 +374,14 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void moveToLink(Fingerprint position, Floor newLinkId) {
+    public void moveToLink(NetPosition position, LinkId newLinkId) {
 
         NetworkLink currentLink = links.get(position.getLinkId());
         NetworkLink newLink = links.get(newLinkId);
         boolean isSameLink = position.getLinkId().equals(newLinkId);
 
         // A negative distance means the position has passed the start node of the current link.
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             // If the new link shares that start node, the position goes to its start; if the new
             // link ends there, to its end.
             if (isSameLink || newLink.getStartNodeId().equals(currentLink.getStartNodeId())) {
@@ -403,7 +389,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             } else if (newLink.getEndNodeId().equals(currentLink.getStartNodeId())) {
                 position.setDistance(newLink.getLength());
             }
-        } else if (position.getValue() > currentLink.getLength()) {
+        } else if (position.getDistance() > currentLink.getLength()) {
             if (isSameLink) {
                 position.setDistance(currentLink.getLength());
             } else if (newLink.getStartNodeId().equals(currentLink.getEndNodeId())) {
@@ -421,7 +407,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void moveToLinkBounded(Fingerprint position, Floor newLinkId, boolean allowSameLink, boolean invertDir) {
+    public void moveToLinkBounded(NetPosition position, LinkId newLinkId, boolean allowSameLink, boolean invertDir) {
         NetworkLink currentLink = links.get(position.getLinkId());
         NetworkLink newLink = links.get(newLinkId);
         boolean isSameLink = position.getLinkId().equals(newLinkId);
@@ -430,33 +416,34 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         double newLength = newLink.getLength();
         double offset = 0;
 
-        // Only with invertDir and a disabled new link is the position pushed further in; 0.9 of
-        // the new link length if the current link is also disabled, else its whole length.
-        if (invertDir && newLink.disabled) {
-            offset = newLength * (currentLink.disabled ? 0.9 : 1.0);
+        // Only with invertDir and a floor-changing ("disabled") new link is the position pushed
+        // further in; 0.9 of the new link length if the current link also changes floor, else its
+        // whole length.
+        if (invertDir && newLink.differentFloor) {
+            offset = newLength * (currentLink.differentFloor ? 0.9 : 1.0);
         }
 
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             if (isSameLink && allowSameLink) {
                 position.setDistance(0.0 + 0);
             } else if (newLink.getStartNodeId().equals(currentLink.getStartNodeId())) {
                 // The overshoot past the start node is carried onto the new link. Example:
                 // distance -2 onto a link starting at that node gives 2 plus the offset.
-                position.setDistance(-position.getValue() + offset);
+                position.setDistance(-position.getDistance() + offset);
             } else if (newLink.getEndNodeId().equals(currentLink.getStartNodeId())) {
                 // The new link ends at the shared node, so the overshoot is counted back from its
                 // end. Example: length 10 and distance -2 gives 8 minus the offset.
-                position.setDistance((newLength + position.getValue()) - offset);
+                position.setDistance((newLength + position.getDistance()) - offset);
             }
-        } else if (position.getValue() > currentLength) {
+        } else if (position.getDistance() > currentLength) {
             if (isSameLink && allowSameLink) {
                 position.setDistance(currentLength);
             } else if (newLink.getStartNodeId().equals(currentLink.getEndNodeId())) {
                 // Example: current length 10 and distance 13 onto a link starting at the shared
                 // end node gives 3 plus the offset.
-                position.setDistance((position.getValue() - currentLength) + offset);
+                position.setDistance((position.getDistance() - currentLength) + offset);
             } else if (newLink.getEndNodeId().equals(currentLink.getEndNodeId())) {
-                position.setDistance((newLength - (position.getValue() - currentLength)) - offset);
+                position.setDistance((newLength - (position.getDistance() - currentLength)) - offset);
             }
         }
         position.setLinkId(newLinkId);
@@ -466,7 +453,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void resolveNodeOverlap(Fingerprint pos, boolean allowSameLink, boolean invertDir) {
+    public void resolveNodeOverlap(NetPosition pos, boolean allowSameLink, boolean invertDir) {
         OrderedInt nodeId = null;
         // Keeps moving until the position lies within its link; a long overshoot can cross several
         // links.
@@ -475,8 +462,8 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
             List<NetworkLink> links = getLinks(nodeId, allowSameLink);
             int numLinks = links.size();
             // An empty link list at the node makes this index invalid.
-            int linkIndex = RandomSource.sampleIndices(numLinks);
-            Floor newLinkId = links.get(linkIndex).getLinkId();
+            int linkIndex = RandomUtil.nextInt(numLinks);
+            LinkId newLinkId = links.get(linkIndex).getLinkId();
             // Staying on the same link is allowed only for a one-link loop whose start and end
             // node are the same; there the position is clamped and the loop ends.
             boolean isSingleLink = pos.getLinkId().equals(newLinkId) && numLinks == 1 && this.links.get(newLinkId).getStartNodeId().equals(this.links.get(newLinkId).getEndNodeId());
@@ -488,7 +475,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public boolean isLinkOnFloor(Floor linkId, FloorNumber floorNum) {
+    public boolean isLinkOnFloor(LinkId linkId, FloorNumber floorNum) {
         NetworkLink networkLink = links.get(linkId);
         FloorNumber startFloorNum = networkLink.getStartNode().getPosition().getFloorNumber();
         FloorNumber endFloorNum = networkLink.getEndNode().getPosition().getFloorNumber();
@@ -500,7 +487,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public NetworkLink getLink(Floor linkId) {
+    public NetworkLink getLink(LinkId linkId) {
         return links.get(linkId);
     }
 
@@ -508,7 +495,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Fingerprint snapToLink(XyfMetricPoint position) throws JsonException {
+    public NetPosition snapToLink(XyfMetricPoint position) throws JsonException {
         return snapToLink(position, false);
     }
 
@@ -516,7 +503,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public XyPosition getPositionOf(Fingerprint position) {
+    public Position2 getPositionOf(NetPosition position) {
         NetworkLink networkLink = links.get(position.getLinkId());
 
         double x1 = networkLink.getStartPosition().getX();
@@ -529,7 +516,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         double a = 0.0;
         if (length > 0) {
             // With zero length a stays 0 and the start point is returned.
-            a = position.getValue() / length;
+            a = position.getDistance() / length;
         }
 
         // The first half of the link takes the start node's floor and the rest the end node's.
@@ -544,7 +531,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
         // Height is interpolated along the link in the same way as x and y.
         double z = networkLink.getStartPosition().getZ() + a * (networkLink.getEndPosition().getZ() - networkLink.getStartPosition().getZ());
 
-        return new XyPosition(x, y, z, floorNumber);
+        return new Position2(x, y, z, floorNumber);
     }
 
     /**
@@ -554,6 +541,38 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     public void validateGeoPoint(Position2 geoPoint) throws JsonException {
         if (!hasFloor(geoPoint.getFloorNumber()))
             throw new JsonException("Invalid floor number: " + geoPoint.getFloorNumber());
+    }
+
+    @Override
+    public SlCoordinate3D toCoordinate(XyfMetricPoint localPosition) {
+        return getGeoRefForFloor(localPosition.getFloorNumber()).toCoordinate(localPosition);
+    }
+
+    @Override
+    public XyfMetricPoint toMetricPoint(SlCoordinate3D coordinate) {
+        return getGeoRefForFloor(coordinate.getFloorNumber()).toMetricPoint(coordinate);
+    }
+
+    @Override
+    public XyfMetricPoint toMapPoint(SlCoordinate3D coordinate) {
+        return toMetricPoint(coordinate);
+    }
+
+    @Override
+    public XyfMetricPoint convertToMetricPoint(SlCoordinate3D coordinate) {
+        return toMetricPoint(coordinate);
+    }
+
+    @Override
+    public void validateGeoPoint(SlCoordinate3D coordinate) throws JsonException {
+        if (!hasFloor(coordinate.getFloorNumber()))
+            throw new JsonException("Invalid floor number: " + coordinate.getFloorNumber());
+    }
+
+    @Override
+    public boolean useMagneticHeading() {
+        // The network description holds no magnetic-heading flag, so the gyroscope path is used.
+        return false;
     }
 
     /**
@@ -569,15 +588,15 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public boolean isWithinRange(Fingerprint position, double maxDistance) {
+    public boolean isWithinRange(NetPosition position, double maxDistance) {
         NetworkLink networkLink = links.get(position.getLinkId());
-        double nearestDistance = networkLink.getDistanceAt(position.getValue());
+        double nearestDistance = networkLink.distanceToNearestEnd(position.getDistance());
 
         if (nearestDistance > maxDistance) {
             return false;
         }
 
-        if (!networkLink.getSegmentAt(position.getValue()).isSubpath())
+        if (!networkLink.getNearNode(position.getDistance()).hasSingleLink())
             return false;
 
         return true;
@@ -593,11 +612,11 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return the floor of the link end nearest to the position
      */
-    public FloorNumber getFloorOf(Fingerprint position) {
+    public FloorNumber getFloorOf(NetPosition position) {
         NetworkLink networkLink = links.get(position.getLinkId());
         // Exactly at the midpoint the start node's floor is used; getPositionOf uses the end floor
         // there.
-        return (position.getValue() <= networkLink.getLength() * 0.5 ? networkLink.getStartNode() : networkLink.getEndNode()).getPosition()
+        return (position.getDistance() <= networkLink.getLength() * 0.5 ? networkLink.getStartNode() : networkLink.getEndNode()).getPosition()
                                                                                                  .getFloorNumber();
     }
 
@@ -605,12 +624,12 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public List<Fingerprint> getStartPositions() {
-        List<Fingerprint> startPositions = new ArrayList<Fingerprint>();
+    public List<NetPosition> getStartPositions() {
+        List<NetPosition> startPositions = new ArrayList<NetPosition>();
         if (!links.isEmpty()) {
             // The start position is the start of whichever link the key set yields first.
-            Floor firstLinkId = getFirstLink();
-            startPositions.add(new Fingerprint(firstLinkId, 0.0));
+            LinkId firstLinkId = getFirstLink();
+            startPositions.add(new NetPosition(firstLinkId, 0.0));
         }
         return startPositions;
     }
@@ -619,7 +638,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public List<FloorNumber> getFloorsOfLink(Floor linkId) {
+    public List<FloorNumber> getFloorsOfLink(LinkId linkId) {
         List<FloorNumber> floorNumbers = new ArrayList<FloorNumber>();
         NetworkLink networkLink = links.get(linkId);
         floorNumbers.add(networkLink.getStartNode().getPosition().getFloorNumber());
@@ -645,13 +664,13 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public OrderedInt getNearestNode(Fingerprint currentPos) {
+    public OrderedInt getNearestNode(NetPosition currentPos) {
         NetworkLink currentLink = links.get(currentPos.getLinkId());
         // Negative distance means the start node was passed and beyond the length means the end
         // node was passed; null means the position is still on the link.
-        if (currentPos.getValue() < 0) {
+        if (currentPos.getDistance() < 0) {
             return currentLink.getStartNodeId();
-        } else if (currentPos.getValue() > currentLink.getLength()) {
+        } else if (currentPos.getDistance() > currentLink.getLength()) {
             return currentLink.getEndNodeId();
         } else {
             return null;
@@ -662,25 +681,25 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public Set<Floor> getConnectedLinks(Floor linkId) {
-        return links.get(linkId).getConnectedLinkIds();
+    public Set<LinkId> getConnectedLinks(LinkId linkId) {
+        return links.get(linkId).getLinkIds();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public double getLinkLength(Floor linkId) {
+    public double getLinkLength(LinkId linkId) {
         NetworkLink networkLink = links.get(linkId);
         // The link heading is turned back for each end's floor and averaged only when the ends are
         // on different floors.
         double realHeading = networkLink.getHeading();
         FloorNumber startFloorNumber = networkLink.getStartNode().getPosition().getFloorNumber();
         FloorNumber endFloorNumber = networkLink.getEndNode().getPosition().getFloorNumber();
-        double startHeight = getGeoRefForFloor(startFloorNumber).inverseHeadingDelta(realHeading);
+        double startHeight = getGeoRefForFloor(startFloorNumber).headingDelta(realHeading);
         double totalHeight = startHeight;
         if (!startFloorNumber.equals(endFloorNumber)) {
-            totalHeight = ArrayUtils.mean(startHeight, getGeoRefForFloor(endFloorNumber).inverseHeadingDelta(realHeading));
+            totalHeight = ArrayUtils.mean(startHeight, getGeoRefForFloor(endFloorNumber).headingDelta(realHeading));
         }
         return totalHeight;
     }
@@ -696,13 +715,13 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public void clampToLink(Fingerprint position) {
+    public void clampToLink(NetPosition position) {
         NetworkLink networkLink = getLink(position.getLinkId());
         // Runs both checks in turn, so the result always lies in [0, length].
-        if (position.getValue() < 0) {
+        if (position.getDistance() < 0) {
             position.setDistance(0.0);
         }
-        if (position.getValue() > networkLink.getLength()) {
+        if (position.getDistance() > networkLink.getLength()) {
             position.setDistance(networkLink.getLength());
         }
     }
@@ -711,7 +730,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getLinkWeight(Floor linkId) {
+    public double getLinkWeight(LinkId linkId) {
         return getLink(linkId).getHeading();
     }
 
@@ -719,7 +738,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
      * {@inheritDoc}
      */
     @Override
-    public double getLinkWeight(Fingerprint fingerprint) {
+    public double getLinkWeight(NetPosition fingerprint) {
         return getLinkWeight(fingerprint.getLinkId());
     }
 
@@ -734,16 +753,16 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return a set of all link identifiers associated with the network map
      */
-    public Set<Floor> getLinkIds() {
+    public Set<LinkId> getLinkIds() {
         return links.keySet();
     }
 
     /**
      * @return the first link in the internal links map
      */
-    public Floor getFirstLink() {
+    public LinkId getFirstLink() {
         // Copies every key to take the first one; an empty map throws here.
-        return new ArrayList<Floor>(links.keySet()).get(0);
+        return new ArrayList<LinkId>(links.keySet()).get(0);
     }
 
     /**
@@ -765,7 +784,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     /**
      * @return the location of the floor plan with the lowest floor number
      */
-    public FloorPlanPosition getFirstFloorPlan() {
+    public SlCoordinate2D getFirstFloorPlan() {
         List<FloorNumber> floorNumbers = new ArrayList<FloorNumber>(geoRefsByFloorNr.keySet());
         // Sorted so the lowest floor number gives the result; no geo references at all throws.
         Collections.sort(floorNumbers);
@@ -773,7 +792,7 @@ public class NetworkMapImpl extends NetworkGraph implements NetworkMap {
     }
 
     @Override
-    public LongLatPosition getFloorPlan() {
+    public SlCoordinate2D getFloorPlan() {
         return getFirstFloorPlan();
     }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -7,14 +8,14 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   private final NavSettings settings;
   private final Dynamics dynamics;
   private final HeadingUpdate headingUpdate;
-  private final Transition transition;
+  private final ParticleUpdater transition;
   private final NetworkMapApi networkMap;
 
   public NetworkParticleSetFactory(NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate,
-                                   Transition transition, NetworkMapApi networkMap) {
+                                   ParticleUpdater transition, NetworkMapApi networkMap) {
     super(settings, dynamics, headingUpdate, transition);
-    bup.b(settings, "settings");
-    bup.b(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(settings, "settings");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
     this.settings = settings;
     this.dynamics = dynamics;
     this.headingUpdate = headingUpdate;
@@ -27,7 +28,7 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
   public Particle copyParticle(Particle particle) {
     // Every particle passed in must be a ParticleWithHeadingBias, or this cast throws
     // ClassCastException.
-    return copyHeadingBiasParticle((ParticleWithHeadingBias) particle);
+    return copyHeadingBiasParticle((ParticleWithPositionAndHeadingBias) particle);
   }
 
   @Override
@@ -35,26 +36,26 @@ public final class NetworkParticleSetFactory extends AbstractParticleSetFactory 
     return createHeadingBiasParticle(netPos, weight);
   }
 
-  protected ParticleWithHeadingBias copyHeadingBiasParticle(ParticleWithHeadingBias particle) {
-    bup.b(particle, "particle");
-    return new ParticleWithHeadingBias(particle);
+  protected ParticleWithPositionAndHeadingBias copyHeadingBiasParticle(ParticleWithPositionAndHeadingBias particle) {
+    Intrinsics.checkNotNullParameter(particle, "particle");
+    return new ParticleWithPositionAndHeadingBias(particle);
   }
 
-  protected ParticleWithHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
-    bup.b(netPos, "netPos");
+  protected ParticleWithPositionAndHeadingBias createHeadingBiasParticle(NetPosition netPos, double weight) {
+    Intrinsics.checkNotNullParameter(netPos, "netPos");
 
     // Uniform random heading bias in [-PI, PI)
     double headingBias = RandomUtil.nextDouble2() * 2 * Math.PI - Math.PI;
-    return new ParticleWithHeadingBias(netPos, weight, headingBias);
+    return new ParticleWithPositionAndHeadingBias(netPos, weight, headingBias);
   }
 
   @Override
-  public ParticleSet createSet(List list) {
+  public ParticleFilter createSet(List list) {
     return createNetworkSet(list);
   }
 
-  protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithHeadingBias> particles) {
-    bup.b(particles, "particles");
+  protected NetworkParticleSet createNetworkSet(List<? extends ParticleWithPositionAndHeadingBias> particles) {
+    Intrinsics.checkNotNullParameter(particles, "particles");
     // Every set from this factory also gets the network map.
     return new NetworkParticleSet((List) particles, settings, dynamics, headingUpdate, transition, networkMap);
   }

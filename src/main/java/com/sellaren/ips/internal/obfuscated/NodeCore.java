@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -8,7 +9,7 @@ import java.io.IOException;
 public class NodeCore {
 
     protected OrderedInt nodeId;
-    protected XyPosition position;
+    protected Position2 position;
     protected EntranceType type;
 
     public NodeCore(NodeCore node) {
@@ -16,7 +17,7 @@ public class NodeCore {
         this(node.nodeId, node.position, node.type);
     }
 
-    public NodeCore(OrderedInt nodeId, XyPosition localPosition, EntranceType type) {
+    public NodeCore(OrderedInt nodeId, Position2 localPosition, EntranceType type) {
         this.nodeId = nodeId;
         this.position = localPosition;
         this.type = type;
@@ -37,7 +38,7 @@ public class NodeCore {
      */
     public static NodeCore fromJson(JsonReader2 jsonReader) throws IOException, JsonParseException2 {
         OrderedInt id = null;
-        XyPosition position = null;
+        Position2 position = null;
         EntranceType type = null;
 
         // Limits the number of fields read so bad input fails instead of looping.
@@ -57,7 +58,7 @@ public class NodeCore {
             if ("nodeId".equals(name)) {
                 id = new OrderedInt(jsonReader.getIntValue());
             } else if ("position".equals(name)) {
-                position = XyPosition.fromJson(jsonReader);
+                position = Position2.read(jsonReader);
             } else if ("type".equals(name)) {
                 type = EntranceType.fromLabel(jsonReader.getText());
             } else if (jsonReader.getCurrentToken() != null) {
@@ -84,14 +85,14 @@ public class NodeCore {
      *            the writer
      * @param forceLevel1
      *            passed on when writing the position
-     * @throws JsonWriteException
+     * @throws PayloadItem
      *             if writing fails
      */
-    public void writeJson(JsonWriter2 jsonWriter, boolean forceLevel1) throws JsonWriteException, IOException {
+    public void writeJson(JsonWriter2 jsonWriter, boolean forceLevel1) throws PayloadItem, IOException {
         // Writes fields only; the caller opens and closes the object.
         jsonWriter.writeNumberField("nodeId", nodeId.boxedValue());
         jsonWriter.writeObjectFieldStart("position");
-        position.writeJson(jsonWriter, forceLevel1);
+        position.write(jsonWriter, forceLevel1);
         jsonWriter.writeEndObject();
         jsonWriter.writeStringField("type", type.toString());
     }
@@ -106,7 +107,7 @@ public class NodeCore {
     /**
      * @return Returns the position.
      */
-    public XyPosition getPosition() {
+    public Position2 getPosition() {
         return position;
     }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -6,14 +7,14 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
     private final NavSettings settings;
     private final Dynamics dynamics;
     private final HeadingUpdate headingUpdate;
-    private final Transition transition;
+    private final ParticleUpdater transition;
 
     public ParticleFilterFactory(NavSettings settings,
                                  Dynamics dynamics,
                                  HeadingUpdate headingUpdate,
-                                 Transition transition) {
+                                 ParticleUpdater transition) {
         super(settings, dynamics, headingUpdate, transition);
-        bup.b(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;
         this.dynamics = dynamics;
         this.headingUpdate = headingUpdate;
@@ -22,21 +23,21 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
 
     @Override
     protected Particle copyParticle(Particle particle) {
-        bup.b(particle, "particle");
+        Intrinsics.checkNotNullParameter(particle, "particle");
         Particle p2 = particle.copy();
-        bup.a(p2, "particle.clone()");
+        Intrinsics.checkNotNullExpressionValue(p2, "particle.clone()");
         return p2;
     }
 
     @Override
     protected Particle createParticle(NetPosition netPos, double weight) {
         Particle p;
-        bup.b(netPos, "netPos");
+        Intrinsics.checkNotNullParameter(netPos, "netPos");
         // The bias model setting picks the particle type; any other value gives a particle with no
         // bias state.
         switch (settings.getRadioBiasModelType()) {
             case RAO_BLACKWELLIZED_LINE: {
-                p = new ParticleWithPositionAndBiasLineModel(netPos, weight, new Vector2(0.0, 0.0), Shape.factory.diagonal(new double[]{10.0, 100.0}));
+                p = new ParticleWithPositionAndBiasLineModel(netPos, weight, new Vector2(0.0, 0.0), Matrix2.factory.diagonal(new double[]{10.0, 100.0}));
             }
             break;
             case RAO_BLACKWELLIZED_RELATIVE: {
@@ -58,8 +59,8 @@ public final class ParticleFilterFactory extends AbstractParticleSetFactory<Part
     }
 
     @Override
-    protected ParticleSet createSet(List<? extends Particle> particles) {
-        bup.b(particles, "particles");
+    protected ParticleFilter createSet(List<? extends Particle> particles) {
+        Intrinsics.checkNotNullParameter(particles, "particles");
         return new ParticleSetImpl((List<Particle>)particles, settings, dynamics, headingUpdate, transition);
     }
 }

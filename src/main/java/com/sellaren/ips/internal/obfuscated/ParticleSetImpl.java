@@ -10,9 +10,9 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
 
   private final Dynamics dynamics;
   private final HeadingUpdate headingUpdate;
-  private final Transition transition;
+  private final ParticleUpdater transition;
 
-  public ParticleSetImpl(List<Particle> particles, NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, Transition transition) {
+  public ParticleSetImpl(List<Particle> particles, NavSettings settings, Dynamics dynamics, HeadingUpdate headingUpdate, ParticleUpdater transition) {
     super(particles, settings);
     this.dynamics = dynamics;
     this.headingUpdate = headingUpdate;
@@ -49,7 +49,7 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
   }
 
   @Override
-  public void copyFrom(ParticleSet particleSet) {
+  public void copyFrom(ParticleFilter particleSet) {
     if (particleSet == null) {
       return;
     }
@@ -69,7 +69,7 @@ public class ParticleSetImpl extends AbstractParticleSet<Particle> {
   @Override
   public void setMotionModel(Step step) {
     for (Particle particle : particles) {
-      headingUpdate.update(particle, step);
+      headingUpdate.updateWeight(particle, step);
     }
   }
 

@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.collections.IndexedValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +67,7 @@ public final class Polygon {
             for (XyfMetricPoint edgePoint : this.edges) {
                 edgePoints.add(edgePoint.getXy());
             }
-            return PointInPolygon.INSTANCE.containsPoint(xy, edgePoints);
+            return GeometryMath.INSTANCE.containsPoint(xy, edgePoints);
         }
     }
 
@@ -84,7 +87,7 @@ public final class Polygon {
             for (XyfMetricPoint edgePoint : this.edges) {
                 edgePoints.add(edgePoint.getXy());
             }
-            return !PointInPolygon.INSTANCE.containsPoint(xy, edgePoints);
+            return !GeometryMath.INSTANCE.containsPoint(xy, edgePoints);
         }
     }
 
@@ -92,7 +95,7 @@ public final class Polygon {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,7 +5,7 @@ package com.sellaren.ips.internal.obfuscated;
  * not checked here.
  */
 public class PositioningComponents {
-  private final ParticleSet particleSet;
+  private final ParticleFilter particleSet;
 
   private final RadioUpdateHandler radioUpdater;
 
@@ -17,7 +17,7 @@ public class PositioningComponents {
 
   private HeadingUpdater headingComputer;
 
-  private PressureFilter pressureFilter;
+  private VerticalFilter pressureFilter;
 
   private final PositionSmoother positionSmoother;
 
@@ -25,17 +25,17 @@ public class PositioningComponents {
 
   private final ScanSource pointEstimator;
 
-  private final HypothesesEstimator hypothesesEstimator;
+  private final MotionModel hypothesesEstimator;
 
-  private final ParticleSetFactory particleSetBuilder;
+  private final ParticleSetBuilder particleSetBuilder;
 
-  public PositioningComponents(ParticleSet particleSet,
+  public PositioningComponents(ParticleFilter particleSet,
                                RadioUpdateHandler radioUpdater, NetworkMapApi networkMap,
                                NavSettings navSettings, StepDetector stepDetect,
-                               HeadingUpdater headingComputer, PressureFilter pressureFilter,
+                               HeadingUpdater headingComputer, VerticalFilter pressureFilter,
                                PositionSmoother positionSmoother, ParticleResampler locationUpdater,
-                               ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator,
-                               ParticleSetFactory particleSetBuilder) {
+                               ScanSource pointEstimator, MotionModel hypothesesEstimator,
+                               ParticleSetBuilder particleSetBuilder) {
     // particleSet is not checked, unlike the other arguments.
     Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
@@ -68,24 +68,24 @@ public class PositioningComponents {
   public final HeadingUpdater setHeadingListeners(HeadingListener headingComputerListener, HeadingSource2 meanLinkHeadingProvider) {
     Intrinsics2.checkParameterIsNotNull(headingComputerListener, "headingComputerListener");
     Intrinsics2.checkParameterIsNotNull(meanLinkHeadingProvider, "meanLinkHeadingProvider");
-    headingComputer.setHeadingComputerListener(headingComputerListener);
-    headingComputer.setMeanLinkHeadingProvider(meanLinkHeadingProvider);
+    headingComputer.setHeadingListener(headingComputerListener);
+    headingComputer.setHeadingSource(meanLinkHeadingProvider);
     return headingComputer;
   }
 
   /**
    * Despite its name this returns the particle set.
    */
-  public final ParticleSet getRadioMap() {
+  public final ParticleFilter getRadioMap() {
     return particleSet;
   }
 
   /**
    * Registers the listener on the pressure filter and returns the filter.
    */
-  public final PressureFilter setPressureListener(PressureFilterListener pressureFilterListener) {
+  public final VerticalFilter setPressureListener(VerticalFilterListener pressureFilterListener) {
     Intrinsics2.checkParameterIsNotNull(pressureFilterListener, "pressureFilterListener");
-    pressureFilter.setPressureFilterListener(pressureFilterListener);
+    pressureFilter.setListener(pressureFilterListener);
     return pressureFilter;
   }
 
@@ -122,7 +122,7 @@ public class PositioningComponents {
     return pointEstimator;
   }
 
-  public final HypothesesEstimator getHypothesesEstimator() {
+  public final MotionModel getHypothesesEstimator() {
     return hypothesesEstimator;
   }
 

@@ -26,7 +26,7 @@ public abstract class PositioningController extends LocationTracker implements M
     private final List<Callback<MotionSensorHeadingListener>> headingListeners;
     private final MapSensorDelegate navFilterAdapter;
     private final LocationServiceMarker navFilterStateProvider;
-    private SingleMapManager navigationState;
+    private PositioningSession navigationState;
     private final PositioningSettingsHandler navFilterDispatcher;
     private final List<Callback<PositioningSettingsHandler>> navFilterListeners;
     private final NavFilterFactory navFilter;
@@ -37,14 +37,14 @@ public abstract class PositioningController extends LocationTracker implements M
     private final HeadingSensorRouter headingSensorRouter;
     private final LocationForwarder locationSourceHandler;
     private final PositioningMapSource<String> positioningMapDataSelector;
-    private final MotionSensorHeadingEstimator motionSensorHeadingEstimator;
+    private final HeadingEstimator motionSensorHeadingEstimator;
     private final SensorManagerFacade sensorManager;
     private final List<Callback<SensorSampleListener>> sensorListeners;
     private final SensorForwarder sensorStateTracker;
     private final SensorSampleListener sensorDispatcher;
     private final PositioningSessionFactory singleMapManagerFactory;
     private final boolean subscribeOnStart;
-    private final List<ObservableSubscription> subscriptions;
+    private final List<Subscription> subscriptions;
     private final OutputListener applicationStateDispatcher;
     private final List<Callback<OutputListener>> applicationStateListeners;
     private final Listener2 stepCountDispatcher;
@@ -55,7 +55,7 @@ public abstract class PositioningController extends LocationTracker implements M
      * it is also passed to NavFilterFactory. reloadOnChange is handed to every navigation state
      * created in applyMapData.
      */
-    public PositioningController(SensorManagerFacade positioningSensorService, PositioningSessionFactory singleMapManagerFactory, PositioningMapSource<String> positioningMapDataSelector, HeadingProvider headingSwitcher, MotionSensorHeadingEstimator motionSensorHeadingEstimator, MainThreadHandler mainThreadHandler, boolean subscribeOnStart, boolean reloadOnChange) {
+    public PositioningController(SensorManagerFacade positioningSensorService, PositioningSessionFactory singleMapManagerFactory, PositioningMapSource<String> positioningMapDataSelector, HeadingProvider headingSwitcher, HeadingEstimator motionSensorHeadingEstimator, MainThreadHandler mainThreadHandler, boolean subscribeOnStart, boolean reloadOnChange) {
         super(mainThreadHandler);
         Intrinsics2.checkNotNullParameter(positioningSensorService, "sensorManager");
         Intrinsics2.checkNotNullParameter(singleMapManagerFactory, "singleMapManagerFactory");
@@ -104,7 +104,7 @@ public abstract class PositioningController extends LocationTracker implements M
         // supplier that yields null is skipped rather than treated as an error.
         this.bleScanDispatcher = new ResultListener() {
             @Override // com.sellaren.ips.internal.obfuscated.ResultListener
-            public void onResult(PositioningResult bleScan) {
+            public void onResult(Copyable bleScan) {
                 Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
                 Iterator<Callback<ResultListener>> it = getBleScanListeners().iterator();
                 while (it.hasNext()) {
@@ -119,12 +119,12 @@ public abstract class PositioningController extends LocationTracker implements M
         };
         this.sensorDispatcher = new SensorSampleListener() {
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
-            public void onStarted() {
+            public void onReset() {
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.onStarted();
+                        listener.onReset();
                     }
                 }
             }
@@ -193,13 +193,13 @@ public abstract class PositioningController extends LocationTracker implements M
         // heading routing, the location forwarder and the sensor tracker.
         this.navFilterDispatcher = new PositioningSettingsHandler() {
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void setHeadingEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
+            public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
                 Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.setHeadingEstimate(navFilterHeadingEstimate);
+                        listener.onNavFilterEstimate(navFilterHeadingEstimate);
                     }
                 }
             }
@@ -226,13 +226,13 @@ public abstract class PositioningController extends LocationTracker implements M
             }
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void setMotionType(MovementType motionType) {
+            public void onMotionType(MovementType motionType) {
                 Intrinsics2.checkNotNullParameter(motionType, "motionType");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.setMotionType(motionType);
+                        listener.onMotionType(motionType);
                     }
                 }
             }
@@ -261,12 +261,12 @@ public abstract class PositioningController extends LocationTracker implements M
             }
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
-            public void onStop() {
+            public void refresh() {
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
                     if (listener != null) {
-                        listener.onStop();
+                        listener.refresh();
                     }
                 }
             }
@@ -344,7 +344,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.sensorManager.addSensorListener(this.sensorDispatcher);
         this.sensorManager.addEventListener(this.applicationStateDispatcher);
         this.sensorManager.addSensorObserver(this.stepCountDispatcher);
-        this.motionSensorHeadingEstimator.addListener(this.headingEstimateDispatcher);
+        this.motionSensorHeadingEstimator.register(this.headingEstimateDispatcher);
         this.headingSwitcher.addListener(this.headingDispatcher);
     }
 
@@ -353,14 +353,14 @@ public abstract class PositioningController extends LocationTracker implements M
         this.sensorManager.removeSensorListener(this.sensorDispatcher);
         this.sensorManager.removeEventListener(this.applicationStateDispatcher);
         this.sensorManager.removeSensorObserver(this.stepCountDispatcher);
-        this.motionSensorHeadingEstimator.removeListener(this.headingEstimateDispatcher);
+        this.motionSensorHeadingEstimator.unregister(this.headingEstimateDispatcher);
         this.headingSwitcher.removeListener(this.headingDispatcher);
     }
 
     /**
      * Subscriptions added here are cancelled and dropped on the next stop().
      */
-    public final void addSubscription(ObservableSubscription subscription) {
+    public final void addSubscription(Subscription subscription) {
         Intrinsics2.checkNotNullParameter(subscription, "subscription");
         this.subscriptions.add(subscription);
     }
@@ -379,8 +379,8 @@ public abstract class PositioningController extends LocationTracker implements M
         // than the old map while create() runs.
         this.navigationState = null;
         this.navigationState = this.singleMapManagerFactory.create(this.navFilterDispatcher, this.navFilter, loadedMapData, this.reloadOnChange);
-        MotionSensorHeadingEstimator estimator = this.motionSensorHeadingEstimator;
-        BaseLocation baseLocation = buildingMap.getBaseLocation();
+        HeadingEstimator estimator = this.motionSensorHeadingEstimator;
+        SlCoordinate2D baseLocation = buildingMap.getFirstFloor();
         Intrinsics2.checkNotNullExpressionValue(baseLocation, "buildingMap.baseLocation");
         // The estimator gets the base location before the location source is published.
         estimator.onLocation(baseLocation);
@@ -403,16 +403,16 @@ public abstract class PositioningController extends LocationTracker implements M
      */
     @Override
     public void start() {
-        List<ObservableSubscription> list;
+        List<Subscription> list;
         Observable<PositioningMapSource.KeyAndPositioningMapData<String>> observable;
-        Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>> consumer2;
+        Consumer<PositioningMapSource.KeyAndPositioningMapData<String>> consumer2;
         if (this.subscribeOnStart) {
             list = this.subscriptions;
             // With subscribeOnStart set, map changes are applied on the main scheduler. Otherwise
             // they are applied on whatever thread emits them.
             observable = this.positioningMapDataSelector.observeMapData().observeOn(SchedulerProvider.mainScheduler());
-            consumer2 = new Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>>() {
-                @Override // com.sellaren.ips.internal.obfuscated.Consumer2
+            consumer2 = new Consumer<PositioningMapSource.KeyAndPositioningMapData<String>>() {
+                @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
                     Intrinsics2.checkNotNullExpressionValue(it, "it");
@@ -422,8 +422,8 @@ public abstract class PositioningController extends LocationTracker implements M
         } else {
             list = this.subscriptions;
             observable = this.positioningMapDataSelector.observeMapData();
-            consumer2 = new Consumer2<PositioningMapSource.KeyAndPositioningMapData<String>>() {
-                @Override // com.sellaren.ips.internal.obfuscated.Consumer2
+            consumer2 = new Consumer<PositioningMapSource.KeyAndPositioningMapData<String>>() {
+                @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
                     Intrinsics2.checkNotNullExpressionValue(it, "it");
@@ -431,7 +431,7 @@ public abstract class PositioningController extends LocationTracker implements M
                 }
             };
         }
-        ObservableSubscription subscribe = observable.subscribe(consumer2);
+        Subscription subscribe = observable.subscribe(consumer2);
         Intrinsics2.checkNotNullExpressionValue(subscribe, "positioningMapDataSelect…oningMapDataChanged(it) }");
         list.add(subscribe);
         registerListeners();
@@ -441,9 +441,9 @@ public abstract class PositioningController extends LocationTracker implements M
     public void stop() {
         // Every subscription added since the last stop is cancelled, including those added through
         // addSubscription. The list is then emptied so a later start begins clean.
-        Iterator<ObservableSubscription> it = this.subscriptions.iterator();
+        Iterator<Subscription> it = this.subscriptions.iterator();
         while (it.hasNext()) {
-            ((ObservableSubscription) it.next()).unsubscribe();
+            ((Subscription) it.next()).unsubscribe();
         }
         this.subscriptions.clear();
         unregisterListeners();
@@ -486,7 +486,7 @@ public abstract class PositioningController extends LocationTracker implements M
         return this.stepCountListeners;
     }
 
-    protected final SingleMapManager getNavigationState() {
+    protected final PositioningSession getNavigationState() {
         return this.navigationState;
     }
 
@@ -510,13 +510,13 @@ public abstract class PositioningController extends LocationTracker implements M
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onHeading(Heading heading) {
             Intrinsics2.checkNotNullParameter(heading, "heading");
-            PositioningController.this.onHeading(heading);
+            PositioningController.this.setHeading(heading);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onLocation(Location location) {
             Intrinsics2.checkNotNullParameter(location, "location");
-            PositioningController.this.onLocation(location);
+            PositioningController.this.setLocation(location);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
@@ -533,7 +533,7 @@ public abstract class PositioningController extends LocationTracker implements M
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onZoneDetection(ZoneDetectionData zoneDetectionData) {
             Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
-            PositioningController.this.onZoneDetection(zoneDetectionData);
+            PositioningController.this.setZoneDetectionData(zoneDetectionData);
         }
     }
 }

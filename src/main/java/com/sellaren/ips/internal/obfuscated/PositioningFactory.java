@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class PositioningFactory<T extends PositioningComponents> {
   private final NetworkMapApi networkMap;
 
-  private final SampleRepository sampleRepository;
+  private final RadioMapQuery2 sampleRepository;
 
   private final NavSettings navFilterSettings;
 
@@ -18,7 +18,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
   /**
    * sampleRepository may be null; the factory then builds the pipeline without a radio map.
    */
-  public PositioningFactory(NetworkMapApi networkMap, SampleRepository sampleRepository, NavSettings navSettings,
+  public PositioningFactory(NetworkMapApi networkMap, RadioMapQuery2 sampleRepository, NavSettings navSettings,
                             DeviceConfiguration deviceConfiguration) {
     Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
     Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
@@ -45,8 +45,8 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     // factory takes them as arguments.
     Dynamics dynamics = createDynamics(networkMap, navFilterSettings);
     HeadingUpdate headingUpdate = createHeadingUpdate(navFilterSettings);
-    Transition transition = createTransition(networkMap);
-    ParticleSetFactory particleSetBuilder;
+    ParticleUpdater transition = createTransition(networkMap);
+    ParticleSetBuilder particleSetBuilder;
     HeadingUpdater headingUpdater;
     // Magnetic heading takes precedence over the gyro; the gyro path needs both the setting and
     // the hardware, and only it uses the network-aware particle-set factory.
@@ -54,13 +54,13 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
       // These casts assume navFilterSettings also implements SensorParams; otherwise a
       // ClassCastException is thrown here.
       headingUpdater = (HeadingUpdater) new MagHeadingUpdater((SensorParams) navFilterSettings);
-      particleSetBuilder = (ParticleSetFactory) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
-    } else if (navFilterSettings.isGyroHeadingEnabled() && deviceConfiguration.hasGyroscope()) {
+      particleSetBuilder = (ParticleSetBuilder) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
+    } else if (navFilterSettings.isGyroHeadingEnabled() && deviceConfiguration.hasGyro()) {
       headingUpdater = (HeadingUpdater) new GyroHeadingUpdater((SensorParams) navFilterSettings);
-      particleSetBuilder = (ParticleSetFactory) new NetworkParticleSetFactory(navFilterSettings, dynamics, headingUpdate, transition, networkMap);
+      particleSetBuilder = (ParticleSetBuilder) new NetworkParticleSetFactory(navFilterSettings, dynamics, headingUpdate, transition, networkMap);
     } else {
       headingUpdater = (HeadingUpdater) new PassthroughHeadingUpdater();
-      particleSetBuilder = (ParticleSetFactory) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
+      particleSetBuilder = (ParticleSetBuilder) new ParticleFilterFactory(navFilterSettings, dynamics, headingUpdate, transition);
     }
     List<NetPosition> startPositions;
     // Starts from the radio-map sub-maps when available; a null list falls back to the network's
@@ -70,7 +70,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     }
     // The particle set has to exist before the estimators, radio updater and resampler, which all
     // bind to it.
-    ParticleSet particleSet = particleSetBuilder.createParticleSet(startPositions, navFilterSettings.getParticleCount());
+    ParticleFilter particleSet = particleSetBuilder.createUniform(startPositions, navFilterSettings.getParticleCount());
 
     PointEstimatorAdapter pointEstimator = new PointEstimatorAdapter(particleSet, networkMap);
     HypothesesEstimatorAdapter hypothesesEstimator = new HypothesesEstimatorAdapter(particleSet, networkMap);
@@ -81,18 +81,18 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
     ParticleResampler locationUpdater = new ParticleResampler(particleSet, networkMap, particleSetBuilder, (SignalAvailability) navFilterSettings);
     // The pressure filter is created inline, so a new one is made on every create call.
     return createComponents(particleSet, radioUpdater, networkMap, navFilterSettings, stepDetect, headingUpdater, createPressureFilter(navFilterSettings),
-        positionSmoother, locationUpdater, (ScanSource) pointEstimator, (HypothesesEstimator) hypothesesEstimator, particleSetBuilder);
+        positionSmoother, locationUpdater, (ScanSource) pointEstimator, (MotionModel) hypothesesEstimator, particleSetBuilder);
   }
 
-  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleSet particleSet, ParticleSetFactory particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
+  protected abstract RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particleSet, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs);
 
   protected abstract Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings);
 
-  protected abstract PressureFilter createPressureFilter(NavSettings navSettings);
+  protected abstract VerticalFilter createPressureFilter(NavSettings navSettings);
 
-  protected abstract Transition createTransition(NetworkMapApi networkMap);
+  protected abstract ParticleUpdater createTransition(NetworkMapApi networkMap);
 
-  protected abstract T createComponents(ParticleSet particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, PressureFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, HypothesesEstimator hypothesesEstimator, ParticleSetFactory particleSetBuilder);
+  protected abstract T createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, MotionModel hypothesesEstimator, ParticleSetBuilder particleSetBuilder);
 
   /**
    * Unknown simulation types fall back to HeadingDependentSimulation.

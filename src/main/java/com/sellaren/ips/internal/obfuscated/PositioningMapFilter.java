@@ -1,23 +1,25 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Function wrapper that passes a beacon identity to SingleMapManager.isRadioIdInPositioningMap and
  * returns the answer as a Boolean.
  */
-final class PositioningMapFilter extends FunctionReference2 implements Transform {
+final class PositioningMapFilter extends FunctionReference implements Transform {
 
-   PositioningMapFilter(SingleMapManager singleMapManager) {
+   PositioningMapFilter(PositioningSession singleMapManager) {
       super(1, singleMapManager);
    }
 
    @Override
-   public final DeclarationContainer getOwner() {
-      return Reflection2.createKotlinClass(SingleMapManager.class);
+   public final KDeclarationContainer getOwner() {
+      return Reflection2.createKotlinClass(PositioningSession.class);
    }
 
    public final boolean checkRadioId(BeaconIdentity radioId) {
       Intrinsics2.checkNotNullParameter(radioId, "p1");
-      return ((SingleMapManager) this.receiver).isRadioIdInPositioningMap(radioId);
+      return ((PositioningSession) this.receiver).isInside(radioId);
    }
 
    @Override
@@ -33,7 +35,7 @@ final class PositioningMapFilter extends FunctionReference2 implements Transform
    }
 
    @Override
-   public Object implement(Object radioId) {
+   public Object invoke(Object radioId) {
       // The argument is cast to BeaconIdentity, so any other type throws ClassCastException.
       return Boolean.valueOf(this.checkRadioId((BeaconIdentity) radioId));
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,7 +10,7 @@ import java.util.Set;
  * Runs the base update, then overwrites the particle weights from per-beacon RSSI percentiles,
  * whatever the base result was.
  */
-public final class ProximityParticleUpdater extends ParticleUpdater {
+public final class ProximityParticleUpdater extends RadioParticleUpdater {
 
     public static final ProximityUpdaterCompanion companion = new ProximityUpdaterCompanion(null);
 
@@ -45,9 +46,9 @@ public final class ProximityParticleUpdater extends ParticleUpdater {
         this.proximityLikelihoodComputer = proximityLikelihoodComputer;
         // Only beacons known to the likelihood calculator when this updater is built are tracked;
         // beacons added later are ignored.
-        Iterable<ProximityBeacon> beacons = (Iterable) RadioLikelihoodCalculator.companion.getBeacons();
+        Iterable<TrackedRadio> beacons = (Iterable) RadioLikelihoodCalculator.Companion.getKnownBeacons();
         Collection ids = (Collection) new ArrayList<>(CollectionUtils.collectionSizeOrDefault(beacons, 10));
-        for (ProximityBeacon beacon : beacons) {
+        for (TrackedRadio beacon : beacons) {
             ids.add(beacon.getId());
         }
         Set trackedIds = CollectionUtils.toSet((Iterable) (List) ids);
@@ -76,7 +77,7 @@ public final class ProximityParticleUpdater extends ParticleUpdater {
         private ProximityUpdaterCompanion() {
         }
 
-        public ProximityUpdaterCompanion(DefaultConstructorMarker2 defaultConstructorMarker) {
+        public ProximityUpdaterCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
+import com.fasterxml.jackson.core.JsonToken
+
 import java.io.IOException
 import java.util.Collections
 
@@ -17,7 +19,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
   protected val version: Version = Version("1.0.0")
 
   // same mapping, keyed by the plain number of each serialization id
-  private val radioIdByIndex: Map<Int, BeaconIdentity> = radioIdBySerializationId.mapKeys { it.key.value }
+  private val radioIdByIndex: Map<Int, BeaconIdentity> = radioIdBySerializationId.mapKeys { it.key.uid }
 
   /**
    * Assigns serialization ids 0, 1, 2 in the container's list order.
@@ -88,8 +90,8 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     private var quantityWrappers: MutableList<UidDataPair>? = null
 
     @Suppress("DuplicatedCode")
-    @Throws(JsonReadException::class, IOException::class, InvalidDataException::class, ServiceException::class)
-    override fun field(name: String, jp: JsonReader2): Boolean {
+    @Throws(RequestException::class, IOException::class, JsonParseException2::class, ServiceException::class)
+    override fun readField(name: String, jp: JsonReader2): Boolean {
       if ("objectId" == name) {
         objectId = jp.text
       } else if ("objectVersion" == name) {
@@ -100,7 +102,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
         while (jp.nextToken() != JsonToken.END_ARRAY) {
           quantityWrappers!!.add(
               UidDataPair.Adapter()
-                  .parse(jp) as UidDataPair)
+                  .readObject(jp) as UidDataPair)
         }
       } else {
         if (jp.currentToken() != null) {
@@ -111,13 +113,13 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       return true
     }
 
-    @Throws(InvalidDataException::class)
-    override fun build(): QuantityContainerCore {
+    @Throws(JsonParseException2::class)
+    override fun createEmpty(): QuantityContainerCore {
       val container = QuantityContainer()
       val uidMap: MutableMap<SerializationId, BeaconIdentity> = HashMap()
       // Assumes validate has already run; missing quantities otherwise throw here.
       for (wrapper in quantityWrappers!!) {
-        val data: QuantityData = wrapper.getData()
+        val data: Quantity = wrapper.getData()
         container.putContainer(data)
         val uid: SerializationId = wrapper.getUid()
         val id: BeaconIdentity = data.id
@@ -150,8 +152,8 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     }
 
     @Suppress("DuplicatedCode")
-    @Throws(JsonWriteException::class, IOException::class)
-    override fun writeFields(jw: JsonWriter2, datum: QuantityContainerCore) {
+    @Throws(PayloadItem::class, IOException::class)
+    override fun writeValue(jw: JsonWriter2, datum: QuantityContainerCore) {
       jw.writeRaw("\n")
       jw.writeStringField("objectId", datum.getObjectId())
       jw.writeRaw("\n")
@@ -167,14 +169,14 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
       for (uid in uids) {
         val data = datum.quantities
             .getContainer(datum.radioIdBySerializationId[uid])
-            .withUid(uid)
+            .toBeacon(uid)
         UidDataPair.Adapter().write(jw, data)
         jw.writeRaw("\n")
       }
       jw.writeEndArray()
     }
 
-    override fun newInstance(): JsonTypeAdapter<QuantityContainerCore> {
+    override fun newAdapter(): JsonTypeAdapter<QuantityContainerCore> {
       return Builder()
     }
   }

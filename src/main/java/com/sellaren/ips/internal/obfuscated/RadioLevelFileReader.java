@@ -1,4 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.io.ByteStreamsKt;
+import com.koloboke.collect.map.IntObjMap;
+import com.koloboke.collect.map.IntIntMap;
+import kotlin.Pair;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Lazy;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -19,12 +26,12 @@ public final class RadioLevelFileReader implements RadioLevelReader {
      */
     private boolean zipOpened;
     private final QuantityContainerCore quantityContainer;
-    private final ObjectMap<RadioLinkInfo> radioLinkInfos;
-    private final Lazy2 zipFileLazy;
+    private final IntObjMap<RadioLinkInfo> radioLinkInfos;
+    private final Lazy zipFileLazy;
 
     public RadioLevelFileReader(File slrt1File,
                                 QuantityContainerCore quantityContainerCore,
-                                ObjectMap<RadioLinkInfo> radioLinkInfos) {
+                                IntObjMap<RadioLinkInfo> radioLinkInfos) {
         Intrinsics2.checkNotNullParameter(slrt1File, "slrt1File");
         Intrinsics2.checkNotNullParameter(quantityContainerCore, "quantityContainerCore");
         Intrinsics2.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
@@ -53,9 +60,9 @@ public final class RadioLevelFileReader implements RadioLevelReader {
     }
 
     private final ZipFile getZipFile2() {
-        Lazy2 lazy = this.zipFileLazy;
+        Lazy lazy = this.zipFileLazy;
         // This accessor is not used for the read.
-        FieldAccessor property = zipFileProperties[0];
+        KProperty property = zipFileProperties[0];
         return (ZipFile) lazy.getValue();
     }
 
@@ -64,17 +71,17 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         Intrinsics2.checkNotNullParameter(radioId, "radioId");
         // The entry name comes from the radio's index in the container, e.g. index 7 reads
         // "radio-levels/7".
-        int index = this.quantityContainer.lookupIndex(radioId).getIndex();
-        Pair3 entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
-        ZipEntry entry = (ZipEntry) entryAndStream.getThird();
-        BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getFourth();
+        int index = this.quantityContainer.lookupIndex(radioId).getUid();
+        Pair entryAndStream = ZipEntries.openEntry(this.getZipFile2(), "radio-levels/" + index);
+        ZipEntry entry = (ZipEntry) entryAndStream.getFirst();
+        BufferedInputStream levelReader = (BufferedInputStream) entryAndStream.getSecond();
         Closeable levelReader2 = (Closeable) levelReader;
         Throwable cause = (Throwable) null;
 
         RadioLevels levels;
         try {
             // Reads the whole entry; the declared size is cast to int.
-            byte[] radioLevelsBytes = StreamUtils.readFully((InputStream) levelReader, (int) entry.getSize());
+            byte[] radioLevelsBytes = ByteStreamsKt.readBytes((InputStream) levelReader, (int) entry.getSize());
             // First 4 bytes give the link count, big-endian; e.g. 00 00 01 02 is 258.
             int subMaps = (radioLevelsBytes[0] & 255) << 24 | (radioLevelsBytes[1] & 255) << 16 | (radioLevelsBytes[2] & 255) << 8 | (radioLevelsBytes[3] & 255) << 0;
             ObjectFactories.PrimitiveMapFactoryHolder holder = (ObjectFactories.PrimitiveMapFactoryHolder) null;
@@ -122,5 +129,5 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         }
     }
 
-    static final FieldAccessor zipFileProperties[] = new FieldAccessor[]{(FieldAccessor) Reflection2.property1((new PropertyReference1(Reflection2.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
+    static final KProperty zipFileProperties[] = new KProperty[]{(KProperty) Reflection2.property1((new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
 }

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class RadioMap
     public static List<BeaconIdentity> pointsOf(Collection<PositionFix> fixes){
     	List<BeaconIdentity> l = new ArrayList<BeaconIdentity>(fixes.size());
     	for(PositionFix f : fixes){
-    		l.add(f.getBeacon());
+    		l.add(f.getBeaconIdentity());
     	}
     	return l;
     }
@@ -73,7 +75,7 @@ public class RadioMap
     {
         // The result maps each point to the set of links that contain it. An empty or null lookup
         // gives an empty index.
-        Map<BeaconIdentity, Set<LinkId>> result = ObjectFactories.objObjMapHolder.factory().newObjObjMap();
+        Map<BeaconIdentity, Set<LinkId>> result = ObjectFactories.objObjMapHolder.factory().newMutableMap();
 
         if (lookup == null)
         {
@@ -90,7 +92,7 @@ public class RadioMap
 
                 if (list == null)
                 {
-                    list = ObjectFactories.objSetHolder.factory().newObjSet();
+                    list = ObjectFactories.objSetHolder.factory().newMutableSet();
                     list.add(link);
                     result.put(b, list);
                 }
@@ -118,7 +120,7 @@ public class RadioMap
     public static List<BeaconIdentity> usablePoints(Collection<PositionFix> points) {
         List<BeaconIdentity> filtered = new ArrayList<BeaconIdentity>(points.size());
         for (PositionFix pos : points) {
-            BeaconIdentity beacon = pos.getBeacon();
+            BeaconIdentity beacon = pos.getBeaconIdentity();
             // Only stable beacons are kept; input order is preserved.
             if (beacon.isStable()) {
                 filtered.add(beacon);
@@ -217,13 +219,13 @@ public class RadioMap
      * @return The identifiers of the radio points exceeding the threshold for the given network position
      */
     @Override
-    public List<Pair2<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) {
-        List<Pair2<BeaconIdentity, Double>> beaconsAbove = new ArrayList<Pair2<BeaconIdentity, Double>>();
+    public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition networkPos, List<? extends BeaconIdentity> beaconIds, double strengthLimit, boolean interpolateMissingPoints) {
+        List<Pair<BeaconIdentity, Double>> beaconsAbove = new ArrayList<Pair<BeaconIdentity, Double>>();
         for (BeaconIdentity beacon : beaconIds) {
             final double currentLevel = getLevel(networkPos.getLinkId(), networkPos.getDistance(), beacon, interpolateMissingPoints);
             // The comparison is strict: a level equal to the limit is excluded.
             if(currentLevel  > strengthLimit) {
-                beaconsAbove.add(new Pair2<BeaconIdentity, Double>(beacon, currentLevel));
+                beaconsAbove.add(new Pair<BeaconIdentity, Double>(beacon, currentLevel));
             }
         }
         return beaconsAbove;
@@ -293,7 +295,7 @@ public class RadioMap
     public boolean hasPrimaryPoints()
     {
         for (BeaconIdentity b : quantities) {
-            if (b.getType().isPrimary()) return true;
+            if (b.getType().isWifi()) return true;
         }
         return false;
     }
@@ -314,7 +316,7 @@ public class RadioMap
     public boolean hasSecondaryPoints()
     {
         for (BeaconIdentity b : quantities) {
-            if (b.getType().isSecondary()) return true;
+            if (b.getType().isBle()) return true;
         }
         return false;
     }
@@ -406,7 +408,7 @@ public class RadioMap
      * @return the quantityContainer this RadioMap is connected to.
      */
     @Override
-    public QuantityContainer getQuantityContainer() {
+    public QuantityContainer getPointRegistry() {
         return quantities;
     }
     
@@ -442,7 +444,7 @@ public class RadioMap
             QuantityContainerCore q = new QuantityContainerCore(radioMap.quantities);
 
             out.writeObjectFieldStart("quantityInfo");
-            new QuantityContainerCore.Builder().writeQuantityContainer(out, q);
+            new QuantityContainerCore.Builder().writeValue(out, q);
             out.writeEndObject();
             out.writeRaw("\n");
             out.writeArrayFieldStart("quantityData");

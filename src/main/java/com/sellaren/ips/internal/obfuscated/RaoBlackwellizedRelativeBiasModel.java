@@ -12,24 +12,24 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      */
     private static boolean outlierFilterEnabled;
     private final BiasParameters parameters;
-    private final Set<Floor> outlierIds;
+    private final Set<LinkId> outlierIds;
     private final SignalMetric levelScaler = MetricFactory.createDefault();
 
     public RaoBlackwellizedRelativeBiasModel(BiasParameters parameters) {
         this.parameters = parameters;
         outlierIds = new HashSet<>();
         if (outlierFilterEnabled) {
-            outlierIds.add(new Floor(93));
-            outlierIds.add(new Floor(94));
-            outlierIds.add(new Floor(919));
-            outlierIds.add(new Floor(920));
-            outlierIds.add(new Floor(1005));
-            outlierIds.add(new Floor(1004));
-            outlierIds.add(new Floor(1030));
-            outlierIds.add(new Floor(202));
-            outlierIds.add(new Floor(195));
-            outlierIds.add(new Floor(267));
-            outlierIds.add(new Floor(228));
+            outlierIds.add(new LinkId(93));
+            outlierIds.add(new LinkId(94));
+            outlierIds.add(new LinkId(919));
+            outlierIds.add(new LinkId(920));
+            outlierIds.add(new LinkId(1005));
+            outlierIds.add(new LinkId(1004));
+            outlierIds.add(new LinkId(1030));
+            outlierIds.add(new LinkId(202));
+            outlierIds.add(new LinkId(195));
+            outlierIds.add(new LinkId(267));
+            outlierIds.add(new LinkId(228));
         }
     }
 
@@ -55,8 +55,8 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
     /**
      * Fails fast when the particle cannot carry a bias estimate and variance.
      */
-    private void checkParticle(GridPoint particle) {
-        if (!(particle instanceof ParticleWithBias)) {
+    private void checkParticle(HasPosition particle) {
+        if (!(particle instanceof ParticleWithPositionAndBias)) {
             throw new IllegalArgumentException("In RadioBiasModelRaoBlackwellizedRelativeResidual: ParticleWithPositionAndBias is expected.");
         }
     }
@@ -66,10 +66,10 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      * updated by this scan.
      */
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels,
+    public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels,
             double minLevel, double likelihoodFactor, boolean isPredict) {
         checkParticle(particle);
-        final ParticleWithBias par = (ParticleWithBias) particle;
+        final ParticleWithPositionAndBias par = (ParticleWithPositionAndBias) particle;
         // updating particle
         updateParticle(par, expectedLevels, ieLevels);
         // computing sensor model values
@@ -84,7 +84,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
      * secondary bias as variance, using only entries above the relative threshold in both expected
      * and measured levels.
      */
-    public void updateParticle(ParticleWithBias par, double[] expectedLevels, double[] ieLevels) {
+    public void updateParticle(ParticleWithPositionAndBias par, double[] expectedLevels, double[] ieLevels) {
         final List<Integer> negIndices = ArrayUtils.indicesAbove(expectedLevels, parameters.getRelativeThreshold());
         // Keeps the indices that pass the threshold in both arrays, so the two selections below
         // stay aligned.
@@ -92,7 +92,7 @@ public class RaoBlackwellizedRelativeBiasModel implements RadioBiasModel {
         final double levelMetricSquared = outlierFilterEnabled
                 ? square(levelScaler.compute(expectedLevels))
                 : 1.0;
-        if (outlierFilterEnabled && outlierIds.contains(par.getPosition().getFloor())) {
+        if (outlierFilterEnabled && outlierIds.contains(par.getPosition().getLinkId())) {
             par.getWeight();
         }
         final double[] filteredExpectedLevel = ArrayUtils.select(expectedLevels, negIndices);

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -10,13 +11,22 @@ import kotlinx.coroutines.launch
  * Runs a task repeatedly, waiting intervalSeconds before each run; the first run comes after one
  * full interval, not at start. A non-positive interval means start never schedules anything.
  */
-class RecurringWaitTimerImpl(
+class RecurringWaitTimerImpl @JvmOverloads constructor(
     private var intervalSeconds: Double = 1800.0,
 ) : SensorListener {
 
     private var recurringJob: Job? = null
     private var banana: CoroutineScope? = null
     private var running = false
+    private var callback: Callback<Unit>? = null
+
+    override fun setCallback(callback: Callback<Unit>) {
+        this.callback = callback
+    }
+
+    override fun start() {
+        callback?.let { start { it.invoke() } }
+    }
 
     override fun stop() {
         running = false
@@ -29,7 +39,7 @@ class RecurringWaitTimerImpl(
             running = true
             // A fresh scope per start, because stop cancels the old one and a cancelled scope
             // cannot launch again.
-            banana = CoroutineScope(backgroundDispatcher())
+            banana = CoroutineScope(Dispatchers.Default)
             recurringJob?.cancel()
             recurringJob = banana?.launch {
                 while (running) {

@@ -8,10 +8,10 @@ public class RecursiveRelativeBiasModel implements RadioBiasModel {
     private static final String LOG_TAG = "com.sellaren.ips.internal.obfuscated.avm";
 
     protected RunningStatistics statistics = new RunningStatistics();
-    private final Configuration2 config;
+    private final PropagationConfig config;
     private RecursiveState recursiveState = null;
 
-    public RecursiveRelativeBiasModel(Configuration2 config) {
+    public RecursiveRelativeBiasModel(PropagationConfig config) {
         this.config = config;
     }
 
@@ -69,7 +69,7 @@ public class RecursiveRelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction likelihoodFunction, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
+    public double evaluate(HasPosition particle, LikelihoodFunction likelihoodFunction, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
         // Each particle fits its own slope, and the weighted mean of that slope is what feeds the
         // recursive state.
         final double residualSum = RelativeBiasModel.FUNCTIONS.residualSum(expectedLevels, ieLevels, minLevel);

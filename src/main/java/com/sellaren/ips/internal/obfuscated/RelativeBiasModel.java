@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fits a per-scan slope of the residual against expected level, then scores the residuals that
@@ -42,7 +45,7 @@ public final class RelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
+    public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
         Checks.checkParameterIsNotNull(radioLikelihoodModel, "radioLikelihoodModel");
         Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
         Checks.checkParameterIsNotNull(ieLevels, "levels");
@@ -54,7 +57,7 @@ public final class RelativeBiasModel implements RadioBiasModel {
         private RelativeResidualFunctions() {
         }
 
-        public RelativeResidualFunctions(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public RelativeResidualFunctions(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
 

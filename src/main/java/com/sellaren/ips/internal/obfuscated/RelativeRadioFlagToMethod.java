@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import com.fasterxml.jackson.core.JsonToken;
 
 final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RelativeRadioFlagToMethod INSTANCE = new RelativeRadioFlagToMethod();
@@ -8,9 +9,9 @@ final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implem
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
-    public final RadioBiasModelType transform(String str) {
+    public final RadioBiasModelType invoke(String str) {
         String input = str;
         Intrinsics2.checkParameterIsNotNull(input, "");
-        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.b()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
+        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
         long sentTime = provider.getSentTime();
         boolean timestampsMatch = false;
         try {
-        DeviceSessionResponse response = new DeviceSessionClient()
+        DeviceSessionInfo response = new DeviceSessionClient()
                 .startDeviceSession(baseUrl, provider);
             if (response != null) {
                 timestampsMatch = sentTime == response.getTimestamp();
@@ -99,7 +100,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
 
         // The batch carries the session id read at this moment; a later session change does not
         // alter it.
-        LocationBatch batch = new LocationBatch(deviceSessionId, ArrayFilters.get(), locationList);
+        LocationBatch batch = new LocationBatch(deviceSessionId, ArrayFilters.nowMillis(), locationList);
         boolean success = false;
         try {
             success = new LocationUploader().uploadLocations(
@@ -112,7 +113,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     }
 
     private boolean isConnected() {
-        return this.networkState.isNetworkAvailable();
+        return this.networkState.isConnected();
     }
 
 
@@ -132,9 +133,9 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
      */
     private void scheduleRefresh() {
         cancelRefresh();
-         refreshTimer = new RecurringWaitTimer(60 * 60.0);
+         refreshTimer = new RecurringWaitTimerImpl(60 * 60.0);
         refreshTimer.setCallback(new com.sellaren.ips.internal.obfuscated.Callback() {
-            public Unit2 onTimer() {
+            public Unit onTimer() {
                 refreshSession();
                 return null;
             }

@@ -1,4 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Picks a ReportingFrequencyMode from app state, performance mode, position variability and how
@@ -82,7 +87,7 @@ public final class ReportingFrequencyManager implements ReportingController {
          case STEADY:
             return ReportingFrequencyMode.MEDIUM;
          default:
-            throw new UnexpectedEnumException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -110,7 +115,7 @@ public final class ReportingFrequencyManager implements ReportingController {
       }
 
       this.logMode(this.reportingFrequencyMode);
-      this.log.record((PositioningEvent)(new AndroidReportingFrequencyModeRecord(this.sensorTimeProvider.getLogRecordTime(), this.reportingFrequencyMode)));
+      this.log.onEvent((PositioningEvent)(new AndroidReportingFrequencyModeRecord(this.sensorTimeProvider.getLogRecordTime(), this.reportingFrequencyMode)));
       this.listeners.forEach((Transform) new NotifyListeners());
    }
 
@@ -169,7 +174,7 @@ public final class ReportingFrequencyManager implements ReportingController {
    public final ReportingFrequencyMode currentMode() {
       ReportingFrequencyMode mode = this.computeMode(this.applicationState, this.performanceMode, this.reportingFrequencyMode, this.positionVariabilityState);
       this.modeHistory.addFrequencyMode(this.sensorTimeProvider.getTimeNanos(), this.reportingFrequencyMode);
-      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeNanos(), this.applicationState);
+      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeNanos(), AppState2.Companion.fromLabel(this.applicationState.getLabel()));
       this.modeHistory.addPerformanceMode(this.sensorTimeProvider.getTimeNanos(), this.performanceMode);
       this.modeHistory.addPositionVariabilityState(this.sensorTimeProvider.getTimeNanos(), this.positionVariabilityState);
       return mode;

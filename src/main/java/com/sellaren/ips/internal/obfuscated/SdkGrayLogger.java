@@ -1,4 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.collections.CollectionsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -32,7 +36,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
    }
 
    @Override
-   public void log(EventId eventId, String... fullMessageParams) {
+   public void reportMessage(EventId eventId, String... fullMessageParams) {
       Intrinsics.checkParameterIsNotNull(eventId, "eventId");
       Intrinsics.checkParameterIsNotNull(fullMessageParams, "fullMessageParams");
       // Only the three-argument overload checks isReportable; this overload and the throwable-only
@@ -41,7 +45,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
    }
 
    @Override
-   public void log(EventId eventId, Throwable throwable) {
+   public void reportThrowable(EventId eventId, Throwable throwable) {
       Intrinsics.checkParameterIsNotNull(eventId, "eventId");
       this.send(this.buildMessage(eventId, throwable, new Object[0]));
    }
@@ -90,7 +94,7 @@ public final class SdkGrayLogger implements ErrorEventHandler {
       additionalStrings.put("event_type", this.levelName(eventId));
       additionalStrings.put("customer_id", this.sdkGrayLoggerContext.getCustomerId());
       // The keys are joined with the default ", " separator, so ["a", "b"] becomes "a, b".
-      additionalStrings.put("map_keys", CollectionsKt.joinToString$default((Iterable)this.sdkGrayLoggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
+      additionalStrings.put("map_keys", CollectionsKt.joinToString((Iterable)this.sdkGrayLoggerContext.getMapKeys(), ", ", "", "", -1, "...", null));
       additionalStrings.put("device_id", this.sdkGrayLoggerContext.getDeviceId());
       additionalStrings.put("sdk_version", this.sdkGrayLoggerContext.getSdkVersion());
       return (GelfMessage)message;

@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A sensor source that can be started and given a completion callback.
@@ -6,5 +8,9 @@ package com.sellaren.ips.internal.obfuscated;
 public interface SensorListener {
     void start();
 
-    void setCallback(Callback<Unit2> callback);
+    void start(Function0<Unit> task);
+
+    void stop();
+
+    void setCallback(Callback<Unit> callback);
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -79,24 +80,24 @@ public final class SensorServiceImpl implements SensorSession {
     }
 
     @Override
-    public void onSample(AvailabilityState locationAvailability, AccuracyProvider positionVariability) {
+    public void onSample(AvailabilityState locationAvailability, PositionVariability positionVariability) {
         Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         Intrinsics.checkNotNullParameter(positionVariability, "positionVariability");
         this.modeComputer.onLocationChanged(locationAvailability, positionVariability);
     }
 
     @Override
-    public void onEvent(ApplicationState applicationState) {
+    public void onEvent(AppState2 applicationState) {
         Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         this.bleScanner.onEvent(applicationState);
-        this.modeComputer.setApplicationState(applicationState);
+        this.modeComputer.setApplicationState(AppState.fromLabel(applicationState.getLabel()));
     }
 
     @Override
     public void start() {
         // The listener is attached before the scanner starts, so the first results are not missed.
         this.bleScanner.addListener(this.scanListener);
-        this.modeComputer.start();
+        this.modeComputer.onStart();
         this.bleScanner.start();
     }
 

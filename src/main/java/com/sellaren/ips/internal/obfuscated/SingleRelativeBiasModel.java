@@ -1,4 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Relative model variant that clips levels at -50 and fits the slope only on entries where both
@@ -41,7 +44,7 @@ public final class SingleRelativeBiasModel implements RadioBiasModel {
     }
 
     @Override
-    public double evaluate(GridPoint par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
+    public double evaluate(HasPosition par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
         Checks.checkParameterIsNotNull(predictRadioLikelihoodModel, "radioLikelihoodModel");
         Checks.checkParameterIsNotNull(expectedIeLevels, "expectedLevels");
         Checks.checkParameterIsNotNull(ieLevels, "levels");
@@ -53,7 +56,7 @@ public final class SingleRelativeBiasModel implements RadioBiasModel {
         private CappedResidualFunctions() {
         }
 
-        public CappedResidualFunctions(DefaultConstructorMarker2 defaultConstructorMarker2) {
+        public CappedResidualFunctions(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
 

@@ -101,7 +101,7 @@ public class SwitchingPositionListener implements NavFilter
         else
         {
             active = source;
-            source.setStopCallback(stopCallback);
+            source.setListener(stopCallback);
         }
 
         // Only the active filter gets the forwarding listener; after a switch the callback sets it
@@ -136,7 +136,7 @@ public class SwitchingPositionListener implements NavFilter
     }
 
     @Override
-    public synchronized void setParticleSet(ParticleSet particles)
+    public synchronized void setParticleSet(ParticleFilter particles)
     {
         active.setParticleSet(particles);
     }
@@ -202,7 +202,7 @@ public class SwitchingPositionListener implements NavFilter
     }
 
     @Override
-    public synchronized ParticleSet getParticleSet()
+    public synchronized ParticleFilter getParticleSet()
     {
         return active.getParticleSet();
     }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Pair;
 
 import com.sellaren.ips.LocationCoordinates;
 import com.sellaren.ips.Path;
@@ -30,7 +31,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
             try {
                 // The destination is converted once, here. A conversion failure surfaces as
                 // CouldNotFindPathException at construction, not on each query.
-                XyfMetricPoint point = networkMap.toMetricPoint(AvailabilityMapper.toSlCoordinate3D(destination));
+                XyfMetricPoint point = networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(destination));
                 Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026ation.toSLCoordinate3D())");
                 // Both the destination and every start position are built with 0.0 as their second
                 // value.
@@ -50,7 +51,7 @@ public final class WayfindingSessionImpl implements WayfindingSession {
             Intrinsics2.checkNotNullParameter(start, "start");
             // A start without a floor id falls through to MissingFloorIdException.
             if (start.getFloorId() != null) {
-                XyfMetricPoint point = this.networkMap.toMetricPoint(AvailabilityMapper.toSlCoordinate3D(start));
+                XyfMetricPoint point = this.networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(start));
                 Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026start.toSLCoordinate3D())");
                 WayfindingResult result = this.pathFinder.findPath(new Position2(point, 0.0d));
                 // The path finder returning null means no route exists.
@@ -63,18 +64,18 @@ public final class WayfindingSessionImpl implements WayfindingSession {
                     Iterable path = result.getPath();
                     Collection coordinates = new ArrayList(CollectionUtils.collectionSizeOrDefault(path, 10));
                     for (Object position : path) {
-                        coordinates.add(this.networkMap.toSlCoordinate(((Position2) position).getPoint()));
+                        coordinates.add(this.networkMap.toCoordinate(((Position2) position).getMapPoint()));
                     }
                     // Consecutive coordinates become segments, so n points give n-1 segments. For
                     // example, 4 points give 3 segments.
-                    Iterable pairs = GeoMath.toSegments((List) coordinates);
+                    Iterable pairs = GeoMath.pairwise((List) coordinates);
                     Collection segments = new ArrayList(CollectionUtils.collectionSizeOrDefault(pairs, 10));
                     Iterator it = pairs.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Pair3 pair = (Pair3) it.next();
+                        Pair pair = (Pair) it.next();
                         Object obj = pair.getFirst();
                         Intrinsics2.checkNotNullExpressionValue(obj, "it.first");
                         LocationCoordinates locationCoordinates = AvailabilityMapper.toLocationCoordinates((SlCoordinate3D) obj);

@@ -16,7 +16,7 @@ public class Wifi5GHz extends WifiBase {
     }
 
     @Override
-    public void write(JsonWriter2 writer) throws NotObjectException, IOException {
+    public void write(JsonWriter2 writer) throws PayloadItem, IOException {
         new Wifi5GHzAdapter().writeWifi(writer, this);
     }
 
@@ -46,14 +46,14 @@ public class Wifi5GHz extends WifiBase {
         }
 
         @Override
-        public void write(JsonWriter2 writer, JsonModel model) throws NotObjectException, IOException {
+        public void write(JsonWriter2 writer, JsonModel model) throws PayloadItem, IOException {
 
             writeWifi(writer, (Wifi5GHz) model);
         }
 
-        public void writeWifi(JsonWriter2 writer, Wifi5GHz wifi) throws IOException, NotObjectException {
+        public void writeWifi(JsonWriter2 writer, Wifi5GHz wifi) throws IOException, PayloadItem {
 
-            writer.writeFieldName("wifiId");
+            writer.writeObjectFieldStart("wifiId");
 
             // Throws ClassCastException unless the stored ID is a Wifi5GHzId.
             new Wifi5GHzId.Wifi5GHzIdAdapter().write(writer, (Wifi5GHzId) wifi.wifiId);
@@ -64,8 +64,8 @@ public class Wifi5GHz extends WifiBase {
         }
 
         @Override
-        public boolean readField(String fieldName, JsonReader2 reader) throws JsonReadException, IOException, JsonException,
-                InvalidValueException {
+        public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException,
+                ServiceException {
 
             // Other field names are delegated; false tells the caller that the field was not
             // recognised.

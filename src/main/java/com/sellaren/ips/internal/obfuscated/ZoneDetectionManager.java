@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sellaren.ips.LocationAvailability;
 
@@ -34,12 +35,12 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         // Forwards provider errors to the listeners and loaded zones to the computer.
         this.zoneProviderListener = new ZoneResultListener() {
             @Override
-            public void onError(ZoneDetectionError error) {
+            public void onFailure(ZoneDetectionError error) {
                 ZoneDetectionManager.this.forEachListener((Transform) new ZoneErrorEvent(error));
             }
 
             @Override
-            public void onZonesLoaded(Map<GeometryId, Zone2> zonesById) {
+            public void onSuccess(Map<GeometryId, Zone2> zonesById) {
                 Intrinsics2.checkNotNullParameter(zonesById, "zonesById");
                 // Loaded zones replace the computer's map. Entered ids missing from the new map
                 // are skipped by getZones.
@@ -49,7 +50,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
     }
 
     // Bit 4 in mask selects the default zone detection computer.
-    public ZoneDetectionManager(ZoneProvider zoneProvider2, DataFeed dataFeed, ZoneDetectionComputer zoneDetectionComputer2, int i, DefaultConstructorMarker2 defaultConstructorMarker) {
+    public ZoneDetectionManager(ZoneProvider zoneProvider2, DataFeed dataFeed, ZoneDetectionComputer zoneDetectionComputer2, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // The default detector takes 5.0 as its only argument.
         this(zoneProvider2, dataFeed, (i & 4) != 0 ? new DefaultZoneDetectionComputer(new LocationZoneDetector(5.0d)) : zoneDetectionComputer2);
     }
@@ -106,7 +107,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         if (isStarted()) {
             // The map is requested before detection runs. Its zones arrive through the listener,
             // possibly after this pass has finished.
-            this.zoneProvider.loadMap(zoneDetectionData.getMapId());
+            this.zoneProvider.startFetching(zoneDetectionData.getMapId());
             applyDetectionResult(this.zoneDetectionComputer.detectZones(zoneDetectionData));
         }
     }
@@ -114,7 +115,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
     @Override
     public void start() {
         this.started = true;
-        this.zoneProvider.registerListener(this.zoneProviderListener);
+        this.zoneProvider.register(this.zoneProviderListener);
     }
 
     @Override
@@ -127,7 +128,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
         this.enteredZoneIds.clear();
         this.zoneSessionHandler.clear();
         this.started = false;
-        this.zoneProvider.unregisterListener(this.zoneProviderListener);
+        this.zoneProvider.unregister(this.zoneProviderListener);
         // load runs after the listener is unregistered, so its results do not reach this manager's
         // computer.
         this.zoneProvider.load();

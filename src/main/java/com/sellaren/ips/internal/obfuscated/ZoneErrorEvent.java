@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.Unit;
 
 /**
  * Delivers one provider error to one listener.
@@ -14,11 +15,11 @@ final class ZoneErrorEvent extends Lambda2 implements Transform {
     @Override
     public Object invoke(Object obj) {
         onZoneError((ZoneDetectionListener) obj);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void onZoneError(ZoneDetectionListener it) {
         Intrinsics2.checkNotNullParameter(it, "it");
-        it.onZoneError(this.error);
+        it.onError(this.error);
     }
 }

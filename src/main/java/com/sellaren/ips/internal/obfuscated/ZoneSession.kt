@@ -27,7 +27,7 @@ internal class ZoneSession(
         val url = "/api/v1/buildings/$mapId/zones/${zoneId.geometryId}/events"
         // The sequence number increments on every post, so events of one session carry increasing
         // numbers in creation order.
-        val dto = ZoneSessionDTO(zoneId.geometryId, sessionId, type, SLIndoorLocationInfo.appType, DeviceOsDto.ANDROID, SLIndoorLocationInfo.getSdkVersion(), sequenceNumber++)
+        val dto = ZoneSessionDTO(zoneId.geometryId, sessionId, type, ServerUrls.sdkSource, DeviceOsDto.ANDROID, ServerUrls.getVersion(), sequenceNumber++)
 
         val json = ZoneSessionDTO.Converter().serialize(dto)
 
@@ -53,10 +53,10 @@ internal class ZoneSession(
     fun sessionStarted() {
         // Entered and the still-inside loop are separate coroutines, so their order is not
         // guaranteed beyond the ten-minute delay.
-        sessionJob = scopeWrapper.scope.launch {
+        sessionJob = scopeWrapper.coroutineScope.launch {
             sessionStillInside()
         }
-        scopeWrapper.scope.launch {
+        scopeWrapper.coroutineScope.launch {
             postSessionData(SessionEventType.Entered)
         }
 
@@ -64,7 +64,7 @@ internal class ZoneSession(
 
     fun sessionEnded() {
         active = false
-        scopeWrapper.scope.launch {
+        scopeWrapper.coroutineScope.launch {
             // Cancel and wait for the loop first, so no StillInside can be posted after Exited.
             sessionJob?.cancelAndJoin()
             postSessionData(SessionEventType.Exited)

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * DTO object used to finish a localization session.
@@ -26,6 +26,6 @@ data class EndDeviceSessionDTO(
      * Converter bound to this DTO class, so a finished session is converted through the shared
      * DtoConverter.
      */
-    class Converter : DtoConverter<EndDeviceSessionDTO>(EndDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<EndDeviceSessionDTO>(EndDeviceSessionDTO::class.java)
 
 }

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.lib.dto
 
-import com.sellaren.ips.internal.obfuscated.DtoConverter
-import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty
+import com.sellaren.ips.internal.obfuscated.TypedJsonConverter
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Both fields are non-nullable primitives; locUpdateInterval carries no unit in this code.
@@ -13,5 +13,5 @@ data class RefreshDeviceSessionResponseDTO(
         /**
          * Converter binds the shared DtoConverter to this type for encoding and decoding.
          */
-        class Converter : DtoConverter<RefreshDeviceSessionResponseDTO>(RefreshDeviceSessionResponseDTO::class.java)
+        class Converter : TypedJsonConverter<RefreshDeviceSessionResponseDTO>(RefreshDeviceSessionResponseDTO::class.java)
 }

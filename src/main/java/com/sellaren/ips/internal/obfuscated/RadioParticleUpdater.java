@@ -6,7 +6,7 @@ import java.util.List;
  * Applies radio scans to a shared particle filter, either as a standard reweighting or by
  * rebuilding the particle set around radio-map points (local, floor or global reinit).
  */
-public class ParticleUpdater implements RadioUpdateHandler {
+public class RadioParticleUpdater implements RadioUpdateHandler {
 
     protected final ParticleFilter particleSet;
 
@@ -42,7 +42,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
      */
     private long lastTimestamp = -1;
 
-    public ParticleUpdater(
+    public RadioParticleUpdater(
             ParticleFilter particleSet,
             ParticleSetBuilder particleSetBuilder,
             RadioLinkReader radioNetworkMap,
@@ -105,12 +105,12 @@ public class ParticleUpdater implements RadioUpdateHandler {
         if (positioningResult.getSourceType() == SourceType.WIFI) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
         } else if (positioningResult.getSourceType() == SourceType.BLE
-                && !radioNetworkMap.hasBleRadioMap()) {
+                && !radioNetworkMap.isDirectional()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
         } else if (positioningResult.getSourceType() == SourceType.IBEACON_IOS
-                && !radioNetworkMap.hasIbeaconRadioMap()) {
+                && !radioNetworkMap.hasIbeacon()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_RADIO_TYPE_NOT_IN_MAP, false);
-        } else if (positioningResult.isReliable()) {
+        } else if (positioningResult.isEmpty()) {
             return new RadioUpdateResult(RadioUpdateState.NO_UPDATE_NO_RADIO, false);
         } else {
             return null;
@@ -129,20 +129,20 @@ public class ParticleUpdater implements RadioUpdateHandler {
         final int count = particleSet.getParticleCount();
         // Heading biases are angles, hence the heading-specific weighted mean and variance instead
         // of the plain ones.
-        if (particleSet.getParticle(0) instanceof HeadingBiasParticle) {
+        if (particleSet.getParticle(0) instanceof ParticleWithPositionAndHeadingBias) {
             double[] dist1 = new double[count];
             double[] weights = new double[count];
             for (int i = 0; i < count; ++i) {
-                HeadingBiasParticle particle = (HeadingBiasParticle) particleSet.getParticle(i);
+                ParticleWithPositionAndHeadingBias particle = (ParticleWithPositionAndHeadingBias) particleSet.getParticle(i);
                 dist1[i] = particle.getHeadingBias();
                 weights[i] = particle.getWeight();
             }
 
             final SLDebugLogger logger = SLDebugLogger.getInstance();
-            logger.setWeights(weights);
-            logger.setHeadingBiases(dist1);
-            logger.setHeadingBiasMean(ArrayFilters.weightedHeadingMean(dist1, weights));
-            logger.setHeadingBiasVariance(ArrayFilters.weightedHeadingVariance(dist1, weights));
+            logger.setParticleWeights(weights);
+            logger.setHeadingBias(dist1);
+            logger.setHeadingBiasMean(ArrayFilters.circularMean(dist1, weights));
+            logger.setHeadingBiasVariance(ArrayFilters.circularDeviation(dist1, weights, ArrayFilters.circularMean(dist1, weights)));
         }
     }
 
@@ -161,12 +161,12 @@ public class ParticleUpdater implements RadioUpdateHandler {
 
         final SLDebugLogger logger = SLDebugLogger.getInstance();
         final int count = particleSet.getParticleCount();
-        if (particleSet.getParticle(0) instanceof ParticleWithBias) {
+        if (particleSet.getParticle(0) instanceof ParticleWithPositionAndBias) {
             double[] dist1 = new double[count];
             double[] weights = new double[count];
             double[] dist2 = new double[count];
             for (int i = 0; i < count; ++i) {
-                ParticleWithBias particle = (ParticleWithBias) particleSet.getParticle(i);
+                ParticleWithPositionAndBias particle = (ParticleWithPositionAndBias) particleSet.getParticle(i);
                 dist1[i] = particle.getPrimaryBias();
                 weights[i] = particle.getWeight();
                 // The secondary bias is stored as a variance; its square root gives a standard
@@ -175,22 +175,22 @@ public class ParticleUpdater implements RadioUpdateHandler {
             }
 
             logger.setPrimaryBiasMean(ArrayFilters.weightedMean(dist1, weights));
-            logger.setPrimaryBiasVariance(ArrayFilters.weightedVariance(dist1, weights));
+            logger.setPrimaryBiasVariance(ArrayFilters.weightedVarianceAroundMean(dist1, weights));
             logger.setSecondaryStdDevMean(ArrayFilters.weightedMean(dist2, weights));
-            logger.setSecondaryStdDevVariance(ArrayFilters.weightedVariance(dist2, weights));
-        } else if (particleSet.getParticle(0) instanceof LineParticle) {
+            logger.setSecondaryStdDevVariance(ArrayFilters.weightedVarianceAroundMean(dist2, weights));
+        } else if (particleSet.getParticle(0) instanceof ParticleWithPositionAndBiasLineModel) {
             Matrix2[] lineStates = new Matrix2[count];
             double[] weights = new double[count];
             Matrix2[] lineCovs = new Matrix2[count];
             for (int i = 0; i < count; ++i) {
-                LineParticle particle = (LineParticle) particleSet.getParticle(i);
+                ParticleWithPositionAndBiasLineModel particle = (ParticleWithPositionAndBiasLineModel) particleSet.getParticle(i);
                 lineStates[i] = particle.getLineState();
                 weights[i] = particle.getWeight();
                 lineCovs[i] = particle.getLineCov();
             }
 
-            logger.setLineStateMean(Matrix2.combine(lineStates, weights));
-            logger.setLineCovMean(Matrix2.combine(lineCovs, weights));
+            logger.setBiasLineState(Matrix2.combine(lineStates, weights));
+            logger.setBiasLineCovariance(Matrix2.combine(lineCovs, weights));
         }
     }
 
@@ -200,7 +200,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
      */
     protected ParticleFilter buildParticleSet(CategorizedRadioScan scan) {
         final List<NetPosition> radioLocations = selectRadioPoints(scan);
-        return particleSetBuilder.build(radioLocations);
+        return particleSetBuilder.create(radioLocations);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
         debugLogger.addEntry();
         // This multiplies nanoseconds by a million, while the positioned overload divides by 1e6
         // to get milliseconds; the two overloads log different units.
-        debugLogger.setTimeMillis(positioningResult.getTimeNanos() * 1_000_000L);
+        debugLogger.setTimestamp(positioningResult.getTimeNanos() / 1_000_000L);
         debugLogger.setHasEnoughRadios(hasEnoughRadios);
 
         final ParticleFilter particleSet = buildParticleSet((CategorizedRadioScan) scan);
@@ -277,7 +277,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
 
         final SLDebugLogger debugLogger = SLDebugLogger.getInstance();
         debugLogger.addEntry();
-        debugLogger.setTimeMillis((long) (positioningResult.getTimeNanos() * 1e-6));
+        debugLogger.setTimestamp((long) (positioningResult.getTimeNanos() * 1e-6));
         debugLogger.setHasEnoughRadios(hasEnoughRadios);
 
         // In mag-free mode every scan rebuilds globally with no dead-reckoning step and no
@@ -292,7 +292,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
                     RadioUpdateState.GLOBAL_REINIT, evaluation.hasValidPositionFor(scan));
         }
 
-        final TimeStep timeDiff = buildTimeStep(positioningResult);
+        final RadioTimeDiff timeDiff = buildTimeStep(positioningResult);
 
         final LikelihoodCalculator likelihoodCalculator = measurementLikelihoodCalculator;
 
@@ -333,7 +333,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
                 if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                     if (evaluation2.isLocalReinit()) {
                         this.particleSet.copyFrom(
-                                particleSetBuilder.build(
+                                particleSetBuilder.createFromGrid(
                                         particleSet.getParticles(),
                                         evaluation2.getWeights(),
                                         this.particleSet.getParticleCount()));
@@ -362,7 +362,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
         }
 
         // Floor reinit rebuilds around link points of the current positions.
-        if (radioNetworkMap.hasFloorMap() && settings.isDeadReckoningEnabled()) {
+        if (radioNetworkMap.isLoaded() && settings.isDeadReckoningEnabled()) {
             // Floor reinit
             final ParticleFilter particleSet = buildFloorParticleSet();
             final UpdateEvaluation evaluation2 =
@@ -373,7 +373,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
             if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                 if (evaluation2.isFloorReinit()) {
                     this.particleSet.copyFrom(
-                            particleSetBuilder.build(
+                            particleSetBuilder.createFromGrid(
                                     particleSet.getParticles(),
                                     evaluation2.getWeights(),
                                     this.particleSet.getParticleCount()));
@@ -398,7 +398,7 @@ public class ParticleUpdater implements RadioUpdateHandler {
             if (isInformative(evaluation2, (CategorizedRadioScan) scan)) {
                 if (evaluation2.isGlobalReinit()) {
                     this.particleSet.copyFrom(
-                            particleSetBuilder.build(
+                            particleSetBuilder.createFromGrid(
                                     particleSet.getParticles(),
                                     evaluation2.getWeights(),
                                     this.particleSet.getParticleCount()));
@@ -426,21 +426,21 @@ public class ParticleUpdater implements RadioUpdateHandler {
      */
     protected void replaceParticles(UpdateEvaluation evaluation, List<? extends Particle> source) {
         particleSet.copyFrom(
-                particleSetBuilder.build(source, evaluation.getWeights(), particleSet.getParticleCount()));
+                particleSetBuilder.createFromGrid(source, evaluation.getWeights(), particleSet.getParticleCount()));
         lastLikelihood = evaluation.getLikelihood();
         healthStateMonitor.reset();
     }
 
     @Override
     public boolean hasPendingUpdate() {
-        return radioNetworkMap.hasBleRadioMap();
+        return radioNetworkMap.isDirectional();
     }
 
     /**
      * Nanoseconds since the last recorded update; zero when none was recorded. A non-monotonic
      * timestamp yields a negative step.
      */
-    protected TimeStep buildTimeStep(PositioningResult positioningResult) {
+    protected RadioTimeDiff buildTimeStep(PositioningResult positioningResult) {
 
         final long lastTimestamp = positioningResult.getTimeNanos();
 
@@ -450,19 +450,19 @@ public class ParticleUpdater implements RadioUpdateHandler {
         } else {
             timeInNanos = 0;
         }
-        return new TimeStep(timeInNanos);
+        return new RadioTimeDiff(timeInNanos);
     }
 
     protected ParticleFilter buildDefaultParticleSet() {
         final List<NetPosition> radioLocations =
-                radioNetworkMap.getPointsOf(particleSet.getPositions());
-        return particleSetBuilder.build(radioLocations);
+                radioNetworkMap.expandSubMaps(particleSet.getPositions());
+        return particleSetBuilder.create(radioLocations);
     }
 
     protected ParticleFilter buildFloorParticleSet() {
         final List<NetPosition> radioLocations =
-                radioNetworkMap.getLinkPointsOf(particleSet.getPositions());
-        return particleSetBuilder.build(radioLocations);
+                radioNetworkMap.filterByPair(particleSet.getPositions());
+        return particleSetBuilder.create(radioLocations);
     }
 
     /**
@@ -472,9 +472,9 @@ public class ParticleUpdater implements RadioUpdateHandler {
     protected List<NetPosition> selectRadioPoints(CategorizedRadioScan scan) {
         if (settings.isRelativeEnabled()) {
             final double relativeRadius = settings.getRelativeRadius();
-            return radioNetworkMap.getLinksNearRadios(scan.getRadioIds(), relativeRadius);
+            return radioNetworkMap.getSubMapsAbove(scan.getRadioIds(), relativeRadius);
         } else {
-            return radioNetworkMap.getLinksForRadios(scan.getRadioIds());
+            return radioNetworkMap.getSubMaps(scan.getRadioIds());
         }
     }
 }
