@@ -16,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import androidx.biometric.BiometricPrompt
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
@@ -121,6 +124,17 @@ class BridgeTest {
             assertTrue(host.awaitScript("$name.resolve(").contains("\"v$name\""))
         }
 
+        // HIGH: every read asks for the user's fingerprint; the user answers the prompt.
+        val high = """{"encrypt":true,"protectionLevel":2}"""
+        storage.setItem("kh", "vh", high)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        storage.getItem("kh", high).subscribe("h", false)
+        val prompt = { host.activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BiometricFragment" } }
+        repeat(250) { if (!prompt()) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle() } }
+        assertTrue(prompt())
+        userAuthenticates(host)
+        assertTrue(host.awaitScript("h.resolve(").contains("\"vh\""))
+
         storage.removeItem("plain", null as String?)
         storage.getItem("plain", null as String?).subscribe("gone", false)
         host.awaitScript("gone.reject(")
@@ -151,5 +165,15 @@ class BridgeTest {
         assertTrue(host.awaitScript("props.resolve(").contains("{\"string_team\":\"blue\",\"int_desk\":42}"))
         push.getProperty("missing").subscribe("none", false)
         assertTrue(host.awaitScript("none.resolve(").contains("resolve(null)"))
+    }
+
+    /** The user answers the biometric prompt on screen with a recognised fingerprint. */
+    private fun userAuthenticates(host: BridgeHost) {
+        val model = androidx.lifecycle.ViewModelProvider(host.activity).get(androidx.biometric.BiometricViewModel::class.java)
+        val callback = ReflectionHelpers.callInstanceMethod<BiometricPrompt.AuthenticationCallback>(model, "getClientCallback")
+        val result = ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
+            ClassParameter.from(BiometricPrompt.CryptoObject::class.java, null),
+            ClassParameter.from(Int::class.javaPrimitiveType, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
+        callback.onAuthenticationSucceeded(result)
     }
 }
