@@ -1,4 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 
@@ -22,7 +24,7 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
 
     @Override
     public void toJson(JsonWriter2 jg) throws IOException {
-        Intrinsics.b(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         (new AndroidMagnetometerMeasurementAdapter()).writeFields(jg, this);
     }
 
@@ -89,30 +91,30 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
         public AndroidMagnetometerMeasurement build() throws JsonException {
             LogRecordTime recordTime = this.logRecordTime;
             if(recordTime == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             Long eventTimeValue = this.eventTime;
             if(eventTimeValue == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             long timeNanos = eventTimeValue.longValue();
             Double component = this.x;
             if(component == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             double xValue = component.doubleValue();
             component = this.y;
             if(component == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             double yValue = component.doubleValue();
             component = this.z;
             if(component == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             double zValue = component.doubleValue();
@@ -131,8 +133,8 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
         }
 
         public void writeFields(JsonWriter2 jg, AndroidMagnetometerMeasurement obj) throws PayloadItem, IOException {
-            Intrinsics.b(jg, "jg");
-            Intrinsics.b(obj, "obj");
+            Intrinsics.checkNotNullParameter(jg, "jg");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             jg.writeObjectFieldStart("logRecordTime");
             (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
             jg.writeEndObject();
@@ -146,8 +148,8 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
 
         @Override
         public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics.b(namefield0, "namefield0");
-            Intrinsics.b(jp, "jp");
+            Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             // Unknown names return false so the caller can skip them; a repeated name overwrites
             // the earlier value.
             if(Intrinsics.areEqual("logRecordTime", (Object) namefield0)) {
