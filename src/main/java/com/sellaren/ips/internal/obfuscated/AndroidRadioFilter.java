@@ -21,9 +21,9 @@ public class AndroidRadioFilter extends AbstractRadioIdMapper {
             return null;
         }
 
-        Storage storage = qc.getContainer(radioId).getStorage();
-        // Uncombined storage keeps the id as it is.
-        if (!storage.isCombined()) {
+        Quantity storage = qc.getContainer(radioId);
+        // Uncombined storage (an empty container: no device data stored) keeps the id as it is.
+        if (storage.getDeviceOs() == DeviceOs.UNDEFINED) {
             return radioId;
         }
 

@@ -12,8 +12,8 @@ public class IbeaconRadioIdMapper extends AbstractRadioIdMapper {
   @Override
   public BeaconIdentity selectRadioId(BeaconIdentity radioId, QuantityContainer quantityContainer) {
     if(!quantityContainer.containsQuantity(radioId)) return null;
-    // An id with no stored values is kept as it is, whatever its type.
-    if(quantityContainer.getContainer(radioId).getValues().isEmpty()){
+    // An id with no stored values (an empty container: no device data) is kept as it is, whatever its type.
+    if(quantityContainer.getContainer(radioId).getDeviceOs() == DeviceOs.UNDEFINED){
       return radioId;
     }
     switch (radioId.getType()) {

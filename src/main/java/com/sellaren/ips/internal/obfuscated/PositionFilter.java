@@ -24,7 +24,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
             // to keep deltas consecutive.
             double turnAngle = headingDelta(location);
             event = sampleFactory.createSample(dt, turnAngle);
-            locationTracker.onLocation(location);
+            particleSet.applyMotionInput(location);
         }
 
         lastTime = location.getTimeSeconds();
@@ -66,9 +66,9 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
             return 0.0;
         }
 
-        // The difference of the wrapped headings is itself not wrapped, so a crossing near ±π can
-        // give a delta close to ±2π.
-        double delta = AngleUtils.wrap(location.getHeading()) - AngleUtils.wrap(previousSample.getHeading());
+        // The change of the vertical filter's estimate between samples; the difference of the
+        // wrapped values is itself not wrapped, so a crossing near ±π can give a delta close to ±2π.
+        double delta = AngleUtils.wrap(location.getPosition()) - AngleUtils.wrap(previousSample.getPosition());
         previousSample = location;
         return delta;
     }
@@ -118,7 +118,7 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
         // The first location always passes. Later ones need a gap larger than the configured
         // minimum time between relative updates.
         if (lastTime == null || location.getTimeSeconds() - lastTime > settings.computeAllSettings()) {
-            locationTracker.isReady();
+            isReady();
             // createRelativeSample returns null on the first location, and that null is passed to
             // applyFilterEvent.
             FilterEvent event = createRelativeSample(location);
