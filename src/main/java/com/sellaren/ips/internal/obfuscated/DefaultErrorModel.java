@@ -8,8 +8,8 @@ public class DefaultErrorModel implements ErrorModel {
 
     public DefaultErrorModel(PropagationConfig config) {
         // Both models are built from identical parameters but are separate instances.
-        primaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
-        secondaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioVariance(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
+        primaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioNoise(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
+        secondaryModel = new RadioLikelihoodNormalizedGauss(config.getRadioNoise(), config.getMinRadioLikelihood(), config.getNegativeInfoImpactFactor());
 
         this.config = config;
     }
@@ -26,6 +26,6 @@ public class DefaultErrorModel implements ErrorModel {
 
     @Override
     public int getIterationCount() {
-        return config.getIterationCount();
+        return config.getMinSamples();
     }
 }

@@ -126,7 +126,7 @@ public class LikelihoodCalculator {
         collection.begin();
 
         // The offset records how many levels were measured, and combineWith sums it across groups.
-        return new LikelihoodResultImpl(w, levels.length, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
+        return new LikelihoodResultImpl(w, levels.length, this.configuration.getParticleCount(), this.createLikelihoodModel());
     }
 
     private UpdateEvaluation computeCombined(CategorizedRadioScanForNegInfo neighbourProvider,
@@ -185,7 +185,7 @@ public class LikelihoodCalculator {
      * A type without its own case falls back to the Gauss model.
      */
     private ErrorModel getErrorModel() {
-        switch (this.configuration.getErrorModelType()) {
+        switch (this.configuration.getLikelihoodType()) {
             case GAUSS:
                 return this.gaussModel;
             case DEV:
@@ -201,7 +201,7 @@ public class LikelihoodCalculator {
      * A new criterion is built on every call, not cached.
      */
     private RadioSignalFilter createLikelihoodModel() {
-        switch (this.configuration.getErrorModelType()) {
+        switch (this.configuration.getLikelihoodType()) {
             case GAUSS:
                 return new LikelihoodStepCriterion(this.configuration);
             case DEV:
@@ -217,12 +217,12 @@ public class LikelihoodCalculator {
         // With radio updates off, the result has one weight array, a zero count and no measurement
         // input.
         if (!this.configuration.isRadioUpdateEnabled()) {
-            return new LikelihoodResultImpl(items.size(), 0, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
+            return new LikelihoodResultImpl(items.size(), 0, this.configuration.getParticleCount(), this.createLikelihoodModel());
         }
 
         // Serves as the neutral base for combining, so a group without enough measurements leaves
         // the weights unchanged.
-        UpdateEvaluation updateEvaluation = new LikelihoodResultImpl(items.size(), 0, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
+        UpdateEvaluation updateEvaluation = new LikelihoodResultImpl(items.size(), 0, this.configuration.getParticleCount(), this.createLikelihoodModel());
         if (measuredItemGroups.hasEnoughGenericMeasurements()) {
             UpdateEvaluation updateEvaluationG = this.computeLikelihood(this.getErrorModel().getPrimaryModel(), biasModelCollection.getGenericBleModel(), measuredItemGroups.genericMeasurements, items, deviation, correlated);
             // Each group's weights multiply into the running result, and the measurement counts
@@ -248,7 +248,7 @@ public class LikelihoodCalculator {
      * reset.
      */
     public RadioBiasModelCollection getBiasCollection() {
-        switch (this.configuration.getBiasModelType()) {
+        switch (this.configuration.getRadioBiasModelType()) {
             case STANDARD:
                 return this.standardCollection;
             case RECURSIVE_RELATIVE:
@@ -297,16 +297,16 @@ public class LikelihoodCalculator {
             HasPosition particle = items.get(i);
             NetPosition position = particle.getPosition();
             Partition part = partitionCache.getPartition(position.getLinkId(), seen, important);
-            List levels = this.sampleRepository.getPointsAbove(position, part.items, this.configuration.getLevelThreshold(), this.configuration.getLookupOption());
+            List levels = this.sampleRepository.getPointsAbove(position, part.items, this.configuration.getMinRadioMissingLevel(), this.configuration.getLookupOption());
             int total = levels.size();
             double[] residuals = ArrayFilters.toArray(selectWeights(part, levels, this.configuration.getExcludedCount()));
             // The index array matches the residual length before scaling by the threshold.
             double[] indices = ArrayFilters.ones(residuals.length);
             int valid = residuals.length;
-            w[i] = residualCalculator.likelihoodWithIndices(model, residuals, ArrayFilters.scale(indices, this.configuration.getLevelThreshold()), this.configuration.getSigma(), deviation, valid, total);
+            w[i] = residualCalculator.likelihoodWithIndices(model, residuals, ArrayFilters.scale(indices, this.configuration.getMinRadioMissingLevel()), this.configuration.getSigma(), deviation, valid, total);
         }
 
-        return new LikelihoodResultImpl(w, 0, this.configuration.getEvaluationSize(), this.createLikelihoodModel());
+        return new LikelihoodResultImpl(w, 0, this.configuration.getParticleCount(), this.createLikelihoodModel());
     }
 
     public void reset() {

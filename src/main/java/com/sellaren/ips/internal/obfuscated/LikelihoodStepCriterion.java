@@ -69,14 +69,14 @@ public class LikelihoodStepCriterion implements RadioSignalFilter {
         RadioBiasModel model = new RelativeBiasModel();
 
         RadioLikelihoodNormalizedGauss likelihood =
-                new RadioLikelihoodNormalizedGauss(params.getLikelihoodOffset(), params.getLikelihoodScale(), params.getLikelihoodNormalization());
+                new RadioLikelihoodNormalizedGauss(params.getRadioNoise(), params.getMinRadioLikelihood(), params.getNegativeInfoImpactFactor());
 
         double[] levels = CategorizedRadioScan.toLevelArray(scan.getGenericMeasurements());
         double evaluated = model.evaluate(
                 null, likelihood,
-                ArrayFilters.multiply(ArrayFilters.ones(levels.length), params.getMeasurementWeight()),
+                ArrayFilters.scale(ArrayFilters.ones(levels.length), params.getMeasurementWeight()),
                 levels,
-                params.getBiasScale(),
+                params.getSigma(),
                 1.0,
                 false);
 

@@ -96,4 +96,82 @@ public interface PropagationConfig extends BiasParameters {
     double getIbeaconSpeedSigmaScale();
 
     int getStepDiffMinUpdateInterval();
+
+    // Also on NavSettings; the likelihood calculator and error models read them through this view.
+
+    RadioBiasModelType getRadioBiasModelType();
+
+    int getParticleCount();
+
+    int getMinSamples();
+
+    double getRadioNoise();
+
+    /**
+     * Whether missing radio-map points are interpolated when expected levels are looked up.
+     */
+    boolean getLookupOption();
+
+    /**
+     * Floor for expected levels.
+     */
+    double getSigma();
+
+    boolean isRadioUpdateEnabled();
+
+    double getMinRadioMissingLevel();
+
+    int getExcludedCount();
+
+    double getMinRadioLikelihood();
+
+    double getNegativeInfoImpactFactor();
+
+    double getPositiveInfoVariance();
+
+    double getNegativeInfoScale();
+
+    int getNegativeInfoIterationCount();
+
+    boolean isNormalizedOverWindow();
+
+    double getLikelihoodThreshold();
+
+    double getStrongLikelihoodThreshold();
+
+    double getWeakLikelihoodThreshold();
+
+    double getLikelihoodThresholdFactor();
+
+    double getScoreThreshold();
+
+    double getScoreFactor();
+
+    double getMinScore();
+
+    double getMeasurementWeight();
+
+    double getLevelThreshold();
+
+    double getStrongLevelThreshold();
+
+    double getWeakLevelThreshold();
+
+    double getMaxMeasurementStdDev();
+
+    double getBiasMeasurementNoise();
+
+    int getMinScanLength();
+
+    double getMaxBiasStdDev();
+
+    double getBufferRssiThreshold();
+
+    double getBufferDurationSeconds();
+
+    int getBufferTargetSize();
+
+    int getMaxStrongestRadios();
+
+    double getLastSeenDurationSeconds();
 }

@@ -33,7 +33,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
         Collection filtered = new ArrayList();
         for (Pair element : pairs) {
             Pair pair = element;
-            if ((((TimestampedScan) pair.getSecond()).getRadioMeasurement().getRssi() < settings.getMinRssi())) {
+            if ((((TimestampedScan) pair.getSecond()).getRadioMeasurement().getRssi() < settings.getBufferRssiThreshold())) {
                 filtered.add(element);
             }
         }
@@ -56,7 +56,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
             Pair pair = element;
             // Timestamps are in nanoseconds and the maximum age in seconds; e.g. 2 s allows 2e9
             // ns.
-            if ((((double) (timestamp - ((TimestampedScan) pair.getSecond()).getScanTimeInNanos())) > settings.getMaxAgeSeconds() * 1.0E9d)) {
+            if ((((double) (timestamp - ((TimestampedScan) pair.getSecond()).getScanTimeInNanos())) > settings.getBufferDurationSeconds() * 1.0E9d)) {
                 filtered.add(element);
             }
         }

@@ -28,9 +28,9 @@ public class RecursiveRelativeBiasModel implements RadioBiasModel {
         } else if (recursiveState == null) {
             // The first accepted measurement seeds the state with its mean and the configured
             // initial variance, not with the measurement's variance.
-            recursiveState = new RecursiveState(newState.mean, square(config.getInitialBiasStdDev()));
+            recursiveState = new RecursiveState(newState.mean, square(config.getInitialNoise()));
         } else {
-            recursiveState.variance += square(config.getBiasProcessNoise());
+            recursiveState.variance += square(config.getProcessNoise());
             final double stateDelta = newState.mean - recursiveState.mean;
             // Innovation variance equals the predicted variance plus the measurement noise. For
             // example, P=1 and R=3 give a gain of 0.25, and the variance becomes 0.75.

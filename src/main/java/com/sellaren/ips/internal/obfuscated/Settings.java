@@ -624,6 +624,192 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return navFilterSettings.getRadioScanBufferMethod_android().getValue();
     }
 
+    /** interpolateWithLevelFloor */
+    @Override
+    public boolean getLookupOption() {
+        return navFilterSettings.getInterpolateWithLevelFloor().getValue();
+    }
+
+    /** minRadioExpectedLevel_android */
+    @Override
+    public double getSigma() {
+        return navFilterSettings.getMinRadioExpectedLevel_android().getValue();
+    }
+
+    /** useDetectedRadios */
+    @Override
+    public boolean isRadioUpdateEnabled() {
+        return navFilterSettings.getUseDetectedRadios().getValue();
+    }
+
+    /** minRadioMissingLevel */
+    @Override
+    public double getMinRadioMissingLevel() {
+        return navFilterSettings.getMinRadioMissingLevel().getValue();
+    }
+
+    /** numNeverSeenBeaconsIgnoredForNegInfo */
+    @Override
+    public int getExcludedCount() {
+        return navFilterSettings.getNumNeverSeenBeaconsIgnoredForNegInfo().getValue();
+    }
+
+    /** minRadioLikelihood_android */
+    @Override
+    public double getMinRadioLikelihood() {
+        return navFilterSettings.getMinRadioLikelihood_android().getValue();
+    }
+
+    /** impactFactorForNegativeInfo */
+    @Override
+    public double getNegativeInfoImpactFactor() {
+        return navFilterSettings.getImpactFactorForNegativeInfo().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_bleMeasVariance */
+    @Override
+    public double getPositiveInfoVariance() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_bleMeasVariance().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_radioMissingVariance */
+    @Override
+    public double getNegativeInfoScale() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_radioMissingVariance().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_minNrRadio */
+    @Override
+    public int getNegativeInfoIterationCount() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_minNrRadio().getValue();
+    }
+
+    /** reinitMeasureMinMse_normalizeWithNumParticles */
+    @Override
+    public boolean isNormalizedOverWindow() {
+        return navFilterSettings.getReinitMeasureMinMse_normalizeWithNumParticles().getValue();
+    }
+
+    /** radioReinitThresh_android */
+    @Override
+    public double getLikelihoodThreshold() {
+        return navFilterSettings.getRadioReinitThresh_android().getValue();
+    }
+
+    /** radioReinitFloorThresh_android */
+    @Override
+    public double getStrongLikelihoodThreshold() {
+        return navFilterSettings.getRadioReinitFloorThresh_android().getValue();
+    }
+
+    /** radioReinitGlobalThresh_android */
+    @Override
+    public double getWeakLikelihoodThreshold() {
+        return navFilterSettings.getRadioReinitGlobalThresh_android().getValue();
+    }
+
+    /** quickRadioReinitThreshFactor_android */
+    @Override
+    public double getLikelihoodThresholdFactor() {
+        return navFilterSettings.getQuickRadioReinitThreshFactor_android().getValue();
+    }
+
+    /** scanMeasureRelativeGridWildcardThreshold */
+    @Override
+    public double getScoreThreshold() {
+        return navFilterSettings.getScanMeasureRelativeGridWildcardThreshold().getValue();
+    }
+
+    /** scanMeasureGridFactor */
+    @Override
+    public double getScoreFactor() {
+        return navFilterSettings.getScanMeasureGridFactor().getValue();
+    }
+
+    /** scanMeasureInformativeThreshold */
+    @Override
+    public double getMinScore() {
+        return navFilterSettings.getScanMeasureInformativeThreshold().getValue();
+    }
+
+    /** scanMeasureInformativeLevel */
+    @Override
+    public double getMeasurementWeight() {
+        return navFilterSettings.getScanMeasureInformativeLevel().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_radioReinitThresh */
+    @Override
+    public double getLevelThreshold() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_radioReinitThresh().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_radioReinitFloorThresh */
+    @Override
+    public double getStrongLevelThreshold() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_radioReinitFloorThresh().getValue();
+    }
+
+    /** radioLikelihoodModelsNegativeInfo_radioReinitGlobalThresh */
+    @Override
+    public double getWeakLevelThreshold() {
+        return navFilterSettings.getRadioLikelihoodModelsNegativeInfo_radioReinitGlobalThresh().getValue();
+    }
+
+    /** recursiveRelativeUpdateStdDevThresh_android */
+    @Override
+    public double getMaxMeasurementStdDev() {
+        return navFilterSettings.getRecursiveRelativeUpdateStdDevThresh_android().getValue();
+    }
+
+    /** recursiveRelativeMeasurementNoiseStdDev_android */
+    @Override
+    public double getBiasMeasurementNoise() {
+        return navFilterSettings.getRecursiveRelativeMeasurementNoiseStdDev_android().getValue();
+    }
+
+    /** recursiveRelativeUpdateMinRadioThresh_android */
+    @Override
+    public int getMinScanLength() {
+        return navFilterSettings.getRecursiveRelativeUpdateMinRadioThresh_android().getValue();
+    }
+
+    /** recursiveRelativeUseEstimateStdDevThresh_android */
+    @Override
+    public double getMaxBiasStdDev() {
+        return navFilterSettings.getRecursiveRelativeUseEstimateStdDevThresh_android().getValue();
+    }
+
+    /** radioScanBufferMinRssi_android */
+    @Override
+    public double getBufferRssiThreshold() {
+        return navFilterSettings.getRadioScanBufferMinRssi_android().getValue();
+    }
+
+    /** radioScanBufferTimeThresholdInSeconds_android */
+    @Override
+    public double getBufferDurationSeconds() {
+        return navFilterSettings.getRadioScanBufferTimeThresholdInSeconds_android().getValue();
+    }
+
+    /** radioScanBufferMinScanSize_android */
+    @Override
+    public int getBufferTargetSize() {
+        return navFilterSettings.getRadioScanBufferMinScanSize_android().getValue();
+    }
+
+    /** radioScanBufferNumberOfStrongestMeasurements_android */
+    @Override
+    public int getMaxStrongestRadios() {
+        return navFilterSettings.getRadioScanBufferNumberOfStrongestMeasurements_android().getValue();
+    }
+
+    /** recentlySeenBeaconTimeInSeconds */
+    @Override
+    public double getLastSeenDurationSeconds() {
+        return navFilterSettings.getRecentlySeenBeaconTimeInSeconds().getValue();
+    }
+
     // NavSettings
 
     /** outlierRejectionMethod other than NO_REJECTION */
