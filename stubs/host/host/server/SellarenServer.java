@@ -146,45 +146,51 @@ public final class SellarenServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String path = exchange.getRequestURI().getPath();
-            boolean post = "POST".equals(exchange.getRequestMethod());
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            Matcher m;
-            if (path.equals("/gelf") && post) {
-                logMessages.add(json.readTree(body));
-                reply(exchange, 202, null);
-            } else if ((m = MAP_FILE.matcher(path)).matches()) {
-                byte[] map = maps.get(m.group(1));
-                if (map == null || !m.group(2).equals(mapInfo(map).path("mapVersionId").asText())) {
-                    reply(exchange, 404, null);
-                    return;
-                }
-                ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
-                try (GZIPOutputStream out = new GZIPOutputStream(gzipped)) {
-                    out.write(map);
-                }
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                exchange.sendResponseHeaders(200, gzipped.size());
-                exchange.getResponseBody().write(gzipped.toByteArray());
-            } else if (!apiKeys.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Sdk-Access-Token")))) {
-                reply(exchange, 401, null);
-            } else if ((m = POINTER.matcher(path)).matches()) {
-                byte[] map = maps.get(m.group(1));
-                if (map == null) {
-                    reply(exchange, 404, null);
-                    return;
-                }
-                String version = mapInfo(map).path("mapVersionId").asText();
-                ObjectNode info = json.createObjectNode().put("mapKey", m.group(1)).put("mapKeyType", "POSITIONING")
-                        .put("slnrUrl", base() + "/maps/" + m.group(1) + "/" + version + ".sln").put("slnrVersionId", version);
-                reply(exchange, 200, info);
-            } else if ((m = BUILDING.matcher(path)).matches() && knownBuilding(m.group(2))) {
-                building(exchange, m.group(2), m.group(1) + " " + m.group(3), post, body);
-            } else {
-                reply(exchange, 404, null);
+            try {
+                serve(exchange);
+            } catch (JsonProcessingException e) {
+                reply(exchange, 400, null);
             }
-        } catch (JsonProcessingException e) {
-            reply(exchange, 400, null);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean post = "POST".equals(exchange.getRequestMethod());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        Matcher m;
+        if (path.equals("/gelf") && post) {
+            logMessages.add(json.readTree(body));
+            reply(exchange, 202, null);
+        } else if ((m = MAP_FILE.matcher(path)).matches()) {
+            byte[] map = maps.get(m.group(1));
+            if (map == null || !m.group(2).equals(mapInfo(map).path("mapVersionId").asText())) {
+                reply(exchange, 404, null);
+                return;
+            }
+            ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(gzipped)) {
+                out.write(map);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, gzipped.size());
+            exchange.getResponseBody().write(gzipped.toByteArray());
+        } else if (!apiKeys.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Sdk-Access-Token")))) {
+            reply(exchange, 401, null);
+        } else if ((m = POINTER.matcher(path)).matches()) {
+            byte[] map = maps.get(m.group(1));
+            if (map == null) {
+                reply(exchange, 404, null);
+                return;
+            }
+            String version = mapInfo(map).path("mapVersionId").asText();
+            ObjectNode info = json.createObjectNode().put("mapKey", m.group(1)).put("mapKeyType", "POSITIONING")
+                    .put("slnrUrl", base() + "/maps/" + m.group(1) + "/" + version + ".sln").put("slnrVersionId", version);
+            reply(exchange, 200, info);
+        } else if ((m = BUILDING.matcher(path)).matches() && knownBuilding(m.group(2))) {
+            building(exchange, m.group(2), m.group(1) + " " + m.group(3), post, body);
+        } else {
+            reply(exchange, 404, null);
         }
     }
 
