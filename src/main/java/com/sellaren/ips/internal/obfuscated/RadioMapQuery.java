@@ -17,7 +17,6 @@ public class RadioMapQuery
 	private boolean directional;
 
 	public RadioMapQuery(final NetworkMapApi nr, final RadioMapQuery2 rq)
-		throws JsonException
 	{
 		radioMap = nr;
 		mapSource = rq;

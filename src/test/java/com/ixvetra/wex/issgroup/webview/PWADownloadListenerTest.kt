@@ -5,17 +5,22 @@ import android.net.Uri
 import android.os.Environment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import com.ixvetra.wex.issgroup.ExtraViewActivity
+import com.ixvetra.wex.issgroup.util.forgetFileProviderRoots
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PWADownloadListenerTest {
     // MainActivity hands itself to the listener.
     private val app = Robolectric.buildActivity(ExtraViewActivity::class.java).setup().get()
+
+    @Before
+    fun roots() = forgetFileProviderRoots()
 
     @Test
     fun dataUrlIsSavedDecodedAndOpened() {

@@ -20,6 +20,7 @@ import androidx.webkit.WebViewClientCompat
 import com.ixvetra.wex.issgroup.bridge.navigator.Navigator
 import com.ixvetra.wex.issgroup.bridge.storage.Storage
 import com.ixvetra.wex.issgroup.util.ErrorType
+import com.ixvetra.wex.issgroup.util.forgetFileProviderRoots
 import host.keystore.AndroidKeyStoreStandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,7 +44,10 @@ class MainActivityTest {
     private val home = "https://localhost:8443/dashboard/"
 
     @Before
-    fun keyStore() = AndroidKeyStoreStandIn.install()
+    fun keyStore() {
+        AndroidKeyStoreStandIn.install()
+        forgetFileProviderRoots()
+    }
 
     private fun start(intent: Intent = Intent(app, MainActivity::class.java)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
