@@ -216,6 +216,25 @@ class SellarenIPSManagerTest {
     }
 
     @Test
+    fun positioningTellsTheStatusListenersWhenBluetoothIsOffOrMissing() {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val packages = shadowOf(app.packageManager)
+        packages.setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val handle = attach(SellarenIPSManager.Builder(app).withApiKey(ApiKey("k")).withMapKey(MapKey("B1")))
+        val errors = mutableListOf<SellarenIPSError>()
+        handle.addStatusListener(object : SellarenIPS.StatusListener() {
+            override fun onError(error: SellarenIPSError) { errors += error }
+        })
+        // A phone with Bluetooth LE, switched off.
+        handle.start()
+        runMainLooperUntil { SellarenIPSError.BLENotEnabled in errors }
+        handle.stop()
+        packages.setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, false)
+        handle.start()
+        runMainLooperUntil { SellarenIPSError.BLENotAvailable in errors }
+    }
+
+    @Test
     fun motionSensorsStopInTheBackgroundAndRestartInTheForeground() {
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java)
         val sensors = shadowOf(app.getSystemService(android.hardware.SensorManager::class.java))
