@@ -149,7 +149,12 @@ class SellarenIPSManagerTest {
             override fun onAttachmentLost() { lost = true }
         })
         shadowOf(Looper.getMainLooper()).idle()
-        service.destroy()
+        // The premature kill is reported to the SDK's log server: here, the stand-in (it may not
+        // get it, as terminating the runtime stops the log queue at once).
+        host.server.SellarenServer(0, null).use { server ->
+            server.pointLogsHere()
+            service.destroy()
+        }
         assertTrue(lost)
         try { handle!!.start(); fail() } catch (e: IllegalStateException) { assertTrue(e.message!!.contains("detached")) }
     }
