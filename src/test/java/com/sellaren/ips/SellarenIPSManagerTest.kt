@@ -131,7 +131,8 @@ class SellarenIPSManagerTest {
         assertEquals(57.3, powerSave!!.positioning().lastLocation.latitude, 0.0)
 
         powerSave!!.stop()
-        Thread.sleep(50)
+        // The replay ends after the event it is waiting on (20 ms).
+        Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         val stoppedAt = heard.size
         Thread.sleep(100)
