@@ -43,8 +43,6 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
     private final Setting<Boolean> softReinit = flag("softReinit", false);
     private final Setting<Double> deadReckoningWeight = number("deadReckoningWeight", 0.0);
     private final Setting<Double> pressureSigma = number("pressureSigma", 0.0);
-    /** Metres around a radio within which a measurement still counts as in the map. */
-    private final Setting<Double> radioMapTolerance = number("radioMapTolerance", 0.0);
     /** Metres around the detected radios within which links are taken for relative updates. */
     private final Setting<Double> relativeRadius = number("relativeRadius", 10.0);
     /** Metres per second a walking person covers, for moving particles between steps. */
@@ -222,10 +220,10 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return build();
     }
 
-    /** radioMapTolerance */
+    /** minRadioExpectedLevel_android: the level a measurement must exceed to count as in the radio map */
     @Override
     public double getRadioMapTolerance() {
-        return radioMapTolerance.getValue();
+        return navFilterSettings.getMinRadioExpectedLevel_android().getValue();
     }
 
     /** relativeRadius */
@@ -1298,21 +1296,24 @@ public class Settings extends SettingsGroup implements NavSettings, NavFilterPar
         return new UnsupportedOperationException("No setting holds " + name);
     }
 
-    // Point3d
+    // Point3d: the heading-difference weight amplitude * exp(-width * d^2) + offset of link choice
 
+    /** headingDiffFactor */
     @Override
     public double getX() {
-        throw unheld("getX");
+        return navFilterSettings.getHeadingDiffFactor().getValue();
     }
 
+    /** headingDiffExpFactor */
     @Override
     public double getY() {
-        throw unheld("getY");
+        return navFilterSettings.getHeadingDiffExpFactor().getValue();
     }
 
+    /** headingDiffTerm */
     @Override
     public double getZ() {
-        throw unheld("getZ");
+        return navFilterSettings.getHeadingDiffTerm().getValue();
     }
 
     /**
