@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -125,10 +126,10 @@ public final class AndroidBleConnection implements ConnectionManager {
         }
     }
 
-    /** Whether a scan is running. */
+    /** Whether the device has Bluetooth LE (on or off): the positioning controller reports BLENotAvailable without it. */
     @Override
-    public synchronized boolean isActive() {
-        return scanning;
+    public boolean isActive() {
+        return adapter() != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     /** A partial wake lock under the given name. */
