@@ -141,6 +141,35 @@ class SellarenPositioningTest {
         assertTrue("$last", toBeacon1 < metres(last, 57.70018, 11.97) && toBeacon1 < metres(last, 57.70009, 11.96983))
     }
 
+    /** A fused location fix as Play services hands it to the SDK's PendingIntent: the service started with the fix. */
+    private fun fusedFix(latitude: Double) {
+        val fix = android.location.Location("fused").apply { this.latitude = latitude; longitude = 11.98; accuracy = 12f; time = System.currentTimeMillis() }
+        service.withIntent(Intent(app, SellarenIPSService::class.java).putExtra("com.google.android.location.LOCATION", fix)).startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun androidFallbackGivesFusedFixesAfterIndoorIsUnavailableThenIndoorAgain() {
+        val handle = attach(builder().withNativePositioningFallback())
+        val locations = ArrayList<Location>()
+        handle.positioning().addListener(object : PositioningApi.Listener() {
+            override fun onLocationUpdated(location: Location) { locations.add(location) }
+        })
+        handle.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        fusedFix(57.71)
+        assertTrue(locations.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        fusedFix(57.72)
+        val fused = locations.single()
+        assertEquals(57.72, fused.latitude, 1e-9)
+        assertEquals("fused", (fused.source as AndroidLocationSource).providerName)
+
+        drive(6) { locations.last().source is SellarenLocationSource }
+        fusedFix(57.73)
+        assertEquals(MapKey(MAP_KEY), (locations.last().source as SellarenLocationSource).mapKey)
+    }
+
     private fun await(seconds: Int, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
