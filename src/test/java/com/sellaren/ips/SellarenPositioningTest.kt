@@ -2,6 +2,7 @@ package com.sellaren.ips
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -11,10 +12,13 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.os.ParcelUuid
 import android.os.SystemClock
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.sellaren.ips.internal.SellarenIPSService
+import com.sellaren.ips.internal.obfuscated.BeaconListener
+import com.sellaren.ips.internal.obfuscated.BleScanner
 import host.server.SellarenServer
 import java.time.Duration
 import org.junit.After
@@ -92,7 +96,7 @@ class SellarenPositioningTest {
     }
 
     /** A phone lying still near beacon 1 (node 1): motion every 20 ms, scans every 200 ms of looper time, until done (at most [seconds] real time). */
-    private fun drive(seconds: Int, done: () -> Boolean) {
+    private fun drive(seconds: Int, radios: List<Pair<Int, Int>> = listOf(1 to -60, 2 to -80, 3 to -85), done: () -> Boolean) {
         val scanner = shadowOf(bluetooth.bluetoothLeScanner)
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -104,7 +108,7 @@ class SellarenPositioningTest {
                 }
             }
             for (callback in scanner.scanCallbacks) {
-                listOf(ibeacon(1, -60), ibeacon(2, -80), ibeacon(3, -85)).forEach { callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, it) }
+                radios.forEach { (minor, rssi) -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ibeacon(minor, rssi)) }
             }
             Thread.sleep(50)
         }
@@ -139,6 +143,10 @@ class SellarenPositioningTest {
         // Beacon 1 (node 1) is the strongest: the phone is nearer to it than to beacons 2 (node 3) and 3 (node 4).
         val toBeacon1 = metres(last, 57.7, 11.97)
         assertTrue("$last", toBeacon1 < metres(last, 57.70018, 11.97) && toBeacon1 < metres(last, 57.70009, 11.96983))
+
+        // Out of the beacons' range the location is no longer available.
+        drive(6, radios = emptyList()) { availability.last() == LocationAvailability.NotAvailable }
+        assertEquals(LocationAvailability.NotAvailable, availability.last())
     }
 
     /** A fused location fix as Play services hands it to the SDK's PendingIntent: the service started with the fix. */
@@ -170,6 +178,29 @@ class SellarenPositioningTest {
         assertEquals(MapKey(MAP_KEY), (locations.last().source as SellarenLocationSource).mapKey)
     }
 
+    @Test
+    fun bleScannerIsWokenByANonEmptyBatchThroughItsPendingIntent() {
+        val scanner = BleScanner(app)
+        var events = 0
+        scanner.addBeaconListener(BeaconListener { events++ })
+        scanner.startScanning()
+        val scan = shadowOf(bluetooth.bluetoothLeScanner).activeScans.single()
+        assertEquals(ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb"), scan.scanFilters().single().serviceUuid)
+        // Android sends the scan's PendingIntent with the batch; it starts the SDK's service.
+        fun batch(vararg results: ScanResult) {
+            scan.pendingIntent()!!.send(app, 0, Intent().putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(*results)))
+            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val eddystone = ScanResult(bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:10"), ScanRecord.parseFromBytes(byteArrayOf(3, 3, 0xaa.toByte(), 0xfe.toByte())), -70, 0)
+        batch()
+        assertEquals(0, events)
+        batch(eddystone)
+        assertEquals(1, events)
+        scanner.stopScanning()
+        assertTrue(shadowOf(bluetooth.bluetoothLeScanner).activeScans.isEmpty())
+    }
+
     private fun await(seconds: Int, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
@@ -197,6 +228,23 @@ class SellarenPositioningTest {
         val observations = server.beaconObservations.single()
         assertEquals(MAP_ID, observations.path("sessionInfo").path("mapId").asText())
         assertEquals(listOf(1, 2, 3), observations.path("observations").map { it.path("minor").asInt() }.sorted())
+    }
+
+    @Test
+    fun reportingSendsNoLocationsWhenTheSessionAnswerSaysSo() {
+        server.logLocation = false
+        val handle = attach()
+        var located = 0
+        handle.positioning().addListener(object : PositioningApi.Listener() {
+            override fun onLocationUpdated(location: Location) { located++ }
+        })
+        handle.start()
+        drive(6) { located >= 2 }
+        handle.stop()
+        await(3) { server.sessions.values.all { it.ended } }
+
+        assertTrue(server.sessions.values.single().ended)
+        assertTrue(server.locations.isEmpty())
     }
 
     @Test
