@@ -269,8 +269,8 @@ public final class MapDataManager implements MapStorage {
     @Override
     public void refresh() {
         synchronized (Boolean.valueOf(started)) {
-            // Clearing started makes the running loop exit at its next check. The timer is then
-            // started, and its callback, set in scheduleRefresh, reloads all maps.
+            // Clearing started makes the running loop exit at its next check; the periodic reload
+            // armed in scheduleRefresh is cancelled (the timer's start is its cancel).
             started = false;
             recurringWaitTimer.start();
             if (subscription != null) {

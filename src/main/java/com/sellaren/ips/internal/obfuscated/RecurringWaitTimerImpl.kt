@@ -18,14 +18,15 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
     private var recurringJob: Job? = null
     private var banana: CoroutineScope? = null
     private var running = false
-    private var callback: Callback<Unit>? = null
 
+    /** The form its callers (RemoteLocationReporter, MapDataManager) arm the timer in: start(task). */
     override fun setCallback(callback: Callback<Unit>) {
-        this.callback = callback
+        start { callback.invoke() }
     }
 
+    /** The form its callers cancel the timer in (cancelRefresh, MapDataManager.refresh): stop. */
     override fun start() {
-        callback?.let { start { it.invoke() } }
+        stop()
     }
 
     override fun stop() {
