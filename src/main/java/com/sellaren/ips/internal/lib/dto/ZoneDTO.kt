@@ -10,7 +10,7 @@ import java.util.UUID
  * Jackson reads the "type" property to choose the subclass, so each value must match a name listed
  * below: "circle" builds a Circle. A type value that is not listed here fails deserialization.
  */
-@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type", visible = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "type", visible = false)
 @JsonSubTypes(
     JsonSubTypes.Type(value = ZoneDTO.Circle::class, name = "circle"),
     JsonSubTypes.Type(value = ZoneDTO.Rectangle::class, name = "rectangle"),
