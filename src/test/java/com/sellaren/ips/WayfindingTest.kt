@@ -1,0 +1,71 @@
+package com.sellaren.ips
+
+import android.app.Notification
+import com.ixvetra.wex.issgroup.location.provider.NotificationCallback
+import com.ixvetra.wex.issgroup.location.provider.model.Coords
+import com.ixvetra.wex.issgroup.location.provider.model.Position
+import com.ixvetra.wex.issgroup.location.provider.sellaren.SellarenConfiguration
+import com.ixvetra.wex.issgroup.location.provider.sellaren.SellarenProvider
+import com.sellaren.ips.exceptions.InvalidFloorException
+import com.sellaren.ips.exceptions.MapKeyNotLoadedException
+import com.sellaren.ips.exceptions.MissingFloorIdException
+import com.sellaren.ips.exceptions.NotSellarenLocationSourceException
+import com.sellaren.ips.exceptions.WayfindingNotReadyException
+import com.ixvetra.wex.issgroup.location.provider.model.geojson.FeatureCollection
+import com.ixvetra.wex.issgroup.location.provider.model.geojson.LineString
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WayfindingTest {
+
+    @Test
+    fun appFindsThePathBetweenTwoPositionsOnTheLoadedMap() {
+        SellarenHost().use { host ->
+            val provider = SellarenProvider()
+            provider.mount(host.app, SellarenConfiguration(API_KEY, listOf(MAP_KEY), null, null), object : NotificationCallback {
+                override val notificationId = 1
+                override fun createNotification() = Notification()
+            }).blockingFirst()
+            fun position(at: LocationCoordinates) = Position(Coords(at.longitude, at.latitude, 1.0, "1", null, MAP_KEY, null, null), 0)
+            // Until the map is in, the SDK answers that wayfinding is not ready.
+            var paths: FeatureCollection<LineString>? = null
+            assertTrue(host.idleUntil {
+                paths = runCatching { provider.findPath(position(NODE_4), position(NODE_1)).blockingFirst() }.getOrNull()
+                paths != null
+            })
+            provider.unmount().blockingFirst()
+            val line = paths!!.features.single()
+
+            // Node 1 -> node 2 -> node 4: two 10 m links on floor 1.
+            assertEquals("1", line.properties["floor"])
+            assertEquals(20.0, line.properties["totalDistance"] as Double, 0.2)
+            assertEquals(listOf(11.97, 57.7), line.geometry.coordinates.first().toList())
+            assertEquals(listOf(11.96983, 57.70009), line.geometry.coordinates.last().toList())
+            assertEquals(emptyList<SellarenIPSError>(), host.errors)
+        }
+    }
+
+    @Test
+    fun sessionsNeedAConfiguredKeyAFloorALoadedMapAndAFloorOfIt() {
+        SellarenHost().use { host ->
+            // The second key is configured, but the server has no map for it.
+            val wayfinding = host.attach { withMapKeys(MapKey(MAP_KEY), MapKey("unpublished-key")) }.wayfinding()
+            assertTrue(host.idleUntil { runCatching { wayfinding.startSessionTo(NODE_4, MapKey(MAP_KEY)) }.isSuccess })
+
+            assertThrows(MapKeyNotLoadedException::class.java) { wayfinding.startSessionTo(NODE_4, MapKey("other-key")) }
+            assertThrows(MissingFloorIdException::class.java) { wayfinding.startSessionTo(LocationCoordinates(57.7, 11.97, null), MapKey(MAP_KEY)) }
+            assertThrows(WayfindingNotReadyException::class.java) { wayfinding.startSessionTo(NODE_4, MapKey("unpublished-key")) }
+            assertThrows(InvalidFloorException::class.java) { wayfinding.startSessionTo(LocationCoordinates(57.7, 11.97, FloorId("7")), MapKey(MAP_KEY)) }
+            // Without a key the map is the one of the last location; there is none yet.
+            assertThrows(NotSellarenLocationSourceException::class.java) { wayfinding.startSessionTo(NODE_4) }
+
+            val session = wayfinding.startSessionTo(NODE_4, MapKey(MAP_KEY))
+            assertThrows(MissingFloorIdException::class.java) { session.findPathFrom(LocationCoordinates(57.7, 11.97, null)) }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.sellaren.ips
+
+import com.sellaren.ips.mocking.MockLocationAvailabilityEvent
+import com.sellaren.ips.mocking.MockLocationEvent
+import com.sellaren.ips.mocking.MockPositioningEvent
+import com.sellaren.ips.mocking.MockPositioningProvider
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ZoneDetectionTest {
+    private val zoneId = "c1a2b3c4-d5e6-4f70-8192-a3b4c5d6e7f8"
+
+    /** A caller's mock positioning: the device is available, then reports `at` every 20 ms. */
+    private class Walk : MockPositioningProvider {
+        @Volatile var at: LocationCoordinates = NODE_1
+        @Volatile var uncertainty = 1.0
+        private var first = true
+
+        override fun yieldNextMockPositioningEvent(): MockPositioningEvent =
+            if (first) MockLocationAvailabilityEvent(LocationAvailability.Available, 0).also { first = false }
+            else MockLocationEvent(Location(at.latitude, at.longitude, at.floorId, uncertainty, SellarenLocationSource(MapKey(MAP_KEY)), Date()), 20)
+    }
+
+    private fun SellarenHost.attachZones(walk: Walk, events: MutableList<String>): SellarenIPSHandle =
+        attach { withMapKey(MapKey(MAP_KEY)).withZoneDetection().withMockPositioningProvider(walk) }.apply {
+            zoneDetection().addListener(object : ZoneDetectionApi.Listener() {
+                override fun onZoneEntered(zone: Zone) {
+                    events += "entered ${zone.zoneId} ${zone.externalId}"
+                }
+
+                override fun onZoneExited(zone: Zone) {
+                    events += "exited ${zone.zoneId} ${zone.externalId}"
+                }
+            })
+            start()
+        }
+
+    @Test
+    fun callerHearsTheDeviceEnterAndLeaveAZoneOfTheMap() {
+        SellarenHost().use { host ->
+            val walk = Walk()
+            val events = mutableListOf<String>()
+            val handle = host.attachZones(walk, events)
+            walk.at = NODE_4
+            assertTrue(host.idleUntil { events.isNotEmpty() })
+            assertEquals(listOf(zoneId), handle.zoneDetection().currentZones.map { it.zoneId })
+            walk.at = NODE_1
+            assertTrue(host.idleUntil { events.size == 2 })
+            assertEquals(listOf("entered $zoneId room-d", "exited $zoneId room-d"), events)
+            assertEquals(emptyList<SellarenIPSError>(), host.errors)
+        }
+    }
+
+    @Test
+    fun tooUncertainFixesLeaveTheZoneStateAsItIs() {
+        SellarenHost().use { host ->
+            val walk = Walk()
+            val events = mutableListOf<String>()
+            host.attachZones(walk, events)
+            walk.at = NODE_4
+            assertTrue(host.idleUntil { events.isNotEmpty() })
+            // More than 5 m uncertain: undecided, so no exit.
+            walk.uncertainty = 6.0
+            walk.at = NODE_1
+            Thread.sleep(300)
+            host.idle()
+            assertEquals(1, events.size)
+            walk.uncertainty = 5.0
+            assertTrue(host.idleUntil { events.size == 2 })
+        }
+    }
+
+    @Test
+    fun zonesThatCannotBeReadAreReported() {
+        SellarenHost().use { host ->
+            host.server.putZones(MAP_ID, String(testData("zones.json")).replace("\"circle\"", "\"hexagon\"").toByteArray())
+            val walk = Walk()
+            host.attachZones(walk, mutableListOf())
+            assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadZoneDetectionData in host.errors })
+        }
+    }
+}
