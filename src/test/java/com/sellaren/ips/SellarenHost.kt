@@ -4,6 +4,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import com.sellaren.ips.internal.SellarenIPSService
+import com.sellaren.ips.mocking.MockLocationAvailabilityEvent
+import com.sellaren.ips.mocking.MockLocationEvent
+import com.sellaren.ips.mocking.MockPositioningEvent
+import com.sellaren.ips.mocking.MockPositioningProvider
+import java.util.Date
 import host.server.SellarenServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +23,17 @@ val NODE_1 = LocationCoordinates(57.7, 11.97, FloorId("1"))
 val NODE_4 = LocationCoordinates(57.70009, 11.96983, FloorId("1"))
 
 fun testData(name: String): ByteArray = SellarenHost::class.java.getResourceAsStream("/sellaren/$name")!!.readBytes()
+
+/** A caller's mock positioning on the test map: the device is available, then reports `at` every 20 ms. */
+class MockWalk : MockPositioningProvider {
+    @Volatile var at: LocationCoordinates = NODE_1
+    @Volatile var uncertainty = 1.0
+    private var first = true
+
+    override fun yieldNextMockPositioningEvent(): MockPositioningEvent =
+        if (first) MockLocationAvailabilityEvent(LocationAvailability.Available, 0).also { first = false }
+        else MockLocationEvent(Location(at.latitude, at.longitude, at.floorId, uncertainty, SellarenLocationSource(MapKey(MAP_KEY)), Date()), 20)
+}
 
 /**
  * What surrounds the SDK in a test: the backends' stand-in with the test map under MAP_KEY and its

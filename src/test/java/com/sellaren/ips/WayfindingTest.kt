@@ -68,4 +68,13 @@ class WayfindingTest {
             assertThrows(MissingFloorIdException::class.java) { session.findPathFrom(LocationCoordinates(57.7, 11.97, null)) }
         }
     }
+
+    @Test
+    fun sessionWithoutAKeyIsOnTheMapOfTheLastLocation() {
+        SellarenHost().use { host ->
+            val handle = host.attach { withMapKey(MapKey(MAP_KEY)).withMockPositioningProvider(MockWalk()) }
+            handle.start()
+            assertTrue(host.idleUntil { runCatching { handle.wayfinding().startSessionTo(NODE_4).findPathFrom(NODE_1) }.isSuccess })
+        }
+    }
 }

@@ -1,10 +1,5 @@
 package com.sellaren.ips
 
-import com.sellaren.ips.mocking.MockLocationAvailabilityEvent
-import com.sellaren.ips.mocking.MockLocationEvent
-import com.sellaren.ips.mocking.MockPositioningEvent
-import com.sellaren.ips.mocking.MockPositioningProvider
-import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,18 +10,7 @@ import org.robolectric.RobolectricTestRunner
 class ZoneDetectionTest {
     private val zoneId = "c1a2b3c4-d5e6-4f70-8192-a3b4c5d6e7f8"
 
-    /** A caller's mock positioning: the device is available, then reports `at` every 20 ms. */
-    private class Walk : MockPositioningProvider {
-        @Volatile var at: LocationCoordinates = NODE_1
-        @Volatile var uncertainty = 1.0
-        private var first = true
-
-        override fun yieldNextMockPositioningEvent(): MockPositioningEvent =
-            if (first) MockLocationAvailabilityEvent(LocationAvailability.Available, 0).also { first = false }
-            else MockLocationEvent(Location(at.latitude, at.longitude, at.floorId, uncertainty, SellarenLocationSource(MapKey(MAP_KEY)), Date()), 20)
-    }
-
-    private fun SellarenHost.attachZones(walk: Walk, events: MutableList<String>): SellarenIPSHandle =
+    private fun SellarenHost.attachZones(walk: MockWalk, events: MutableList<String>): SellarenIPSHandle =
         attach { withMapKey(MapKey(MAP_KEY)).withZoneDetection().withMockPositioningProvider(walk) }.apply {
             zoneDetection().addListener(object : ZoneDetectionApi.Listener() {
                 override fun onZoneEntered(zone: Zone) {
@@ -43,7 +27,7 @@ class ZoneDetectionTest {
     @Test
     fun callerHearsTheDeviceEnterAndLeaveAZoneOfTheMap() {
         SellarenHost().use { host ->
-            val walk = Walk()
+            val walk = MockWalk()
             val events = mutableListOf<String>()
             val handle = host.attachZones(walk, events)
             walk.at = NODE_4
@@ -59,7 +43,7 @@ class ZoneDetectionTest {
     @Test
     fun tooUncertainFixesLeaveTheZoneStateAsItIs() {
         SellarenHost().use { host ->
-            val walk = Walk()
+            val walk = MockWalk()
             val events = mutableListOf<String>()
             host.attachZones(walk, events)
             walk.at = NODE_4
@@ -79,7 +63,7 @@ class ZoneDetectionTest {
     fun zonesThatCannotBeReadAreReported() {
         SellarenHost().use { host ->
             host.server.putZones(MAP_ID, String(testData("zones.json")).replace("\"circle\"", "\"hexagon\"").toByteArray())
-            val walk = Walk()
+            val walk = MockWalk()
             host.attachZones(walk, mutableListOf())
             assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadZoneDetectionData in host.errors })
         }
