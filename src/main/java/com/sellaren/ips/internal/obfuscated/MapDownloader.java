@@ -16,8 +16,8 @@ public final class MapDownloader {
         /**
          * Asks the repository for the server's current version and downloads it when it is newer.
          * When that fails but a local map exists (hasLocalMap answers true for the key) the local
-         * version is used. A client error (HTTP 4xx other than 408 and 429) fails for good; any
-         * other error may be retried.
+         * version is used. The API key refused (HTTP 401 or 403, alike for every map key) fails
+         * for good; any other error may be retried.
          */
         public LoadResult load(String mapKey, String apiKey, MapRepository mapHandler, Transform hasLocalMap) {
             MapUpdateResult update = mapHandler.fetchMapVersion(mapKey, apiKey);
@@ -36,9 +36,8 @@ public final class MapDownloader {
                 }
             }
             ApiException apiError = findApiException(error);
-            if (apiError != null && apiError.getStatusCode() >= 400 && apiError.getStatusCode() < 500
-                    && apiError.getStatusCode() != 408 && apiError.getStatusCode() != 429) {
-                return new LoadResult.Failure.FatalFailure("server refused map key " + mapKey + ": HTTP " + apiError.getStatusCode());
+            if (apiError != null && (apiError.getStatusCode() == 401 || apiError.getStatusCode() == 403)) {
+                return new LoadResult.Failure.FatalFailure("server refused the API key (map key " + mapKey + "): HTTP " + apiError.getStatusCode());
             }
             return new LoadResult.Failure.RetryableFailure(error);
         }
