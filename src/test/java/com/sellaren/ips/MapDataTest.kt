@@ -62,5 +62,11 @@ class MapDataTest {
             host.attach { withMapKey(MapKey(MAP_KEY)) }
             assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadMapData in host.errors })
         }
+        SellarenHost().use { host ->
+            // A map key the server does not know is reported and does not hold up the next one.
+            val wayfinding = host.attach { withMapKeys(MapKey("unpublished-key"), MapKey(MAP_KEY)) }.wayfinding()
+            assertTrue(host.idleUntil { runCatching { wayfinding.startSessionTo(NODE_4, MapKey(MAP_KEY)) }.isSuccess })
+            assertTrue(SellarenIPSError.FailedToLoadMapData in host.errors)
+        }
     }
 }
