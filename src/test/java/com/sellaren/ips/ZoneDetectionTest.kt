@@ -1,10 +1,12 @@
 package com.sellaren.ips
 
+import android.net.ConnectivityManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ZoneDetectionTest {
@@ -60,11 +62,16 @@ class ZoneDetectionTest {
     }
 
     @Test
-    fun zonesThatCannotBeReadAreReported() {
+    fun zonesThatCannotBeHadAreReported() {
         SellarenHost().use { host ->
             host.server.putZones(MAP_ID, String(testData("zones.json")).replace("\"circle\"", "\"hexagon\"").toByteArray())
-            val walk = MockWalk()
-            host.attachZones(walk, mutableListOf())
+            host.attachZones(MockWalk(), mutableListOf())
+            assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadZoneDetectionData in host.errors })
+        }
+        SellarenHost().use { host ->
+            // Offline, with the map kept from the run before: the zones are not asked for.
+            shadowOf(host.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            host.attachZones(MockWalk(), mutableListOf())
             assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadZoneDetectionData in host.errors })
         }
     }
