@@ -38,6 +38,8 @@ class ZoneDetectionTest {
             walk.at = NODE_1
             assertTrue(host.idleUntil { events.size == 2 })
             assertEquals(listOf("entered $zoneId room-d", "exited $zoneId room-d"), events)
+            // The zone's backend hears of the visit too.
+            assertTrue(host.idleUntil { host.server.zoneEvents.map { it["eventType"].asText() } == listOf("Entered", "Exited") })
             assertEquals(emptyList<SellarenIPSError>(), host.errors)
         }
     }

@@ -28,6 +28,9 @@ public final class AndroidWebClient implements MapRepository {
     AndroidWebClient(Context context, MapKeyPointerSource pointerSource, FileDownloader downloader) {
         this.mapsDirectory = new File(context.getFilesDir(), "sellaren_maps");
         this.database = new MapVersionDatabaseHelper(context);
+        // Opened here, on the thread that builds the SDK, so that two clients never create the
+        // table at once from their worker threads.
+        this.database.getWritableDatabase();
         this.pointerSource = pointerSource;
         this.downloader = downloader;
     }
