@@ -66,7 +66,7 @@ class MapDataTest {
             // A map key the server does not know is reported and does not hold up the next one.
             val wayfinding = host.attach { withMapKeys(MapKey("unpublished-key"), MapKey(MAP_KEY)) }.wayfinding()
             assertTrue(host.idleUntil { runCatching { wayfinding.startSessionTo(NODE_4, MapKey(MAP_KEY)) }.isSuccess })
-            assertTrue(SellarenIPSError.FailedToLoadMapData in host.errors)
+            assertTrue(host.idleUntil { SellarenIPSError.FailedToLoadMapData in host.errors })
         }
     }
 }

@@ -63,18 +63,19 @@ class SellarenHost : AutoCloseable {
             initialize()
             attachHighPerformanceMode(app, object : SellarenIPSManager.AttachCallback() {
                 override fun onAttached(handle: SellarenIPSHandle) {
-                    this@SellarenHost.handle = handle
+                    // At once, as the app's SellarenProvider does: errors of the first map load follow.
+                    this@SellarenHost.handle = handle.apply {
+                        addStatusListener(object : SellarenIPS.StatusListener() {
+                            override fun onError(error: SellarenIPSError) {
+                                errors += error
+                            }
+                        })
+                    }
                 }
             })
         }
         idle()
-        return handle!!.apply {
-            addStatusListener(object : SellarenIPS.StatusListener() {
-                override fun onError(error: SellarenIPSError) {
-                    errors += error
-                }
-            })
-        }
+        return handle!!
     }
 
     /** Runs the main looper until the condition holds, while the SDK's threads work (5 s at most). */
