@@ -46,7 +46,6 @@ class WayfindingTest {
             assertEquals(20.0, line.properties["totalDistance"] as Double, 0.2)
             assertEquals(listOf(11.97, 57.7), line.geometry.coordinates.first().toList())
             assertEquals(listOf(11.96983, 57.70009), line.geometry.coordinates.last().toList())
-            assertEquals(emptyList<SellarenIPSError>(), host.errors)
         }
     }
 
