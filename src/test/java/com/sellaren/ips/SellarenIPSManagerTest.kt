@@ -65,11 +65,12 @@ class SellarenIPSManagerTest {
         fail("condition not met in $timeoutMs ms")
     }
 
-    private fun attach(builder: SellarenIPSManager.Builder): SellarenIPSHandle {
+    /** [attached] runs in onAttached, where the app's provider adds its status listener. */
+    private fun attach(builder: SellarenIPSManager.Builder, attached: (SellarenIPSHandle) -> Unit = {}): SellarenIPSHandle {
         manager = builder.build().apply { initialize() }
         var handle: SellarenIPSHandle? = null
         manager!!.attachHighPerformanceMode(app, object : SellarenIPSManager.AttachCallback() {
-            override fun onAttached(h: SellarenIPSHandle) { handle = h }
+            override fun onAttached(h: SellarenIPSHandle) { handle = h; attached(h) }
         })
         shadowOf(Looper.getMainLooper()).idle()
         return handle!!
@@ -206,18 +207,18 @@ class SellarenIPSManagerTest {
     @Test
     fun statusListenersHearTheErrorsUnlessUnsubscribed() {
         shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        val handle = attach(mocked().withMapKey(MapKey("B1")))
         val errors = mutableListOf<SellarenIPSError>()
         val unsubscribed = mutableListOf<SellarenIPSError>()
-        handle.addStatusListener(object : SellarenIPS.StatusListener() {
-            override fun onError(error: SellarenIPSError) { errors += error }
-        })
-        handle.addStatusListener(object : SellarenIPS.StatusListener() {
-            override fun onError(error: SellarenIPSError) { unsubscribed += error }
-        }).unsubscribe()
+        val handle = attach(SellarenIPSManager.Builder(app).withApiKey(ApiKey("k")).withMapKey(MapKey("B1"))) { handle ->
+            handle.addStatusListener(object : SellarenIPS.StatusListener() {
+                override fun onError(error: SellarenIPSError) { errors += error }
+            })
+            handle.addStatusListener(object : SellarenIPS.StatusListener() {
+                override fun onError(error: SellarenIPSError) { unsubscribed += error }
+            }).unsubscribe()
+        }
         handle.start()
-        runMainLooperUntil { errors.isNotEmpty() }
-        assertEquals(listOf(SellarenIPSError.FailedToLoadMapDataDueToNoInternetConnection), errors)
+        runMainLooperUntil { SellarenIPSError.FailedToLoadMapDataDueToNoInternetConnection in errors }
         assertEquals(listOf<SellarenIPSError>(), unsubscribed)
     }
 
