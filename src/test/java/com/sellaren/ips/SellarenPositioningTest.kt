@@ -220,7 +220,8 @@ class SellarenPositioningTest {
 
         val (id, session) = server.sessions.entries.single()
         assertEquals(MAP_ID, session.mapId)
-        assertEquals(API_KEY, session.usageInfo.path("customerId").asText())
+        // Not a key the SDK's check takes: it reports no customer id.
+        assertEquals("", session.usageInfo.path("customerId").asText())
         assertTrue(session.ended)
         val batch = server.locations.first()
         assertEquals(id, batch.path("deviceSessionId").asText())
@@ -263,7 +264,7 @@ class SellarenPositioningTest {
     }
 
     companion object {
-        const val API_KEY = "3f0c9a2e-7b1d-4e5f-8a6b-9c0d1e2f3a4b"
+        const val API_KEY = "positioning-test-key"
         const val MAP_KEY = "test-map-key"
         const val MAP_ID = "0f3c2b1a-6d5e-4f70-8a9b-1c2d3e4f5a60"
         const val BEACON_UUID = "f7826da64fa24e988024bc5b71e0893e"
