@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WayfindingTest {
+    private val NODE_6 = LocationCoordinates(57.70018, 11.969798, FloorId("2"))
+
 
     @Test
     fun appFindsThePathBetweenTwoPositionsOnTheLoadedMap() {
@@ -31,21 +33,23 @@ class WayfindingTest {
                 override val notificationId = 1
                 override fun createNotification() = Notification()
             }).blockingFirst()
-            fun position(at: LocationCoordinates) = Position(Coords(at.longitude, at.latitude, 1.0, "1", null, MAP_KEY, null, null), 0)
+            fun position(at: LocationCoordinates) = Position(Coords(at.longitude, at.latitude, 1.0, at.floorId!!.value, null, MAP_KEY, null, null), 0)
             // Until the map is in, the SDK answers that wayfinding is not ready.
             var paths: FeatureCollection<LineString>? = null
             assertTrue(host.idleUntil {
-                paths = runCatching { provider.findPath(position(NODE_4), position(NODE_1)).blockingFirst() }.getOrNull()
+                paths = runCatching { provider.findPath(position(NODE_6), position(NODE_1)).blockingFirst() }.getOrNull()
                 paths != null
             })
             provider.unmount().blockingFirst()
-            val line = paths!!.features.single()
-
-            // Node 1 -> node 2 -> node 4: two 10 m links on floor 1.
-            assertEquals("1", line.properties["floor"])
-            assertEquals(20.0, line.properties["totalDistance"] as Double, 0.2)
-            assertEquals(listOf(11.97, 57.7), line.geometry.coordinates.first().toList())
-            assertEquals(listOf(11.96983, 57.70009), line.geometry.coordinates.last().toList())
+            // Node 1 -> 2 -> 4 on floor 1 (20 m), the stairs up to node 5 (2 m), node 5 -> 6 on floor 2 (10 m):
+            // one line per floor, each with its own distance.
+            val (first, second) = paths!!.features
+            assertEquals(listOf("1", "2"), paths!!.features.map { it.properties["floor"] })
+            assertEquals(20.0, first.properties["distance"] as Double, 0.2)
+            assertEquals(10.0, second.properties["distance"] as Double, 0.2)
+            assertEquals(32.0, second.properties["totalDistance"] as Double, 0.2)
+            assertEquals(listOf(11.97, 57.7), first.geometry.coordinates.first().toList())
+            assertEquals(NODE_6.latitude, second.geometry.coordinates.last()[1], 1e-6)
         }
     }
 

@@ -382,6 +382,9 @@ class SellarenProvider : IPSProvider {
                         feature = newFloorFeature(segment)
                         features += feature
                         floorId = segment.startCoordinates.floorId
+                        // The new feature already holds this segment's ends and length.
+                        feature.properties["totalDistance"] = path.totalLength
+                        return@forEach
                     }
                     // A segment that ends on a different floor from where it starts adds only its
                     // start point, and its length is not added to any feature's distance.
