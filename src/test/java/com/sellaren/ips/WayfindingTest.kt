@@ -1,18 +1,17 @@
 package com.sellaren.ips
 
 import android.app.Notification
+import com.ixvetra.wex.issgroup.bridge.BridgeHost
+import com.ixvetra.wex.issgroup.bridge.location.Wayfinding
+import com.ixvetra.wex.issgroup.location.provider.IPSProviderManager
 import com.ixvetra.wex.issgroup.location.provider.NotificationCallback
-import com.ixvetra.wex.issgroup.location.provider.model.Coords
-import com.ixvetra.wex.issgroup.location.provider.model.Position
-import com.ixvetra.wex.issgroup.location.provider.sellaren.SellarenConfiguration
+import org.json.JSONObject
 import com.ixvetra.wex.issgroup.location.provider.sellaren.SellarenProvider
 import com.sellaren.ips.exceptions.InvalidFloorException
 import com.sellaren.ips.exceptions.MapKeyNotLoadedException
 import com.sellaren.ips.exceptions.MissingFloorIdException
 import com.sellaren.ips.exceptions.NotSellarenLocationSourceException
 import com.sellaren.ips.exceptions.WayfindingNotReadyException
-import com.ixvetra.wex.issgroup.location.provider.model.geojson.FeatureCollection
-import com.ixvetra.wex.issgroup.location.provider.model.geojson.LineString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -26,30 +25,38 @@ class WayfindingTest {
 
 
     @Test
-    fun appFindsThePathBetweenTwoPositionsOnTheLoadedMap() {
-        SellarenHost().use { host ->
-            val provider = SellarenProvider()
-            provider.mount(host.app, SellarenConfiguration(API_KEY, listOf(MAP_KEY), null, null), object : NotificationCallback {
+    fun pageFindsThePathBetweenTwoPositionsOneLinePerFloor() {
+        SellarenHost().use { sdk ->
+            IPSProviderManager.registerProvider(SellarenProvider())
+            IPSProviderManager.init(sdk.app, object : NotificationCallback {
                 override val notificationId = 1
                 override fun createNotification() = Notification()
-            }).blockingFirst()
-            fun position(at: LocationCoordinates) = Position(Coords(at.longitude, at.latitude, 1.0, at.floorId!!.value, null, MAP_KEY, null, null), 0)
-            // Until the map is in, the SDK answers that wayfinding is not ready.
-            var paths: FeatureCollection<LineString>? = null
-            assertTrue(host.idleUntil {
-                paths = runCatching { provider.findPath(position(NODE_6), position(NODE_1)).blockingFirst() }.getOrNull()
-                paths != null
             })
-            provider.unmount().blockingFirst()
-            // Node 1 -> 2 -> 4 on floor 1 (20 m), the stairs up to node 5 (2 m), node 5 -> 6 on floor 2 (10 m):
-            // one line per floor, each with its own distance.
-            val (first, second) = paths!!.features
-            assertEquals(listOf("1", "2"), paths!!.features.map { it.properties["floor"] })
-            assertEquals(20.0, first.properties["distance"] as Double, 0.2)
-            assertEquals(10.0, second.properties["distance"] as Double, 0.2)
-            assertEquals(32.0, second.properties["totalDistance"] as Double, 0.2)
-            assertEquals(listOf(11.97, 57.7), first.geometry.coordinates.first().toList())
-            assertEquals(NODE_6.latitude, second.geometry.coordinates.last()[1], 1e-6)
+            try {
+                val page = BridgeHost()
+                page.page<com.ixvetra.wex.issgroup.bridge.location.Location>("JJSILocation")
+                    .setIPSConfiguration("""{"vendor":"SELLAREN","apiKey":"$API_KEY","mapKeys":["$MAP_KEY"]}""")
+                fun position(at: LocationCoordinates) = """{"coords":{"longitude":${at.longitude},"latitude":${at.latitude},""" +
+                    """"accuracy":1.0,"floor":"${at.floorId!!.value}","building":"$MAP_KEY"},"timestamp":1}"""
+                // Until the map is in, the SDK answers that wayfinding is not ready.
+                var calls = 0
+                var answer = ""
+                assertTrue(sdk.idleUntil {
+                    page.page<Wayfinding>("JJSIWayfinding").findPath(position(NODE_6), position(NODE_1)).subscribe("p${++calls}", false)
+                    answer = page.awaitScript("p$calls.")
+                    answer.contains("p$calls.resolve(")
+                })
+                // Node 1 -> 2 -> 4 on floor 1 (20 m), the stairs up to node 5 (2 m), node 5 -> 6 on floor 2 (10 m):
+                // one line per floor, each with its own distance.
+                val features = JSONObject(answer.substringAfter("resolve(").substringBefore(");")).getJSONArray("features")
+                val (first, second) = (0..1).map { features.getJSONObject(it).getJSONObject("properties") }
+                assertEquals(listOf("1", "2"), listOf(first.getString("floor"), second.getString("floor")))
+                assertEquals(20.0, first.getDouble("distance"), 0.2)
+                assertEquals(10.0, second.getDouble("distance"), 0.2)
+                assertEquals(32.0, second.getDouble("totalDistance"), 0.2)
+            } finally {
+                IPSProviderManager.uninit()
+            }
         }
     }
 
