@@ -12,6 +12,8 @@ import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.models.LicenseKeyMap
 import com.brabevel.core.management.models.PointrEnvironment
+import com.brabevel.core.management.models.Venue
+import com.brabevel.core.util.CppSharedPtr
 import com.brabevel.core.nativecore.wrappers.Plog
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.widget.mapview.PTRMapFragment
@@ -90,6 +92,32 @@ class PTRMapWidgetFragmentTest {
 
         assertTrue(search.showsDialog && search.dialog!!.isShowing)
         assertEquals(listOf("coffee"), queries)
+    }
+
+    @Test
+    fun searchTextOfTheShownVenueIsSearchedThroughThePoiManagerAndItsResultsListed() {
+        val widget = widget()
+        val searchButtons = ArrayList<View>()
+        widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        searchButtons.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
+        // The venue of the level the map shows, as the widget hands it to the search sheet.
+        search.selectedVenue = Venue(CppSharedPtr.create(9_000_021))
+
+        search.requireView().findViewById<EditText>(R.id.searchPoiEditText).setText("coffee")
+        val spinner = search.requireView().findViewById<View>(R.id.loadingIndicatorProgressView)
+        assertEquals(View.VISIBLE, spinner.visibility)
+        repeat(100) {
+            if (spinner.visibility == View.VISIBLE) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        // No POIs are loaded, so the search found none; the list shows that and the spinner is gone.
+        assertEquals(View.GONE, spinner.visibility)
+        assertEquals(0, search.poiSearchResultAdapter.itemCount)
     }
 
     @Test

@@ -10,7 +10,15 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.NativeListenerAdvertiser
 import com.brabevel.core.management.Pointr
+import com.brabevel.core.management.PoiManager
+import com.brabevel.core.management.models.Facility
+import com.brabevel.core.management.models.Level
+import com.brabevel.core.management.models.Venue
+import com.brabevel.core.util.CppSharedPtr
+import multiplatform.NativeCores
+import multiplatform.NativeHeap
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.internal.PositionManagerImpl
 import com.brabevel.core.positioning.model.CalculatedLocation
@@ -147,5 +155,50 @@ class PTRMapFragmentTest {
         val marker = destination!!.layoutParams as MarkerLayout.LayoutParams
         assertEquals(1800f, marker.x, 0.5f)
         assertEquals(800f, marker.y, 0.5f)
+    }
+
+    private class TestVenue(override val internalIdentifier: Int) : Venue(CppSharedPtr.create(9_000_000L + internalIdentifier))
+
+    @Test
+    fun poisChangedForTheShownVenueRefreshTheMapsPoisAndForAnotherVenueLeaveThem() {
+        val fragment = mapFragment()
+        val shown = TestVenue(1)
+        val facility = object : Facility(CppSharedPtr.create(9_000_011)) {
+            override val venue: Venue = shown
+        }
+        val level = object : Level(CppSharedPtr.create(9_000_012)) {
+            override val facility: Facility = facility
+        }
+        fragment.mapDataHandler!!.set(level)
+        repeat(100) {
+            if (fragment.mapDataHandler!!.venue == null) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        val marker = SimpleDrawable(0.5f, 0.5f, ZoomLevel.out, ZoomLevel.`in`, false, true,
+            MapDrawableHandler.destinationMarkerKey)
+        fragment.addMapDrawable(marker)
+        shadowOf(Looper.getMainLooper()).idle()
+        val drawables = fragment.mapDrawableHandler!!.mapDrawableMap
+
+        // The native core tells the POI manager's listeners, the map among them, which venue's POIs changed.
+        val pois = Pointr.getPointr()!!.poiManager as NativeListenerAdvertiser<*>
+        fun poisChangedFor(venue: Venue) {
+            NativeHeap.get<NativeCores.ListenerCore>(pois.nativePtr).listeners.notifyEach {
+                (it as PoiManager.Listener).onPoiManagerChangedPoisForVenue(venue)
+            }
+            repeat(25) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        poisChangedFor(TestVenue(2))
+        assertTrue(drawables.containsKey(MapDrawableHandler.destinationMarkerKey))
+
+        // The level has no POIs in the core (no content is loaded), so the map shows none.
+        poisChangedFor(TestVenue(1))
+        assertTrue(drawables.isEmpty())
     }
 }
