@@ -82,10 +82,10 @@ public class Pointr extends PTRAdvertiserImpl<PointrListener> {
     private final CppSharedPtr cppHandle;
 
     /**
-     * Listener callbacks run on this pool so a slow listener cannot block the thread that changes
-     * the state.
+     * Listener callbacks run on this thread so a slow listener cannot block the thread that changes
+     * the state; one thread keeps the updates in the order the state changed.
      */
-    private final Executor executor = Executors.newCachedThreadPool();
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     private final PermissionRequester permissionRequester;
     private final Context context;
