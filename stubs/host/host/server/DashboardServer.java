@@ -32,22 +32,7 @@ public final class DashboardServer implements AutoCloseable {
      * https with the PKCS12 key store {@code keyStore} (password changeit), else over http.
      */
     public DashboardServer(int port, String path, String keyStore) throws Exception {
-        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        if (keyStore == null) {
-            server = HttpServer.create(address, 0);
-        } else {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(keyStore)) {
-                keys.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managers.init(keys, "changeit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(managers.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(address, 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server = https;
-        }
+        server = bind(port, keyStore);
         server.createContext(path, exchange -> {
             String requested = exchange.getRequestURI().getPath();
             if (requested.endsWith("/bridge.js")) {
@@ -58,6 +43,25 @@ public final class DashboardServer implements AutoCloseable {
         });
         server.createContext("/", exchange -> send(exchange, 404, "text/plain", "Not found\n"));
         server.start();
+    }
+
+    /** A server on localhost's port: https with the PKCS12 key store (password changeit), else http. */
+    static HttpServer bind(int port, String keyStore) throws Exception {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+        if (keyStore == null) {
+            return HttpServer.create(address, 0);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(address, 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return https;
     }
 
     public int port() {

@@ -21,15 +21,10 @@ import com.sellaren.ips.internal.obfuscated.ServerUrls;
 import com.sellaren.ips.internal.obfuscated.ThreadPools;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,8 +34,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class SellarenServer implements AutoCloseable {
     /** A device session: its building, the usage info it was started with, refreshes, and whether it ended. */
@@ -83,22 +76,7 @@ public final class SellarenServer implements AutoCloseable {
      */
     public SellarenServer(int port, String keyStore, String... apiKeys) throws Exception {
         this.apiKeys = Set.of(apiKeys);
-        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        if (keyStore == null) {
-            server = HttpServer.create(address, 0);
-        } else {
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(keyStore)) {
-                keys.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managers.init(keys, "changeit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(managers.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(address, 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server = https;
-        }
+        server = DashboardServer.bind(port, keyStore);
         server.createContext("/", this::handle);
         server.start();
     }

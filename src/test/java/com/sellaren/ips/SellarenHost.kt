@@ -48,7 +48,7 @@ class SellarenHost : AutoCloseable {
         pointSdkHere()
     }
     val errors = mutableListOf<SellarenIPSError>()
-    private val service = Robolectric.buildService(SellarenIPSService::class.java).create()
+    val service = Robolectric.buildService(SellarenIPSService::class.java).create()
     private var manager: SellarenIPSManager? = null
     private var handle: SellarenIPSHandle? = null
 

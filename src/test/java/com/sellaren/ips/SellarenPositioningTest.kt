@@ -6,7 +6,6 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
@@ -19,7 +18,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.sellaren.ips.internal.SellarenIPSService
 import com.sellaren.ips.internal.obfuscated.BeaconListener
 import com.sellaren.ips.internal.obfuscated.BleScanner
-import host.server.SellarenServer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,11 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
@@ -45,9 +41,9 @@ class SellarenPositioningTest {
     private val app = RuntimeEnvironment.getApplication()
     private val bluetooth = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val server = SellarenServer(0, System.getProperty("dashboard.keystore"), API_KEY)
-    private lateinit var service: ServiceController<SellarenIPSService>
-    private var manager: SellarenIPSManager? = null
+    private val host = SellarenHost()
+    private val server = host.server
+    private val service = host.service
 
     @Before
     fun setUp() {
@@ -57,37 +53,16 @@ class SellarenPositioningTest {
         map.putObject("settings").put("radioLikelihoodModelsType", "NEGATIVE_INFO")
             .put("radioLikelihoodModelsNegativeInfo_minNrRadio", 2)
         server.putMap(MAP_KEY, map.toString().toByteArray())
-        server.pointSdkHere()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
         for (type in MOTION) shadowOf(sensors).addSensor(ShadowSensor.newInstance(type))
         bluetooth.enable()
-        service = Robolectric.buildService(SellarenIPSService::class.java).create()
-        val intent = Intent(app, SellarenIPSService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, SellarenIPSService::class.java), service.get().onBind(intent))
     }
 
     @After
-    fun tearDown() {
-        manager?.terminate()
-        service.destroy()
-        server.close()
-    }
+    fun tearDown() = host.close()
 
-    private fun attach(builder: SellarenIPSManager.Builder = builder()): SellarenIPSHandle {
-        val built = builder.build()
-        manager = built
-        built.initialize()
-        var attached: SellarenIPSHandle? = null
-        built.attachHighPerformanceMode(app, object : SellarenIPSManager.AttachCallback() {
-            override fun onAttached(handle: SellarenIPSHandle) {
-                attached = handle
-            }
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-        return attached!!
-    }
-
-    private fun builder() = SellarenIPSManager.Builder(app).withApiKey(ApiKey(API_KEY)).withMapKey(MapKey(MAP_KEY))
+    private fun attach(configure: SellarenIPSManager.Builder.() -> SellarenIPSManager.Builder = { this }) =
+        host.attach { withMapKey(MapKey(MAP_KEY)).configure() }
 
     private fun ibeacon(minor: Int, rssi: Int): ScanResult {
         val uuid = BEACON_UUID.chunked(2).map { it.toInt(16).toByte() }
@@ -158,7 +133,7 @@ class SellarenPositioningTest {
 
     @Test
     fun androidFallbackGivesFusedFixesAfterIndoorIsUnavailableThenIndoorAgain() {
-        val handle = attach(builder().withNativePositioningFallback())
+        val handle = attach { withNativePositioningFallback() }
         val locations = ArrayList<Location>()
         handle.positioning().addListener(object : PositioningApi.Listener() {
             override fun onLocationUpdated(location: Location) { locations.add(location) }
@@ -264,9 +239,6 @@ class SellarenPositioningTest {
     }
 
     companion object {
-        const val API_KEY = "positioning-test-key"
-        const val MAP_KEY = "test-map-key"
-        const val MAP_ID = "0f3c2b1a-6d5e-4f70-8a9b-1c2d3e4f5a60"
         const val BEACON_UUID = "f7826da64fa24e988024bc5b71e0893e"
         val MOTION = intArrayOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD)
     }
