@@ -9,6 +9,7 @@ import com.brabevel.core.management.models.PointrParams;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 public final class NativeCores {
@@ -18,6 +19,7 @@ public final class NativeCores {
     /** The object createCppPointrObject0 makes: the parameters and one object per manager. */
     public static final class PointrCore {
         public final PointrParams params;
+        public final ContentCore content = new ContentCore();
         private final Map<String, Object> managers = new ConcurrentHashMap<>();
         public volatile String networkProxy;
 
@@ -31,13 +33,73 @@ public final class NativeCores {
         }
     }
 
-    /** A manager that holds nothing but its listeners. */
+    /** A manager that holds its listeners and reads the content loaded behind the licence. */
     public static final class ListenerCore {
         public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final ContentCore content;
+
+        ListenerCore(ContentCore content) {
+            this.content = content;
+        }
+    }
+
+    /**
+     * The venue content the core holds. The core loads it only behind its licence check, which
+     * this stand-in always refuses, so it holds only what a test's own call hands it
+     * (ShadowPointr.loadContent).
+     */
+    public static final class ContentCore {
+        public final List<VenueData> venues = new CopyOnWriteArrayList<>();
+    }
+
+    public static final class VenueData {
+        public int id;
+        public String externalId;
+        public String title;
+        public final List<FacilityData> facilities = new CopyOnWriteArrayList<>();
+        public final List<PoiData> pois = new CopyOnWriteArrayList<>();
+        public final List<PoiData> triggerPois = new CopyOnWriteArrayList<>();
+        public final List<GeofenceData> geofences = new CopyOnWriteArrayList<>();
+    }
+
+    public static final class FacilityData {
+        public int id;
+        public String externalId;
+        public String title;
+        public VenueData venue;
+        public final List<LevelData> levels = new CopyOnWriteArrayList<>();
+    }
+
+    /** A level and its map: one image (PNG or JPEG bytes) of width x height pixels. */
+    public static final class LevelData {
+        public int index;
+        public String title;
+        public FacilityData facility;
+        public byte[] mapImage;
+        public int width;
+        public int height;
+    }
+
+    /** A POI is a location (its venue, facility and level set) with its own fields. */
+    public static final class PoiData extends LocationData {
+        public String id;
+        public String name;
+        public String description;
+        public String type;
+        public final List<String> keywords = new CopyOnWriteArrayList<>();
+    }
+
+    /** A geofence: the circle around its centre. */
+    public static final class GeofenceData {
+        public int id;
+        public String name;
+        public double latitude;
+        public double longitude;
+        public double radius;
     }
 
     /** A location, as CalculatedLocation hands it over; plain locations use the first fields. */
-    public static final class LocationData {
+    public static class LocationData {
         public float x;
         public float y;
         public double latitude;

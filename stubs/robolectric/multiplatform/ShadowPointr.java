@@ -17,6 +17,7 @@ import multiplatform.NativeCores.LocationDataCore;
 import multiplatform.NativeCores.PathManagerCore;
 import multiplatform.NativeCores.PointrCore;
 import multiplatform.NativeCores.PositionCore;
+import multiplatform.NativeCores.VenueData;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +39,17 @@ public class ShadowPointr {
     }
 
     private static CppSharedPtr listenerCore(CppSharedPtr ptr, String name) {
-        return NativeHeap.put(core(ptr).manager(name, ListenerCore::new));
+        PointrCore core = core(ptr);
+        return NativeHeap.put(core.manager(name, () -> new ListenerCore(core.content)));
+    }
+
+    /**
+     * A test's own call: the venue content the core loads once its licence check passes, which
+     * in this stand-in it never does.
+     */
+    public static void loadContent(Pointr pointr, VenueData venue) {
+        PointrCore core = NativeHeap.get(ReflectionHelpers.getField(pointr, "cppPointr"));
+        core.content.venues.add(venue);
     }
 
     @Implementation

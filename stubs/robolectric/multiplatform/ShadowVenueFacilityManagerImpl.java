@@ -1,16 +1,60 @@
 /*
- * STAND-IN for the native library "multiplatform" (see NativeHeap): the venue and facility manager; no content is loaded, so it only holds its listeners.
+ * STAND-IN for the native library "multiplatform" (see NativeHeap): the venue and facility
+ * manager; it holds its listeners and finds the venues and facilities of the loaded content.
  */
 package multiplatform;
 
 import com.brabevel.core.util.CppSharedPtr;
+import multiplatform.NativeCores.ContentCore;
+import multiplatform.NativeCores.FacilityData;
 import multiplatform.NativeCores.ListenerCore;
+import multiplatform.NativeCores.VenueData;
+
+import java.util.function.Predicate;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.brabevel.core.venue.VenueFacilityManagerImpl", isInAndroidSdk = false)
 public class ShadowVenueFacilityManagerImpl {
+    private static ContentCore content(CppSharedPtr nativePtr) {
+        return NativeHeap.<ListenerCore>get(nativePtr).content;
+    }
+
+    private static CppSharedPtr venue(CppSharedPtr nativePtr, Predicate<VenueData> matches) {
+        return NativeHeap.put(content(nativePtr).venues.stream().filter(matches).findFirst().orElse(null));
+    }
+
+    private static CppSharedPtr facility(CppSharedPtr nativePtr, Predicate<FacilityData> matches) {
+        return NativeHeap.put(content(nativePtr).venues.stream().flatMap(venue -> venue.facilities.stream())
+                .filter(matches).findFirst().orElse(null));
+    }
+
+    @Implementation
+    protected CppSharedPtr getVenueFromInternalIdentifier0(CppSharedPtr nativePtr, int venueInternalIdentifier) {
+        return venue(nativePtr, venue -> venue.id == venueInternalIdentifier);
+    }
+
+    @Implementation
+    protected CppSharedPtr getVenueFromExternalIdentifier0(CppSharedPtr nativePtr, String venueExternalIdentifier) {
+        return venue(nativePtr, venue -> venueExternalIdentifier.equals(venue.externalId));
+    }
+
+    @Implementation
+    protected CppSharedPtr[] getVenues0(CppSharedPtr nativePtr) {
+        return content(nativePtr).venues.stream().map(NativeHeap::put).toArray(CppSharedPtr[]::new);
+    }
+
+    @Implementation
+    protected CppSharedPtr getFacilityFromInternalIdentifier0(CppSharedPtr nativePtr, int facilityInternalIdentifier) {
+        return facility(nativePtr, facility -> facility.id == facilityInternalIdentifier);
+    }
+
+    @Implementation
+    protected CppSharedPtr getFacilityFromExternalIdentifier0(CppSharedPtr nativePtr, String facilityExternalIdentifier) {
+        return facility(nativePtr, facility -> facilityExternalIdentifier.equals(facility.externalId));
+    }
+
     @Implementation
     protected CppSharedPtr addListener0(CppSharedPtr nativePtr, com.brabevel.core.venue.VenueFacilityManager.Listener listener) {
         return NativeHeap.<ListenerCore>get(nativePtr).listeners.add(listener);
