@@ -89,6 +89,15 @@ public final class NativeCores {
         public final List<String> keywords = new CopyOnWriteArrayList<>();
     }
 
+    /** A POI group: the POIs of one name (a container is a plain list of POIs). */
+    public static final class PoiGroupData {
+        public final List<PoiData> pois;
+
+        PoiGroupData(List<PoiData> pois) {
+            this.pois = pois;
+        }
+    }
+
     /** A geofence: the circle around its centre. */
     public static final class GeofenceData {
         public int id;
