@@ -4,11 +4,14 @@
  */
 package multiplatform;
 
+import com.brabevel.core.locationsharing.models.LocationSharingPeerType;
 import com.brabevel.core.management.models.PointrParams;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
 public final class NativeCores {
@@ -152,4 +155,48 @@ public final class NativeCores {
         }
     }
 
+    /**
+     * Location sharing: the external user id, the user's sharing sessions and the subscriptions
+     * made, each with the filter id the stand-in issues for it; positions come from the position
+     * manager's current one.
+     */
+    public static final class LocationSharingCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final PositionCore positions;
+        public final List<SharingSession> sessions = new CopyOnWriteArrayList<>();
+        public final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
+        public final AtomicLong nextFilterId = new AtomicLong(1);
+        public volatile String externalUserId;
+
+        LocationSharingCore(PositionCore positions) {
+            this.positions = positions;
+        }
+
+        public static final class SharingSession {
+            public final String id;
+            public final long expiryTimestamp;
+            public final String externalUserId;
+
+            SharingSession(String id, long expiryTimestamp, String externalUserId) {
+                this.id = id;
+                this.expiryTimestamp = expiryTimestamp;
+                this.externalUserId = externalUserId;
+            }
+        }
+
+        public static final class Subscription {
+            public final String issuedFilterId;
+            public final String externalFilterId;
+            public final String username;
+            public final LocationSharingPeerType peerType;
+
+            Subscription(String issuedFilterId, String externalFilterId, String username,
+                    LocationSharingPeerType peerType) {
+                this.issuedFilterId = issuedFilterId;
+                this.externalFilterId = externalFilterId;
+                this.username = username;
+                this.peerType = peerType;
+            }
+        }
+    }
 }

@@ -14,6 +14,7 @@ import multiplatform.NativeCores.FeatureCore;
 import multiplatform.NativeCores.KeyValueCore;
 import multiplatform.NativeCores.ListenerCore;
 import multiplatform.NativeCores.LocationDataCore;
+import multiplatform.NativeCores.LocationSharingCore;
 import multiplatform.NativeCores.PathManagerCore;
 import multiplatform.NativeCores.PointrCore;
 import multiplatform.NativeCores.PositionCore;
@@ -112,7 +113,8 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppLocationSharingManager0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "locationSharing");
+        PositionCore positions = core(ptr).manager("positions", PositionCore::new);
+        return NativeHeap.put(core(ptr).manager("locationSharing", () -> new LocationSharingCore(positions)));
     }
 
     @Implementation
