@@ -8,8 +8,10 @@ import com.brabevel.core.management.models.PointrParams;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public final class NativeCores {
@@ -157,6 +159,8 @@ public final class NativeCores {
         public volatile LocationData current;
         public volatile LocationData lastValid;
         public volatile boolean located;
+        /** Other cores' calls that hear of each location taken, after the listeners. */
+        public final List<Consumer<LocationData>> hooks = new CopyOnWriteArrayList<>();
     }
 
     /** The location data supplier's side: GPS fixes it is fed go to the positions as they are. */
@@ -214,4 +218,30 @@ public final class NativeCores {
         }
     }
 
+    /**
+     * The geofence manager: its listeners, the content, the positions it follows and the geofences
+     * and trigger POIs the current position is inside.
+     */
+    public static final class GeofenceCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final ContentCore content;
+        public final PositionCore positions;
+        public final Set<Object> inside = ConcurrentHashMap.newKeySet();
+
+        GeofenceCore(ContentCore content, PositionCore positions) {
+            this.content = content;
+            this.positions = positions;
+        }
+    }
+
+    /** A geofence entered (type 0) or left (type 1). */
+    public static final class GeofenceEventData {
+        public final GeofenceData geofence;
+        public final int type;
+
+        GeofenceEventData(GeofenceData geofence, int type) {
+            this.geofence = geofence;
+            this.type = type;
+        }
+    }
 }

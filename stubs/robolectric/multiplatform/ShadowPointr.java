@@ -11,6 +11,7 @@ import com.brabevel.core.util.CppSharedPtr;
 import multiplatform.NativeCores.AppStateCore;
 import multiplatform.NativeCores.ConfigurationCore;
 import multiplatform.NativeCores.FeatureCore;
+import multiplatform.NativeCores.GeofenceCore;
 import multiplatform.NativeCores.KeyValueCore;
 import multiplatform.NativeCores.ListenerCore;
 import multiplatform.NativeCores.LocationDataCore;
@@ -133,7 +134,13 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppGeofenceManager0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "geofences");
+        PointrCore core = core(ptr);
+        PositionCore positions = core.manager("positions", PositionCore::new);
+        return NativeHeap.put(core.manager("geofences", () -> {
+            GeofenceCore geofences = new GeofenceCore(core.content, positions);
+            positions.hooks.add(location -> ShadowGeofenceManagerImpl.moved(geofences, location));
+            return geofences;
+        }));
     }
 
     @Implementation

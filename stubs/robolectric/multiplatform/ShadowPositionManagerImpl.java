@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the native library "multiplatform" (see NativeHeap): the position manager. It
  * calculates nothing: a location fed to it becomes the current one and goes to the listeners
- * (with a level change when the level differs, and the service state turning OK on the first).
+ * (with a level change when the level differs, and the service state turning OK on the first),
+ * then to the other cores that follow it (PositionCore.hooks: the geofence manager).
  */
 package multiplatform;
 
@@ -51,7 +52,7 @@ public class ShadowPositionManagerImpl {
         locate(NativeHeap.get(nativePtr), NativeHeap.get(calculatedLocation.cppPtr));
     }
 
-    /** The location becomes the current one, and the listeners hear of it. */
+    /** The location becomes the current one, and the listeners, then the hooks, hear of it. */
     static void locate(PositionCore core, LocationData data) {
         LocationData previous = core.current;
         core.current = data;
@@ -70,6 +71,7 @@ public class ShadowPositionManagerImpl {
         }
         core.listeners.notifyEach(listener -> ((PositionManager.Listener) listener)
                 .onPositionManagerCalculatedLocation(calculatedLocation(data)));
+        core.hooks.forEach(hook -> hook.accept(data));
     }
 
     @Implementation

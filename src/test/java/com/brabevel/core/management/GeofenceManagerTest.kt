@@ -1,0 +1,59 @@
+package com.brabevel.core.management
+
+import com.brabevel.core.dataaccess.models.geofence.GeofenceEvent
+import com.brabevel.core.dataaccess.models.poi.Poi
+import com.brabevel.core.management.internal.PositionManagerImpl
+import com.brabevel.core.management.models.Facility
+import com.brabevel.core.positioning.model.CalculatedLocation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GeofenceManagerTest {
+
+    private val heard = mutableListOf<String>()
+
+    private val listener = object : GeofenceManager.Listener {
+        override fun onGeofenceManagerGeofenceTriggered(geofenceEvent: GeofenceEvent) {
+            heard.add((if (geofenceEvent.type == 0) "enter " else "exit ") + geofenceEvent.geofence.name)
+        }
+
+        override fun onGeofenceManagerEnterFacility(facility: Facility) {}
+        override fun onGeofenceManagerExitFacility(facility: Facility) {}
+        override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {
+            heard.add("enter " + poi.name)
+        }
+
+        override fun onGeofenceManagerExitTriggerPoi(poi: Poi) {
+            heard.add("exit " + poi.name)
+        }
+    }
+
+    @After
+    fun forgetInstance() {
+        forgetPointr()
+    }
+
+    @Test
+    fun fedLocationsEnterAndLeaveTheLobbyAndTheWelcomeDesk() {
+        val pointr = runningPointr()
+        val venue = loadSmallVenue(pointr)
+        val geofenceManager = pointr.geofenceManager!!
+        val positionManager = pointr.positionManager as PositionManagerImpl
+        geofenceManager.addListener(listener)
+        val lobby = venue.geofences.single()
+        val desk = venue.triggerPois.single()
+
+        // The lobby's centre, 18 m from the desk; then the desk, 18 m from the centre; then far off.
+        positionManager.feedExternalLocation(CalculatedLocation(200f, 280f, lobby.latitude, lobby.longitude))
+        assertEquals(listOf("Lobby"), geofenceManager.insideGeofences.map { it.name })
+        positionManager.feedExternalLocation(CalculatedLocation(220f, 270f, desk.latitude, desk.longitude))
+        positionManager.feedExternalLocation(CalculatedLocation(100f, 100f, 51.499, -0.099))
+
+        assertEquals(listOf("enter Lobby", "exit Lobby", "enter Welcome Desk", "exit Welcome Desk"), heard)
+        assertEquals(listOf("Welcome Desk"), geofenceManager.getTriggerPois(pointr.venueFacilityManager!!.getVenue(1)!!).map { it.name })
+    }
+}
