@@ -8,6 +8,7 @@ import com.brabevel.core.management.models.PointrParams;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -50,6 +51,11 @@ public final class NativeCores {
      */
     public static final class ContentCore {
         public final List<VenueData> venues = new CopyOnWriteArrayList<>();
+
+        /** The venue of that internal identifier, or null when none was handed over. */
+        public VenueData venue(int id) {
+            return venues.stream().filter(venue -> venue.id == id).findFirst().orElse(null);
+        }
     }
 
     public static final class VenueData {
@@ -223,4 +229,18 @@ public final class NativeCores {
         }
     }
 
+    /**
+     * The data manager: its listeners, the content it reports, its loads (each on its own thread,
+     * as the core loads) and the venues whose loads reported them ready.
+     */
+    public static final class DataCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final ContentCore content;
+        public final List<Thread> loads = new CopyOnWriteArrayList<>();
+        public final Set<Integer> readyVenues = ConcurrentHashMap.newKeySet();
+
+        DataCore(ContentCore content) {
+            this.content = content;
+        }
+    }
 }

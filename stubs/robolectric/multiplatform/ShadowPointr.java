@@ -10,6 +10,7 @@ import com.brabevel.core.management.models.PointrParams;
 import com.brabevel.core.util.CppSharedPtr;
 import multiplatform.NativeCores.AppStateCore;
 import multiplatform.NativeCores.ConfigurationCore;
+import multiplatform.NativeCores.DataCore;
 import multiplatform.NativeCores.FeatureCore;
 import multiplatform.NativeCores.KeyValueCore;
 import multiplatform.NativeCores.ListenerCore;
@@ -144,7 +145,7 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppDataManager0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "data");
+        return NativeHeap.put(core(ptr).manager("data", () -> new DataCore(core(ptr).content)));
     }
 
     @Implementation

@@ -1,6 +1,8 @@
 package com.brabevel.core.map.widget
 
 import android.Manifest
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,8 +10,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.dataaccess.models.poi.Poi
 import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.loadSmallVenue
 import com.brabevel.core.management.models.LicenseKeyMap
 import com.brabevel.core.management.models.PointrEnvironment
 import com.brabevel.core.management.models.Venue
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PTRMapWidgetFragmentTest {
@@ -118,6 +123,46 @@ class PTRMapWidgetFragmentTest {
         // No POIs are loaded, so the search found none; the list shows that and the spinner is gone.
         assertEquals(View.GONE, spinner.visibility)
         assertEquals(0, search.poiSearchResultAdapter.itemCount)
+    }
+
+    @Test
+    fun levelSelectionListsTheLevelsOfTheShownVenueAndTheSecondChosenShowsItsMapAndItsPois() {
+        val pointr = runningPointr()
+        loadSmallVenue(pointr)
+        val widget = widget()
+        // The caller shows the venue; the widget loads its data and shows its first level.
+        widget.loadAndSet(pointr.venueFacilityManager!!.getVenue(1)!!)
+        val levelText = widget.requireView().findViewById<TextView>(R.id.selectedLevelTextView)
+        repeat(100) {
+            if (levelText.text.toString() != "Level Ground Floor") {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        levelText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val adapter = dialog.listView.adapter
+        val choices = (0 until adapter.count).map { adapter.getItem(it).toString() }
+        shadowOf(dialog).clickOnItem(1)
+        val map = widget.mapFragment!!
+        fun poiNames() = map.mapDrawableHandler!!.let { drawables ->
+            drawables.mapDrawableMap.values.map { (drawables.getMapDrawableFromView(it) as Poi).name }.toSet()
+        }
+        repeat(100) {
+            if (poiNames() != setOf("Coffee Lounge", "Restroom Upstairs")) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        assertEquals(listOf("Ground Floor", "First Floor"), choices)
+        assertEquals("First Floor", map.getCurrentLevel()!!.title)
+        // The First Floor's map is its cyan image.
+        val background = map.getMapCanvas()!!.tileCanvasViewGroup.background as BitmapDrawable
+        assertEquals(Color.CYAN, background.bitmap.getPixel(0, 0))
+        assertEquals(setOf("Coffee Lounge", "Restroom Upstairs"), poiNames())
     }
 
     @Test
