@@ -5,6 +5,7 @@
 package multiplatform;
 
 import com.brabevel.core.management.models.PointrParams;
+import com.brabevel.core.pathfinding.model.PathDirectionType;
 
 import java.util.List;
 import java.util.Map;
@@ -223,4 +224,18 @@ public final class NativeCores {
         }
     }
 
+    /** A direction along a path: what it says, how far it lies from the one before and how long that takes. */
+    public static final class PathDirectionData {
+        public final PathDirectionType type;
+        public final String message;
+        public final float distance;
+        public final float duration;
+
+        PathDirectionData(PathDirectionType type, String message, float distance, float duration) {
+            this.type = type;
+            this.message = message;
+            this.distance = distance;
+            this.duration = duration;
+        }
+    }
 }

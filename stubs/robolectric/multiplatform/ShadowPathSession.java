@@ -1,16 +1,20 @@
 /*
  * STAND-IN for the native library "multiplatform" (see NativeHeap): a path session. A listener
- * added to it hears the calculated path (or the failure) at once; abort ends the session.
+ * added to it hears the calculated path (or the failure) at once; abort ends the session. Its
+ * destination is what it was started to: a POI stays a POI.
  */
 package multiplatform;
 
+import com.brabevel.core.dataaccess.models.poi.Poi;
 import com.brabevel.core.pathfinding.model.Path;
 import com.brabevel.core.pathfinding.session.PathSession;
 import com.brabevel.core.pathfinding.session.PathSessionListener;
 import com.brabevel.core.pathfinding.session.PathSessionState;
 import com.brabevel.core.positioning.model.Location;
 import com.brabevel.core.util.CppSharedPtr;
+import multiplatform.NativeCores.LocationData;
 import multiplatform.NativeCores.PathSessionCore;
+import multiplatform.NativeCores.PoiData;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,7 +44,8 @@ public class ShadowPathSession {
 
     @Implementation
     protected Location getDestination0(CppSharedPtr cppObject) {
-        return StraightPaths.location(core(cppObject).destination);
+        LocationData destination = core(cppObject).destination;
+        return destination instanceof PoiData ? new Poi(NativeHeap.put(destination)) : StraightPaths.location(destination);
     }
 
     @Implementation

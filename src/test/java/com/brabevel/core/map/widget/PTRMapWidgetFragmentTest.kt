@@ -4,23 +4,27 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.brabevel.core.R
 import com.brabevel.core.configuration.MutableConfiguration
 import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.models.LicenseKeyMap
 import com.brabevel.core.management.models.PointrEnvironment
-import com.brabevel.core.management.models.Venue
-import com.brabevel.core.util.CppSharedPtr
 import com.brabevel.core.nativecore.wrappers.Plog
+import com.brabevel.core.management.internal.PositionManagerImpl
+import com.brabevel.core.management.loadSmallVenue
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.widget.mapview.PTRMapFragment
 import com.brabevel.core.map.widget.search.PTRSearchFragment
 import com.brabevel.core.map.widget.search.PTRSearchFragmentListener
+import com.brabevel.core.positioning.model.CalculatedLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -94,30 +98,105 @@ class PTRMapWidgetFragmentTest {
         assertEquals(listOf("coffee"), queries)
     }
 
-    @Test
-    fun searchTextOfTheShownVenueIsSearchedThroughThePoiManagerAndItsResultsListed() {
-        val widget = widget()
+    /** Runs the main looper, which the widget's background work posts back to, until the condition holds (2 s at most). */
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            if (!condition()) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+    }
+
+    /** The search sheet, opened by the widget's search button, searching the venue loaded behind the licence. */
+    private fun openSearch(widget: PTRMapWidgetFragment): PTRSearchFragment {
+        loadSmallVenue(Pointr.getPointr()!!)
         val searchButtons = ArrayList<View>()
         widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         searchButtons.single().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
-        // The venue of the level the map shows, as the widget hands it to the search sheet.
-        search.selectedVenue = Venue(CppSharedPtr.create(9_000_021))
+        val venue = Pointr.getPointr()!!.venueFacilityManager!!.getVenue(1)!!
+        // Until the widget loads the venue itself: it shows the ground floor and hands its venue to the search sheet.
+        widget.mapFragment!!.mapDataHandler!!.level = venue.facilities[0].levels[0]
+        search.selectedVenue = venue
+        return search
+    }
 
-        search.requireView().findViewById<EditText>(R.id.searchPoiEditText).setText("coffee")
-        val spinner = search.requireView().findViewById<View>(R.id.loadingIndicatorProgressView)
+    /** Types the text into the search sheet and waits for its spinner to go; the listed rows. */
+    private fun PTRSearchFragment.searchFor(text: String): List<View> {
+        requireView().findViewById<EditText>(R.id.searchPoiEditText).setText(text)
+        val spinner = requireView().findViewById<View>(R.id.loadingIndicatorProgressView)
         assertEquals(View.VISIBLE, spinner.visibility)
-        repeat(100) {
-            if (spinner.visibility == View.VISIBLE) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
-
-        // No POIs are loaded, so the search found none; the list shows that and the spinner is gone.
+        waitUntil { spinner.visibility != View.VISIBLE }
         assertEquals(View.GONE, spinner.visibility)
+        val list = requireView().findViewById<RecyclerView>(R.id.searchResultRecyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun searchOfAWordListsTheMatchingPoisWithTheirTypeIconsAndTappingOneOpensItsDetail() {
+        val widget = widget()
+        val search = openSearch(widget)
+
+        val rows = search.searchFor("coffee")
+
+        assertEquals(listOf("Coffee Corner", "Coffee Lounge"), rows.map { it.findViewById<TextView>(R.id.poiNameTextView).text.toString() })
+        assertEquals(listOf(R.drawable.coffee, R.drawable.coffee), rows.map { shadowOf(it.findViewById<ImageView>(R.id.poiImageView).drawable).createdFromResId })
+
+        rows[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val detail = widget.mapFragment!!.getPoiDetailView()!!
+        assertFalse(search.isAdded)
+        assertEquals(View.VISIBLE, detail.visibility)
+        assertEquals("Coffee Corner", detail.findViewById<TextView>(R.id.poiNameTextView).text.toString())
+    }
+
+    @Test
+    fun searchOfAWordNoPoiHasListsNothing() {
+        val search = openSearch(widget())
+        assertEquals(2, search.searchFor("coffee").size)
+
+        search.searchFor("zebra")
+        // The list takes an answer once it has compared it with the rows it shows.
+        waitUntil { search.poiSearchResultAdapter.itemCount == 0 }
+
         assertEquals(0, search.poiSearchResultAdapter.itemCount)
+        assertTrue(search.dialog!!.isShowing)
+    }
+
+    @Test
+    fun routeFromThePoiDetailOpensTheRouteSummaryWithTheStraightPathsDirectionsAndDuration() {
+        val widget = widget()
+        // The user stands a thousandth of a degree (about 111 m) south of the Coffee Corner.
+        (Pointr.getPointr()!!.positionManager as PositionManagerImpl).feedExternalLocation(CalculatedLocation(100f, 200f, 51.498, -0.099))
+        openSearch(widget).searchFor("coffee")[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        widget.mapFragment!!.getPoiDetailView()!!.findViewById<View>(R.id.startOrFinishPathFindingButton).performClick()
+        val summary = widget.routeSummaryFragment!!
+        waitUntil { summary.view?.findViewById<RecyclerView>(R.id.pathNodesRecyclerView)?.childCount == 2 }
+
+        val screen = summary.requireView()
+        assertTrue(summary.dialog!!.isShowing)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.destinationPoiInfoContainerConstraintLayout).visibility)
+        assertEquals("Coffee Corner", screen.findViewById<TextView>(R.id.destinationNameTextView).text.toString())
+        // 111.2 m walked at 1.4 m/s: 79 s.
+        assertEquals("1 min", screen.findViewById<TextView>(R.id.estimatedDurationTextView).text.toString())
+        assertEquals("112 m", screen.findViewById<TextView>(R.id.estimationDistanceTextView).text.toString())
+        // The one direction, the arrival 112 m on, then the user's own row.
+        val directions = screen.findViewById<RecyclerView>(R.id.pathNodesRecyclerView)
+        assertEquals(2, directions.childCount)
+        assertEquals("112 m", directions.getChildAt(0).findViewById<TextView>(R.id.distanceView).text.toString())
+
+        screen.findViewById<View>(R.id.startPathFindingImageView).performClick()
+        val header = widget.mapFragment!!.getRouteHeaderView()!!
+        val direction = header.findViewById<TextView>(R.id.currentDirectionTextView)
+        waitUntil { header.visibility == View.VISIBLE && direction.text.isNotEmpty() }
+
+        assertEquals("Coffee Corner\nin 112 meters", direction.text.toString())
+        assertFalse(summary.isAdded)
     }
 
     @Test
