@@ -6,6 +6,7 @@ package multiplatform;
 
 import com.brabevel.core.locationsharing.models.LocationSharingPeerType;
 import com.brabevel.core.management.models.PointrParams;
+import com.brabevel.core.pathfinding.model.PathDirectionType;
 
 import java.util.List;
 import java.util.Map;
@@ -318,6 +319,21 @@ public final class NativeCores {
 
         DataCore(ContentCore content) {
             this.content = content;
+        }
+    }
+
+    /** A direction along a path: what it says, how far it lies from the one before and how long that takes. */
+    public static final class PathDirectionData {
+        public final PathDirectionType type;
+        public final String message;
+        public final float distance;
+        public final float duration;
+
+        PathDirectionData(PathDirectionType type, String message, float distance, float duration) {
+            this.type = type;
+            this.message = message;
+            this.distance = distance;
+            this.duration = duration;
         }
     }
 }
