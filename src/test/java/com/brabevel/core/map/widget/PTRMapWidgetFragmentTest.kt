@@ -20,7 +20,6 @@ import com.brabevel.core.management.models.LicenseKeyMap
 import com.brabevel.core.management.models.PointrEnvironment
 import com.brabevel.core.nativecore.wrappers.Plog
 import com.brabevel.core.management.internal.PositionManagerImpl
-import com.brabevel.core.management.loadSmallVenue
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.map.widget.mapview.PTRMapFragment
 import com.brabevel.core.map.widget.search.PTRSearchFragment
@@ -113,19 +112,24 @@ class PTRMapWidgetFragmentTest {
         }
     }
 
-    /** The search sheet, opened by the widget's search button, searching the venue loaded behind the licence. */
+    /** The widget showing the venue loaded behind the licence: the caller hands it over, the widget loads its data and shows its first level. */
+    private fun widgetShowingTheVenue(): PTRMapWidgetFragment {
+        val pointr = runningPointr()
+        loadSmallVenue(pointr)
+        val widget = widget()
+        widget.loadAndSet(pointr.venueFacilityManager!!.getVenue(1)!!)
+        val levelText = widget.requireView().findViewById<TextView>(R.id.selectedLevelTextView)
+        waitUntil { levelText.text.toString() == "Level Ground Floor" }
+        return widget
+    }
+
+    /** The search sheet, opened by the widget's search button. */
     private fun openSearch(widget: PTRMapWidgetFragment): PTRSearchFragment {
-        loadSmallVenue(Pointr.getPointr()!!)
         val searchButtons = ArrayList<View>()
         widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         searchButtons.single().performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
-        val venue = Pointr.getPointr()!!.venueFacilityManager!!.getVenue(1)!!
-        // Until the widget loads the venue itself: it shows the ground floor and hands its venue to the search sheet.
-        widget.mapFragment!!.mapDataHandler!!.level = venue.facilities[0].levels[0]
-        search.selectedVenue = venue
-        return search
+        return widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
     }
 
     /** Types the text into the search sheet and waits for its spinner to go; the listed rows. */
@@ -141,7 +145,7 @@ class PTRMapWidgetFragmentTest {
 
     @Test
     fun searchOfAWordListsTheMatchingPoisWithTheirTypeIconsAndTappingOneOpensItsDetail() {
-        val widget = widget()
+        val widget = widgetShowingTheVenue()
         val search = openSearch(widget)
 
         val rows = search.searchFor("coffee")
@@ -160,7 +164,7 @@ class PTRMapWidgetFragmentTest {
 
     @Test
     fun searchOfAWordNoPoiHasListsNothing() {
-        val search = openSearch(widget())
+        val search = openSearch(widgetShowingTheVenue())
         assertEquals(2, search.searchFor("coffee").size)
 
         search.searchFor("zebra")
@@ -173,9 +177,11 @@ class PTRMapWidgetFragmentTest {
 
     @Test
     fun routeFromThePoiDetailOpensTheRouteSummaryWithTheStraightPathsDirectionsAndDuration() {
-        val widget = widget()
-        // The user stands a thousandth of a degree (about 111 m) south of the Coffee Corner.
-        (Pointr.getPointr()!!.positionManager as PositionManagerImpl).feedExternalLocation(CalculatedLocation(100f, 200f, 51.498, -0.099))
+        val widget = widgetShowingTheVenue()
+        // The user stands on the ground floor a thousandth of a degree (about 111 m) south of the Coffee Corner.
+        val groundFloor = Pointr.getPointr()!!.venueFacilityManager!!.getFacility(10)!!.levels[0]
+        (Pointr.getPointr()!!.positionManager as PositionManagerImpl).feedExternalLocation(CalculatedLocation(0.25f, 0.9f, 51.498, -0.099,
+            groundFloor.facility!!.venue, groundFloor.facility, groundFloor))
         openSearch(widget).searchFor("coffee")[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -206,18 +212,8 @@ class PTRMapWidgetFragmentTest {
 
     @Test
     fun levelSelectionListsTheLevelsOfTheShownVenueAndTheSecondChosenShowsItsMapAndItsPois() {
-        val pointr = runningPointr()
-        loadSmallVenue(pointr)
-        val widget = widget()
-        // The caller shows the venue; the widget loads its data and shows its first level.
-        widget.loadAndSet(pointr.venueFacilityManager!!.getVenue(1)!!)
+        val widget = widgetShowingTheVenue()
         val levelText = widget.requireView().findViewById<TextView>(R.id.selectedLevelTextView)
-        repeat(100) {
-            if (levelText.text.toString() != "Level Ground Floor") {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
 
         levelText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -229,12 +225,7 @@ class PTRMapWidgetFragmentTest {
         fun poiNames() = map.mapDrawableHandler!!.let { drawables ->
             drawables.mapDrawableMap.values.map { (drawables.getMapDrawableFromView(it) as Poi).name }.toSet()
         }
-        repeat(100) {
-            if (poiNames() != setOf("Coffee Lounge", "Restroom Upstairs")) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        waitUntil { poiNames() == setOf("Coffee Lounge", "Restroom Upstairs") }
 
         assertEquals(listOf("Ground Floor", "First Floor"), choices)
         assertEquals("First Floor", map.getCurrentLevel()!!.title)

@@ -111,7 +111,8 @@ open class DefaultMapDrawableViewSupplier(
         @ColorRes defaultColor: Int = R.color.transparent_lighter_blue
     ) = this.configurationManager?.globalConfiguration?.userInterfaceConfiguration?.let {
         try {
-            Color.parseColor(consumer(it))
+            // An unset colour (empty) takes the default too; parseColor("") would throw out of this catch.
+            consumer(it).takeIf(String::isNotEmpty)?.let(Color::parseColor)
         } catch (illegalArgumentException: IllegalArgumentException) {
             null
         }
