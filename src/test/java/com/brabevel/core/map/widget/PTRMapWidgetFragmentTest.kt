@@ -163,9 +163,11 @@ class PTRMapWidgetFragmentTest {
     }
 
     @Test
-    fun searchOfAWordNoPoiHasListsNothing() {
+    fun searchOfAWordNoPoiHasListsNothingAndTheSheetSaysSo() {
         val search = openSearch(widgetShowingTheVenue())
+        val noResults = search.requireView().findViewById<TextView>(R.id.noResultsTextView)
         assertEquals(2, search.searchFor("coffee").size)
+        assertEquals(View.GONE, noResults.visibility)
 
         search.searchFor("zebra")
         // The list takes an answer once it has compared it with the rows it shows.
@@ -173,6 +175,8 @@ class PTRMapWidgetFragmentTest {
 
         assertEquals(0, search.poiSearchResultAdapter.itemCount)
         assertTrue(search.dialog!!.isShowing)
+        assertEquals(View.VISIBLE, noResults.visibility)
+        assertEquals(search.getString(R.string.search_no_results), noResults.text.toString())
     }
 
     @Test

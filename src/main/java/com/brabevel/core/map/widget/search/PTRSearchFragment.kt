@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brabevel.BackgroundWorker
@@ -50,6 +52,7 @@ class PTRSearchFragment
     private var poiManager: PoiManager? = null
 
     private lateinit var loadingIndicatorProgressBar: ProgressBar
+    private lateinit var noResultsTextView: TextView
     internal val executor = BackgroundWorker(PTRSearchFragment::class.java.toString())
 
     internal val poiSearchResultAdapter = PoiSearchResultAdapter(this)
@@ -68,6 +71,7 @@ class PTRSearchFragment
         searchEditText = view.findViewById(R.id.searchPoiEditText)
         searchResultRecyclerView = view.findViewById(R.id.searchResultRecyclerView)
         loadingIndicatorProgressBar = view.findViewById(R.id.loadingIndicatorProgressView)
+        noResultsTextView = view.findViewById(R.id.noResultsTextView)
 
         searchResultRecyclerView.adapter = poiSearchResultAdapter
 
@@ -191,11 +195,13 @@ class PTRSearchFragment
                 poiManager?.searchPois(selectedVenue!!, searchText)?.let { searchResult: PoiContainer ->
                     executor.runOnUiThread {
                         poiSearchResultAdapter.submitList(searchResult.poiGroupList)
+                        noResultsTextView.isVisible = searchResult.poiGroupList.isEmpty()
                     }
                 }.coalesce {
                     // No result: clear the list
                     executor.runOnUiThread {
                         poiSearchResultAdapter.submitList(Collections.emptyList())
+                        noResultsTextView.isVisible = true
                     }
                 }
 
