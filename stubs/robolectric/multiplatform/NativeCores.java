@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 public final class NativeCores {
     private NativeCores() {
@@ -59,6 +60,11 @@ public final class NativeCores {
         /** The venue of that internal identifier, or null when none was handed over. */
         public VenueData venue(int id) {
             return venues.stream().filter(venue -> venue.id == id).findFirst().orElse(null);
+        }
+
+        /** The facilities of all venues. */
+        public Stream<FacilityData> facilities() {
+            return venues.stream().flatMap(venue -> venue.facilities.stream());
         }
     }
 

@@ -39,7 +39,7 @@ public class ShadowMapManagerImpl {
 
     /** The level of that index in the facility of that internal identifier, if it has a map. */
     private static LevelData map(CppSharedPtr nativePtr, int facilityId, int levelIndex) {
-        return content(nativePtr).venues.stream().flatMap(venue -> venue.facilities.stream())
+        return content(nativePtr).facilities()
                 .filter(facility -> facility.id == facilityId).flatMap(facility -> facility.levels.stream())
                 .filter(level -> level.index == levelIndex && level.mapImage != null).findFirst().orElse(null);
     }

@@ -77,7 +77,7 @@ public class ShadowPointr {
         core(ptr).networkProxy = address;
     }
 
-    /** No data is ever loaded, so nothing waited for arrives. */
+    /** Nothing in the program waits on the core's loads; what is waited for is answered as not arrived. */
     @Implementation
     protected boolean waitUntil0(CppSharedPtr cppPointr, int[] entityList, int[] eventList, double timeout) {
         return false;

@@ -26,13 +26,12 @@ public class ShadowVenueFacilityManagerImpl {
     }
 
     private static CppSharedPtr facility(CppSharedPtr nativePtr, Predicate<FacilityData> matches) {
-        return NativeHeap.put(content(nativePtr).venues.stream().flatMap(venue -> venue.facilities.stream())
-                .filter(matches).findFirst().orElse(null));
+        return NativeHeap.put(content(nativePtr).facilities().filter(matches).findFirst().orElse(null));
     }
 
     @Implementation
     protected CppSharedPtr getVenueFromInternalIdentifier0(CppSharedPtr nativePtr, int venueInternalIdentifier) {
-        return venue(nativePtr, venue -> venue.id == venueInternalIdentifier);
+        return NativeHeap.put(content(nativePtr).venue(venueInternalIdentifier));
     }
 
     @Implementation

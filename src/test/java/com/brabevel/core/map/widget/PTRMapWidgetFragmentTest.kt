@@ -81,14 +81,7 @@ class PTRMapWidgetFragmentTest {
 
     @Test
     fun searchButtonOpensTheSearchSheetWhoseTextReachesTheSearchListeners() {
-        val widget = widget()
-        val searchButtons = ArrayList<View>()
-        widget.requireView().findViewsWithText(searchButtons, "searchButton", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-
-        searchButtons.single().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val search = widget.childFragmentManager.findFragmentByTag(PTRSearchFragment.TAG) as PTRSearchFragment
+        val search = openSearch(widget())
         val queries = mutableListOf<String>()
         search.addListener(object : PTRSearchFragmentListener {
             override fun onSearchInput(searchQuery: String) {
@@ -256,12 +249,7 @@ class PTRMapWidgetFragmentTest {
 
         Pointr.getPointr()!!.start()
         val label = widget.requireView().findViewById<TextView>(R.id.loadingStatusLabelTextView)
-        repeat(100) {
-            if (label.text.toString() != widget.getString(R.string.message_license_validation_failed)) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        waitUntil { label.text.toString() == widget.getString(R.string.message_license_validation_failed) }
 
         assertEquals(widget.getString(R.string.message_license_validation_failed), label.text.toString())
         assertEquals(View.VISIBLE, widget.requireView().findViewById<View>(R.id.loadingStatusView).visibility)
