@@ -322,6 +322,8 @@ public final class NativeCores {
         public final ContentCore content;
         public final List<Thread> loads = new CopyOnWriteArrayList<>();
         public final Set<Integer> readyVenues = ConcurrentHashMap.newKeySet();
+        /** The levels (facility internal identifier, level index) whose maps a running load has yet to deliver. */
+        public final List<List<Integer>> loadingMaps = new CopyOnWriteArrayList<>();
 
         DataCore(ContentCore content) {
             this.content = content;

@@ -4,7 +4,8 @@
  * the core holds for that venue: start, begin and end of its POIs, graph and walls, begin and end
  * of the map of each level, ready, complete. A venue the core does not hold fails each data type
  * and completes unsuccessfully. It is running while a load runs; a venue's content is ready once a
- * load reported it ready.
+ * load reported it ready; a level's map is loading from the load's start until the load reports
+ * its end; waitUntilDone returns once the running loads have ended.
  */
 package multiplatform;
 
@@ -20,6 +21,7 @@ import multiplatform.NativeCores.FacilityData;
 import multiplatform.NativeCores.LevelData;
 import multiplatform.NativeCores.VenueData;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,6 +57,7 @@ public class ShadowDataManagerImpl {
                 Level level = new Level(NativeHeap.put(levelData));
                 core.listeners.notifyEach(listener -> ((Listener) listener)
                         .onDataManagerBeginProcessingMapUpdateForVenue(venue, facility, level, DataType.Maps, force));
+                core.loadingMaps.remove(Arrays.asList(facilityData.id, levelData.index));
                 core.listeners.notifyEach(listener -> ((Listener) listener)
                         .onDataManagerEndProcessingMapUpdateForVenue(venue, facility, level, DataType.Maps, force, true, errors));
             }
@@ -71,6 +74,11 @@ public class ShadowDataManagerImpl {
     @Implementation
     protected void loadDataForVenue0(CppSharedPtr nativePtr, int venueInternalId, boolean force) {
         DataCore core = core(nativePtr);
+        VenueData venue = core.content.venue(venueInternalId);
+        if (venue != null) {
+            venue.facilities.forEach(facility -> facility.levels.forEach(
+                    level -> core.loadingMaps.add(Arrays.asList(facility.id, level.index))));
+        }
         Thread thread = new Thread(() -> {
             try {
                 load(core, venueInternalId, force);
@@ -85,6 +93,22 @@ public class ShadowDataManagerImpl {
     @Implementation
     protected boolean isRunning0(CppSharedPtr nativePtr) {
         return !core(nativePtr).loads.isEmpty();
+    }
+
+    @Implementation
+    protected boolean isLoadingMapForLevel0(CppSharedPtr nativePtr, int facilityInternalId, int levelInternalId, int mapType) {
+        return core(nativePtr).loadingMaps.contains(Arrays.asList(facilityInternalId, levelInternalId));
+    }
+
+    @Implementation
+    protected void waitUntilDone0(CppSharedPtr nativePtr) {
+        try {
+            for (Thread load : core(nativePtr).loads) {
+                load.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Implementation

@@ -5,7 +5,9 @@
  * the plainest list for the tile size the Java side uses (TileView's 256 pixels): 1000 (the image
  * as it is) halved until the whole map fits one tile. A tile is the part of the level image it
  * covers at its zoom (zoom / 1000 is the scale), x and y being its row and column as the Java
- * side passes them; the part of a tile beyond the map is transparent. Tiles are PNG bytes.
+ * side passes them; the part of a tile beyond the map is transparent. Tiles are PNG bytes; a
+ * level's thumbnail is the one tile of its lowest zoom level. A level has a raster image when its
+ * map image was handed over.
  */
 package multiplatform;
 
@@ -69,8 +71,16 @@ public class ShadowMapManagerImpl {
     }
 
     @Implementation
+    protected boolean hasRasterImage0(CppSharedPtr nativePtr, int facility, int level) {
+        return map(nativePtr, facility, level) != null;
+    }
+
+    @Implementation
     protected int[] getZoomList0(CppSharedPtr nativePtr, int facility, int level) {
-        LevelData map = map(nativePtr, facility, level);
+        return zooms(map(nativePtr, facility, level));
+    }
+
+    private static int[] zooms(LevelData map) {
         List<Integer> zooms = new ArrayList<>();
         if (map != null) {
             int zoom = 1000;
@@ -84,8 +94,17 @@ public class ShadowMapManagerImpl {
     }
 
     @Implementation
-    protected byte[] getMapTileImageForLevel0(CppSharedPtr nativePtr, int facility, int level, int row, int column, int zoom) {
+    protected byte[] getMapTileThumbnail0(CppSharedPtr nativePtr, int facility, int level) {
         LevelData map = map(nativePtr, facility, level);
+        return map == null ? new byte[0] : tile(map, 0, 0, zooms(map)[0]);
+    }
+
+    @Implementation
+    protected byte[] getMapTileImageForLevel0(CppSharedPtr nativePtr, int facility, int level, int row, int column, int zoom) {
+        return tile(map(nativePtr, facility, level), row, column, zoom);
+    }
+
+    private static byte[] tile(LevelData map, int row, int column, int zoom) {
         if (map == null || zoom <= 0) {
             return new byte[0];
         }
