@@ -5,9 +5,11 @@
 package multiplatform;
 
 import com.brabevel.core.locationsharing.models.LocationSharingPeerType;
+import com.brabevel.core.management.UserSession;
 import com.brabevel.core.management.models.PointrParams;
 import com.brabevel.core.pathfinding.model.PathDirectionType;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -342,6 +344,51 @@ public final class NativeCores {
             this.message = message;
             this.distance = distance;
             this.duration = duration;
+        }
+    }
+
+    /** The user manager: its listeners, the session a test's own call handed it and the preferred language. */
+    public static final class UserCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public volatile UserSession session;
+        public volatile String language;
+    }
+
+    /** The network coordinator: whether the connectivity last reported has internet. */
+    public static final class NetworkCore {
+        public volatile boolean hasInternet;
+    }
+
+    /**
+     * The interaction manager: its listeners, the positions and network it reads, the ongoing
+     * interactions by device id (in the order they began) and the completed ones.
+     */
+    public static final class InteractionCore {
+        public final NativeListeners<Object> listeners = new NativeListeners<>();
+        public final PositionCore positions;
+        public final NetworkCore network;
+        public final Map<String, InteractionData> ongoing = new LinkedHashMap<>();
+        public final List<InteractionData> completed = new CopyOnWriteArrayList<>();
+
+        InteractionCore(PositionCore positions, NetworkCore network) {
+            this.positions = positions;
+            this.network = network;
+        }
+    }
+
+    /** An interaction: its device, when it began and was last heard, its distance estimates (m) and where it began. */
+    public static final class InteractionData {
+        public final String deviceId;
+        public final long timestamp;
+        public final LocationData location;
+        public long lastTimestamp;
+        public double distanceSum;
+        public int distanceCount;
+
+        InteractionData(String deviceId, long timestamp, LocationData location) {
+            this.deviceId = deviceId;
+            this.timestamp = timestamp;
+            this.location = location;
         }
     }
 }

@@ -13,13 +13,16 @@ import multiplatform.NativeCores.ConfigurationCore;
 import multiplatform.NativeCores.DataCore;
 import multiplatform.NativeCores.FeatureCore;
 import multiplatform.NativeCores.GeofenceCore;
+import multiplatform.NativeCores.InteractionCore;
 import multiplatform.NativeCores.KeyValueCore;
 import multiplatform.NativeCores.ListenerCore;
 import multiplatform.NativeCores.LocationDataCore;
 import multiplatform.NativeCores.LocationSharingCore;
+import multiplatform.NativeCores.NetworkCore;
 import multiplatform.NativeCores.PathManagerCore;
 import multiplatform.NativeCores.PointrCore;
 import multiplatform.NativeCores.PositionCore;
+import multiplatform.NativeCores.UserCore;
 import multiplatform.NativeCores.VenueData;
 
 import org.robolectric.annotation.Implementation;
@@ -169,7 +172,7 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppUserManager0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "users");
+        return NativeHeap.put(core(ptr).manager("users", UserCore::new));
     }
 
     @Implementation
@@ -179,7 +182,7 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppNetworkCoordinator0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "network");
+        return NativeHeap.put(core(ptr).manager("network", NetworkCore::new));
     }
 
     @Implementation
@@ -189,6 +192,8 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppInteractionManager0(CppSharedPtr ptr) {
-        return listenerCore(ptr, "interactions");
+        PositionCore positions = core(ptr).manager("positions", PositionCore::new);
+        NetworkCore network = core(ptr).manager("network", NetworkCore::new);
+        return NativeHeap.put(core(ptr).manager("interactions", () -> new InteractionCore(positions, network)));
     }
 }

@@ -5,24 +5,26 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import com.brabevel.NativeListenerAdvertiser
+import com.brabevel.BeaconDevice
 import com.brabevel.core.configuration.MutableConfiguration
+import com.brabevel.core.interaction.ble.scanner.BleDeviceScanner
 import com.brabevel.core.management.Pointr
-import com.brabevel.core.management.UserManager
 import com.brabevel.core.management.UserSession
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.runningPointr
-import multiplatform.NativeCores
-import multiplatform.NativeHeap
+import multiplatform.ShadowUserManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadow.api.Shadow
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class InteractionManagerTest {
@@ -39,18 +41,14 @@ class InteractionManagerTest {
     private val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     private val advertiser get() = Shadow.extract<ShadowBluetoothLeAdvertiser>(adapter.bluetoothLeAdvertiser)
 
-    /** The user manager's core tells its listeners of a new session. */
-    private fun sessionUpdated(pointr: Pointr, session: UserSession) {
-        val users = pointr.userManager as NativeListenerAdvertiser<*>
-        NativeHeap.get<NativeCores.ListenerCore>(users.nativePtr).listeners.notifyEach {
-            (it as UserManager.Listener).onUserManagerUserSessionUpdated(session)
-        }
-    }
-
-    /** A running Pointr whose interaction manager is switched on with a beacon UUID configured. */
-    private fun switchedOn(): Pointr {
+    /**
+     * A running Pointr whose interaction manager is switched on with a beacon UUID configured,
+     * its core holding the session given, if any.
+     */
+    private fun switchedOn(session: UserSession? = null): Pointr {
         shadowOf(adapter).setEnabled(true)
         val pointr = runningPointr()
+        session?.let { ShadowUserManagerImpl.handSession(pointr, it) }
         interactionManager = pointr.interactionManager!!
         interactionManager!!.setMode(InteractionManagerMode.ALWAYS_ON)
         val configuration = MutableConfiguration()
@@ -68,13 +66,13 @@ class InteractionManagerTest {
         val pointr = switchedOn()
         val manager = interactionManager!!
         assertEquals(InteractionManagerMode.ALWAYS_ON, manager.getMode())
-        // The core reports no interacting devices (null); callers get an empty list.
+        // No device has been detected.
         assertEquals(emptyList<String>(), manager.getInteractingDevices())
 
-        sessionUpdated(pointr, UserSession("token", "device", "en", ""))
+        ShadowUserManagerImpl.handSession(pointr, UserSession("token", "device", "en", ""))
         assertEquals(0, advertiser.advertisementRequestCount)
 
-        sessionUpdated(pointr, UserSession("token", "device", "en", "a1b2"))
+        ShadowUserManagerImpl.handSession(pointr, UserSession("token", "device", "en", "a1b2"))
         assertEquals(1, advertiser.advertisementRequestCount)
         val beacon = advertiser.lastAdvertisingData.manufacturerSpecificData.get(76)!!
         assertEquals("f7826da64fa24e988024bc5b71e0893e", beacon.copyOfRange(2, 18).joinToString("") { "%02x".format(it) })
@@ -84,8 +82,44 @@ class InteractionManagerTest {
     }
 
     @Test
+    fun aSessionTheCoreHoldsIsAdvertisedAsSoonAsTheManagerIsSwitchedOn() {
+        switchedOn(UserSession("token", "device", "en", "a1b2"))
+        assertEquals(1, advertiser.advertisementRequestCount)
+    }
+
+    @Test
+    fun detectionsOfADeviceMakeOneInteractionThatCompletesWhenTheManagerIsSwitchedOff() {
+        switchedOn()
+        val manager = interactionManager!!
+        val heard = mutableListOf<Any>()
+        manager.addListener(object : InteractionManager.Listener {
+            override fun onInteractionManagerUpdatedCompletedInteractions() { heard.add("completed") }
+            override fun onInteractionManagerUpdatedOngoingInteractions(interactingDeviceIds: List<String>) { heard.add(interactingDeviceIds) }
+            override fun onInteractionManagerInteractionsPaused() {}
+            override fun onInteractionManagerInteractionsResumed() {}
+            override fun onInteractionManagerModeChanged(mode: Int) {}
+        })
+        fun device(id: String) = BeaconDevice(null).apply { deviceId = id; rssiAtOneMeter = -60 }
+        val near = device("near")
+        val far = device("far")
+        // As the scanner reports each identified device's detection; the clock gives the timestamps.
+        val scanner = manager as BleDeviceScanner.Listener
+        scanner.onBleDeviceDetection(near.addDetection(-60))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        scanner.onBleDeviceDetection(near.addDetection(-64))
+        scanner.onBleDeviceDetection(far.addDetection(-80))
+        manager.setMode(InteractionManagerMode.ALWAYS_OFF)
+
+        assertEquals(listOf(listOf("near"), listOf("near"), listOf("near", "far"), "completed"), heard)
+        val (nearby, farther) = manager.getInteractions(0, Long.MAX_VALUE)
+        assertEquals(listOf("near", 5000L, "far", 0L), listOf(nearby.deviceId, nearby.duration, farther.deviceId, farther.duration))
+        assertTrue(nearby.averageDistance < farther.averageDistance)
+        assertEquals(emptyList<String>(), manager.getInteractingDevices())
+    }
+
+    @Test
     fun bluetoothTurningOffStopsTheAdvertisingWhileTransitionsLeaveIt() {
-        sessionUpdated(switchedOn(), UserSession("token", "device", "en", "a1b2"))
+        ShadowUserManagerImpl.handSession(switchedOn(), UserSession("token", "device", "en", "a1b2"))
         assertEquals(1, advertiser.advertisementRequestCount)
 
         fun bluetooth(state: Int) {
