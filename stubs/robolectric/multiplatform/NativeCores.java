@@ -76,6 +76,7 @@ public final class NativeCores {
         public final List<PoiData> pois = new CopyOnWriteArrayList<>();
         public final List<PoiData> triggerPois = new CopyOnWriteArrayList<>();
         public final List<GeofenceData> geofences = new CopyOnWriteArrayList<>();
+        public final List<MappedBeaconData> beacons = new CopyOnWriteArrayList<>();
     }
 
     public static final class FacilityData {
@@ -103,6 +104,7 @@ public final class NativeCores {
         public String description;
         public String type;
         public final List<String> keywords = new CopyOnWriteArrayList<>();
+        public final List<LocationData> region = new CopyOnWriteArrayList<>();
     }
 
     /** A POI group: the POIs of one name (a container is a plain list of POIs). */
@@ -186,13 +188,18 @@ public final class NativeCores {
         public final List<Consumer<LocationData>> hooks = new CopyOnWriteArrayList<>();
     }
 
-    /** The location data supplier's side: GPS fixes it is fed go to the positions as they are. */
+    /**
+     * The location data supplier's side: GPS fixes it is fed go to the positions as they are, the
+     * geofence events it is told to the geofence manager (whose content holds the mapped beacons).
+     */
     public static final class LocationDataCore {
         public final PositionCore positions;
+        public final GeofenceCore geofences;
         public volatile Object supplier;
 
-        LocationDataCore(PositionCore positions) {
+        LocationDataCore(PositionCore positions, GeofenceCore geofences) {
             this.positions = positions;
+            this.geofences = geofences;
         }
     }
 
@@ -287,8 +294,8 @@ public final class NativeCores {
     }
 
     /**
-     * The geofence manager: its listeners, the content, the positions it follows and the geofences
-     * and trigger POIs the current position is inside.
+     * The geofence manager: its listeners, the content, the positions it follows and the facility,
+     * geofences and trigger POIs the current position is inside.
      */
     public static final class GeofenceCore {
         public final NativeListeners<Object> listeners = new NativeListeners<>();
@@ -341,5 +348,14 @@ public final class NativeCores {
             this.distance = distance;
             this.duration = duration;
         }
+    }
+
+    /** A beacon mapped on a level: its place (a location) and its own fields. */
+    public static final class MappedBeaconData extends LocationData {
+        public String uuid;
+        public int major;
+        public int minor;
+        public String title;
+        public boolean enabled;
     }
 }

@@ -1,14 +1,17 @@
 /*
  * STAND-IN for the native library "multiplatform" (see NativeHeap): a POI hands back the content
- * it was loaded with (NativeCores.PoiData); its location is read as any location's.
+ * it was loaded with (NativeCores.PoiData), its region the points it was given (none when it was
+ * given none); its location is read as any location's.
  */
 package multiplatform;
 
 import com.brabevel.core.dataaccess.models.poi.Poi;
+import com.brabevel.core.positioning.model.Location;
 import com.brabevel.core.util.CppSharedPtr;
 import multiplatform.NativeCores.PoiData;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,5 +50,10 @@ public class ShadowPoi extends ShadowLocation {
     @Implementation
     protected String getSearchType0(CppSharedPtr ptr) {
         return poi(ptr).type;
+    }
+
+    @Implementation
+    protected List<Location> getRegion0(CppSharedPtr ptr) {
+        return poi(ptr).region.stream().map(StraightPaths::location).collect(Collectors.toList());
     }
 }

@@ -48,11 +48,28 @@ public class ShadowPointr {
 
     /**
      * A test's own call: the venue content the core loads once its licence check passes, which
-     * in this stand-in it never does.
+     * in this stand-in it never does. As the core does with content, it hands the location data
+     * supplier the geofences to monitor.
      */
     public static void loadContent(Pointr pointr, VenueData venue) {
         PointrCore core = NativeHeap.get(ReflectionHelpers.getField(pointr, "cppPointr"));
         core.content.venues.add(venue);
+        ShadowLocationDataSupplierImpl.registerGeofences(locationData(core));
+    }
+
+    private static GeofenceCore geofences(PointrCore core) {
+        PositionCore positions = core.manager("positions", PositionCore::new);
+        return core.manager("geofences", () -> {
+            GeofenceCore geofences = new GeofenceCore(core.content, positions);
+            positions.hooks.add(location -> ShadowGeofenceManagerImpl.moved(geofences, location));
+            return geofences;
+        });
+    }
+
+    private static LocationDataCore locationData(PointrCore core) {
+        PositionCore positions = core.manager("positions", PositionCore::new);
+        GeofenceCore geofences = geofences(core);
+        return core.manager("locationData", () -> new LocationDataCore(positions, geofences));
     }
 
     @Implementation
@@ -137,19 +154,12 @@ public class ShadowPointr {
 
     @Implementation
     protected CppSharedPtr getCppGeofenceManager0(CppSharedPtr ptr) {
-        PointrCore core = core(ptr);
-        PositionCore positions = core.manager("positions", PositionCore::new);
-        return NativeHeap.put(core.manager("geofences", () -> {
-            GeofenceCore geofences = new GeofenceCore(core.content, positions);
-            positions.hooks.add(location -> ShadowGeofenceManagerImpl.moved(geofences, location));
-            return geofences;
-        }));
+        return NativeHeap.put(geofences(core(ptr)));
     }
 
     @Implementation
     protected CppSharedPtr getCppLocationDataSupplier0(CppSharedPtr ptr) {
-        PositionCore positions = core(ptr).manager("positions", PositionCore::new);
-        return NativeHeap.put(core(ptr).manager("locationData", () -> new LocationDataCore(positions)));
+        return NativeHeap.put(locationData(core(ptr)));
     }
 
     @Implementation

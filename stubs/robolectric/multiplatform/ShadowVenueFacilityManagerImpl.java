@@ -1,16 +1,21 @@
 /*
  * STAND-IN for the native library "multiplatform" (see NativeHeap): the venue and facility
- * manager; it holds its listeners and finds the venues and facilities of the loaded content.
+ * manager; it holds its listeners and finds the venues and facilities of the loaded content and the
+ * beacons mapped on a level.
  */
 package multiplatform;
 
+import com.brabevel.core.management.models.MappedBeacon;
 import com.brabevel.core.util.CppSharedPtr;
 import multiplatform.NativeCores.ContentCore;
 import multiplatform.NativeCores.FacilityData;
+import multiplatform.NativeCores.LevelData;
 import multiplatform.NativeCores.ListenerCore;
 import multiplatform.NativeCores.VenueData;
 
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,6 +57,17 @@ public class ShadowVenueFacilityManagerImpl {
     @Implementation
     protected CppSharedPtr getFacilityFromExternalIdentifier0(CppSharedPtr nativePtr, String facilityExternalIdentifier) {
         return facility(nativePtr, facility -> facilityExternalIdentifier.equals(facility.externalId));
+    }
+
+    /** An identifier or index the content does not hold has no beacons. */
+    @Implementation
+    protected List<MappedBeacon> getMappedBeacons0(CppSharedPtr nativePtr, int venueInternalIdentifier,
+            int facilityInternalIdentifier, int levelIndex) {
+        return content(nativePtr).venues.stream().filter(venue -> venue.id == venueInternalIdentifier)
+                .flatMap(venue -> venue.beacons.stream())
+                .filter(beacon -> ((FacilityData) beacon.facility).id == facilityInternalIdentifier
+                        && ((LevelData) beacon.level).index == levelIndex)
+                .map(beacon -> new MappedBeacon(NativeHeap.put(beacon))).collect(Collectors.toList());
     }
 
     @Implementation
