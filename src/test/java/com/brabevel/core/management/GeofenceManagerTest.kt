@@ -21,8 +21,14 @@ class GeofenceManagerTest {
             heard.add((if (geofenceEvent.type == 0) "enter " else "exit ") + geofenceEvent.geofence.name)
         }
 
-        override fun onGeofenceManagerEnterFacility(facility: Facility) {}
-        override fun onGeofenceManagerExitFacility(facility: Facility) {}
+        override fun onGeofenceManagerEnterFacility(facility: Facility) {
+            heard.add("enter " + facility.title)
+        }
+
+        override fun onGeofenceManagerExitFacility(facility: Facility) {
+            heard.add("exit " + facility.title)
+        }
+
         override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {
             heard.add("enter " + poi.name)
         }
@@ -47,13 +53,17 @@ class GeofenceManagerTest {
         val lobby = venue.geofences.single()
         val desk = venue.triggerPois.single()
 
-        // The lobby's centre, 18 m from the desk; then the desk, 18 m from the centre; then far off.
-        positionManager.feedExternalLocation(CalculatedLocation(200f, 280f, lobby.latitude, lobby.longitude))
+        val building = pointr.venueFacilityManager!!.getFacility(10)
+
+        // In the building: the lobby's centre, 18 m from the desk; then the desk, 18 m from the
+        // centre; then far off, outside.
+        positionManager.feedExternalLocation(CalculatedLocation(200f, 280f, lobby.latitude, lobby.longitude, facility = building))
         assertEquals(listOf("Lobby"), geofenceManager.insideGeofences.map { it.name })
-        positionManager.feedExternalLocation(CalculatedLocation(220f, 270f, desk.latitude, desk.longitude))
+        positionManager.feedExternalLocation(CalculatedLocation(220f, 270f, desk.latitude, desk.longitude, facility = building))
         positionManager.feedExternalLocation(CalculatedLocation(100f, 100f, 51.499, -0.099))
 
-        assertEquals(listOf("enter Lobby", "exit Lobby", "enter Welcome Desk", "exit Welcome Desk"), heard)
+        assertEquals(listOf("enter Main Building", "enter Lobby", "exit Lobby", "enter Welcome Desk",
+            "exit Main Building", "exit Welcome Desk"), heard)
         assertEquals(listOf("Welcome Desk"), geofenceManager.getTriggerPois(pointr.venueFacilityManager!!.getVenue(1)!!).map { it.name })
     }
 }

@@ -1,9 +1,16 @@
 package com.brabevel.core.receiver
 
+import android.Manifest
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
+import com.brabevel.core.dataaccess.models.geofence.GeofenceEvent
+import com.brabevel.core.dataaccess.models.poi.Poi
+import com.brabevel.core.management.GeofenceManager
+import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
+import com.brabevel.core.management.loadSmallVenue
+import com.brabevel.core.management.models.Facility
 import com.brabevel.core.management.runningPointr
 import com.google.android.gms.location.Geofence
 import org.junit.After
@@ -13,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +37,8 @@ class GpsGeofenceBroadcastReceiverTest {
     @After
     fun forget() {
         GpsGeofenceBroadcastReceiver.removeListener(listener)
+        // The location data supplier listens once the core hands it geofences to monitor.
+        GpsGeofenceBroadcastReceiver.removeListener(Pointr.getPointr()!!.c as GpsGeofenceBroadcastReceiver.GeofenceListener)
         forgetPointr()
     }
 
@@ -63,6 +73,29 @@ class GpsGeofenceBroadcastReceiverTest {
 
         assertTrue(heard.await(5, TimeUnit.SECONDS))
         assertEquals(listOf("17", "42") to Geofence.GEOFENCE_TRANSITION_EXIT, event)
+    }
+
+    @Test
+    fun anEnterOfTheLobbysIdReachesTheGeofenceListenersThroughTheLocationDataSupplier() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val pointr = runningPointr()
+        loadSmallVenue(pointr)
+        val entered = CountDownLatch(1)
+        pointr.geofenceManager!!.addListener(object : GeofenceManager.Listener {
+            override fun onGeofenceManagerGeofenceTriggered(geofenceEvent: GeofenceEvent) {
+                if (geofenceEvent.type == 0 && geofenceEvent.geofence.name == "Lobby") entered.countDown()
+            }
+
+            override fun onGeofenceManagerEnterFacility(facility: Facility) {}
+            override fun onGeofenceManagerExitFacility(facility: Facility) {}
+            override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {}
+            override fun onGeofenceManagerExitTriggerPoi(poi: Poi) {}
+        })
+
+        GpsGeofenceBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+            geofencingBroadcast(Geofence.GEOFENCE_TRANSITION_ENTER, "1"))
+
+        assertTrue(entered.await(5, TimeUnit.SECONDS))
     }
 
     @Test

@@ -2,10 +2,16 @@ package com.brabevel.core.map.widget
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.brabevel.core.dataaccess.models.geofence.GeofenceEvent
+import com.brabevel.core.dataaccess.models.poi.Poi
+import com.brabevel.core.management.GeofenceManager
+import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.loadSmallVenue
+import com.brabevel.core.management.models.Facility
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.util.CppSharedPtr
@@ -37,20 +43,68 @@ class DebugDialogsTest {
         assertEquals("No geofences found", (dialog.requireView() as TextView).text.toString())
     }
 
+    /** The dialog's rows, shown in a new host. */
+    private fun rowsOf(dialog: DialogFragment): List<TextView> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        dialog.show(host.supportFragmentManager, "dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = dialog.requireView() as RecyclerView
+        return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
+    }
+
+    /** Taps the row of that text in a newly opened geofence dialog of the venue. */
+    private fun tapGeofenceRow(pointr: Pointr, text: String) {
+        val dialog = GeofenceSelectionFragment().apply { venue = pointr.venueFacilityManager!!.getVenue(1)!! }
+        rowsOf(dialog).single { it.text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun geofenceDialogListsTheVenuesGeofenceAndTriggerPoi() {
+    fun geofenceDialogListsTheVenuesGeofenceAndTriggerPoiAndItsTapsReachTheGeofenceListeners() {
         val pointr = runningPointr()
         loadSmallVenue(pointr)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = GeofenceSelectionFragment().apply { venue = pointr.venueFacilityManager!!.getVenue(1)!! }
-
-        dialog.show(host.supportFragmentManager, "geofences")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val rows = dialog.requireView() as RecyclerView
+        val rows = rowsOf(GeofenceSelectionFragment().apply { venue = pointr.venueFacilityManager!!.getVenue(1)!! })
         assertEquals(
             listOf("GEO: Lobby ENTER", "GEO: Lobby EXIT", "POI: Welcome Desk ENTER", "POI: Welcome Desk EXIT"),
-            (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
+            rows.map { it.text.toString() }
         )
+        val heard = mutableListOf<String>()
+        pointr.geofenceManager!!.addListener(object : GeofenceManager.Listener {
+            override fun onGeofenceManagerGeofenceTriggered(geofenceEvent: GeofenceEvent) {
+                heard.add((if (geofenceEvent.type == 0) "enter " else "exit ") + geofenceEvent.geofence.name)
+            }
+
+            override fun onGeofenceManagerEnterFacility(facility: Facility) {}
+            override fun onGeofenceManagerExitFacility(facility: Facility) {}
+            override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {
+                heard.add("enter " + poi.name)
+            }
+
+            override fun onGeofenceManagerExitTriggerPoi(poi: Poi) {
+                heard.add("exit " + poi.name)
+            }
+        })
+
+        // Each geofence tap also feeds a GPS fix at the geofence's centre: the Lobby is entered once.
+        listOf("GEO: Lobby ENTER", "GEO: Lobby EXIT", "POI: Welcome Desk ENTER").forEach { tapGeofenceRow(pointr, it) }
+
+        assertEquals(listOf("enter Lobby", "exit Lobby", "enter Welcome Desk"), heard)
+    }
+
+    @Test
+    fun beaconDialogListsEachLevelsBeaconAndATapPutsThePositionAtIt() {
+        val pointr = runningPointr()
+        val beacon = loadSmallVenue(pointr).beacons.first()
+        val rows = rowsOf(BeaconSelectionFragment())
+        assertEquals(
+            listOf("Level: Ground Floor", " \u2022 Beacon 1", "Level: First Floor", " \u2022 Beacon 2"),
+            rows.map { it.text.toString() }
+        )
+
+        rows[1].performClick()
+
+        val position = pointr.positionManager!!.currentCalculatedLocation!!
+        assertEquals(listOf(beacon.latitude, beacon.longitude, 50.0, 150.0, 0.0),
+            listOf(position.latitude, position.longitude, position.x.toDouble(), position.y.toDouble(), position.level!!.index.toDouble()))
     }
 }
