@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the native library "multiplatform" (see NativeHeap): the location data supplier's
  * native side. It computes no position from beacon signals: a GPS fix it is fed becomes the current
- * position as it is (latitude, longitude, accuracy, time); a beacon of the content's mapped ones
+ * position as it is (latitude, longitude, accuracy, time), active; a beacon of the content's mapped ones
  * (same UUID, major and minor) puts the current position at that beacon's place, any other is
  * ignored. Geofence events it is told go to the geofence manager; once content is held it hands the
  * Java side the content's geofences to monitor.
@@ -30,6 +30,9 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.brabevel.core.positioning.internal.LocationDataSupplierImpl", isInAndroidSdk = false)
 public class ShadowLocationDataSupplierImpl {
+    /** The state of a location just computed from what the supplier was fed (CalculatedLocation's 2). */
+    private static final int ACTIVE = 2;
+
     /** The core hands the supplier the geofences it monitors: each one's id, centre and radius. */
     static void registerGeofences(LocationDataCore core) {
         List<GeofenceServiceEvent> geofences = new ArrayList<>();
@@ -57,6 +60,7 @@ public class ShadowLocationDataSupplierImpl {
         data.longitude = longitude;
         data.accuracy = accuracy;
         data.timestamp = timestamp;
+        data.state = ACTIVE;
         ShadowPositionManagerImpl.locate(NativeHeap.<LocationDataCore>get(locationDataSupplierPtr).positions, data);
     }
 
@@ -78,6 +82,7 @@ public class ShadowLocationDataSupplierImpl {
                     data.facility = mapped.facility;
                     data.level = mapped.level;
                     data.timestamp = beacon.getTimestamp();
+                    data.state = ACTIVE;
                     ShadowPositionManagerImpl.locate(core.positions, data);
                     return;
                 }

@@ -14,6 +14,7 @@ import com.brabevel.core.management.loadSmallVenue
 import com.brabevel.core.management.models.Facility
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.management.runningPointr
+import com.brabevel.core.positioning.model.CalculatedLocation
 import com.brabevel.core.util.CppSharedPtr
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,7 +105,7 @@ class DebugDialogsTest {
         rows[1].performClick()
 
         val position = pointr.positionManager!!.currentCalculatedLocation!!
-        assertEquals(listOf(beacon.latitude, beacon.longitude, 0.125, 0.5, 0.0),
-            listOf(position.latitude, position.longitude, position.x.toDouble(), position.y.toDouble(), position.level!!.index.toDouble()))
+        assertEquals(listOf(beacon.latitude, beacon.longitude, 0.125f, 0.5f, 0, CalculatedLocation.LocationState.ACTIVE),
+            listOf(position.latitude, position.longitude, position.x, position.y, position.level!!.index, position.state))
     }
 }
