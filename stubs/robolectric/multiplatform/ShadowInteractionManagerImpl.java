@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -131,26 +132,33 @@ public class ShadowInteractionManagerImpl {
         return (int) ChronoUnit.DAYS.between(Instant.ofEpochMilli(timestamp).atZone(zone).toLocalDate(), LocalDate.now(zone));
     }
 
+    /** The completed interactions that began in that interval. */
+    private static Stream<InteractionData> completed(CppSharedPtr nativeRef, long timestampStart, long timestampEnd) {
+        return core(nativeRef).completed.stream()
+                .filter(interaction -> interaction.timestamp >= timestampStart && interaction.timestamp <= timestampEnd);
+    }
+
+    private static Interaction interaction(InteractionData data) {
+        return ReflectionHelpers.callConstructor(Interaction.class, ClassParameter.from(CppSharedPtr.class, NativeHeap.put(data)));
+    }
+
     @Implementation
     protected List<Interaction> getInteractions0(CppSharedPtr nativeRef, long timestampStart, long timestampEnd) {
-        return core(nativeRef).completed.stream()
-                .filter(interaction -> interaction.timestamp >= timestampStart && interaction.timestamp <= timestampEnd)
-                .map(interaction -> ReflectionHelpers.callConstructor(Interaction.class,
-                        ClassParameter.from(CppSharedPtr.class, NativeHeap.put(interaction))))
+        return completed(nativeRef, timestampStart, timestampEnd).map(ShadowInteractionManagerImpl::interaction)
                 .collect(Collectors.toList());
     }
 
     @Implementation
     protected List<Interaction> getInteractionsNthDayBefore0(CppSharedPtr nativeRef, int daysBefore) {
-        return getInteractions0(nativeRef, Long.MIN_VALUE, Long.MAX_VALUE).stream()
-                .filter(interaction -> daysBefore(interaction.getTimestamp()) == daysBefore).collect(Collectors.toList());
+        return completed(nativeRef, Long.MIN_VALUE, Long.MAX_VALUE).filter(data -> daysBefore(data.timestamp) == daysBefore)
+                .map(ShadowInteractionManagerImpl::interaction).collect(Collectors.toList());
     }
 
     @Implementation
     protected Map<Integer, List<Interaction>> getInteractionsGroupedByDay0(CppSharedPtr nativeRef, long timestampStart,
             long timestampEnd) {
-        return getInteractions0(nativeRef, timestampStart, timestampEnd).stream()
-                .collect(Collectors.groupingBy(interaction -> daysBefore(interaction.getTimestamp()), TreeMap::new, Collectors.toList()));
+        return completed(nativeRef, timestampStart, timestampEnd).collect(Collectors.groupingBy(data -> daysBefore(data.timestamp),
+                TreeMap::new, Collectors.mapping(ShadowInteractionManagerImpl::interaction, Collectors.toList())));
     }
 
     @Implementation

@@ -44,6 +44,11 @@ public class ShadowPointr {
         return NativeHeap.get(ptr);
     }
 
+    /** The core of that Pointr, for a test's own calls. */
+    static PointrCore core(Pointr pointr) {
+        return core((CppSharedPtr) ReflectionHelpers.getField(pointr, "cppPointr"));
+    }
+
     private static CppSharedPtr listenerCore(CppSharedPtr ptr, String name) {
         PointrCore core = core(ptr);
         return NativeHeap.put(core.manager(name, () -> new ListenerCore(core.content)));
@@ -55,7 +60,7 @@ public class ShadowPointr {
      * supplier the geofences to monitor.
      */
     public static void loadContent(Pointr pointr, VenueData venue) {
-        PointrCore core = NativeHeap.get(ReflectionHelpers.getField(pointr, "cppPointr"));
+        PointrCore core = core(pointr);
         core.content.venues.add(venue);
         ShadowLocationDataSupplierImpl.registerGeofences(locationData(core));
     }

@@ -10,12 +10,10 @@ import com.brabevel.core.management.Pointr;
 import com.brabevel.core.management.UserManager.Listener;
 import com.brabevel.core.management.UserSession;
 import com.brabevel.core.util.CppSharedPtr;
-import multiplatform.NativeCores.PointrCore;
 import multiplatform.NativeCores.UserCore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 @Implements(className = "com.brabevel.core.management.UserManagerImpl", isInAndroidSdk = false)
 public class ShadowUserManagerImpl {
@@ -25,8 +23,7 @@ public class ShadowUserManagerImpl {
 
     /** A test's own call: the session the core would hold once the user signed in, which no one does here. */
     public static void handSession(Pointr pointr, UserSession session) {
-        PointrCore pointrCore = NativeHeap.get(ReflectionHelpers.getField(pointr, "cppPointr"));
-        UserCore core = pointrCore.manager("users", UserCore::new);
+        UserCore core = ShadowPointr.core(pointr).manager("users", UserCore::new);
         core.session = session;
         core.listeners.notifyEach(listener -> ((Listener) listener).onUserManagerUserSessionUpdated(session));
     }

@@ -1,9 +1,6 @@
 package com.brabevel.core.management
 
-import com.brabevel.core.dataaccess.models.geofence.GeofenceEvent
-import com.brabevel.core.dataaccess.models.poi.Poi
 import com.brabevel.core.management.internal.PositionManagerImpl
-import com.brabevel.core.management.models.Facility
 import com.brabevel.core.positioning.model.CalculatedLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,29 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GeofenceManagerTest {
 
-    private val heard = mutableListOf<String>()
-
-    private val listener = object : GeofenceManager.Listener {
-        override fun onGeofenceManagerGeofenceTriggered(geofenceEvent: GeofenceEvent) {
-            heard.add((if (geofenceEvent.type == 0) "enter " else "exit ") + geofenceEvent.geofence.name)
-        }
-
-        override fun onGeofenceManagerEnterFacility(facility: Facility) {
-            heard.add("enter " + facility.title)
-        }
-
-        override fun onGeofenceManagerExitFacility(facility: Facility) {
-            heard.add("exit " + facility.title)
-        }
-
-        override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {
-            heard.add("enter " + poi.name)
-        }
-
-        override fun onGeofenceManagerExitTriggerPoi(poi: Poi) {
-            heard.add("exit " + poi.name)
-        }
-    }
+    private val listener = HeardGeofences()
 
     @After
     fun forgetInstance() {
@@ -63,7 +38,7 @@ class GeofenceManagerTest {
         positionManager.feedExternalLocation(CalculatedLocation(100f, 100f, 51.499, -0.099))
 
         assertEquals(listOf("enter Main Building", "enter Lobby", "exit Lobby", "enter Welcome Desk",
-            "exit Main Building", "exit Welcome Desk"), heard)
+            "exit Main Building", "exit Welcome Desk"), listener.heard)
         assertEquals(listOf("Welcome Desk"), geofenceManager.getTriggerPois(pointr.venueFacilityManager!!.getVenue(1)!!).map { it.name })
     }
 }

@@ -5,13 +5,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.brabevel.core.dataaccess.models.geofence.GeofenceEvent
-import com.brabevel.core.dataaccess.models.poi.Poi
-import com.brabevel.core.management.GeofenceManager
+import com.brabevel.core.management.HeardGeofences
 import com.brabevel.core.management.Pointr
 import com.brabevel.core.management.forgetPointr
 import com.brabevel.core.management.loadSmallVenue
-import com.brabevel.core.management.models.Facility
 import com.brabevel.core.management.models.Venue
 import com.brabevel.core.management.runningPointr
 import com.brabevel.core.positioning.model.CalculatedLocation
@@ -69,27 +66,13 @@ class DebugDialogsTest {
             listOf("GEO: Lobby ENTER", "GEO: Lobby EXIT", "POI: Welcome Desk ENTER", "POI: Welcome Desk EXIT"),
             rows.map { it.text.toString() }
         )
-        val heard = mutableListOf<String>()
-        pointr.geofenceManager!!.addListener(object : GeofenceManager.Listener {
-            override fun onGeofenceManagerGeofenceTriggered(geofenceEvent: GeofenceEvent) {
-                heard.add((if (geofenceEvent.type == 0) "enter " else "exit ") + geofenceEvent.geofence.name)
-            }
-
-            override fun onGeofenceManagerEnterFacility(facility: Facility) {}
-            override fun onGeofenceManagerExitFacility(facility: Facility) {}
-            override fun onGeofenceManagerEnterTriggerPoi(poi: Poi) {
-                heard.add("enter " + poi.name)
-            }
-
-            override fun onGeofenceManagerExitTriggerPoi(poi: Poi) {
-                heard.add("exit " + poi.name)
-            }
-        })
+        val listener = HeardGeofences()
+        pointr.geofenceManager!!.addListener(listener)
 
         // Each geofence tap also feeds a GPS fix at the geofence's centre: the Lobby is entered once.
         listOf("GEO: Lobby ENTER", "GEO: Lobby EXIT", "POI: Welcome Desk ENTER").forEach { tapGeofenceRow(pointr, it) }
 
-        assertEquals(listOf("enter Lobby", "exit Lobby", "enter Welcome Desk"), heard)
+        assertEquals(listOf("enter Lobby", "exit Lobby", "enter Welcome Desk"), listener.heard)
     }
 
     @Test
