@@ -5,11 +5,13 @@
  * While ALWAYS_ON, the detections fed make one ongoing interaction per device (its device id, or
  * for a major/minor detection major and minor joined by "_", as BleDeviceAdvertiser names it),
  * begun at the first detection at the current position and lasting to the last; each detection
- * with an RSSI at one metre gives a distance by the log-distance model (path-loss exponent 2:
+ * with an RSSI at one metre (for major/minor, minor's low byte, see ShadowBleDeviceAdvertiser)
+ * gives a distance by the log-distance model (path-loss exponent 2:
  * 10 ^ ((rssiAtOneMeter - rssi) / 20) m), averaged over the interaction (NaN with none). Each
  * detection tells the listeners the ongoing device ids. An interaction completes when its device
  * goes unheard longer than BeaconDevice's timeout (as of the detection fed) or the mode leaves
- * ALWAYS_ON, and the listeners are told. Days are local days counted back from today.
+ * ALWAYS_ON, and the listeners are told. Days are local days counted back from today, today
+ * being read from the clock the SDK's own System.currentTimeMillis() reads under Robolectric.
  */
 package multiplatform;
 
@@ -22,7 +24,6 @@ import multiplatform.NativeCores.InteractionCore;
 import multiplatform.NativeCores.InteractionData;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.stream.Stream;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -77,14 +79,19 @@ public class ShadowInteractionManagerImpl {
     protected void feedInteractionDataWithRssiAtOneMeterValue0(CppSharedPtr nativeRef, String uuid, String deviceId,
             int rssiAtOneMeter, int rssi, long timestamp) {
         // BeaconDevice's rssiAtOneMeter is Integer.MIN_VALUE until one is read.
-        feed(core(nativeRef), deviceId,
-                rssiAtOneMeter == Integer.MIN_VALUE ? Double.NaN : Math.pow(10, (rssiAtOneMeter - rssi) / 20.0), timestamp);
+        feed(core(nativeRef), deviceId, rssiAtOneMeter == Integer.MIN_VALUE ? Double.NaN : distance(rssiAtOneMeter, rssi), timestamp);
+    }
+
+    /** Metres by the log-distance model, path-loss exponent 2. */
+    private static double distance(int rssiAtOneMeter, int rssi) {
+        return Math.pow(10, (rssiAtOneMeter - rssi) / 20.0);
     }
 
     @Implementation
     protected void feedInteractionDataWithMajorMinor0(CppSharedPtr nativeRef, String uuid, short major, short minor,
             int rssi, long timestamp) {
-        feed(core(nativeRef), major + "_" + minor, Double.NaN, timestamp);
+        // Minor's low byte is the measured power ShadowBleDeviceAdvertiser packed there.
+        feed(core(nativeRef), major + "_" + minor, distance((byte) minor, rssi), timestamp);
     }
 
     private void feed(InteractionCore core, String deviceId, double distance, long timestamp) {
@@ -129,7 +136,8 @@ public class ShadowInteractionManagerImpl {
     /** The local day n days before today that the timestamp falls on. */
     private static int daysBefore(long timestamp) {
         ZoneId zone = ZoneId.systemDefault();
-        return (int) ChronoUnit.DAYS.between(Instant.ofEpochMilli(timestamp).atZone(zone).toLocalDate(), LocalDate.now(zone));
+        return (int) ChronoUnit.DAYS.between(Instant.ofEpochMilli(timestamp).atZone(zone).toLocalDate(),
+                Instant.ofEpochMilli(ShadowSystem.currentTimeMillis()).atZone(zone).toLocalDate());
     }
 
     /** The completed interactions that began in that interval. */

@@ -115,6 +115,33 @@ class InteractionManagerTest {
         assertEquals(listOf("near", 5000L, "far", 0L), listOf(nearby.deviceId, nearby.duration, farther.deviceId, farther.duration))
         assertTrue(nearby.averageDistance < farther.averageDistance)
         assertEquals(emptyList<String>(), manager.getInteractingDevices())
+        // Today is the day of the clock the SDK stamps detections with.
+        assertEquals(listOf("near", "far"), manager.getInteractionsNthDayBefore(0).map { it.deviceId })
+        assertEquals(mapOf(0 to listOf("near", "far")), manager.getInteractionsGroupedByDay(0, Long.MAX_VALUE).mapValues { (_, day) -> day.map { it.deviceId } })
+    }
+
+    @Test
+    fun devicesOfOtherIdsAdvertiseOtherMajorMinorsAndAHeardFrameMakesAnInteractionWithItsDistance() {
+        val pointr = switchedOn(UserSession("token", "device", "en", "a1b2"))
+        val manager = interactionManager!!
+        fun frame() = advertiser.lastAdvertisingData.manufacturerSpecificData.get(76)!!
+        val first = frame()
+        manager.setMode(InteractionManagerMode.ALWAYS_OFF)
+        ShadowUserManagerImpl.handSession(pointr, UserSession("token", "device", "en", "c3d4"))
+        manager.setMode(InteractionManagerMode.ALWAYS_ON)
+        val second = frame()
+        assertTrue(!first.copyOfRange(18, 22).contentEquals(second.copyOfRange(18, 22)))
+        assertEquals(listOf(-59, -59), listOf(first[22].toInt(), second[22].toInt()))
+
+        // Another device's scanner reads the first frame's major and minor.
+        fun bigEndian(at: Int) = ((first[at].toInt() and 0xff shl 8) or (first[at + 1].toInt() and 0xff)).toShort()
+        val heard = BeaconDevice(null).apply { setMajor(bigEndian(18)); setMinor(bigEndian(20)) }
+        (manager as BleDeviceScanner.Listener).onBleDeviceDetection(heard.addDetection(-59))
+        manager.setMode(InteractionManagerMode.ALWAYS_OFF)
+
+        val interaction = manager.getInteractions(0, Long.MAX_VALUE).single()
+        assertEquals("${bigEndian(18)}_${bigEndian(20)}", interaction.deviceId)
+        assertEquals(1.0, interaction.averageDistance, 0.01)
     }
 
     @Test
