@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadow.api.Shadow
+import java.nio.ByteBuffer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,7 +135,7 @@ class InteractionManagerTest {
         assertEquals(listOf(-59, -59), listOf(first[22].toInt(), second[22].toInt()))
 
         // Another device's scanner reads the first frame's major and minor.
-        fun bigEndian(at: Int) = ((first[at].toInt() and 0xff shl 8) or (first[at + 1].toInt() and 0xff)).toShort()
+        fun bigEndian(at: Int) = ByteBuffer.wrap(first).getShort(at)
         val heard = BeaconDevice(null).apply { setMajor(bigEndian(18)); setMinor(bigEndian(20)) }
         (manager as BleDeviceScanner.Listener).onBleDeviceDetection(heard.addDetection(-59))
         manager.setMode(InteractionManagerMode.ALWAYS_OFF)
