@@ -370,6 +370,15 @@ public class BeaconDevice {
         return getBluetoothDevice().getAddress().equalsIgnoreCase(that.getBluetoothDevice().getAddress());
     }
 
+    /**
+     * equals may match on either the device id or the MAC address, and the id can change later,
+     * so no field-based hash stays consistent with it.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         // The count methods called below may also remove stale entries from their lists, so
