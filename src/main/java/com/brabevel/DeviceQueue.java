@@ -107,6 +107,9 @@ public class DeviceQueue {
                 minAttempts = numAttempts;
                 newestTime = seen;
                 best = d;
+                if (d.countWrites() > 0) {
+                    break;
+                }
                 continue;
             }
 
