@@ -101,11 +101,12 @@ open class NetworkConnectivityMonitor(private val context: Context) :
      */
     override fun removeListener(listener: NetworkListener) {
 
+        val hadListeners = listeners.isNotEmpty()
         super.removeListener(listener)
 
-        // Monitoring stops when the last listener leaves. The list is checked again after removal,
-        // so removing an unknown listener while the list is empty also stops it.
-        if (listeners.isEmpty()) {
+        // Monitoring stops when the last listener leaves. Emptiness is also checked before removal,
+        // so removing a listener while the list is already empty does not stop it again.
+        if (hadListeners && listeners.isEmpty()) {
             stopNetworkMonitoring()
         }
     }
