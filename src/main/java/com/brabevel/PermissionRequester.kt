@@ -27,21 +27,20 @@ open class PermissionRequester(private val context: Context) {
         // Keyed by the sorted permission list, so the same permissions in any order share
         // listeners and one polling executor.
         val permissionsKey = permissionsKey(permissions)
-        // The read is locked, but the add and put below are not, so two first calls racing here
-        // can both start polling.
-        val listeners = synchronized(listenersByPermissions) {
-            listenersByPermissions[permissionsKey]
-        }
+        // The read, add and put below share one lock, so only one first call starts polling.
         // Listeners are held weakly, so a listener the caller drops is never called.
         val listenerReference = WeakReference(listener)
 
-        // A second request for the same set only joins the existing poll, and its interval is
-        // ignored.
-        if (listeners != null) {
-            listeners.add(listenerReference)
-            return false
-        } else {
-            listenersByPermissions[permissionsKey] = mutableSetOf(listenerReference)
+        synchronized(listenersByPermissions) {
+            val listeners = listenersByPermissions[permissionsKey]
+            // A second request for the same set only joins the existing poll, and its interval is
+            // ignored.
+            if (listeners != null) {
+                listeners.add(listenerReference)
+                return false
+            } else {
+                listenersByPermissions[permissionsKey] = mutableSetOf(listenerReference)
+            }
         }
 
         startPolling(permissions, checkEveryMilliseconds)
