@@ -2,6 +2,7 @@ package com.brabevel.core.dataaccess.models.geofence;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A plain mutable holder; the lists are kept by reference, not copied, in both the constructor and
@@ -142,7 +143,7 @@ public class PointrGeofence implements Serializable {
         boolean isEnclosingCircleRadiusEqual = (Double.compare(pointrGeofence.getEnclosingCircleRadius(), this.getEnclosingCircleRadius()) == 0);
         boolean isEnclosingCircleCenterEqual = (pointrGeofence.getEnclosingCircleCenter().equals(this.getEnclosingCircleCenter()));
 
-        // Geometry type is not part of equality, and there is no matching hashCode override.
+        // Geometry type is not part of equality; hashCode leaves out geometry type and radius.
         return isEventsEqual
                 && isIdentifierEqual
                 && isNameEqual
@@ -150,6 +151,11 @@ public class PointrGeofence implements Serializable {
                 && isRadiusEqual
                 && isEnclosingCircleCenterEqual
                 && isEnclosingCircleRadiusEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(events, identifier, name, geometryCoordinates, enclosingCircleCenter, enclosingCircleRadius);
     }
 
 }
