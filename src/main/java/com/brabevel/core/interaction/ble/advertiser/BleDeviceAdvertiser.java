@@ -26,7 +26,7 @@ import kotlin.Unit;
  * silence duration.
  */
 public class BleDeviceAdvertiser {
-    private final CycleTimer cycleTimer;
+    private CycleTimer cycleTimer;
 	private BluetoothAdapter bluetoothAdapter;
     private BluetoothManager bluetoothManager;
     private AdvertiseCallback advertiseCallback;
@@ -130,10 +130,16 @@ public class BleDeviceAdvertiser {
     }
 
     public void reconfigure(BleDeviceAdvertiserConfiguration config) {
-    	// The new configuration takes effect only through the restart below, because the timer and
-    	// beacon data are built from config in start().
+    	// The new configuration takes effect only through the restart below; the timer is rebuilt
+    	// with the new durations and beacon data is built from config on each cycle.
     	this.config = config;
 	    stop();
+        cycleTimer = new CycleTimer("BleDeviceAdvertiser",
+                (long) config.getSilenceDuration() * 1000L,
+                (long) config.getAdvertiseDuration() * 1000L,
+                this::startAdvertisingCycle,
+                this::stopAdvertisingCycle
+        );
         start();
     }
 
