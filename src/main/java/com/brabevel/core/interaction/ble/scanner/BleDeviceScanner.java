@@ -47,7 +47,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
 
     private final BleScanManager beaconRegistry;
 
-    private final CycleTimer scanCycleTimer;
+    private CycleTimer scanCycleTimer;
 
     private final AtomicBoolean isScanning = new AtomicBoolean(false);
 
@@ -147,8 +147,20 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
             gattConnector.setConfig(config);
         }
         this.config = config;
-        stopScanning();
-        startScanning();
+        final boolean scanning = isScanning.get();
+        if (scanning) {
+            stopScanning();
+        }
+        // The timer is rebuilt with the new durations.
+        scanCycleTimer = new CycleTimer("BleDeviceScanner",
+                (long) (1000 * config.getSilenceDuration()),
+                (long) (1000 * config.getScanDuration()),
+                this::onScanCycleStart,
+                this::onScanCycleEnd
+        );
+        if (scanning) {
+            startScanning();
+        }
     }
 
     private boolean initBluetooth() {
