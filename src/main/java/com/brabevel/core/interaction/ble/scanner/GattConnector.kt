@@ -73,9 +73,9 @@ internal class GattConnector(
             if (!alreadyQueued) {
                 Plog.v("Queued device is $device")
                 deviceQueue.enqueue(device)
-                // Executors start only when the queue goes from empty to one element; later adds
-                // rely on the already running queue task.
-                if (deviceQueue.size() == 1) {
+                // Executors start only when no queue task is active; later adds rely on the
+                // already running queue task.
+                if (!isActive(queueExecutor)) {
                     Plog.v("First element in the queue. Start executor")
                     startExecutors()
                 }
@@ -631,7 +631,9 @@ internal class GattConnector(
                     Plog.v("Unrecognised characteristic read (" + characteristic.uuid + ")")
                 }
 
-                if (!readNextCharacteristic(gatt)) {
+                // Read failures must exceed gattConnectionReadFailureCount before giving up; a
+                // count equal to it still reads on.
+                if (device.countReadFailures() > config.gattConnectionReadFailureCount || !readNextCharacteristic(gatt)) {
                     if (device.isIdentified) {
                         Plog.i("Good news - device identified :)")
                         advertiseWith {
@@ -640,22 +642,8 @@ internal class GattConnector(
 
                         handler.sendMessage(handler.obtainMessage(MESSAGE_DISCONNECT, device))
                     } else {
-                        Plog.w("Device not identified still - keep reading chars")
-                        // Read failures must exceed gattConnectionReadFailureCount before giving
-                        // up; a count equal to it still retries.
-                        if (device.countReadFailures() > config.gattConnectionReadFailureCount) {
-                            Plog.e("Too many char read errors - give up")
-                            handler.sendMessage(handler.obtainMessage(MESSAGE_DISCONNECT, device))
-                        } else {
-                            // This message carries no bundle, so getInt returns 0 and it retries
-                            // the device id read.
-                            handler.sendMessage(
-                                handler.obtainMessage(
-                                    MESSAGE_READ_CHARACTERISTICS,
-                                    device
-                                )
-                            )
-                        }
+                        Plog.w("Device not identified - give up")
+                        handler.sendMessage(handler.obtainMessage(MESSAGE_DISCONNECT, device))
                     }
                 }
             }
