@@ -90,7 +90,7 @@ open class Facility(
     }
 
     override fun hashCode(): Int {
-        var result = cppSharedPtr.hashCode()
+        var result = 0
         result = 31 * result + internalIdentifier
         result = 31 * result + externalIdentifier.hashCode()
         result = 31 * result + title.hashCode()
