@@ -71,7 +71,7 @@ open class Level(
     }
 
     override fun hashCode(): Int {
-        var result = cppSharedPtr.hashCode()
+        var result = 0
         result = 31 * result + title.hashCode()
         result = 31 * result + index
         result = 31 * result + (facility?.hashCode() ?: 0)
