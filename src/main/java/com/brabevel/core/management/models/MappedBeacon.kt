@@ -45,15 +45,11 @@ open class MappedBeacon(@JvmField val cppSharedPtr: CppSharedPtr) {
     }
 
     /**
-     * Two beacons equal by major and minor but holding different pointers or UUIDs get different
-     * hashes.
+     * The hash uses only major and minor, matching equality; pointers and UUIDs are ignored.
      */
     override fun hashCode(): Int {
-        var result = cppSharedPtr.hashCode()
-        result = 31 * result + major.hashCode()
+        var result = major.hashCode()
         result = 31 * result + minor.hashCode()
-        result = 31 * result + UUID.hashCode()
-        result = 31 * result + isEnabled.hashCode()
         return result
     }
 
