@@ -70,7 +70,7 @@ open class Venue(
     }
 
     override fun hashCode(): Int {
-        var result = cppSharedPtr.hashCode()
+        var result = 0
         result = 31 * result + externalIdentifier.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + internalIdentifier

@@ -58,8 +58,8 @@ class PathDirection(
     //region Equals, Hashcode
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Equality compares the values read from native, not the pointer, while hashCode uses the
-        // pointer; location is not compared.
+        // Equality compares the values read from native, not the pointer, and so does hashCode;
+        // location is not compared.
         if (javaClass != other?.javaClass) return false
 
         other as PathDirection
@@ -72,8 +72,13 @@ class PathDirection(
         return durationInSeconds == other.durationInSeconds
     }
     override fun hashCode(): Int {
-        // Two equal directions held by different pointers may hash differently.
-        return cppSharedPtr.hashCode()
+        var result = nodeType.hashCode()
+        result = 31 * result + directionType.hashCode()
+        result = 31 * result + message.hashCode()
+        result = 31 * result + orientation.hashCode()
+        result = 31 * result + distanceInMeters.hashCode()
+        result = 31 * result + durationInSeconds.hashCode()
+        return result
     }
     //endregion
 
