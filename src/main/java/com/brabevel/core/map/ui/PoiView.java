@@ -164,8 +164,11 @@ public class PoiView extends RelativeLayout {
         if (labelVisible) {
             labelVisible = false;
             // Relies on labelLocation matching the shown label. If the location is none,
-            // getLabelView returns null and this call throws.
-            getLabelView().setVisibility(INVISIBLE);
+            // getLabelView returns null and there is no label view to hide.
+            final TextView labelView = getLabelView();
+            if (labelView != null) {
+                labelView.setVisibility(INVISIBLE);
+            }
             labelLocation = LabelLocation.none;
         }
     }

@@ -347,7 +347,7 @@ class PTRMapCanvas @JvmOverloads constructor(context: Context, attrs: AttributeS
                         return child
                     }
 
-                    if (child.labelVisible) {
+                    if (child.labelVisible && child.getLabelLocation() != PoiView.LabelLocation.none) {
                         hitRect = child.getLabelHitRect(child.getLabelLocation())
                         if (hitRect.contains(x, y)) {
                             return child
