@@ -131,6 +131,11 @@ public class SimpleDrawable implements MapDrawable {
     }
 
     @Override
+    public int hashCode() {
+        return identifier != null ? identifier.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "SimpleDrawable{" +
                 "x=" + x +
