@@ -50,8 +50,8 @@ class HuggingArmsView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // The path is rebuilt here without a rewind, so every draw appends another closed figure
-        // until updatePath rewinds it; with EVEN_ODD fill, overlapping copies can cancel out.
+        // The path is rewound and rebuilt here on every draw, so it holds a single closed figure.
+        path.rewind()
         path.moveTo(pointCenter.x, pointCenter.y)
         path.lineTo(pointLeftTop.x, pointLeftTop.y)
         // The first control point equals the start point and the curve bulges through the
