@@ -38,11 +38,10 @@ open class DefaultMapDrawableViewSupplier(
     private val mapViewFragment = WeakReference(mapFragment)
 
     /**
-     * One shared Paint and one shared path object are reused for every line drawable, so each call
-     * overwrites what the previous caller received.
+     * One shared Paint serves as the template for every line drawable; each call copies it and
+     * returns its own path object.
      */
     private val defaultLinePaint = prepareLinePaint()
-    private val customDrawablePath = BasicPathView.CustomDrawablePath()
 
     private val configurationManager: ConfigurationManager?
         get() = Pointr.getPointr()?.configurationManager
@@ -147,7 +146,8 @@ open class DefaultMapDrawableViewSupplier(
 
         // will update the paint color based on if the path is suspended or not
         // (only for path objects)
-        this.defaultLinePaint.color = when {
+        val linePaint = Paint(this.defaultLinePaint)
+        linePaint.color = when {
             // Suspended paths are always drawn light gray regardless of the configured path
             // colour.
             drawable is Path && drawable.isSuspended -> ContextCompat.getColor(
@@ -168,13 +168,14 @@ open class DefaultMapDrawableViewSupplier(
             ContextCompat.getColor(context, R.color.dark_blue)
         }
 
-        // The same customDrawablePath instance is returned each time, so holders of an earlier
-        // result see these new values.
-        this.customDrawablePath.paint = this.defaultLinePaint
-        this.customDrawablePath.path = pathArray
-        this.customDrawablePath.pathMode = BasicPathView.PathMode.Lined
+        // A new path instance with its own paint is returned each time, so holders of an earlier
+        // result keep their values.
+        val lineDrawablePath = BasicPathView.CustomDrawablePath()
+        lineDrawablePath.paint = linePaint
+        lineDrawablePath.path = pathArray
+        lineDrawablePath.pathMode = BasicPathView.PathMode.Lined
 
-        return customDrawablePath
+        return lineDrawablePath
     }
 
     @Suppress("UNUSED_PARAMETER")

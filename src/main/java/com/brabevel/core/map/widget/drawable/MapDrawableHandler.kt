@@ -222,6 +222,7 @@ class MapDrawableHandler(
                     lineMapDrawable,
                     mapDrawableStateMap[lineMapDrawable]
                 )?.let { path ->
+                    existingPath?.let { pathDrawableMap.remove(it) }
                     lineDrawableMap[lineMapDrawable.identifier] = path
                     pathDrawableMap[path] = lineMapDrawable
 
