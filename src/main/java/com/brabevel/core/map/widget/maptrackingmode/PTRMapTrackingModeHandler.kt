@@ -109,6 +109,9 @@ open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTRMapTracki
 
     open fun handleUserLocationLost() {
         switchModeWhenUserLocationIsNotAvailable()
+        mapFragment.get()?.apply {
+            mapTrackingModeButton.state = 0
+        }
     }
 
     override fun onClick() {
