@@ -18,6 +18,7 @@ import com.brabevel.core.positioning.model.PositioningTypes.INVALID_LEVEL
 import com.brabevel.core.venue.VenueFacilityManager
 import com.jalralio.tileview.widgets.ZoomPanLayout
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
 
 class MapDataHandler(
     private val mapManager: MapManager,
@@ -32,7 +33,7 @@ class MapDataHandler(
 
     private val executor = BackgroundWorker(MapDataHandler::class.java.toString())
 
-    private val mapFacilityAndLevelUpdatedSet = HashSet<(Level) -> Unit>()
+    private val mapFacilityAndLevelUpdatedSet = CopyOnWriteArraySet<(Level) -> Unit>()
 
     private val mapCanvas = WeakReference(mapCanvas)
 
