@@ -47,7 +47,7 @@ class MapLocationUpdateHandler(
     fun start() {
         // Listening begins only on the false-to-true flip and only while enabled, so repeated
         // calls never register this listener twice.
-        if (isStarted.compareAndSet(false, true) && isEnabled) {
+        if (isEnabled && isStarted.compareAndSet(false, true)) {
             locationSupplier.addListener(this)
         }
     }
