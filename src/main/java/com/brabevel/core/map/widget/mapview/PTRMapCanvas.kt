@@ -255,11 +255,12 @@ class PTRMapCanvas @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     internal fun shouldZoomInOnDoubleTap(): Boolean {
         // Threshold halfway between the zoom-in and zoom-out targets. With min 0, max 2, in 0.25
-        // and out 0.5: the threshold is 2 × 0.75 / 2 = 0.75, and taps zoom in to 0.5 below it and
-        // out to 1.0 at or above it.
+        // and out 0.5: the threshold is 2 × 0.75 / 2 = 0.75, and taps below it go to the higher
+        // target 1.0 while taps at or above it go to the lower target 0.5.
         val middleScale = (maxZoomScale - minZoomScale) * (doubleTapZoomInScale + doubleTapZoomOutScale) / 2
+        val zoomInIsLower = doubleTapZoomInScale < doubleTapZoomOutScale
 
-        return scale < middleScale
+        return (scale < middleScale) != zoomInIsLower
     }
 
     internal fun getZoomInScaleOnDoubleTap(): Float {
