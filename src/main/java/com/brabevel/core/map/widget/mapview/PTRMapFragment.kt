@@ -539,9 +539,9 @@ class PTRMapFragment : PTRFragment(R.layout.fragment_pointr_map),
     }
 
     fun zoomTo(location: Location) {
-        // The sum of the max and min zoom scales is divided by 10, not 2, so this is a tenth of
-        // the sum rather than its mean. With max 4 and min 1 the zoom level is 0.5.
-        val maxMinAverage = (mapCanvas.maxZoomScale + mapCanvas.minZoomScale).toFloat() / 10
+        // The sum of the max and min zoom scales is divided by 2, so this is the mean of the
+        // two. With max 4 and min 1 the zoom level is 2.5.
+        val maxMinAverage = (mapCanvas.maxZoomScale + mapCanvas.minZoomScale).toFloat() / 2
         zoomTo(location, maxMinAverage)
     }
 
