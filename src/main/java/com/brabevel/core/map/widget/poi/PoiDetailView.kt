@@ -127,7 +127,7 @@ class PoiDetailView @JvmOverloads constructor(
 		// Repeated calls with the same value do nothing, so they emit no SHOWN or HIDDEN events.
 		if (isComponentEnabled != isEnabled) {
 			isComponentEnabled = isEnabled
-			if (isEnabled) show() else hide()
+			if (isEnabled) show() else hide(shouldBeVisible)
 		}
 	}
 
