@@ -35,7 +35,9 @@ open class DefaultRouteSummaryFragmentHandler(mapFragment: PTRMapFragment) : PTR
 
                 // An existing session wins: a second Navigate never replaces a session already
                 // running on the map.
-                if (mapViewFragment.get()?.currentPathSession != null) {
+                val currentSession = mapViewFragment.get()?.currentPathSession
+                if (currentSession != null) {
+                    if (currentSession !== action.pathSession) action.pathSession?.abort()
                     return
                 }
 
@@ -51,7 +53,7 @@ open class DefaultRouteSummaryFragmentHandler(mapFragment: PTRMapFragment) : PTR
                 routeSummaryFragment.dismiss()
                 // Only a session that never became the map's current one is aborted; one already
                 // handed over by Navigate keeps running.
-                if (mapViewFragment.get()?.currentPathSession == null) {
+                if (mapViewFragment.get()?.currentPathSession !== action.pathSession) {
                     action.pathSession?.abort()
                 }
             }
