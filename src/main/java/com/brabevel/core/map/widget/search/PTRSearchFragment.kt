@@ -85,14 +85,16 @@ class PTRSearchFragment
 
         poiManager = Pointr.getPointr()?.poiManager
 
-        // Only restored state is read here; the venue id and text put in arguments by newInstance
-        // are not read back.
-        savedInstanceState?.let {
-            selectedVenue = Pointr.getPointr()?.venueFacilityManager
-                    ?.getVenue(it.getInt(BUNDLE_VENUE_ID, PositioningTypes.INVALID_VENUE))
+        // Restored state is read here when present; otherwise the venue id and text put in
+        // arguments by newInstance are read. A missing id or text keeps what the host has set.
+        (savedInstanceState ?: arguments)?.let {
+            val venueId = it.getInt(BUNDLE_VENUE_ID, PositioningTypes.INVALID_VENUE)
+            if (venueId != PositioningTypes.INVALID_VENUE) {
+                selectedVenue = Pointr.getPointr()?.venueFacilityManager?.getVenue(venueId)
+            }
 
-            // Setting the text fires the text watcher, so a restored query is searched again.
-            searchEditText.setText(it.getString(BUNDLE_SEARCH_TEXT, ""))
+            // Setting the text fires the text watcher, so a restored or given query is searched.
+            it.getString(BUNDLE_SEARCH_TEXT)?.let { text -> searchEditText.setText(text) }
         }
     }
 
