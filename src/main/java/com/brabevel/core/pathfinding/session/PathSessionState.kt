@@ -39,9 +39,9 @@ enum class PathSessionState(val state: Int) {
     companion object {
         @JvmStatic
         fun getStateFromOrdinal(ordinal: Int): PathSessionState {
-            // Ordinal 0 (Init) has no branch and throws like any other unmapped value, so
-            // getState0 returning 0 makes the state getter throw.
+            // Ordinal 0 maps to Init; any unmapped value throws.
             return when (ordinal) {
+                0 -> Init
                 1 -> Active
                 2 -> Faded
                 3 -> Arrived
