@@ -92,8 +92,8 @@ class PointrService : Service() {
                     Plog.d("Intent was null but, notification params recovered")
                 }
 
-                // deserialize returns null only on a JsonParseException; other reader errors are
-                // not caught there.
+                // deserialize returns null on a JsonParseException or an unknown target activity
+                // class.
                 params = PointrServiceParams.deserialize(serializedParams)
 
                 if (params == null) {

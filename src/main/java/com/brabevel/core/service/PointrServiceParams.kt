@@ -72,6 +72,9 @@ data class PointrServiceParams(
             } catch (ex: JsonParseException) {
                 Plog.e("Failed to deserialize ${PointrServiceParams::class.java.toString()}")
                 null
+            } catch (ex: ClassNotFoundException) {
+                Plog.e("Failed to deserialize ${PointrServiceParams::class.java.toString()}")
+                null
             }
         }
 

@@ -77,5 +77,7 @@ class PointrTest {
         assertFalse(pointr.keyValueStore.getBoolean("POINTR_STARTED_AS_SERVICE"))
         service.onStartCommand(shadowOf(application).nextStartedService, 0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
+        // Stored params naming an activity an update removed are read as none.
+        assertNull(PointrServiceParams.deserialize("""{"title":"t","description":"d","smallIconRes":1,"targetActivity":"com.example.Gone"}"""))
     }
 }
