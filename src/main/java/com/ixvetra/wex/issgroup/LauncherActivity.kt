@@ -48,8 +48,8 @@ class LauncherActivity : AppCompatActivity() {
     }
 
     private fun validateActionIntent(data: Uri): Intent? {
-        // The path without its leading slash, e.g. /a.b gives a.b. Throws if the link has no path.
-        val packageName = data.path!!.substring(1)
+        // The path without its leading slash, e.g. /a.b gives a.b. Rejected if the link has no path.
+        val packageName = data.path?.takeIf { it.isNotEmpty() }?.substring(1) ?: return null
 
         return if (this.isMatching(packageName, EnvironmentProvider.allowedActions)) {
             Intent(packageName)
@@ -63,7 +63,7 @@ class LauncherActivity : AppCompatActivity() {
     }
 
     private fun validatePackageIntent(data: Uri): Intent? {
-        val packageName = data.path!!.substring(1)
+        val packageName = data.path?.takeIf { it.isNotEmpty() }?.substring(1) ?: return null
 
         return if (this.isMatching(packageName, EnvironmentProvider.allowedPackages)) {
             Helper.getLaunchIntentForPackage(this, packageName)

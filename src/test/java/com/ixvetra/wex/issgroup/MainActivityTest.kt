@@ -111,6 +111,8 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, rejected.component!!.className)
         assertEquals(app.getString(R.string.error_something_wrong), ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, launch(null)!!.component!!.className)
+        // A launch link without a path is rejected like any other.
+        assertEquals(MainActivity::class.java.name, launch("wex://launch")!!.component!!.className)
     }
 
     @Test
