@@ -268,6 +268,9 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
                     }
                     if (permissionsGranted == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(fileChooserIntent, RC_FILE_CHOOSER)
+                    } else {
+                        filePathCallback?.onReceiveValue(null)
+                        filePathCallback = null
                     }
                 }
             }
@@ -414,6 +417,8 @@ class MainActivity : AppCompatActivity(), NavigatorListener, ErrorFragment.OnRel
             }
             else -> {
                 // Start timer and wait for finished callback from PWA or connection timeout
+                resetErrorTimer()
+                resetClearCacheTimer()
                 initErrorTimer()
                 // Make sure that the cache is cleared regardless of any errors in transmission
                 initClearCacheTimer(page)
