@@ -23,6 +23,7 @@ class JSObservable<T>(private val observableSource: ObservableSource<T>) {
     private var hasCompleted: Boolean = false
     private var hasError: Throwable? = null
     private var isDisposed: Boolean = false
+    private val pendingValues = mutableListOf<String>()
 
     companion object {
         private val executor =
@@ -76,8 +77,12 @@ class JSObservable<T>(private val observableSource: ObservableSource<T>) {
         removeMethodAfterCallback: Boolean = false
     ) {
         Timber.d("Subscribed to observer $javascriptObserver")
-        this.mCallbackJavaScript = javascriptObserver
         this.removeJavaScriptMethodAfterCallback = removeMethodAfterCallback
+        synchronized(pendingValues) {
+            this.mCallbackJavaScript = javascriptObserver
+            pendingValues.forEach { callback(it) }
+            pendingValues.clear()
+        }
 
         if (hasCompleted) {
             complete()
@@ -100,7 +105,14 @@ class JSObservable<T>(private val observableSource: ObservableSource<T>) {
             disposable?.dispose()
             return
         }
-        callback("onNext(${gson.toJson(value)});")
+        val function = "onNext(${gson.toJson(value)});"
+        synchronized(pendingValues) {
+            if (mCallbackJavaScript == null) {
+                pendingValues.add(function)
+                return
+            }
+        }
+        callback(function)
     }
 
     internal fun error(value: Throwable) {

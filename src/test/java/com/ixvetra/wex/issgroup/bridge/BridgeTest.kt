@@ -92,6 +92,12 @@ class BridgeTest {
         native.getPlatformProperties().subscribe("props", false)
         assertTrue(host.awaitScript("props.onNext(").contains("\"customUriSchema\":\"wex\""))
         host.awaitScript("props.onComplete()")
+        // Properties emitted before the page subscribes still reach it.
+        val early = native.getPlatformProperties()
+        while (!ReflectionHelpers.getField<Boolean>(early, "hasCompleted")) Thread.sleep(10)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        early.subscribe("early", false)
+        assertTrue(host.awaitScript("early.onNext(").contains("\"customUriSchema\":\"wex\""))
 
         native.getSupportedHardwareFeatures().subscribe("features", false)
         host.awaitScript("features.resolve(")
