@@ -183,9 +183,8 @@ object Permission : BridgeCompontent, ActivityCompat.OnRequestPermissionsResultC
     grantResults: IntArray
   ) {
     // Removing the entry before resuming means a repeated or unknown request code is ignored. An
-    // empty grantResults (an interrupted request) resolves true, because all() holds on an empty
-    // array.
-    permissionListeners.remove(requestCode)?.resume(grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+    // empty grantResults (an interrupted request) resolves false.
+    permissionListeners.remove(requestCode)?.resume(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
   }
 
   /**
