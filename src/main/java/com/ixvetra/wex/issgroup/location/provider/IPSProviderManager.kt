@@ -113,7 +113,7 @@ object IPSProviderManager {
             // stream feeds the shared subject.
             val positionObs = initLocationsMock(config)?.watchPosition() ?: provider.watchPosition()
             positionDisposable = positionObs.subscribe({ positionSubject.onNext(it) }, { Timber.e(it, "Error while updating positions") })
-        }.subscribe()
+        }.subscribe({ }, { Timber.e(it, "Error while setting IPS configuration") })
     }
 
 
