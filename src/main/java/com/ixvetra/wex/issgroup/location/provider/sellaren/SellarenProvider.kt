@@ -32,6 +32,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
 class SellarenProvider : IPSProvider {
@@ -48,6 +49,7 @@ class SellarenProvider : IPSProvider {
     private var isStarted = false
     private var wasStarted = false
     private var lastSession: WayfindingSession? = null
+    private val positionWatchers = AtomicInteger(0)
 
     private val positionSubject: PublishSubject<Position> = PublishSubject.create<Position>()
     private val attachCallback = object : SellarenIPSManager.AttachCallback() {
@@ -105,11 +107,13 @@ class SellarenProvider : IPSProvider {
      */
     override fun watchPosition(): Observable<Position> =
         positionSubject
-            .doOnSubscribe { start() }
+            .doOnSubscribe { positionWatchers.incrementAndGet(); start() }
             .doOnDispose {
-                try {
-                    stop()
-                } catch (e: IllegalStateException) {}
+                if (positionWatchers.decrementAndGet() == 0) {
+                    try {
+                        stop()
+                    } catch (e: IllegalStateException) {}
+                }
             }
 
     @Throws(WayfindingException::class)
@@ -366,12 +370,12 @@ class SellarenProvider : IPSProvider {
      * Splits the path into one LineString per floor, cutting wherever a segment starts on a
      * different floor from the current line. For example, segments A→B on floor 1, B→C from floor
      * 1 to floor 2 and C→D on floor 2 give two features: [A,B,C] on floor 1, and [C,D] on floor 2.
-     * An empty path yields null rather than an empty collection.
+     * An empty path yields an empty collection.
      */
     private fun convertSegments(path: Path): FeatureCollection<LineString>? {
         val segments = path.segments
         return when {
-            segments.isEmpty() -> null
+            segments.isEmpty() -> FeatureCollection(mutableListOf<Feature<LineString>>())
             else -> {
                 val features = mutableListOf(newFloorFeature(segments[0]))
                 var floorId = segments[0].endCoordinates.floorId
