@@ -32,6 +32,7 @@ import io.reactivex.subjects.Subject
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.parcel.Parcelize
@@ -121,8 +122,9 @@ class FileUploadActionReceiver : BroadcastReceiver() {
                         progressSubject?.onError(error)
                     }, {
                         // The result notification was already sent for its status in doOnNext; a
-                        // paused upload keeps its Resume action.
-                        progressSubject?.onComplete()
+                        // paused upload keeps its Resume action and its subject stays open.
+                        if (fileProgress?.status != FileUploadService.UploadStatus.PAUSED)
+                            progressSubject?.onComplete()
                     }).addTo(disposable)
         } else {
             Timber.w("Upload intent not set, aborting.")
@@ -240,11 +242,10 @@ class FileUploadActionReceiver : BroadcastReceiver() {
         private const val EXTRA_NOTIFICATION_FILE_PROGRESS = "EXTRA_NOTIFICATION_FILE_PROGRESS"
 
         /**
-         * Both maps live in the companion object, so they last only as long as the process and are
-         * not synchronized.
+         * Both maps live in the companion object, so they last only as long as the process.
          */
-        private val uploadIntents = hashMapOf<String, String>()
-        private val progressSubjects = hashMapOf<String, Subject<FileUploadService.FileProgress>>()
+        private val uploadIntents = ConcurrentHashMap<String, String>()
+        private val progressSubjects = ConcurrentHashMap<String, Subject<FileUploadService.FileProgress>>()
 
         /**
          * Returns the key of the upload intent; progressId is optional, and getProgress and cancel

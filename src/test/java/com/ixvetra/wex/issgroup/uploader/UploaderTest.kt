@@ -84,6 +84,7 @@ class UploaderTest {
             val host = BridgeHost()
             host.page<Uploader>("JJSIUploader").uploadFile(request(server, ByteArray(10), "p2")).subscribe("up", false)
             host.awaitScript("up.resolve(")
+            host.page<Uploader>("JJSIUploader").getProgress("p2").subscribe("progress", false)
             val upload = pendingUpload()
 
             // The notification's Pause action, before the job runs.
@@ -97,6 +98,11 @@ class UploaderTest {
             shadowOf(Looper.getMainLooper()).idle()
             val paused = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.last()
             assertTrue(paused.actions.any { it.title == "Resume" })
+
+            // Resumed, the upload completes and the page still hears its progress.
+            paused.actions.single { it.title == "Resume" }.actionIntent.send()
+            runJob(pendingUpload())
+            host.awaitScript("\"status\":\"completed\"")
         }
     }
 }
