@@ -18,6 +18,7 @@ import io.tus.java.client.TusExecutor
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.android.parcel.Parcelize
 
@@ -37,7 +38,7 @@ class FileUploadService : JobIntentService() {
         private const val JOB_ID = 12022020
 
         // map of job intent to job data
-        private val jobDataMap = mutableMapOf<String, JobData>()
+        private val jobDataMap = ConcurrentHashMap<String, JobData>()
 
         // the main function start work
         fun enqueueWork(context: Context, intent: Intent): Observable<FileProgress> {
@@ -87,8 +88,8 @@ class FileUploadService : JobIntentService() {
             return FileProgress(
                 uploadId = thisIntentUri,
                 filename = (tusUpload.metadata["filename"] ?: "unknown"),
-                bytesUploaded = tusUpload.size,
-                bytesTotal = 0
+                bytesUploaded = 0,
+                bytesTotal = tusUpload.size
             )
         }
     }
@@ -114,7 +115,7 @@ class FileUploadService : JobIntentService() {
     // internal job data for managing uploading, pausing, or cancel action
     internal data class JobData(
         val emitter: Emitter<FileProgress>,
-        var status: UploadStatus = UploadStatus.UPLOADING,
+        @Volatile var status: UploadStatus = UploadStatus.UPLOADING,
     )
 
     override fun onHandleWork(intent: Intent) {
@@ -230,7 +231,7 @@ class FileUploadService : JobIntentService() {
                     thisIntentJobData.status = UploadStatus.COMPLETED
 
                     // delete the file
-                    File(requireNotNull(uploadUri.path)).delete()
+                    File(requireNotNull(fileUri.path)).delete()
                 }
 
                 emitter?.onNext(
