@@ -40,10 +40,10 @@ class LaunchIntentHelper(private val context: Context) {
         return uri?.let {
             val redirectUri = when {
                 it.host == "redirect" && it.scheme == context.getString(R.string.custom_scheme) ->
-                    Uri.parse(URLDecoder.decode(it.pathSegments[0], "UTF-8"))
+                    it.pathSegments.getOrNull(0)?.let { segment -> Uri.parse(URLDecoder.decode(segment, "UTF-8")) }
                 // For other URIs the target follows a literal "redirect" segment, so a second
                 // segment must exist.
-                it.pathSegments.isNotEmpty() && it.pathSegments[0] == "redirect" ->
+                it.pathSegments.size > 1 && it.pathSegments[0] == "redirect" ->
                     Uri.parse(URLDecoder.decode(it.pathSegments[1], "UTF-8"))
                 else -> null
             }
@@ -70,8 +70,8 @@ class LaunchIntentHelper(private val context: Context) {
         }
 
     private fun validatePackageIntent(data: Uri): Intent? {
-        // The leading slash is dropped; the path is assumed non-null and non-empty.
-        val packageName = data.path!!.substring(1)
+        // The leading slash is dropped; an empty or missing path yields null.
+        val packageName = data.path?.takeIf { it.isNotEmpty() }?.substring(1) ?: return null
         return if (packageName.isMatching(EnvironmentProvider.allowedPackages)) {
             Helper.getLaunchIntentForPackage(context, packageName)
         } else {
@@ -81,7 +81,7 @@ class LaunchIntentHelper(private val context: Context) {
     }
 
     private fun validateActionIntent(data: Uri): Intent? {
-        val action = data.path!!.substring(1)
+        val action = data.path?.takeIf { it.isNotEmpty() }?.substring(1) ?: return null
         return if (action.isMatching(EnvironmentProvider.allowedActions)) {
             Intent(action)
         } else {
