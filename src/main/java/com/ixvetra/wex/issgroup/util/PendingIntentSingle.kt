@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 
@@ -32,7 +33,11 @@ class PendingIntentSingle {
                     val intentFilter = IntentFilter()
                     intentFilter.addAction(pendingIntentAction)
 
-                    application.registerReceiver(broadcastReceiver, intentFilter)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        application.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                    } else {
+                        application.registerReceiver(broadcastReceiver, intentFilter)
+                    }
                     context = application
                 }
             }
@@ -80,7 +85,7 @@ class PendingIntentSingle {
                         }
                     })
 
-                val intent = Intent(pendingIntentAction).putExtra("subscriptionCode", subscriptionCode)
+                val intent = Intent(pendingIntentAction).setPackage(context!!.packageName).putExtra("subscriptionCode", subscriptionCode)
                 // Create the actual PendingIntent to launch
                 val resultPendingIntent = PendingIntent.getBroadcast(context!!, subscriptionCode, intent, 0)
 
