@@ -1,5 +1,6 @@
 package com.ixvetra.wex.issgroup.webview
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +37,11 @@ class PWADownloadListener(private val context: Context) : DownloadListener {
         // data: URLs.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         intent.setDataAndType(uri, mimetype)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No viewer found for $mimetype")
+        }
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")
