@@ -63,9 +63,9 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -170,6 +170,10 @@ class MainActivityTest {
             override fun getDescription() = "failed"
         }
         client.onReceivedError(main.web, request("https://stats.local/ping"), error(WebViewClientCompat.ERROR_CONNECT))
+        assertEquals(listOf("splashScreen"), main.shown())
+        // A failing image of the page leaves the page on screen.
+        client.onReceivedError(main.web, request(home + "logo.png", mainFrame = false), error(WebViewClientCompat.ERROR_CONNECT))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("splashScreen"), main.shown())
         client.onReceivedError(main.web, request(home), error(WebViewClientCompat.ERROR_CONNECT))
         shadowOf(Looper.getMainLooper()).idle()

@@ -87,6 +87,10 @@ class PWAWebViewClient(private val callback: Callback) : WebViewClientCompat() {
             ""
         }
 
+        if (!request.isForMainFrame) {
+            return
+        }
+
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_CODE)) {
             val exception = Exception("Unable to connect to '${request.url}' #${error.errorCode}: $errorDescription")
 
@@ -130,7 +134,8 @@ class PWAWebViewClient(private val callback: Callback) : WebViewClientCompat() {
         fun showErrorScreen(error: ErrorType, throwable: Throwable? = null)
     }
 
-    // SSL errors are left unanswered: the handler is neither proceeded nor cancelled.
+    // SSL errors cancel the load.
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+        handler.cancel()
     }
 }
