@@ -66,9 +66,9 @@ public class BasicPathView extends View {
 
         setWillNotDraw(false);
 
-        // This uses integer division, so densities below 160 dpi give 0 and hide the dots. At 480
-        // dpi it gives 3, so the interval is 48 and the radius is 12.
-        int density = getResources().getDisplayMetrics().densityDpi/160;
+        // This uses integer division, held at a minimum of 1 so densities below 160 dpi still
+        // give a usable interval. At 480 dpi it gives 3, so the interval is 48 and the radius is 12.
+        int density = Math.max(1, getResources().getDisplayMetrics().densityDpi/160);
         dotInterval = density * 16;
         dotRadius = density * 4;
     }
