@@ -84,6 +84,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     private val positioning: PositioningService
 
     private var started = false
+    private val startLock = Any()
     private var highPerformance = false
     private val motionTracker: ApplicationStateTracker
     private val mapLoader: MapDataService
@@ -344,10 +345,9 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     override fun positioning(): PositioningApi = positioning
 
     override fun start() {
-        // The lock is taken on the boxed Boolean value of started, not on this instance. Both true
-        // and false map to shared boxed instances, so this lock is shared with any other code that
-        // synchronizes on the same Boolean value.
-        synchronized(started as Any) {
+        // The lock is taken on a private lock object, not on this instance; start and stop share
+        // it.
+        synchronized(startLock) {
             if (started) return
             Logger.info("Starting")
             started = true
@@ -374,7 +374,7 @@ internal class SellarenIPSImpl constructor(private val context: Context, private
     }
 
     override fun stop() {
-        synchronized(started as Any) {
+        synchronized(startLock) {
             if (!started) return
             Logger.info("Stopping")
             started = false
