@@ -12,5 +12,5 @@ internal data class StartDeviceSessionResponseDTO(
     @JsonProperty("deviceSessionId")
     val deviceSessionId: UUID
 ) {
-    class Converter : TypedJsonConverter<StartDeviceSessionDTO>(StartDeviceSessionDTO::class.java)
+    class Converter : TypedJsonConverter<StartDeviceSessionResponseDTO>(StartDeviceSessionResponseDTO::class.java)
 }
