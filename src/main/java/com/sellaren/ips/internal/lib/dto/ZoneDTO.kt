@@ -60,7 +60,7 @@ internal sealed class ZoneDTO {
         @JsonProperty("edge1Latitude") var edge1Latitude: Double,
         @JsonProperty("edge1Longitude") var edge1Longitude: Double,
         @JsonProperty("edge2Latitude") var edge2Latitude: Double,
-        @JsonProperty("edge3Longitude") var edge2Longitude: Double,
+        @JsonProperty("edge2Longitude") var edge2Longitude: Double,
         @JsonProperty("sellarenId") override var sellarenId: UUID,
         @JsonProperty("externalId") override var externalId: String?,
         @JsonProperty("buildingId") override var buildingId: UUID,
