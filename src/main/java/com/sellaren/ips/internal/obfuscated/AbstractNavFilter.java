@@ -77,23 +77,24 @@ public abstract class AbstractNavFilter implements NavFilter {
 
         walkingListener = new StepDetectorListener() {
             @Override
-            public synchronized void onStepTime(long timeStamp) {
-                navFilterState.tick();
-                if (!hasListener()) {
-                    return;
+            public void onStepTime(long timeStamp) {
+                synchronized (AbstractNavFilter.this) {
+                    navFilterState.tick();
+                    if (!hasListener()) {
+                        return;
+                    }
+                    if (!settings.isMotionDetectionEnabled()) {
+                        return;
+                    }
+                    // Resampled, when due, before the step is built.
+                    particleSet.clear();
+                    Step step = new Step(currentStepLength(), headingEstimate.getReferenceHeadingNedInRad());
+                    FilterEvent event = computeFilterEvent(step, timeStamp);
+                    // Heading is refreshed between computing and applying the event so the published
+                    // update carries the latest heading.
+                    updateHeading();
+                    applyFilterEvent(event);
                 }
-                if (!settings.isMotionDetectionEnabled()) {
-                    return;
-                }
-                // Cleared before the step is built so the new event starts from an empty working
-                // set.
-                particleSet.clear();
-                Step step = new Step(currentStepLength(), headingEstimate.getReferenceHeadingNedInRad());
-                FilterEvent event = computeFilterEvent(step, timeStamp);
-                // Heading is refreshed between computing and applying the event so the published
-                // update carries the latest heading.
-                updateHeading();
-                applyFilterEvent(event);
             }
 
             @Override
