@@ -67,9 +67,13 @@ public abstract class AbstractParticleSetFactory<T extends Particle> implements 
     // Picks resampleCnt distinct target slots out of count.
     int[] randomParticleOrder = RandomUtil.sampleIndices(count, resampleCnt);
 
-    // This list starts empty, so set() on any index throws IndexOutOfBoundsException whenever
-    // resampleCnt is above 0.
+    // This list starts with copies of the old particles, so set() replaces the chosen slots.
     List<Particle> list = new ArrayList<>(count);
+    for (int i = 0; i < count; ++i) {
+      @SuppressWarnings("unchecked")
+      T old = (T) oldParticleSet.getParticle(i);
+      list.add(copyParticle(old));
+    }
 
     // The random particle order picks which slots get particles sampled from the grid.
 
