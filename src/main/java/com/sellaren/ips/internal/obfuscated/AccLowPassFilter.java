@@ -135,10 +135,11 @@ public class AccLowPassFilter {
         // Returns null until the first acceleration sample has arrived.
         if (!initialized) return null;
 
-        double cZ = filteredVector.z();
-        double sengZ = -filteredVector.y();
-        double cY = filteredVector.y();
-        double senY = filteredVector.z();
+        double norm = Math.hypot(filteredVector.y(), filteredVector.z());
+        double cZ = filteredVector.z() / norm;
+        double sengZ = -filteredVector.y() / norm;
+        double cY = filteredVector.y() / norm;
+        double senY = filteredVector.z() / norm;
 
         m = m.transform(new double[]{1.0, 0.0, 0.0, 0.0, cZ, sengZ, 0.0, cY, senY});
         return m;
