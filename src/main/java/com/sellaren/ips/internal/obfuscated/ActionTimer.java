@@ -30,12 +30,12 @@ public final class ActionTimer implements PressureSensor {
                     callback.invoke();
                 }
             };
+            this.active = true;
             timer.schedule(timerTask, (long) (d * ((double) 1000)));
             this.timer = timer;
-            // Start time and active flag are set after scheduling, so a very short delay could
-            // fire before active becomes true and leave it true afterwards.
+            // The active flag is set before scheduling so a very short delay cannot leave it
+            // true after the action has run; the start time is recorded after scheduling.
             this.startTimeMillis = System.currentTimeMillis();
-            this.active = true;
         }
 
         public final boolean isActive() {
@@ -55,7 +55,11 @@ public final class ActionTimer implements PressureSensor {
     @Override
     public void measure(double delaySeconds, Callback<Unit> action) {
         Intrinsics2.checkParameterIsNotNull(action, "action");
-        // Replaces any earlier task without cancelling it, so a previous timer still fires.
+        // Cancels any earlier task before replacing it, so only the latest timer fires.
+        ScheduledTask previous = this.task;
+        if (previous != null) {
+            previous.cancel();
+        }
         this.task = new ScheduledTask(delaySeconds, action);
     }
 
