@@ -71,8 +71,12 @@ public class AndroidRawBleMeasurement implements CompositePositionFix, SdkEventM
 
     @Override
     public BeaconType getBeaconType() {
-        // Always reports the name type, even when findDecoder would match a more specific format.
-        return BeaconName.TYPE;
+        // Reports the matched decoder's type, falling back to the name type like getBeaconIdentity.
+        PositionFix decoder = findDecoder();
+        if (decoder == null) {
+            return BeaconName.TYPE;
+        }
+        return decoder.getBeaconType();
     }
 
     @Override
