@@ -109,7 +109,7 @@ class AndroidSensorReader(private val context: Context) : SensorFeed {
         units: Int
     ): Boolean {
         val sensorListener = SensorListenerAdapter(listener)
-        listeners[sensor to listener] = sensorListener
+        listeners.put(sensor to listener, sensorListener)?.let { sensorManager.unregisterListener(it, sensor) }
         // units is passed straight through as the sampling period or delay constant; if the
         // platform rejects it, registration is retried once at SENSOR_DELAY_GAME.
         var ok = sensorManager.registerListener(sensorListener, sensor, units)
