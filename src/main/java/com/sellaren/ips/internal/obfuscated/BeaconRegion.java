@@ -83,16 +83,20 @@ public class BeaconRegion implements JsonModel, Comparable {
 
   private int computeHash() {
     // Null major or minor adds the text "null", so a missing value hashes differently from any
-    // number.
+    // number. Minor is left out when major is null, since equals ignores it then.
     String idStr =
-        uuid.toHex() + major + minor;
+        uuid.toHex() + major + (major == null ? null : minor);
     return idStr.hashCode();
   }
 
   public int compareKey(BeaconRegion other) {
     final String otherKey = other.toKey();
     final String key = toKey();
-    return key.compareTo(otherKey);
+    final int result = key.compareTo(otherKey);
+    if (result != 0) {
+      return result;
+    }
+    return String.valueOf(major).compareTo(String.valueOf(other.major));
   }
 
   /**
