@@ -270,7 +270,11 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
         this.dataLogger.log((PositioningEvent)new AndroidNativeLocationStateRecord(new LogRecordTime(), SessionCommand.START));
         // The receiver is registered before updates are requested, so the first broadcast has
         // somewhere to go.
-        this.context.registerReceiver((BroadcastReceiver)this.broadcastReceiver, new IntentFilter("com.sellaren.ips.action.LOCATION_BROADCAST"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver((BroadcastReceiver)this.broadcastReceiver, new IntentFilter("com.sellaren.ips.action.LOCATION_BROADCAST"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver((BroadcastReceiver)this.broadcastReceiver, new IntentFilter("com.sellaren.ips.action.LOCATION_BROADCAST"));
+        }
         LocationTracker.setLocationAvailability$default(this, LocationAvailability.NotAvailable, null, 2, null);
         this.subscriptions.add(this.headingEstimator.register(this.headingListener));
         // Must be set before startLocationUpdates, which returns early while not started.

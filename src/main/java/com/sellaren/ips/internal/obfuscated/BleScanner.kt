@@ -10,6 +10,7 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.sellaren.ips.internal.SellarenIPSService
 
@@ -79,20 +80,28 @@ class BleScanner(mContext: Context) : ListenerHolder<BeaconListener>(), BeaconDe
     // Guard prevents registering the receiver twice, which would deliver each result twice.
     if (!scanning) {
       scanning = true
-      context.registerReceiver(scanReceiver, IntentFilter("com.sellaren.ips.action.BLE_SCAN"))
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        context.registerReceiver(
+            scanReceiver, IntentFilter("com.sellaren.ips.action.BLE_SCAN"), Context.RECEIVER_NOT_EXPORTED
+        )
+      } else {
+        context.registerReceiver(scanReceiver, IntentFilter("com.sellaren.ips.action.BLE_SCAN"))
+      }
       scanner.startScan(scanFilters, scanSettings, pendingIntent)
     }
   }
 
   @Synchronized
   override fun stopScanning() {
-    val scanner = bluetoothLeScanner ?: return
     if (scanning) {
+      scanning = false
       // Receiver is unregistered only when scanning, matching the single registration in
       // startScanning.
       context.unregisterReceiver(scanReceiver)
-      scanner.stopScan(pendingIntent)
-      scanning = false
+      val scanner = bluetoothLeScanner
+      if (scanner != null && bluetoothAdapter?.state == BluetoothAdapter.STATE_ON) {
+        scanner.stopScan(pendingIntent)
+      }
     }
   }
 
