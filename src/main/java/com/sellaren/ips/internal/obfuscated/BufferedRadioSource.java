@@ -53,13 +53,14 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
     private final BitSet filterLinks(BeaconIdentity radioId, Double maxStd, RadioLevelReader levelReader) {
         RadioLevels levels = this.loadLevels(radioId, levelReader);
         if(levels != null) {
-            // This is the cached table's own BitSet, so the clear() below changes the cached entry
-            // too.
+            // This is the cached table's own BitSet, so it is copied before the clear() below.
             BitSet links = levels.getLinks();
             if(links != null) {
                 if(maxStd == null) {
                     return links;
                 }
+
+                links = (BitSet)links.clone();
 
                 for(int link = 0; (link = links.nextSetBit(link)) >= 0; ++link) {
                     if(levels.getMaxLevel(link) < maxStd) {
