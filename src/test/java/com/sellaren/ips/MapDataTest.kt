@@ -32,6 +32,15 @@ class MapDataTest {
     }
 
     @Test
+    fun aFieldThisSdkDoesNotKnowIsSkippedWhole() {
+        SellarenHost().use { host ->
+            host.server.putMap(MAP_KEY, String(testData("building-map.json")).replaceFirst("{", "{\"futureField\":{\"objectId\":\"x\"},").toByteArray())
+            host.attachUntilMapLoaded()
+            assertEquals(emptyList<SellarenIPSError>(), host.errors)
+        }
+    }
+
+    @Test
     fun keptMapServesWhileTheServerIsAwayAndANewVersionReplacesIt() {
         SellarenHost().use { host -> host.attachUntilMapLoaded() }
         SellarenHost().use { host ->

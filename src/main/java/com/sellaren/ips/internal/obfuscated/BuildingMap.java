@@ -408,7 +408,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 			count++;
 
 			String field = jr.getCurrentName();
-			jr.nextToken();
+			JsonToken valueToken = jr.nextToken();
 			if ("objectId".equals(field)) {
 				objectId = jr.getValueAsString();
                 // Rejected as soon as a mismatching id is read, before the rest of the file is
@@ -462,7 +462,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 				settings = BlxJsonConverter.parseBlx(jr);
 			} else {
 				// Unknown fields are skipped so newer files with extra fields still load.
-				if (jr.getCurrentValue() != null) {
+				if (valueToken == JsonToken.START_OBJECT || valueToken == JsonToken.START_ARRAY) {
 					jr.skipChildren();
 				}
 			}
