@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +13,7 @@ class CoroutineAsyncRunnerSingleJobIO : ConfigListener, CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope + Dispatchers.IO
 
-    private val scope: Job = Job()
+    private val scope: Job = SupervisorJob()
     private val mutex = Mutex()
 
     /**
