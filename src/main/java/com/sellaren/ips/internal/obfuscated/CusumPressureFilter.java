@@ -171,8 +171,8 @@ public class CusumPressureFilter implements VerticalFilter {
         // Update speed state based on filtered motion
         SpeedState prevState = speedState;
 
-        // A small velocity variance alone forces NONE, whatever the velocity is.
-        if (state.cov11 < settings.maxP22 || Math.abs(state.velocity) < settings.x2ChangedThreshold) {
+        // A large velocity variance alone forces NONE, whatever the velocity is.
+        if (state.cov11 > settings.maxP22 || Math.abs(state.velocity) < settings.x2ChangedThreshold) {
             speedState = SpeedState.NONE;
         } else if (Math.abs(state.velocity) < settings.escalatorSpeedUpperThreshold) {
             speedState = SpeedState.ESCALATOR_SPEED;
