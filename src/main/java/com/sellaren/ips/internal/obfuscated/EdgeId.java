@@ -13,4 +13,14 @@ public final class EdgeId {
         Intrinsics2.checkNotNullParameter(stringValue, "stringValue");
         this.value = stringValue;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || (other instanceof EdgeId && value.equals(((EdgeId) other).value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
 }
