@@ -98,8 +98,8 @@ public final class HeadingFromGyroAndCompass
 					long time = nowNanos;
 					Double rate = HeadingFromGyroAndCompass.getLastGyroRate(HeadingFromGyroAndCompass.this);
 					if(rate == null) {
-						// Null rate throws.
-						Intrinsics2.throwNpe();
+						// A rate cleared in the meantime skips this notification.
+						return;
 					}
 					it.onTimedHeading(time, rate.doubleValue(), dt);
 				}
@@ -264,7 +264,9 @@ public final class HeadingFromGyroAndCompass
 
 		// Compass readings during strong motion reset the estimator instead.
 		if(this.accLpFilter.isCountingDown()) {
-			this.reset();
+			synchronized(this) {
+				this.reset();
+			}
 		} else {
 			synchronized(this) {
 				double noGyroVariance = 4.;
