@@ -92,14 +92,14 @@ class HttpFileDownloader : FileDownloader {
     }
 
     /**
-     * Returns true if the server-side encryption property is absent or "AES256" and the ETag property
-     * contains a "-".
+     * Returns true when the ETag is the file's MD5: the server-side encryption header is absent or
+     * "AES256" and the ETag contains no "-" (no multipart ETag).
      */
     private fun hasServerSideEncryptionOrMultipartEtag(connection: HttpURLConnection): Boolean {
-        val sseHeader = connection.getRequestProperty("x-amz-server-side-encryption")
-        val responseETag = connection.getRequestProperty("ETag")
+        val sseHeader = connection.getHeaderField("x-amz-server-side-encryption")
+        val responseETag = connection.getHeaderField("ETag")
         val sseEnabled = sseHeader?.equals("AES256") ?: true
-        return sseEnabled && responseETag != null && responseETag.contains("-")
+        return sseEnabled && responseETag != null && !responseETag.contains("-")
     }
 
     /**
