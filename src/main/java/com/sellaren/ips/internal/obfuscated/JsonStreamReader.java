@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.Intrinsics;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -152,9 +153,9 @@ public final class JsonStreamReader {
                     str = readArrayAsString(jp);
                     break;
                 case VALUE_STRING:
-                    // String values are re-quoted but not re-escaped, so embedded quotes are not
+                    // String values are re-quoted and re-escaped, so embedded quotes are
                     // restored as escaped.
-                    str = "\"" + jp.getText() + "\"";
+                    str = "\"" + new String(JsonStringEncoder.getInstance().quoteAsString(jp.getText())) + "\"";
                     break;
                 default:
                     str = jp.getText();
