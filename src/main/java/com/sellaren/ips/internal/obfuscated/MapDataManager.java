@@ -26,6 +26,7 @@ public final class MapDataManager implements MapStorage {
     public static final Companion Companion = new MapDataManager.Companion(null);
     private Future<?> refreshJob;
     private boolean started;
+    private final Object startLock = new Object();
     private Subscription subscription;
     private long lastRefreshTime;
     private final MapRepository mapHandler;
@@ -246,7 +247,7 @@ public final class MapDataManager implements MapStorage {
     public void clearCache() {
         // Starts the manager at most once; a call made while already started returns without doing
         // anything.
-        synchronized (Boolean.valueOf(started)) {
+        synchronized (startLock) {
             if (started) {
                 return;
             } else {
@@ -268,7 +269,7 @@ public final class MapDataManager implements MapStorage {
 
     @Override
     public void refresh() {
-        synchronized (Boolean.valueOf(started)) {
+        synchronized (startLock) {
             // Clearing started makes the running loop exit at its next check; the periodic reload
             // armed in scheduleRefresh is cancelled (the timer's start is its cancel).
             started = false;
@@ -460,18 +461,14 @@ public final class MapDataManager implements MapStorage {
     }
 
     /**
-     * Runs the loop on the calling thread, not on the executor, after the executor's job has been
-     * cancelled.
+     * Re-queues every configured key and hands the loop to the executor through scheduleRefresh.
      */
     private final void reloadAllMaps() {
 
         for (String mapKey : mapKeys) {
             pendingMapKeys.addIfAbsent(new MapKeyRetryState(apiKey, mapKey));
         }
-        if (refreshJob != null) {
-            refreshJob.cancel(true);
-        }
-        this.processPendingMaps();
+        this.scheduleRefresh();
     }
 
     /**
@@ -594,6 +591,23 @@ public final class MapDataManager implements MapStorage {
 
         public final String getMapKey() {
             return this.mapKey;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof MapKeyRetryState)) {
+                return false;
+            }
+            MapKeyRetryState that = (MapKeyRetryState) other;
+            return this.apiKey.equals(that.apiKey) && this.mapKey.equals(that.mapKey);
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * this.apiKey.hashCode() + this.mapKey.hashCode();
         }
     }
 
