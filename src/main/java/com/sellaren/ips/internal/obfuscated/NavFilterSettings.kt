@@ -636,7 +636,7 @@ class NavFilterSettings : SettingsGroup() {
         { it.toDouble() },
         null,
         listOf(LegacySetting("radioScanBufferTimeThresholdInNanos_android", SettingHistory.Renames.scanBufferTimeRenamed(),
-            { it.toDouble() }))
+            { it.toDouble() / 1_000_000_000.0 }))
     )
 
     val radioScanBufferNumberOfStrongestMeasurements_android: Setting<Int> = Setting(
@@ -1431,7 +1431,7 @@ class NavFilterSettings : SettingsGroup() {
             pairs.add("useNonDetectedRadios" to s)
         }
         if (!modifiedOnly || radioScanBufferTimeThresholdInSeconds_android.modified) {
-            pairs.add("radioScanBufferTimeThresholdInNanos_android" to radioScanBufferTimeThresholdInSeconds_android.value.toString())
+            pairs.add("radioScanBufferTimeThresholdInNanos_android" to (radioScanBufferTimeThresholdInSeconds_android.value * 1_000_000_000.0).toString())
         }
         // Only these six renamed settings get a legacy pair. The step, heading and
         // reinit-threshold renames are never written back under their old names.
