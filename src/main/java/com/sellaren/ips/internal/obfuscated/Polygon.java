@@ -126,9 +126,9 @@ public final class Polygon {
                 Pair segment = (Pair) it.component2();
                 XyMetricPoint p1 = (XyMetricPoint) segment.component1();
                 XyMetricPoint p2 = (XyMetricPoint) segment.component2();
-                // Each segment is compared only with segments built from the first size-(index+1)
-                // points.
-                Iterator others = ((Iterable) CollectionUtils.take(points, points.size() - (index + 1))).iterator();
+                // Each segment is compared with every segment of the loop; shared endpoints do not
+                // count as an intersection.
+                Iterator others = ((Iterable) points).iterator();
                 if (!others.hasNext()) {
                     CollectionUtils.throwEmptyCollection();
                 } else {
