@@ -67,8 +67,8 @@ public class PositionFilter extends AbstractNavFilter implements ResettableNavFi
         }
 
         // The change of the vertical filter's estimate between samples; the difference of the
-        // wrapped values is itself not wrapped, so a crossing near ±π can give a delta close to ±2π.
-        double delta = AngleUtils.wrap(location.getPosition()) - AngleUtils.wrap(previousSample.getPosition());
+        // wrapped values is wrapped again, so a crossing near ±π gives the small turn.
+        double delta = AngleUtils.wrap(AngleUtils.wrap(location.getPosition()) - AngleUtils.wrap(previousSample.getPosition()));
         previousSample = location;
         return delta;
     }
