@@ -230,7 +230,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
          * if the lastKey map won more than the threshold, compute mapIds with MapKey=lastKey and providing the versionId for that key as well.
          */
         if (this.streakCount <= this.streakThreshold || this.lastKey == null) {
-            return null;
+            return this.currentResult;
         }
         String mapVersionId = this.getMapVersionId(this.lastKey);
         if (mapVersionId == null) {
