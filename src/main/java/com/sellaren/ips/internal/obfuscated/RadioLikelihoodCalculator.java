@@ -187,6 +187,7 @@ public final class RadioLikelihoodCalculator {
 
     for (Object element : radioList) {
       radiosById.put(((TrackedRadio) element).getId(), element);
+      knownBeacons.add((TrackedRadio) element);
     }
 
     beaconsById = radiosById;
