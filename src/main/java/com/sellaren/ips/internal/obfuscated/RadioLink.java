@@ -594,8 +594,17 @@ public class RadioLink  implements JsonModel, Comparable {
         result = prime * result + (int) (temp ^ (temp >>> 32));
         result = prime * result + ((linkId == null) ? 0 : linkId.hashCode());
         result = prime * result + numberOfPoints;
-        result = prime * result + ((radioData == null) ? 0 : radioData.hashCode());
+        result = prime * result + ((radioData == null) ? 0 : radioDataHash(radioData));
         return result;
+    }
+
+    /** Hashes the radio data by the contents of its level arrays, to match equals. */
+    private static int radioDataHash(HashObjObjMap<BeaconIdentity, short[]> data) {
+        int h = 0;
+        for (java.util.Map.Entry<BeaconIdentity, short[]> e : data.entrySet()) {
+            h += (e.getKey() == null ? 0 : e.getKey().hashCode()) ^ Arrays.hashCode(e.getValue());
+        }
+        return h;
     }
     
     @Override
