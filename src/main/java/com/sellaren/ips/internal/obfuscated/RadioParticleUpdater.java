@@ -339,7 +339,7 @@ public class RadioParticleUpdater implements RadioUpdateHandler {
                                         this.particleSet.getParticleCount()));
                         lastLikelihood = evaluation2.getLikelihood();
                         return new RadioUpdateResult(
-                                RadioUpdateState.LOCAL_REINIT, evaluation.hasValidPositionFor(scan));
+                                RadioUpdateState.LOCAL_REINIT, evaluation2.hasValidPositionFor(scan));
                     }
                 }
             }
