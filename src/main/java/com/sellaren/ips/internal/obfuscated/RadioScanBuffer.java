@@ -82,6 +82,9 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
     Intrinsics2.checkParameterIsNotNull(radioScan, "radioScan");
     removeExpired(timestamp);
     removeBelowThreshold();
+    for (PositionFix result : radioScan) {
+      bufferedMeasurements.remove(result.getBeaconIdentity());
+    }
     // Requests only enough buffered scans to reach the target size; a target of 10 with 7 fresh
     // radios asks for 3, and a scan already at or over target asks for 0.
     int numberOfScans = Math.max(0, settings.getBufferTargetSize() - radioScan.size());
