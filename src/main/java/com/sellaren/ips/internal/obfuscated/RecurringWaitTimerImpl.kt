@@ -24,7 +24,7 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
         start { callback.invoke() }
     }
 
-    /** The form its callers cancel the timer in (cancelRefresh, MapDataManager.refresh): stop. */
+    /** The form MapDataManager.refresh cancels the timer in: stop. */
     override fun start() {
         stop()
     }

@@ -19,6 +19,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     private boolean endThreadStarted = false;
 
     private UsageInfo sessionProvider;
+    private UsageInfoTask usageInfoTask = null;
 
     public RemoteLocationReporter(UsageInfo provider, Validatable validator, LogSettings networkState, String baseUrl) {
         sessionProvider = provider;
@@ -148,11 +149,11 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     }
 
     /**
-     * Calls start on the timer and then drops the reference; a null timer is a no-op.
+     * Calls stop on the timer and then drops the reference; a null timer is a no-op.
      */
     private void cancelRefresh() {
         if (refreshTimer != null) {
-            refreshTimer.start();
+            refreshTimer.stop();
             refreshTimer = null;
         }
     }
@@ -209,7 +210,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     @Override
     public void start3() {
         endThreadStarted = false;
-        new UsageInfoTask(sessionProvider);
+        usageInfoTask = new UsageInfoTask(sessionProvider);
     }
 
 
@@ -217,6 +218,9 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     public void stop() {
         keepSending = false;
         locationQueue.clear();
+        if (usageInfoTask != null) {
+            usageInfoTask.cancelled = true;
+        }
         if (deviceSessionId != null) {
             // Guards against starting several end threads when stop is called repeatedly.
             if (!endThreadStarted) {
@@ -228,11 +232,12 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
     }
 
     /**
-     * Retries every 10 s with no limit until a matching response is received.
+     * Retries every 10 s with no limit until a matching response is received or it is stopped.
      */
     private class UsageInfoTask implements Runnable {
 
         private UsageInfo provider;
+        private volatile boolean cancelled = false;
 
         public UsageInfoTask(UsageInfo provider) {
             this.provider = provider;
@@ -241,8 +246,12 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
 
         @Override
         public void run() {
-            while (true) {
+            while (!cancelled) {
                 if (sendUsageInfo(provider)) {
+                    if (cancelled) {
+                        // stop() came before the session was opened: end it now.
+                        stop();
+                    }
                     return;
                 }
                 try {
