@@ -22,7 +22,7 @@ public class RunningStatistics {
      */
     public synchronized void addSample(double measurement, double[] scanResiduals, double radioLikelihood) {
         x += radioLikelihood * measurement;
-        y += measurement * radioLikelihood * measurement * radioLikelihood;
+        y += radioLikelihood * measurement * measurement;
         n += radioLikelihood;
         final double logLikelihood = ArrayUtils.logLikelihood(scanResiduals);
         logLikelihoodSum += logLikelihood * radioLikelihood;
@@ -33,10 +33,10 @@ public class RunningStatistics {
         if(sampleNumber > 1 && n != 0){
             double result = 0.0;
             final double mean = this.getMean();
-            final double var = this.y / (this.n * this.n);
+            final double var = this.y / this.n - mean * mean;
             // Returns 1000 when there is at most one sample or the weight is zero, which callers
             // can use as a large variance.
-            result = (sampleNumber * sampleNumber * var - mean * mean * var) / (sampleNumber - 1);
+            result = sampleNumber * var / (sampleNumber - 1);
             return result;
         }
         else{
