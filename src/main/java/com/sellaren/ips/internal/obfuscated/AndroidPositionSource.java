@@ -50,4 +50,13 @@ public final class AndroidPositionSource implements PositionSource {
             registered = sensorManager.registerListener(sensorListener, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
+
+    /** Stops sending readings; a later setListener or start sends them again. */
+    @Override
+    public synchronized void stop() {
+        if (registered) {
+            sensorManager.unregisterListener(sensorListener, stepCounter);
+            registered = false;
+        }
+    }
 }

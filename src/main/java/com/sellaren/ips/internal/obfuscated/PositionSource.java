@@ -8,4 +8,6 @@ public interface PositionSource {
     void setListener(Transform<? super Magnitudable, Unit> transform);
 
     void start();
+
+    void stop();
 }

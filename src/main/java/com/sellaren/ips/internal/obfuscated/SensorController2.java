@@ -140,8 +140,8 @@ public final class SensorController2 implements SensorManagerFacade {
         this.bleProvider.stop();
         this.motionSensorManager.stop();
         if (this.nativeStepCounterEnabled) {
-            // The step counter is started here, not stopped, when stopping.
-            this.nativeStepCounterProvider.start();
+            // The step counter is stopped along with the other providers.
+            this.nativeStepCounterProvider.stop();
         }
         if (this.wifiRttEnabled) {
             this.wifiRttManager.onStop();
