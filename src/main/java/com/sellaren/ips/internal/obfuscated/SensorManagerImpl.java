@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
 public final class SensorManagerImpl implements SensorManagerFacade {
    private final String tag;
    private boolean isRunning;
+   private final Object runningLock = new Object();
    private final SensorManagerFacade sensorManager;
    private final BeaconDetector beaconDetector;
    private final PressureSensor turnOffSensorsTimer;
@@ -57,6 +58,9 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    private final void updateState(AppState2 applicationState, AvailabilityState locationAvailability) {
       String message = this.getClass().getSimpleName() + ": update applicationState = " + applicationState + ", locationAvailability = " + locationAvailability;
       System.out.println(message);
+      if (!this.isRunning) {
+         return;
+      }
 
       // In the background without a location, rely on beacon scanning and turn the sensors off after a delay.
       if (this.isBackgroundUnavailable(applicationState, locationAvailability)) {
@@ -83,9 +87,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
     * location.
     */
    private final void scheduleTurnOff() {
-      // Locks on the boxed Boolean of isRunning. There are only two such objects, shared with any
-      // other code that locks them, and the lock object changes when isRunning flips.
-      synchronized(Boolean.valueOf(this.isRunning)) {
+      synchronized(this.runningLock) {
          this.turnOffSensorsTimer.stop();
          if (this.isRunning && this.isBackgroundUnavailable(this.getLastEvent(), this.locationAvailability)) {
             this.startSensors();
@@ -200,11 +202,12 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    @Override
    public void start() {
       // Idempotent: a second start does not register the beacon listener twice.
-      synchronized(Boolean.valueOf(this.isRunning)) {
+      synchronized(this.runningLock) {
          if (!this.isRunning) {
             this.isRunning = true;
             this.sensorManager.start();
             this.beaconDetector.addBeaconListener(this.beaconListener);
+            this.updateState(this.getLastEvent(), this.locationAvailability);
          }
       }
 
@@ -213,7 +216,7 @@ public final class SensorManagerImpl implements SensorManagerFacade {
    @Override
    public void stop() {
       // Idempotent. Also stops beacon scanning, so none continues after stop.
-      synchronized(Boolean.valueOf(this.isRunning)) {
+      synchronized(this.runningLock) {
          if (this.isRunning) {
             this.sensorManager.stop();
             this.beaconDetector.stopScanning();
