@@ -49,14 +49,14 @@ abstract class SettingsGroup() {
     }
 
     /**
-     * Only sub-group pairs with a null value are dropped, so a null from this group's own pairs
-     * fails at the !!.
+     * Pairs with a null value, from this group or its sub-groups, are dropped.
      */
     protected fun getSerializedValues(dirtyOnly: Boolean): Map<String, String> {
         return getExtraSerializedPairs(dirtyOnly)
             .plus(
-                subGroups.flatMap { it.getExtraSerializedPairs(dirtyOnly) }.filter { it.second != null }
+                subGroups.flatMap { it.getExtraSerializedPairs(dirtyOnly) }
             )
+            .filter { it.second != null }
             .associate {
                 it.first to it.second!!
             }
