@@ -21,7 +21,7 @@ public final class TrackedRssiPercentiles {
 
         /**
          * Returns null for an empty list and throws outside [0, 1]. The index is size times
-         * percentile rounded, so 1.0 indexes one past the end; with 4 values and 0.5 the index is
+         * percentile rounded, capped at the last element; with 4 values and 0.5 the index is
          * 2, the upper middle.
          */
         public final Double percentile(List<Double> list, double percentile) {
@@ -31,7 +31,7 @@ public final class TrackedRssiPercentiles {
             } else if (list.isEmpty()) {
                 return null;
             } else {
-                return (Double) CollectionUtils.sorted((Iterable) list).get(MathUtils2.round(((double) CollectionUtils.sizeOf(list)) * percentile));
+                return (Double) CollectionUtils.sorted((Iterable) list).get(Math.min(MathUtils2.round(((double) CollectionUtils.sizeOf(list)) * percentile), list.size() - 1));
             }
         }
     }
