@@ -59,32 +59,25 @@ class ZoneProviderServer(
     }
 
     override fun load() {
-        // Only stops polling; mapId is kept, so startFetching with the same id afterwards returns
-        // early.
+        // Stops polling and forgets mapId, so startFetching with the same id afterwards starts
+        // again.
         fetching = false
+        mapId = null
         fetchJob?.cancel()
     }
 
     override fun startFetching(mapId: String) {
-        // Asking again for the map already being fetched is a no-op, even if the earlier attempt
-        // failed for lack of connection, since mapId is still recorded.
+        // Asking again for the map already being fetched is a no-op.
         if (mapId == this.mapId) return
         this.mapId = mapId
         fetching = true
 
-        // When offline, no polling loop is started; listeners get one failure and nothing retries
-        // until a different map id arrives.
-        if (!networkStatusHelper.isConnected()) {
-            fetchJob?.cancel()
-            forEachListener {
-                it.onFailure(ZoneDetectionError.MISSING_INTERNET_CONNECTION)
-            }
-        } else {
-            fetchJob?.cancel()
+        // Offline, the loop reports MISSING_INTERNET_CONNECTION and retries after 5, 10, 20 and
+        // 30 s.
+        fetchJob?.cancel()
 
-            fetchJob = coroutineScopeWrapper.coroutineScope.launch {
-                fetchZonesContinuously(mapId)
-            }
+        fetchJob = coroutineScopeWrapper.coroutineScope.launch {
+            fetchZonesContinuously(mapId)
         }
     }
 
