@@ -1,8 +1,8 @@
 package com.sellaren.ips.internal;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 
 /**
  * Adapts a Callback to Runnable for Handler. Callbacks return Unit.INSTANCE, and the result goes
@@ -18,6 +18,6 @@ final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Intrinsics2.checkExpressionValueIsNotNull(this.action.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
     }
 }

@@ -39,8 +39,8 @@ import com.sellaren.ips.internal.obfuscated.SdkEventMarker;
 import com.sellaren.ips.internal.obfuscated.SessionCommand;
 import com.sellaren.ips.internal.obfuscated.SingleLocationCallbacks;
 import kotlin.Unit;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
-import com.sellaren.ips.internal.obfuscated.Lambda2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,7 +99,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
 
             @Override
             public void onLocationChanged(final android.location.Location location) {
-                Intrinsics2.checkParameterIsNotNull(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 // The raw platform fix is logged before conversion, so fields the SDK Location
                 // does not carry are still recorded.
                 if (AndroidPositioningEngine.this.dataLogger.isEnabled()) {
@@ -107,7 +107,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
                 }
                 final String provider = location.getProvider();
                 final Map map = AndroidPositioningEngine.this.locationSources;
-                Intrinsics2.checkExpressionValueIsNotNull(provider, "provider");
+                Intrinsics.checkNotNullExpressionValue(provider, "provider");
                 Object o;
                 // A known provider reuses its source, so each provider name always maps to the
                 // same AndroidLocationSource instance.
@@ -134,7 +134,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
         // The flag is FLAG_UPDATE_CURRENT, so repeated creation keeps one pending intent for the
         // service and refreshes its extras.
         final PendingIntent service = PendingIntent.getService(context, 2, this.serviceIntent, 134217728);
-        Intrinsics2.checkExpressionValueIsNotNull(service, "PendingIntent.getService\u2026tent.FLAG_UPDATE_CURRENT)");
+        Intrinsics.checkNotNullExpressionValue(service, "PendingIntent.getService\u2026tent.FLAG_UPDATE_CURRENT)");
         this.pendingIntent = service;
         this.broadcastReceiver = new LocationBroadcastReceiver(this.locationListener);
         (this.foregroundLocationRequest = LocationRequest.create()).setInterval(updateIntervalMs);
@@ -212,7 +212,7 @@ public final class AndroidPositioningEngine extends LocationTracker implements S
         if (level >= logger1.getPriority() && logger1.getPriority() != 0) {
             logger1.getPrinter().print(level, logger1.getTag(), "Missing permission ACCESS_FINE_LOCATION to start Android location updates. Will retry later.");
         }
-        final class RetryStartLocationUpdates extends Lambda2 implements Callback {
+        final class RetryStartLocationUpdates extends Lambda implements Callback {
             RetryStartLocationUpdates() {
                 super(0);
             }

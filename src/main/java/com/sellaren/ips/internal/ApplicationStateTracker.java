@@ -9,11 +9,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.sellaren.ips.internal.obfuscated.AppState2;
 import com.sellaren.ips.internal.obfuscated.AndroidApplicationStateRecord;
 import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.LogRecordTime;
 import com.sellaren.ips.internal.obfuscated.SdkEventMarker;
 import com.sellaren.ips.internal.obfuscated.Transform;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports process-wide foreground and background changes from ProcessLifecycleOwner resume and
@@ -27,17 +27,17 @@ public final class ApplicationStateTracker {
     private final String simpleName;
 
     public ApplicationStateTracker(final Transform<? super AppState2, Unit> updateApplicationState) {
-        Intrinsics2.checkParameterIsNotNull(updateApplicationState, "updateApplicationState");
+        Intrinsics.checkNotNullParameter(updateApplicationState, "updateApplicationState");
         this.onStateChanged = (Transform<AppState2, Unit>)updateApplicationState;
         // Starting at UNDEFINED lets the first real event through the duplicate check.
         this.currentState = AppState2.UNDEFINED;
         final LifecycleOwner value = ProcessLifecycleOwner.get();
-        Intrinsics2.checkExpressionValueIsNotNull(value, "ProcessLifecycleOwner.get()");
+        Intrinsics.checkNotNullExpressionValue(value, "ProcessLifecycleOwner.get()");
         final Lifecycle lifecycle = value.getLifecycle();
-        Intrinsics2.checkExpressionValueIsNotNull(lifecycle, "ProcessLifecycleOwner.get().lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "ProcessLifecycleOwner.get().lifecycle");
         this.lifecycle = lifecycle;
         final String simpleName = this.getClass().getSimpleName();
-        Intrinsics2.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "this.javaClass.simpleName");
         this.simpleName = simpleName;
         this.lifecycleObserver = (LifecycleObserver)new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

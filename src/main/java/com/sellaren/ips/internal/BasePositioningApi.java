@@ -8,12 +8,12 @@ import com.sellaren.ips.LocationSource;
 import com.sellaren.ips.PositioningApi;
 import com.sellaren.ips.Subscription;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.ListenerRegistry2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningService;
 import com.sellaren.ips.internal.obfuscated.Transform;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This abstract, common implementation lifts the burden from the implementers of the {@link
@@ -42,7 +42,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
     private LocationSource locationSource;
 
     public BasePositioningApi(MainThreadHandler mainThreadHandler) {
-        Intrinsics2.checkParameterIsNotNull(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
         this.mainThreadHandler = mainThreadHandler;
     }
 
@@ -84,7 +84,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
      * Heading updates always notify listeners, with no change or availability check.
      */
     protected final void setHeading(final Heading heading) {
-        Intrinsics2.checkParameterIsNotNull(heading, "heading");
+        Intrinsics.checkNotNullParameter(heading, "heading");
         this.heading = heading;
 
         Callback callback = new Callback() {
@@ -97,7 +97,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                     }
 
                     public final void notifyListener(PositioningApi.Listener it) {
-                        Intrinsics2.checkParameterIsNotNull(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         // This uses the heading captured in the call, not the field, so a later
                         // update does not change what this task reports.
                         it.onHeadingUpdated(heading);
@@ -116,12 +116,12 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
     }
 
     protected final void setLocation(final Location location) {
-        Intrinsics2.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         // The field is updated even when no listener is notified, so getLastLocation always
         // returns the newest fix.
         this.location = location;
         LocationSource source = location.getSource();
-        Intrinsics2.checkExpressionValueIsNotNull(source, "location.source");
+        Intrinsics.checkNotNullExpressionValue(source, "location.source");
         // The source is updated first, so listeners get onLocationSourceUpdated before
         // onLocationUpdated for the same fix.
         setLocationSource(source);
@@ -138,7 +138,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
-                            Intrinsics2.checkParameterIsNotNull(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
                             it.onLocationUpdated(location);
                         }
                     });
@@ -155,7 +155,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
     }
 
     protected final void setLocationAvailability(final LocationAvailability locationAvailability) {
-        Intrinsics2.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         // The first call always counts as a change, because the field starts out null.
         boolean changed = this.locationAvailability != locationAvailability; // can be null
         this.locationAvailability = locationAvailability;
@@ -173,7 +173,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
-                            Intrinsics2.checkParameterIsNotNull(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
                             it.onLocationAvailabilityUpdated(locationAvailability);
                         }
                     });
@@ -190,10 +190,10 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
     }
 
     protected final void setLocationSource(final LocationSource locationSource) {
-        Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
         // areEqual is used here instead of identity, so an equal source object does not count as a
         // change.
-        boolean changed = !Intrinsics2.areEqual(getLocationSource(), locationSource);
+        boolean changed = !Intrinsics.areEqual(getLocationSource(), locationSource);
         this.locationSource = locationSource;
         if (shouldNotifySource() || changed) {
             Callback callback = new Callback() {
@@ -206,7 +206,7 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
                         }
 
                         public final void notifyListener(PositioningApi.Listener it) {
-                            Intrinsics2.checkParameterIsNotNull(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
                             it.onLocationSourceUpdated(locationSource);
                         }
                     });
@@ -248,11 +248,11 @@ public abstract class BasePositioningApi extends ListenerRegistry2<PositioningAp
      * the value is null.
      */
     @Override public Integer getFloorNr(FloorId floorId) {
-        Intrinsics2.checkParameterIsNotNull(floorId, "floorId");
+        Intrinsics.checkNotNullParameter(floorId, "floorId");
         Integer integer = null;
         try {
             String value = floorId.getValue();
-            Intrinsics2.checkExpressionValueIsNotNull(value, "floorId.value");
+            Intrinsics.checkNotNullExpressionValue(value, "floorId.value");
             // parseInt accepts a sign, so "-1" gives -1.
             integer = Integer.parseInt(value);
         } catch (Exception e) {

@@ -19,8 +19,8 @@ import com.sellaren.ips.internal.obfuscated.ZoneDetector;
 import kotlin.Unit;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.Lambda2;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         this.navListener = (PositioningListener)new PositioningListener() {
             @Override
             public void onHeading(final Heading heading) {
-                Intrinsics2.checkParameterIsNotNull(heading, "heading");
+                Intrinsics.checkNotNullParameter(heading, "heading");
                 if (CombinedPositioningEngine.this.state.isIpsActive()) {
                     CombinedPositioningEngine.this.setHeading(heading);
                 }
@@ -81,7 +81,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocation(final Location location) {
-                Intrinsics2.checkParameterIsNotNull(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 if (CombinedPositioningEngine.this.state.isIpsActive()) {
                     CombinedPositioningEngine.this.setLocationSource(location.getSource());
                     // Availability is read from the nav engine itself, since the location does not
@@ -93,7 +93,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocationAvailability(final LocationAvailability locationAvailability) {
-                Intrinsics2.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+                Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
                 if (CombinedPositioningEngine.this.state.isIpsActive()) {
                     CombinedPositioningEngine.this.setLocationAvailability(locationAvailability);
                     CombinedPositioningEngine.this.zoneDetectionManager.setLocationAvailability(locationAvailability);
@@ -117,7 +117,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocationSource(final LocationSource locationSource) {
-                Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
+                Intrinsics.checkNotNullParameter(locationSource, "locationSource");
                 if (CombinedPositioningEngine.this.state.isIpsActive()) {
                     CombinedPositioningEngine.this.setLocationSource(locationSource);
                 }
@@ -125,7 +125,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onZoneDetection(final ZoneDetectionData zoneDetectionData) {
-                Intrinsics2.checkParameterIsNotNull(zoneDetectionData, "zoneDetectionData");
+                Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
                 if (CombinedPositioningEngine.this.state.isIpsActive()) {
                     CombinedPositioningEngine.this.zoneDetectionManager.detectZones(zoneDetectionData);
                 }
@@ -135,7 +135,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         this.androidListener = (PositioningListener)new PositioningListener() {
             @Override
             public void onHeading(final Heading heading) {
-                Intrinsics2.checkParameterIsNotNull(heading, "heading");
+                Intrinsics.checkNotNullParameter(heading, "heading");
                 if (CombinedPositioningEngine.this.state.isNative()) {
                     CombinedPositioningEngine.this.setHeading(heading);
                 }
@@ -143,7 +143,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocation(final Location location) {
-                Intrinsics2.checkParameterIsNotNull(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 if (CombinedPositioningEngine.this.state.isNative()) {
                     CombinedPositioningEngine.this.setLocationSource(location.getSource());
                     CombinedPositioningEngine.this.setLocationAvailability(CombinedPositioningEngine.this.androidEngine.getLocationAvailability());
@@ -153,7 +153,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocationAvailability(final LocationAvailability locationAvailability) {
-                Intrinsics2.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+                Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
                 if (CombinedPositioningEngine.this.state.isNative()) {
                     CombinedPositioningEngine.this.setLocationAvailability(locationAvailability);
                     CombinedPositioningEngine.this.zoneDetectionManager.setLocationAvailability(locationAvailability);
@@ -162,7 +162,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onLocationSource(final LocationSource locationSource) {
-                Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
+                Intrinsics.checkNotNullParameter(locationSource, "locationSource");
                 if (CombinedPositioningEngine.this.state.isNative()) {
                     CombinedPositioningEngine.this.setLocationSource(locationSource);
                 }
@@ -170,7 +170,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
 
             @Override
             public void onZoneDetection(final ZoneDetectionData zoneDetectionData) {
-                Intrinsics2.checkParameterIsNotNull(zoneDetectionData, "zoneDetectionData");
+                Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
                 if (CombinedPositioningEngine.this.state.isNative()) {
                     CombinedPositioningEngine.this.zoneDetectionManager.detectZones(zoneDetectionData);
                 }
@@ -199,7 +199,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
             // do not stack fallbacks.
             if (!this.state.isNativeOrPending()) {
                 this.state.setPendingNative();
-                final class NativeFallback extends Lambda2 implements Callback {
+                final class NativeFallback extends Lambda implements Callback {
                     NativeFallback() {
                         super(0);
                     }
@@ -299,7 +299,7 @@ public final class CombinedPositioningEngine extends BasePositioningApi {
         private PositioningMode state;
 
         public EngineState(final ScopedListener dataLogger) {
-            Intrinsics2.checkParameterIsNotNull(dataLogger, "dataLogger");
+            Intrinsics.checkNotNullParameter(dataLogger, "dataLogger");
             this.dataLogger = dataLogger;
             this.state = PositioningMode.STOPPED;
         }

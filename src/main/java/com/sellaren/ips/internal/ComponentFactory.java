@@ -16,6 +16,7 @@ import com.sellaren.ips.internal.obfuscated.NoOpLifecycleListener;
 import com.sellaren.ips.internal.obfuscated.SensorValues;
 import com.sellaren.ips.internal.obfuscated.PositionSource;
 import com.sellaren.ips.internal.obfuscated.SystemSensorTime;
+import kotlin.jvm.internal.Intrinsics;
 import com.sellaren.ips.internal.obfuscated.ActionTimer;
 import com.sellaren.ips.internal.obfuscated.SensorController2;
 import com.sellaren.ips.internal.obfuscated.SensorManagerImpl;
@@ -27,7 +28,6 @@ import com.sellaren.ips.internal.obfuscated.GyroBias;
 import com.sellaren.ips.internal.obfuscated.PressureSensor;
 import com.sellaren.ips.internal.obfuscated.BleScanner;
 import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.AndroidSensorController;
 import com.sellaren.ips.internal.obfuscated.PlatformLifecycleListener;
 import com.sellaren.ips.internal.obfuscated.SensorSessionFactory;
@@ -44,8 +44,8 @@ public final class ComponentFactory {
 
 	
 	public ComponentFactory(Context context, ExtendedSensorData settings) {
-		Intrinsics2.checkParameterIsNotNull(context, "context");
-		Intrinsics2.checkParameterIsNotNull(settings, "settings");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(settings, "settings");
 		this.context = context;
 		this.settings = settings;
 	}
@@ -73,7 +73,7 @@ public final class ComponentFactory {
 		SensorTimeProvider timeProvider = (SensorTimeProvider)(new SystemSensorTime());
 		// This is the shared instance, so all created controllers log through the same logger.
 		ScopedListener dataLogger = (ScopedListener)DataLoggerAndroid.getInstance();
-		Intrinsics2.checkExpressionValueIsNotNull(dataLogger, "DataLoggerAndroid.getInstance()");
+		Intrinsics.checkNotNullExpressionValue(dataLogger, "DataLoggerAndroid.getInstance()");
 		SensorController2 controller = new SensorController2(sensorSession, sensorController, positionSource, lifecycleListener, sensorSettings, deviceOs, timeProvider, dataLogger);
 		ListenerHolder<BeaconListener> scanner;
 		// API 26 and later use BleScanner; older versions fall back to LegacyBleScanner, which

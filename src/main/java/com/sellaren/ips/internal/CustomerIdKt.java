@@ -4,11 +4,11 @@ import android.util.Base64;
 
 import com.sellaren.ips.ApiKey;
 import com.sellaren.ips.internal.obfuscated.GeoMath;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.TextCharsets;
 
 import java.nio.charset.Charset;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomerIdKt {
 	/**
@@ -16,7 +16,7 @@ public final class CustomerIdKt {
 	 * legacy Base64 form, or null if neither works.
 	 */
 	public static final String toCustomerIdOrNull(final ApiKey $this$toCustomerIdOrNull) {
-		Intrinsics2.checkParameterIsNotNull($this$toCustomerIdOrNull, "$this$toCustomerIdOrNull");
+		Intrinsics.checkNotNullParameter($this$toCustomerIdOrNull, "$this$toCustomerIdOrNull");
 		try {
 			// A key that is already a UUID is returned in the canonical lower-case form given by
 			// toString.
@@ -27,9 +27,9 @@ public final class CustomerIdKt {
 				// Flag 0 is Base64.DEFAULT; input that is not valid Base64 throws and ends in
 				// null.
 				byte[] decoded = Base64.decode($this$toCustomerIdOrNull.getValue(), 0);
-				Intrinsics2.checkExpressionValueIsNotNull(decoded, "Base64.decode(value, 0)");
+				Intrinsics.checkNotNullExpressionValue(decoded, "Base64.decode(value, 0)");
 				byte[] keyBytes = "legacy-customer-id------------------".getBytes(TextCharsets.PRIMARY);
-				Intrinsics2.checkExpressionValueIsNotNull(keyBytes, "(this as java.lang.String).getBytes(charset)");
+				Intrinsics.checkNotNullExpressionValue(keyBytes, "(this as java.lang.String).getBytes(charset)");
 				byte[] customerIdBytes = GeoMath.combine(decoded, keyBytes);
 				Charset charset = TextCharsets.SECONDARY;
 				String customerIdText = new String(customerIdBytes, charset);

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A MainThreadHandler backed by an Android Handler. The wrapped handler can be retrieved and used directly.
@@ -21,7 +21,7 @@ public final class HandlerWrapper implements MainThreadHandler {
 
     public HandlerWrapper(Handler wrappedHandler) {
         super();
-        Intrinsics2.checkParameterIsNotNull(wrappedHandler, "wrappedHandler");
+        Intrinsics.checkNotNullParameter(wrappedHandler, "wrappedHandler");
         this.wrappedHandler = wrappedHandler;
         this.looper = this.wrappedHandler.getLooper();
         this.handler = this.wrappedHandler;
@@ -36,16 +36,16 @@ public final class HandlerWrapper implements MainThreadHandler {
 
     @Override
     public void postDelayed(long delayMillis, final Callback<Unit> action) {
-        Intrinsics2.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.wrappedHandler.postDelayed((Runnable)(new ActionRunnable(action)), delayMillis);
     }
 
     // Runs the action at once when already on the handler's looper, else posts it
     @Override
     public void post(Callback<Unit> action) {
-        Intrinsics2.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // On the handler's own thread the action runs before post returns, on the caller's stack.
-        if (Intrinsics2.areEqual(this.looper, Looper.myLooper())) {
+        if (Intrinsics.areEqual(this.looper, Looper.myLooper())) {
             action.invoke();
         } else {
             this.postAtFrontOfQueue(action);
@@ -54,7 +54,7 @@ public final class HandlerWrapper implements MainThreadHandler {
 
     @Override
     public void postAtFrontOfQueue(Callback<Unit> action) {
-        Intrinsics2.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.wrappedHandler.post((Runnable)(new ActionRunnable(action)));
     }
 }

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.location.Location;
 
 import com.google.android.gms.location.LocationListener;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationBroadcastReceiver extends BroadcastReceiver {
     private final LocationListener locationListener;
 
     public LocationBroadcastReceiver(LocationListener locationListener) {
         super();
-        Intrinsics2.checkParameterIsNotNull(locationListener, "locationListener");
+        Intrinsics.checkNotNullParameter(locationListener, "locationListener");
         this.locationListener = locationListener;
     }
 
@@ -28,8 +28,8 @@ public final class LocationBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        Intrinsics2.checkParameterIsNotNull(context, "context");
-        Intrinsics2.checkParameterIsNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Location location = getLocationFromIntent(intent);
         // The instanceof test also filters out null, so the listener is only called with a real
         // Location.

@@ -3,7 +3,6 @@ package com.sellaren.ips.internal;
 import com.sellaren.ips.MapKey;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
-import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.Identifier;
 import com.sellaren.ips.internal.obfuscated.JsonException;
 import com.sellaren.ips.internal.obfuscated.MapLoader;
@@ -20,6 +19,7 @@ import com.sellaren.ips.internal.obfuscated.EventSubject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the base network of one building map, read from the cached file for its key, and reloads
@@ -35,9 +35,9 @@ public final class MapDataHolder implements MapDataSource {
     private final List<Subscription> subscriptions;
 
     public MapDataHolder(final MapKey mapKey, final MapStorage positioningMapDataCacheLoader, final MapLoader positioningMapDataLoader) {
-        Checks.checkParameterNotNull(mapKey, "mapKey");
-        Checks.checkParameterNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-        Checks.checkParameterNotNull(positioningMapDataLoader, "positioningMapDataLoader");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+        Intrinsics.checkNotNullParameter(positioningMapDataLoader, "positioningMapDataLoader");
         this.loadFailures = EventSubject.create();
         // The same subject is exposed read-only as a stream, so outside code can only listen.
         this.loadFailureEvents = this.loadFailures;
@@ -130,11 +130,11 @@ public final class MapDataHolder implements MapDataSource {
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final MapDataHolder holder = MapDataHolder.this;
-                Checks.checkValueNotNull(mapEvent, "it");
+                Intrinsics.checkNotNullExpressionValue(mapEvent, "it");
                 holder.reportMapDataError(mapEvent);
             }
         });
-        Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         subscriptions.add(subscribe);
         final List<Subscription> subscriptions2 = this.subscriptions;
         final Subscription subscribe2 = positioningMapDataCacheLoader.getUpdates().subscribe((Consumer<? super Object>)new Consumer<Object>() {
@@ -143,7 +143,7 @@ public final class MapDataHolder implements MapDataSource {
                 loadMapData();
             }
         });
-        Checks.checkValueNotNull(subscribe2, "positioningMapDataCacheL\u2026apKeysChanged()\n        }");
+        Intrinsics.checkNotNullExpressionValue(subscribe2, "positioningMapDataCacheL\u2026apKeysChanged()\n        }");
         subscriptions2.add(subscribe2);
         // Clearing the cache comes last, so the update subscription is already in place to react
         // to anything the clear sets off.

@@ -8,10 +8,10 @@ import com.sellaren.ips.LocationSource;
 import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.Checks;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.sellaren.ips.internal.obfuscated.Consumer;
-import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.LocationServiceMarker;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapInfo;
@@ -57,10 +57,10 @@ public final class MockPositioningDriver extends BasePositioningApi {
                                  MapDataSource mockDataSource,
                                  LocationServiceMarker sensorHub) {
         super(mainThreadHandler);
-        Checks.checkParameterNotNull(mockPositioningProvider, "mockPositioningProvider");
-        Checks.checkParameterNotNull(statusListener, "statusListener");
-        Checks.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
-        Checks.checkParameterNotNull(zoneDetectionManager, "zoneDetectionManager");
+        Intrinsics.checkNotNullParameter(mockPositioningProvider, "mockPositioningProvider");
+        Intrinsics.checkNotNullParameter(statusListener, "statusListener");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(zoneDetectionManager, "zoneDetectionManager");
         this.mockProvider = mockPositioningProvider;
         this.statusListener = statusListener;
         this.zoneDetectionManager = zoneDetectionManager;
@@ -112,12 +112,12 @@ public final class MockPositioningDriver extends BasePositioningApi {
             // then be posted.
             while (running) {
                 final MockPositioningEvent nextEvent = mockProvider.yieldNextMockPositioningEvent();
-                Checks.checkExpressionNotNull(nextEvent, "mockPositioningProvider.…extMockPositioningEvent()");
+                Intrinsics.checkNotNullExpressionValue(nextEvent, "mockPositioningProvider.…extMockPositioningEvent()");
                 // Each event's delay is slept before it is delivered; a delay of 0 delivers it at
                 // once. Interrupting the thread ends the loop by rethrowing.
                 Thread.sleep(nextEvent.getDelayMs());
                 // Delivers the event on the main thread
-                final class DispatchEvent extends Lambda2 implements Callback {
+                final class DispatchEvent extends Lambda implements Callback {
                     DispatchEvent() {
                         super(0);
                     }
@@ -126,7 +126,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
                         MockPositioningEvent event = nextEvent;
                         if (event instanceof MockLocationEvent) {
                             Location location = ((MockLocationEvent) event).getLocation();
-                            Checks.checkExpressionNotNull(location, "event.location");
+                            Intrinsics.checkNotNullExpressionValue(location, "event.location");
                             MockPositioningDriver.this.setLocation(location);
                             String deviceId = MockPositioningDriver.this.findDeviceId();
                             // Zone detection runs only once a map id is known; until a map loads,
@@ -134,24 +134,24 @@ public final class MockPositioningDriver extends BasePositioningApi {
                             if (deviceId != null) {
                                 ZoneDetector zoneDetector = MockPositioningDriver.this.zoneDetectionManager;
                                 Location location2 = ((MockLocationEvent) nextEvent).getLocation();
-                                Checks.checkExpressionNotNull(location2, "event.location");
+                                Intrinsics.checkNotNullExpressionValue(location2, "event.location");
                                 zoneDetector.detectZones(new ZoneDetectionData(location2, deviceId, null, 4, null));
                             }
                         } else if (event instanceof MockHeadingEvent) {
                             Heading heading = ((MockHeadingEvent) event).getHeading();
-                            Checks.checkExpressionNotNull(heading, "event.heading");
+                            Intrinsics.checkNotNullExpressionValue(heading, "event.heading");
                             MockPositioningDriver.this.setHeading(heading);
                         } else if (event instanceof MockLocationAvailabilityEvent) {
                             LocationAvailability locationAvailability = ((MockLocationAvailabilityEvent) event).getLocationAvailability();
-                            Checks.checkExpressionNotNull(locationAvailability, "event.locationAvailability");
+                            Intrinsics.checkNotNullExpressionValue(locationAvailability, "event.locationAvailability");
                             MockPositioningDriver.this.setLocationAvailability(locationAvailability);
                             ZoneDetector zoneDetector2 = MockPositioningDriver.this.zoneDetectionManager;
                             LocationAvailability locationAvailability2 = ((MockLocationAvailabilityEvent) nextEvent).getLocationAvailability();
-                            Checks.checkExpressionNotNull(locationAvailability2, "event.locationAvailability");
+                            Intrinsics.checkNotNullExpressionValue(locationAvailability2, "event.locationAvailability");
                             zoneDetector2.setLocationAvailability(locationAvailability2);
                         } else if (event instanceof MockLocationSourceEvent) {
                             LocationSource locationSource = ((MockLocationSourceEvent) event).getLocationSource();
-                            Checks.checkExpressionNotNull(locationSource, "event.locationSource");
+                            Intrinsics.checkNotNullExpressionValue(locationSource, "event.locationSource");
                             MockPositioningDriver.this.setLocationSource(locationSource);
                         }
                     }
@@ -203,7 +203,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
                             statusListener.onError(error);
                         }
                     });
-                    Checks.checkExpressionNotNull(subscribe, "loadFailures.subscribe {\u2026onError(it)\n            }");
+                    Intrinsics.checkNotNullExpressionValue(subscribe, "loadFailures.subscribe {\u2026onError(it)\n            }");
                     mySubscriptions.add(subscribe);
                 }
                 executor.submit((Runnable) new Runnable() {
@@ -235,7 +235,7 @@ public final class MockPositioningDriver extends BasePositioningApi {
 
     @Override
     public Integer getFloorNr(FloorId floorId) {
-        Checks.checkParameterNotNull(floorId, "floorId");
+        Intrinsics.checkNotNullParameter(floorId, "floorId");
         return null;
     }
 

@@ -4,7 +4,6 @@ import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
 import com.sellaren.ips.LocationAvailability;
 import com.sellaren.ips.LocationSource;
-import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.Disposable2;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MultiLocationCallbacks;
@@ -14,6 +13,7 @@ import com.sellaren.ips.internal.obfuscated.ZoneDetector;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positioning backend that forwards events from a nav filter engine into the shared base state and
@@ -35,9 +35,9 @@ public final class NavFilterPositioner extends BasePositioningApi {
 
     public NavFilterPositioner(MultiLocationCallbacks navFilterPositioningEngine, MainThreadHandler mainThreadHandler, ZoneDetector zoneDetector) {
         super(mainThreadHandler);
-        Checks.checkParameterNotNull(navFilterPositioningEngine, "navFilterPositioningEngine");
-        Checks.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
-        Checks.checkParameterNotNull(zoneDetector, "zoneDetectionManager");
+        Intrinsics.checkNotNullParameter(navFilterPositioningEngine, "navFilterPositioningEngine");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(zoneDetector, "zoneDetectionManager");
         navFilterEngine = navFilterPositioningEngine;
         zoneDetectionManager = zoneDetector;
         // Created once here, so every start() registers this same listener object with the engine
@@ -45,15 +45,15 @@ public final class NavFilterPositioner extends BasePositioningApi {
         positioningListener = new PositioningListener() {
             @Override
             public void onHeading(Heading heading) {
-                Checks.checkParameterNotNull(heading, "heading");
+                Intrinsics.checkNotNullParameter(heading, "heading");
                 NavFilterPositioner.this.setHeading(heading);
             }
 
             @Override
             public void onLocation(Location location) {
-                Checks.checkParameterNotNull(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 LocationSource source = location.getSource();
-                Checks.checkExpressionNotNull(source, "location.source");
+                Intrinsics.checkNotNullExpressionValue(source, "location.source");
                 // The source comes from the location itself so source and location change
                 // together, with the source set first.
                 NavFilterPositioner.this.setLocationSource(source);
@@ -66,7 +66,7 @@ public final class NavFilterPositioner extends BasePositioningApi {
 
             @Override
             public void onLocationAvailability(LocationAvailability locationAvailability) {
-                Checks.checkParameterNotNull(locationAvailability, "locationAvailability");
+                Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
                 NavFilterPositioner.this.setLocationAvailability(locationAvailability);
                 // Availability goes to the zone detector as well as the base state, so zone
                 // detection follows the same availability changes.
@@ -75,13 +75,13 @@ public final class NavFilterPositioner extends BasePositioningApi {
 
             @Override
             public void onLocationSource(LocationSource locationSource) {
-                Checks.checkParameterNotNull(locationSource, "locationSource");
+                Intrinsics.checkNotNullParameter(locationSource, "locationSource");
                 NavFilterPositioner.this.setLocationSource(locationSource);
             }
 
             @Override
             public void onZoneDetection(ZoneDetectionData zoneDetectionData) {
-                Checks.checkParameterNotNull(zoneDetectionData, "zoneDetectionData");
+                Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
                 // Zone data is not stored here; it goes straight to the zone detector.
                 zoneDetector.detectZones(zoneDetectionData);
             }

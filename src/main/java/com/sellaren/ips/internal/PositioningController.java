@@ -6,7 +6,6 @@ import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.SensorEngine;
 import com.sellaren.ips.internal.obfuscated.SensorEngineCreator;
 import com.sellaren.ips.internal.obfuscated.Callback;
-import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
 import com.sellaren.ips.internal.obfuscated.Consumer;
@@ -27,6 +26,7 @@ import com.sellaren.ips.internal.obfuscated.SensorManagerFacade;
 import com.sellaren.ips.internal.obfuscated.Subscription;
 
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wires the base controller's sensor, heading and navigation-filter listeners to the current
@@ -48,17 +48,17 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
         // The two true flags go to the base controller unchanged; their meaning lives in the base
         // class.
         super(sensorManager, singleMapManagerFactory, positioningMapDataSelector, headingSwitcher, motionSensorHeadingEstimator, mainThreadHandler, true, true);
-        Checks.checkParameterNotNull(statusListener, "statusListener");
-        Checks.checkParameterNotNull(sensorManager, "sensorManager");
-        Checks.checkParameterNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-        Checks.checkParameterNotNull(positioningMapDataSelector, "positioningMapDataSelector");
-        Checks.checkParameterNotNull(headingSwitcher, "headingSwitcher");
-        Checks.checkParameterNotNull(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
-        Checks.checkParameterNotNull(grayLogger, "grayLogger");
-        Checks.checkParameterNotNull(singleMapManagerFactory, "singleMapManagerFactory");
-        Checks.checkParameterNotNull(analyticsDriverFactory, "analyticsDriverFactory");
-        Checks.checkParameterNotNull(dataLoggerWriter, "dataLoggerWriter");
-        Checks.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(statusListener, "statusListener");
+        Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
+        Intrinsics.checkNotNullParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+        Intrinsics.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
+        Intrinsics.checkNotNullParameter(headingSwitcher, "headingSwitcher");
+        Intrinsics.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
+        Intrinsics.checkNotNullParameter(grayLogger, "grayLogger");
+        Intrinsics.checkNotNullParameter(singleMapManagerFactory, "singleMapManagerFactory");
+        Intrinsics.checkNotNullParameter(analyticsDriverFactory, "analyticsDriverFactory");
+        Intrinsics.checkNotNullParameter(dataLoggerWriter, "dataLoggerWriter");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
         this.statusListener = statusListener;
         this.sensorManager = sensorManager;
         this.positioningMapDataCacheLoader = positioningMapDataCacheLoader;
@@ -184,21 +184,21 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             @Override
             public final void accept(final MapStorage.MapEvent mapEvent) {
                 final PositioningController controller = PositioningController.this;
-                Checks.checkValueNotNull(mapEvent, "it");
+                Intrinsics.checkNotNullExpressionValue(mapEvent, "it");
                 controller.applyMapData(mapEvent);
             }
         });
-        Checks.checkValueNotNull(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
         this.addSubscription(subscribe);
         final Subscription subscribe2 = this.getPositioningMapDataSelector().observeMapKeys().subscribe((Consumer<? super String>)new Consumer<String>() {
             @Override
             public final void accept(final String s) {
                 final PositioningController controller = PositioningController.this;
-                Checks.checkValueNotNull(s, "it");
+                Intrinsics.checkNotNullExpressionValue(s, "it");
                 controller.handleMapLoadFailure(s);
             }
         });
-        Checks.checkValueNotNull(subscribe2, "positioningMapDataSelect\u2026ildingMapLoadFailed(it) }");
+        Intrinsics.checkNotNullExpressionValue(subscribe2, "positioningMapDataSelect\u2026ildingMapLoadFailed(it) }");
         this.addSubscription(subscribe2);
     }
     
@@ -228,7 +228,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
     
     @Override
     protected void applyMapData(final PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
-        Checks.checkParameterNotNull(keyAndPositioningMapData, "keyAndPositioningMapData");
+        Intrinsics.checkNotNullParameter(keyAndPositioningMapData, "keyAndPositioningMapData");
         // Any failure while switching maps, including the null navigation state below, is logged
         // and turned into a single FailedToLoadMapData error rather than thrown to the caller.
         try {
@@ -246,7 +246,7 @@ public final class PositioningController extends com.sellaren.ips.internal.obfus
             // A new engine needs a navigation state, and the base call above is expected to have
             // set it; a null here throws and lands in the catch.
             if (navigationState == null) {
-                Checks.throwNpe();
+                Intrinsics.throwNpe();
             }
             this.positioningEngine = analyticsDriverFactory.createSensorEngine(sensorManager, navigationState);
             final Logger levelSource = Logger.INSTANCE;

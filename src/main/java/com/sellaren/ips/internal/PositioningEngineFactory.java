@@ -7,7 +7,6 @@ import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.internal.obfuscated.AndroidSensorSource;
 import com.sellaren.ips.internal.obfuscated.AndroidUtils;
 import com.sellaren.ips.internal.obfuscated.AndroidWebClient;
-import com.sellaren.ips.internal.obfuscated.Checks;
 import com.sellaren.ips.internal.obfuscated.CollectionUtils;
 import com.sellaren.ips.internal.obfuscated.DataLoggerAndroid;
 import com.sellaren.ips.internal.obfuscated.DefaultPositioningSession;
@@ -58,6 +57,7 @@ import com.sellaren.ips.internal.obfuscated.Validatable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that wires the production positioning stack from Android services and
@@ -79,16 +79,16 @@ public final class PositioningEngineFactory {
                                                                Settings parameters,
                                                                MainThreadHandler mainThreadHandler,
                                                                ErrorEventHandler eventHandler) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(customerId, "customerId");
-        Checks.checkParameterNotNull(apiKey, "apiKey");
-        Checks.checkParameterNotNull(mapKeys, "mapKeys");
-        Checks.checkParameterNotNull(statusListener, "statusListener");
-        Checks.checkParameterNotNull(sensorManagerFacade, "sensorManager");
-        Checks.checkParameterNotNull(headingEstimator, "motionSensorHeadingEstimator");
-        Checks.checkParameterNotNull(parameters, "settings");
-        Checks.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
-        Checks.checkParameterNotNull(eventHandler, "grayLogger");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(customerId, "customerId");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(mapKeys, "mapKeys");
+        Intrinsics.checkNotNullParameter(statusListener, "statusListener");
+        Intrinsics.checkNotNullParameter(sensorManagerFacade, "sensorManager");
+        Intrinsics.checkNotNullParameter(headingEstimator, "motionSensorHeadingEstimator");
+        Intrinsics.checkNotNullParameter(parameters, "settings");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(eventHandler, "grayLogger");
 
         AndroidSensorSource sensorSource = new AndroidSensorSource(context);
 
@@ -118,7 +118,7 @@ public final class PositioningEngineFactory {
         MapDataSource mapDataFetcher = new MapDataRepository(mapStorage, mapLoadReporter);
 
         Listener dataLogger = DataLoggerAndroid.getInstance();
-        Checks.checkExpressionNotNull(dataLogger, "DataLoggerAndroid.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(dataLogger, "DataLoggerAndroid.getInstance()");
         PositioningMapSource<String> positioningMapSource = new MapDataProvider(
                 mapDataFetcher,
                 dataLogger,
@@ -127,7 +127,7 @@ public final class PositioningEngineFactory {
         final HeadingSwitcher headingSwitcher = new HeadingSwitcher(parameters);
 
         Listener locationDataLogger = DataLoggerAndroid.getInstance();
-        Checks.checkExpressionNotNull(locationDataLogger, "DataLoggerAndroid.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locationDataLogger, "DataLoggerAndroid.getInstance()");
         LogEventSink locationLogger = new LocationLogger(
                 locationDataLogger,
                 LogRecordTimeSupplier.instance
@@ -165,16 +165,16 @@ public final class PositioningEngineFactory {
         private final SessionTrackerFactory beaconReporterFactory;
 
         public SensorEngineFactory(ReporterFactory webLoggerFactory, SessionTrackerFactory beaconReporterFactory) {
-            Checks.checkParameterNotNull(webLoggerFactory, "webLoggerFactory");
-            Checks.checkParameterNotNull(beaconReporterFactory, "beaconObservationReporterFactory");
+            Intrinsics.checkNotNullParameter(webLoggerFactory, "webLoggerFactory");
+            Intrinsics.checkNotNullParameter(beaconReporterFactory, "beaconObservationReporterFactory");
             this.webLoggerFactory = webLoggerFactory;
             this.beaconReporterFactory = beaconReporterFactory;
         }
 
         @Override
         public SensorEngine createSensorEngine(SensorManagerFacade sensorManager, PositioningSession singleMapManager) {
-            Checks.checkParameterNotNull(sensorManager, "sensorManager");
-            Checks.checkParameterNotNull(singleMapManager, "singleMapManager");
+            Intrinsics.checkNotNullParameter(sensorManager, "sensorManager");
+            Intrinsics.checkNotNullParameter(singleMapManager, "singleMapManager");
             return new DefaultSensorEngine(sensorManager, singleMapManager, webLoggerFactory, beaconReporterFactory);
         }
     }
@@ -192,10 +192,10 @@ public final class PositioningEngineFactory {
                                      String customerId,
                                      String apiKey,
                                      LogSettings networkStatusHelper) {
-            Checks.checkParameterNotNull(deviceInfo, "deviceInfo");
-            Checks.checkParameterNotNull(customerId, "customerId");
-            Checks.checkParameterNotNull(apiKey, "apiKey");
-            Checks.checkParameterNotNull(networkStatusHelper, "networkStatusHelper");
+            Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
+            Intrinsics.checkNotNullParameter(customerId, "customerId");
+            Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+            Intrinsics.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
             this.deviceInfo = deviceInfo;
             this.customerId = customerId;
             this.apiKey = apiKey;
@@ -206,9 +206,9 @@ public final class PositioningEngineFactory {
         public SessionTracker createTracker(UsedMapInfo usedMapInfo,
                                             Validatable settings,
                                             PositioningSession singleMapManager) {
-            Checks.checkParameterNotNull(usedMapInfo, "usedMapInfo");
-            Checks.checkParameterNotNull(settings, "settings");
-            Checks.checkParameterNotNull(singleMapManager, "singleMapManager");
+            Intrinsics.checkNotNullParameter(usedMapInfo, "usedMapInfo");
+            Intrinsics.checkNotNullParameter(settings, "settings");
+            Intrinsics.checkNotNullParameter(singleMapManager, "singleMapManager");
             // A new tracker is made per call, tied to the given map and settings.
             DeviceSessionTracker tracker = new DeviceSessionTracker(apiKey, new UsageInfo(deviceInfo,
                     usedMapInfo, customerId), settings, networkStatusHelper, singleMapManager);
@@ -229,10 +229,10 @@ public final class PositioningEngineFactory {
                                 String customerId,
                                 String apiKey,
                                 LogSettings networkStatusHelper) {
-            Checks.checkParameterNotNull(deviceInfo, "deviceInfo");
-            Checks.checkParameterNotNull(customerId, "customerId");
-            Checks.checkParameterNotNull(apiKey, "apiKey");
-            Checks.checkParameterNotNull(networkStatusHelper, "networkStatusHelper");
+            Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
+            Intrinsics.checkNotNullParameter(customerId, "customerId");
+            Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+            Intrinsics.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
 
             this.deviceInfo = deviceInfo;
             this.customerId = customerId;
@@ -244,8 +244,8 @@ public final class PositioningEngineFactory {
          * Each call builds a separate reporter with its own usage info for the given map.
          */
         public RemoteLocationReporter newWebLogger(UsedMapInfo usedMapInfo, Validatable settings) {
-            Checks.checkParameterNotNull(usedMapInfo, "usedMapInfo");
-            Checks.checkParameterNotNull(settings, "settings");
+            Intrinsics.checkNotNullParameter(usedMapInfo, "usedMapInfo");
+            Intrinsics.checkNotNullParameter(settings, "settings");
 
             UsageInfo usageInfo = new UsageInfo(deviceInfo, usedMapInfo, customerId);
             return new RemoteLocationReporter(
@@ -268,7 +268,7 @@ public final class PositioningEngineFactory {
         private final Settings settings;
 
         public DefaultSingleMapManagerFactory(Settings settings) {
-            Checks.checkParameterNotNull(settings, "settings");
+            Intrinsics.checkNotNullParameter(settings, "settings");
             this.settings = settings;
         }
 
@@ -278,9 +278,9 @@ public final class PositioningEngineFactory {
                                                 PositioningMapData positioningMapData,
                                                 boolean deviceMapping) {
             try {
-                Checks.checkParameterNotNull(listener, "listener");
-                Checks.checkParameterNotNull(navFilterFactory, "navFilterFactory");
-                Checks.checkParameterNotNull(positioningMapData, "mapData");
+                Intrinsics.checkNotNullParameter(listener, "listener");
+                Intrinsics.checkNotNullParameter(navFilterFactory, "navFilterFactory");
+                Intrinsics.checkNotNullParameter(positioningMapData, "mapData");
                 // Return value discarded; the call has no effect shown here beyond what the getter
                 // itself does.
                 settings.getDiagnoseMode();

@@ -9,10 +9,10 @@ import com.sellaren.ips.SellarenIPSHandle;
 import com.sellaren.ips.Subscription;
 import com.sellaren.ips.WayfindingApi;
 import com.sellaren.ips.ZoneDetectionApi;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.ManagedHandle;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Proxy that is passed to clients, giving access to the IPS runtime until it is detached.
@@ -27,7 +27,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 	private SellarenIPSManagerImpl.AttachmentServiceConnection attachment;
 
 	public SellarenIPSHandleImpl(Context context, SellarenIPSService service, SellarenIPSManagerImpl.AttachmentServiceConnection attachment) {
-		Intrinsics2.checkParameterIsNotNull(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.context = context;
 		this.service = service;
 		this.attachment = attachment;
@@ -65,7 +65,7 @@ public final class SellarenIPSHandleImpl implements SellarenIPS, SellarenIPSHand
 
 	@Override
 	public Subscription addStatusListener(final StatusListener statusListener) {
-		Intrinsics2.checkParameterIsNotNull(statusListener, "statusListener");
+		Intrinsics.checkNotNullParameter(statusListener, "statusListener");
 		synchronized (this.lock) {
 			return this.requireRuntime().addStatusListener(statusListener);
 		}

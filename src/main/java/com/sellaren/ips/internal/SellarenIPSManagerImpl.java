@@ -13,11 +13,11 @@ import com.sellaren.ips.internal.obfuscated.BatteryInfo;
 import com.sellaren.ips.internal.obfuscated.BatteryInfoReader;
 import com.sellaren.ips.internal.obfuscated.Callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.sellaren.ips.internal.obfuscated.ErrorEventHandler;
 import com.sellaren.ips.internal.obfuscated.EventId;
 import kotlin.jvm.functions.Function3;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
-import com.sellaren.ips.internal.obfuscated.Lambda2;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import com.sellaren.ips.internal.obfuscated.ThreadPools;
 import kotlin.Unit;
@@ -89,8 +89,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	public SellarenIPSManagerImpl(Context applicationContext, SellarenIPSImpl.Configuration configuration) {
 		// Both checks run before any field is set, so a null argument fails before the shared
 		// Logger is reconfigured.
-		Intrinsics2.checkParameterIsNotNull(applicationContext, "applicationContext");
-		Intrinsics2.checkParameterIsNotNull(configuration, "configuration");
+		Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+		Intrinsics.checkNotNullParameter(configuration, "configuration");
 		this.context = applicationContext;
 		this.configuration = configuration;
 		this.instanceToken = new ManagerToken();
@@ -102,7 +102,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		Logger.INSTANCE.setPriority(this.configuration.getLogLevel());
 
 		// Prints log lines through android.util.Log
-		final class LogPrinter extends Lambda2 implements Function3 {
+		final class LogPrinter extends Lambda implements Function3 {
 			LogPrinter() {
 				// The 3 is the number of arguments invoke takes: priority, tag and message.
 				super(3);
@@ -113,8 +113,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 				int priority = ((Number)priorityArg).intValue();
 				String tag = (String)tagArg;
 				String message = (String)messageArg;
-				Intrinsics2.checkParameterIsNotNull(tag, "tag");
-				Intrinsics2.checkParameterIsNotNull(message, "message");
+				Intrinsics.checkNotNullParameter(tag, "tag");
+				Intrinsics.checkNotNullParameter(message, "message");
 				Log.println(priority, tag, message);
 
 				return Unit.INSTANCE;
@@ -130,7 +130,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		synchronized (lock) {
 			// Only the manager whose token is active may attach; once terminate clears the token,
 			// attaching throws here.
-			if (!Intrinsics2.areEqual(activeToken, instanceToken)) {
+			if (!Intrinsics.areEqual(activeToken, instanceToken)) {
 				throw new IllegalStateException("Cannot attach to SDK before initialize() has been called");
 			}
 
@@ -153,15 +153,15 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 	@Override
 	public void attachHighPerformanceMode(Context context, AttachCallback callback) {
-		Intrinsics2.checkParameterIsNotNull(context, "context");
-		Intrinsics2.checkParameterIsNotNull(callback, "callback");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(callback, "callback");
 		this.attachWithMode(callback, context, true);
 	}
 
 	@Override
 	public void attachPowerSaveMode(Context context, AttachCallback callback) {
-		Intrinsics2.checkParameterIsNotNull(context, "context");
-		Intrinsics2.checkParameterIsNotNull(callback, "callback");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(callback, "callback");
 		this.attachWithMode(callback, context, false);
 	}
 
@@ -175,7 +175,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 			}
 
 			// After the check above activeToken is always null here, so this branch always runs.
-			if (!Intrinsics2.areEqual(activeToken, this.instanceToken)) {
+			if (!Intrinsics.areEqual(activeToken, this.instanceToken)) {
 				// The configuration must be set before binding so that the service sees it when it
 				// is created by the bind.
 				SellarenIPSService.Companion.setConfiguration(this.configuration);
@@ -196,7 +196,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 	@Override
 	public void terminate() {
 		synchronized (lock) {
-			if (!Intrinsics2.areEqual(activeToken, this.instanceToken)) {
+			if (!Intrinsics.areEqual(activeToken, this.instanceToken)) {
 				throw new IllegalStateException("This SellarenIPSManager has not been initialized.");
 			}
 
@@ -282,13 +282,13 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder binder) {
-			Intrinsics2.checkParameterIsNotNull(componentName, "name");
-			Intrinsics2.checkParameterIsNotNull(binder, "binder");
+			Intrinsics.checkNotNullParameter(componentName, "name");
+			Intrinsics.checkNotNullParameter(binder, "binder");
 			// The cast assumes the service is in the same process and returns its LocalBinder.
 			SellarenIPSService service = ((SellarenIPSService.LocalBinder)binder).getService();
 			service.ensureInitialized();
 
-			final class DestroyedCallback extends Lambda2 implements Callback {
+			final class DestroyedCallback extends Lambda implements Callback {
 				DestroyedCallback() {
 					super(0);
 				}
@@ -308,7 +308,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 		@Override
 		public void onBindingDied(ComponentName name) {
-			Intrinsics2.checkParameterIsNotNull(name, "name");
+			Intrinsics.checkNotNullParameter(name, "name");
 			// Dropping the reference means a later terminate skips unbindService for this
 			// connection.
 			SellarenIPSManagerImpl.this.connection = (ManagerServiceConnection)null;
@@ -316,7 +316,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			Intrinsics2.checkParameterIsNotNull(name, "name");
+			Intrinsics.checkNotNullParameter(name, "name");
 			SellarenIPSManagerImpl.this.connection = (ManagerServiceConnection)null;
 		}
 	}
@@ -336,8 +336,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 		private final boolean highPerformance;
 
 		public AttachmentServiceConnection(final Context context, final AttachCallback callback, final boolean highPerformance) {
-			Intrinsics2.checkParameterIsNotNull(context, "context");
-			Intrinsics2.checkParameterIsNotNull(callback, "callback");
+			Intrinsics.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(callback, "callback");
 			this.context = context;
 			this.callback = callback;
 			this.highPerformance = highPerformance;
@@ -381,8 +381,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder binder) {
-			Intrinsics2.checkParameterIsNotNull(componentName, "name");
-			Intrinsics2.checkParameterIsNotNull(binder, "binder");
+			Intrinsics.checkNotNullParameter(componentName, "name");
+			Intrinsics.checkNotNullParameter(binder, "binder");
 
 			Logger logger = Logger.INSTANCE;
 			int priority = logger.getPriorities().getDebug();
@@ -395,7 +395,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 			this.service = ((SellarenIPSService.LocalBinder)binder).getService();
 			this.service.ensureInitialized();
 
-			final class DestroyedCallback extends Lambda2 implements Callback {
+			final class DestroyedCallback extends Lambda implements Callback {
 				DestroyedCallback() {
 					super(0);
 				}
@@ -425,7 +425,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			Intrinsics2.checkParameterIsNotNull(name, "name");
+			Intrinsics.checkNotNullParameter(name, "name");
 			Logger logger = Logger.INSTANCE;
 			int priority = logger.getPriorities().getDebug();
 			if (priority >= logger.getPriority() && logger.getPriority() != 0) {

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.sellaren.ips.internal.obfuscated.Callback;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import com.sellaren.ips.internal.obfuscated.Logger;
 import kotlin.Unit;
 
@@ -90,10 +90,10 @@ public final class SellarenIPSService extends Service {
         synchronized (this) {
             if (_runtime == null) {
                 Context applicationContext = getApplicationContext();
-                Intrinsics2.checkExpressionValueIsNotNull(applicationContext, "this.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                 // Fails with an NPE if Companion.setConfiguration was never called.
                 if (configuration == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 _runtime = new SellarenIPSImpl(applicationContext, configuration);
             }
@@ -139,7 +139,7 @@ public final class SellarenIPSService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Intrinsics2.checkParameterIsNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return new LocalBinder(this);
     }
 
@@ -186,11 +186,11 @@ public final class SellarenIPSService extends Service {
             // The foreground fields are set by startForeground(); without that call this throws an
             // NPE.
             if (foregroundNotificationId == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Integer notificationId = foregroundNotificationId;
             if (foregroundNotification == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Notification notification = foregroundNotification;
             startForeground(notificationId, notification);
@@ -277,7 +277,7 @@ public final class SellarenIPSService extends Service {
 
         public LocalBinder(SellarenIPSService sellarenIPSService) {
             super();
-            Intrinsics2.checkParameterIsNotNull(sellarenIPSService, "sellarenIPSService");
+            Intrinsics.checkNotNullParameter(sellarenIPSService, "sellarenIPSService");
             service = sellarenIPSService;
         }
 

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -13,8 +14,8 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Continuati
   }
 
   public final <R> void startWith(StartMode start, R receiver, SuspendFunction<? super R, ? super Continuation<? super T>, ? extends Object> block) {
-    Intrinsics2.checkParameterIsNotNull(start, "start");
-    Intrinsics2.checkParameterIsNotNull(block, "block");
+    Intrinsics.checkNotNullParameter(start, "start");
+    Intrinsics.checkNotNullParameter(block, "block");
     // Links this coroutine to the parent job found in parentContext before the block starts.
     this.ensureActive();
     start.invoke(block, receiver, (Continuation) this);
@@ -25,12 +26,12 @@ public abstract class AbstractCoroutine<T> extends JobBase implements Continuati
 
   @Override
   public final void handleException(Throwable exception) {
-    Intrinsics2.checkParameterIsNotNull(exception, "exception");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     ExceptionHandling.handleCoroutineException(this.context, exception);
   }
 
   protected void onCancel(Throwable cause, boolean handled) {
-    Intrinsics2.checkParameterIsNotNull(cause, "cause");
+    Intrinsics.checkNotNullParameter(cause, "cause");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.LocationAvailability;
 
@@ -23,14 +24,14 @@ public abstract class AbstractZoneDetectionComputer implements ZoneDetectionComp
     protected abstract Map<GeometryId, ZoneDetectionStatus> computeZoneStates(ZoneDetectionData zoneDetectionData, LocationAvailability locationAvailability2);
 
     public AbstractZoneDetectionComputer(ZoneDetector2 zoneDetector2) {
-        Intrinsics2.checkNotNullParameter(zoneDetector2, "zoneDetector");
+        Intrinsics.checkNotNullParameter(zoneDetector2, "zoneDetector");
         this.zoneDetector = zoneDetector2;
         this.zones = Collections2.emptyMap();
     }
 
     @Override
     public ZoneDetectionResult detectZones(ZoneDetectionData zoneDetectionData) {
-        Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
         // The lock stops setZones from swapping the zone map while states are computed and
         // resolved to zones.
         synchronized (this) {
@@ -102,14 +103,14 @@ public abstract class AbstractZoneDetectionComputer implements ZoneDetectionComp
 
     @Override
     public void setLocationAvailability(LocationAvailability locationAvailability2) {
-        Intrinsics2.checkNotNullParameter(locationAvailability2, "locationAvailability");
+        Intrinsics.checkNotNullParameter(locationAvailability2, "locationAvailability");
         // Written without the lock, unlike setZones.
         this.locationAvailability = locationAvailability2;
     }
 
     @Override
     public void setZones(Map<GeometryId, Zone2> zones2) {
-        Intrinsics2.checkNotNullParameter(zones2, "zones");
+        Intrinsics.checkNotNullParameter(zones2, "zones");
         synchronized (this) {
             this.zones = zones2;
             Unit unit = Unit.INSTANCE;

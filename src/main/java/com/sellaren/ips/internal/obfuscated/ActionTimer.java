@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,7 +18,7 @@ public final class ActionTimer implements PressureSensor {
          * each task owns its own Timer thread.
          */
         public ScheduledTask(double delaySeconds, Callback<Unit> action) {
-            Intrinsics2.checkParameterIsNotNull(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             final double d = delaySeconds;
             final Callback<Unit> callback = action;
             Timer timer = new Timer();
@@ -54,7 +55,7 @@ public final class ActionTimer implements PressureSensor {
 
     @Override
     public void measure(double delaySeconds, Callback<Unit> action) {
-        Intrinsics2.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Cancels any earlier task before replacing it, so only the latest timer fires.
         ScheduledTask previous = this.task;
         if (previous != null) {

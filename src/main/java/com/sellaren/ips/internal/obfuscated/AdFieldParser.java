@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +22,7 @@ public final class AdFieldParser {
     }
 
     public AdFieldParser(Map<Integer, ? extends SensorKey> keyStorage) {
-        Intrinsics2.checkNotNullParameter(keyStorage, "keyStorage");
+        Intrinsics.checkNotNullParameter(keyStorage, "keyStorage");
         keyStorageFirst = new SellarenFrameParser((Map) keyStorage);
         keyStorageSecond = new SellarenServiceDataParser((Map) keyStorage);
     }
@@ -31,7 +32,7 @@ public final class AdFieldParser {
      * returns null, and an empty record gives an empty list.
      */
     public final List<AdField> parseScanRecord(byte[] scanRecord) {
-        Intrinsics2.checkNotNullParameter(scanRecord, "scanRecord");
+        Intrinsics.checkNotNullParameter(scanRecord, "scanRecord");
         List<AdField> scanRecords = (List) new ArrayList<>();
         int i = 0;
         // Each AD structure is a length byte followed by that many bytes of type and data
@@ -49,7 +50,7 @@ public final class AdFieldParser {
             // out of bounds, and the loop then ends.
             if (nextFieldOffset2 + i <= scanRecord.length) {
                 byte[] data = Arrays.copyOfRange(scanRecord, i + 1, nextFieldOffset2 + i);
-                Intrinsics2.checkNotNullExpressionValue(data, "Arrays.copyOfRange(scanR\u2026+ 1, i + nextFieldOffset)");
+                Intrinsics.checkNotNullExpressionValue(data, "Arrays.copyOfRange(scanR\u2026+ 1, i + nextFieldOffset)");
                 scanRecords.add(parseAdField(data));
             }
             i += nextFieldOffset2;
@@ -64,7 +65,7 @@ public final class AdFieldParser {
     private final AdField parseAdField(byte[] data) {
         if (FlagsAdField.isFlags(data)) {
             FlagsAdField flags = FlagsAdField.parseFlags(data);
-            Intrinsics2.checkNotNullExpressionValue(flags, "Flags.fromBytes(data)");
+            Intrinsics.checkNotNullExpressionValue(flags, "Flags.fromBytes(data)");
             return (AdField) flags;
         }
         Object parseFields;
@@ -118,7 +119,7 @@ public final class AdFieldParser {
          * routed to their own parsers, others are returned as generic manufacturer data.
          */
         public final AdField parseManufacturer(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             ManufacturerSpecificAdField manufacturerData = ManufacturerSpecificAdField.companion.parseManufacturerData(data);
             if (manufacturerData != null) {
                 // The vendor path may yield null for an unrecognised subtype, and the caller then

@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback passed to LazyKt.lazy; super(0) records that arity.
  */
-final class AdaptiveFrequencyDebugLoggerProvider extends Lambda2 implements Callback {
+final class AdaptiveFrequencyDebugLoggerProvider extends Lambda implements Callback {
 
     public static final AdaptiveFrequencyDebugLoggerProvider INSTANCE = new AdaptiveFrequencyDebugLoggerProvider();
 

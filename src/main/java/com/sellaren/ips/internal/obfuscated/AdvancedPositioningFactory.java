@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces the radio updater with a proximity-aware one; all other parts come from the default
@@ -19,15 +20,15 @@ public final class AdvancedPositioningFactory extends DefaultPositioningFactory 
 
   @Override
   protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
-    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
+    Intrinsics.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
     RadioUpdateHandler locationUpdater;
     // A null particle set also selects the stub, unlike the default factory.
     if (radioMapQuery != null && particles != null) {
       RejectionFilter locationFilters = RejectionFilterFactory.INSTANCE.createFilter((RejectionSettings)navSettings);
       RadioLinkReader radioNetMap = RadioLinkReaderFactory.create(radioMapQuery, deviceOs, navSettings.getRadioMapOptions());
-      Intrinsics2.checkExpressionValueIsNotNull(radioNetMap, "radioNetMap");
+      Intrinsics.checkNotNullExpressionValue(radioNetMap, "radioNetMap");
       RadioLikelihoodModifier likelihoodModifier = (RadioLikelihoodModifier)(new UnitLikelihoodModifier());
       // Requires the network map to also implement BuildingMapView, or a ClassCastException is
       // thrown.

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
 
    @Override
    public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       (new AndroidApplicationStateRecordBuilder()).write(jg, this);
    }
 
@@ -45,7 +46,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
       if (this != o) {
          if (o instanceof AndroidApplicationStateRecord) {
             AndroidApplicationStateRecord other = (AndroidApplicationStateRecord)o;
-            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.getApplicationState(), other.getApplicationState())) {
+            if (Intrinsics.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(this.getApplicationState(), other.getApplicationState())) {
                return true;
             }
          }
@@ -76,8 +77,8 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
 
    public AndroidApplicationStateRecord(LogRecordTime logRecordTime, AppState2 applicationState) {
       super();
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-      Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(applicationState, "applicationState");
       this.logRecordTime = logRecordTime;
       this.applicationState = applicationState;
       // Converts milliseconds to nanoseconds, e.g. 1500 ms becomes 1,500,000,000 ns. Very large
@@ -109,20 +110,20 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
       public AndroidApplicationStateRecord build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          AppState2 applicationState = this.applicationState;
          if (applicationState == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          return new AndroidApplicationStateRecord(logRecordTime, applicationState);
       }
 
       public void write(JsonWriter2 jg, AndroidApplicationStateRecord obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(jg, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(jg, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          jg.writeObjectFieldStart("logRecordTime");
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
@@ -132,16 +133,16 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          boolean handled;
-         if (Intrinsics2.areEqual("logRecordTime", namefield0)) {
+         if (Intrinsics.areEqual("logRecordTime", namefield0)) {
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
-         } else if (Intrinsics2.areEqual("applicationState", namefield0)) {
+         } else if (Intrinsics.areEqual("applicationState", namefield0)) {
             AppState2.AppStateCompanion companion = AppState2.Companion;
             String text = jp.getText();
-            Intrinsics2.checkExpressionValueIsNotNull(text, "jp.text");
+            Intrinsics.checkNotNullExpressionValue(text, "jp.text");
             this.applicationState = companion.fromLabel(text);
             handled = true;
          } else {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
 
    @Override
    public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       (new AndroidBatteryStatusRecordBuilder()).write(jg, this);
    }
 
@@ -36,7 +37,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
       if (this != o) {
          if (o instanceof AndroidBatteryStatusRecord) {
             AndroidBatteryStatusRecord other = (AndroidBatteryStatusRecord)o;
-            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.batteryStatus, other.batteryStatus)) {
+            if (Intrinsics.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(this.batteryStatus, other.batteryStatus)) {
                return true;
             }
          }
@@ -62,8 +63,8 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
 
    public AndroidBatteryStatusRecord(LogRecordTime logRecordTime, AndroidBatteryStatus batteryStatus) {
       super();
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-      Intrinsics2.checkParameterIsNotNull(batteryStatus, "batteryStatus");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(batteryStatus, "batteryStatus");
       this.logRecordTime = logRecordTime;
       this.batteryStatus = batteryStatus;
    }
@@ -91,12 +92,12 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
       public AndroidBatteryStatusRecord build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          AndroidBatteryStatus batteryStatus = this.batteryStatus;
          if (batteryStatus == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          return new AndroidBatteryStatusRecord(logRecordTime, batteryStatus);
@@ -106,8 +107,8 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
        * Writes both fields as nested objects inside an object that the caller has opened.
        */
       public void write(JsonWriter2 jg, AndroidBatteryStatusRecord obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(jg, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(jg, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          jg.writeObjectFieldStart("logRecordTime");
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
@@ -118,13 +119,13 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          boolean handled;
-         if (Intrinsics2.areEqual("logRecordTime", namefield0)) {
+         if (Intrinsics.areEqual("logRecordTime", namefield0)) {
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
-         } else if (Intrinsics2.areEqual("batteryStatus", namefield0)) {
+         } else if (Intrinsics.areEqual("batteryStatus", namefield0)) {
             this.batteryStatus = (AndroidBatteryStatus)(new AndroidBatteryStatus.AndroidBatteryStatusBuilder()).readObject(jp);
             handled = true;
          } else {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
 
    @Override
    public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       (new AndroidBleScanStartEventBuilder()).write(jg, this);
    }
 
@@ -43,7 +44,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
             AndroidBleScanStartEvent other = (AndroidBleScanStartEvent)o;
             // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which
             // matches the hashCode below.
-            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Double.compare(this.scanLengthSec, other.scanLengthSec) == 0 && Double.compare(this.reportLengthSec, other.reportLengthSec) == 0) {
+            if (Intrinsics.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Double.compare(this.scanLengthSec, other.scanLengthSec) == 0 && Double.compare(this.reportLengthSec, other.reportLengthSec) == 0) {
                return true;
             }
          }
@@ -74,7 +75,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
 
    public AndroidBleScanStartEvent(LogRecordTime logRecordTime, double scanLengthSec, double reportLengthSec) {
       super();
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
       this.logRecordTime = logRecordTime;
       this.scanLengthSec = scanLengthSec;
       this.reportLengthSec = reportLengthSec;
@@ -112,26 +113,26 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
       public AndroidBleScanStartEvent build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          Double scanLengthSec = this.scanLengthSec;
          if (scanLengthSec == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          double scanLength = scanLengthSec;
          Double reportLengthSec = this.reportLengthSec;
          if (reportLengthSec == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          return new AndroidBleScanStartEvent(logRecordTime, scanLength, reportLengthSec);
       }
 
       public void write(JsonWriter2 jg, AndroidBleScanStartEvent obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(jg, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(jg, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          jg.writeObjectFieldStart(this.logRecordTimeKey);
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
@@ -142,16 +143,16 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          boolean handled;
-         if (Intrinsics2.areEqual((Object)namefield0, (Object)this.logRecordTimeKey)) {
+         if (Intrinsics.areEqual((Object)namefield0, (Object)this.logRecordTimeKey)) {
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
-         } else if (Intrinsics2.areEqual((Object)namefield0, (Object)this.scanLengthKey)) {
+         } else if (Intrinsics.areEqual((Object)namefield0, (Object)this.scanLengthKey)) {
             this.scanLengthSec = jp.getDoubleValue();
             handled = true;
-         } else if (Intrinsics2.areEqual((Object)namefield0, (Object)this.reportLengthKey)) {
+         } else if (Intrinsics.areEqual((Object)namefield0, (Object)this.reportLengthKey)) {
             this.reportLengthSec = jp.getDoubleValue();
             handled = true;
          } else {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
 
    @Override
    public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       (new AndroidBleSleepEventBuilder()).write(jg, this);
    }
 
@@ -37,7 +38,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
          if (o instanceof AndroidBleSleepEvent) {
             AndroidBleSleepEvent other = (AndroidBleSleepEvent)o;
             // Double.compare keeps equality consistent with the bit-based hash, including for NaN.
-            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Double.compare(this.sleepLengthSec, other.sleepLengthSec) == 0) {
+            if (Intrinsics.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Double.compare(this.sleepLengthSec, other.sleepLengthSec) == 0) {
                return true;
             }
          }
@@ -65,7 +66,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
 
    public AndroidBleSleepEvent(LogRecordTime logRecordTime, double sleepLengthSec) {
       super();
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
       this.logRecordTime = logRecordTime;
       this.sleepLengthSec = sleepLengthSec;
    }
@@ -96,12 +97,12 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
       public AndroidBleSleepEvent build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          Double sleepLengthSec = this.sleepLengthSec;
          if (sleepLengthSec == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          double sleepLength = sleepLengthSec;
@@ -112,8 +113,8 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
        * Writes into an object that the caller has opened; the time goes in as a nested object.
        */
       public void write(JsonWriter2 jg, AndroidBleSleepEvent obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(jg, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(jg, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          jg.writeObjectFieldStart(this.logRecordTimeKey);
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
@@ -122,13 +123,13 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          boolean handled;
-         if (Intrinsics2.areEqual((Object)namefield0, (Object)this.logRecordTimeKey)) {
+         if (Intrinsics.areEqual((Object)namefield0, (Object)this.logRecordTimeKey)) {
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
-         } else if (Intrinsics2.areEqual((Object)namefield0, (Object)this.sleepLengthKey)) {
+         } else if (Intrinsics.areEqual((Object)namefield0, (Object)this.sleepLengthKey)) {
             this.sleepLengthSec = jp.getDoubleValue();
             handled = true;
          } else {

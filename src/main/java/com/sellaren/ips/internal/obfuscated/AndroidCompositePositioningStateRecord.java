@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
 
    @Override
    public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       (new AndroidCompositePositioningStateRecordBuilder()).write(jg, this);
    }
 
@@ -37,7 +38,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       if (this != o) {
          if (o instanceof AndroidCompositePositioningStateRecord) {
             AndroidCompositePositioningStateRecord other = (AndroidCompositePositioningStateRecord)o;
-            if (Intrinsics2.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.compositePositioningState, other.compositePositioningState)) {
+            if (Intrinsics.areEqual(this.getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(this.compositePositioningState, other.compositePositioningState)) {
                return true;
             }
          }
@@ -63,8 +64,8 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
 
    public AndroidCompositePositioningStateRecord(LogRecordTime logRecordTime, PositioningMode compositePositioningState) {
       super();
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-      Intrinsics2.checkParameterIsNotNull(compositePositioningState, "compositePositioningState");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(compositePositioningState, "compositePositioningState");
       this.logRecordTime = logRecordTime;
       this.compositePositioningState = compositePositioningState;
    }
@@ -104,20 +105,20 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       public AndroidCompositePositioningStateRecord build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          PositioningMode compositePositioningState = this.compositePositioningState;
          if (compositePositioningState == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          return new AndroidCompositePositioningStateRecord(logRecordTime, compositePositioningState);
       }
 
       public void write(JsonWriter2 jg, AndroidCompositePositioningStateRecord obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(jg, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(jg, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          jg.writeObjectFieldStart("logRecordTime");
          (new LogRecordTime.LogRecordTimeBuilder()).writeRecord(jg, obj.getLogRecordTime());
          jg.writeEndObject();
@@ -127,16 +128,16 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
 
       @Override
       public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield, "namefield");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          boolean handled;
-         if (Intrinsics2.areEqual((Object)namefield, (Object)"logRecordTime")) {
+         if (Intrinsics.areEqual((Object)namefield, (Object)"logRecordTime")) {
             this.logRecordTime = (LogRecordTime)(new LogRecordTime.LogRecordTimeBuilder()).readObject(jp);
             handled = true;
-         } else if (Intrinsics2.areEqual((Object)namefield, (Object)"compositePositioningState")) {
+         } else if (Intrinsics.areEqual((Object)namefield, (Object)"compositePositioningState")) {
             PositioningMode.PositioningModeLookup lookup = PositioningMode.lookup;
             String text = jp.getText();
-            Intrinsics2.checkExpressionValueIsNotNull(text, "jp.text");
+            Intrinsics.checkNotNullExpressionValue(text, "jp.text");
             // The text is mapped through PositioningMode.lookup; what happens with an unknown
             // value depends on that lookup.
             this.compositePositioningState = lookup.fromValue(text);

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -82,19 +83,19 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
          */
         @Override
         public boolean readField(String field, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            if (Intrinsics2.a("logRecordTime", field)) {
+            if (Intrinsics.areEqual("logRecordTime", field)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
             } else {
-                if (Intrinsics2.a("eventTime", field)) {
+                if (Intrinsics.areEqual("eventTime", field)) {
                     this.eventTime = jp.readLong();
                 } else {
-                    if (Intrinsics2.a("x", field)) {
+                    if (Intrinsics.areEqual("x", field)) {
                         this.x = jp.readDouble();
                     } else {
-                        if (Intrinsics2.a("y", field)) {
+                        if (Intrinsics.areEqual("y", field)) {
                             this.y = jp.readDouble();
                         } else {
-                            if (Intrinsics2.a("z", field)) {
+                            if (Intrinsics.areEqual("z", field)) {
                                 this.z = jp.readDouble();
                             } else {
                                 return false;
@@ -142,31 +143,31 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         public AndroidGyroMeasurement build() throws JsonException {
             LogRecordTime storedLogRecordTime = this.logRecordTime;
             if (storedLogRecordTime == null) {
-                Intrinsics2.a();
+                Intrinsics.throwNpe();
             }
 
             LogRecordTime logRecordTime = storedLogRecordTime;
             Long storedEventTime = this.eventTime;
             if (storedEventTime == null) {
-                Intrinsics2.a();
+                Intrinsics.throwNpe();
             }
 
             long eventTime = storedEventTime;
             Double storedX = this.x;
             if (storedX == null) {
-                Intrinsics2.a();
+                Intrinsics.throwNpe();
             }
 
             double x = storedX;
             Double storedY = this.y;
             if (storedY == null) {
-                Intrinsics2.a();
+                Intrinsics.throwNpe();
             }
 
             double y = storedY;
             Double storedZ = this.z;
             if (storedZ == null) {
-                Intrinsics2.a();
+                Intrinsics.throwNpe();
             }
 
             double z = storedZ;

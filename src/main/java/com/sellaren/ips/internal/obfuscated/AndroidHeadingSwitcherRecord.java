@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -93,7 +94,7 @@ public final class AndroidHeadingSwitcherRecord implements PositioningEvent {
             if (o instanceof AndroidHeadingSwitcherRecord) {
                 AndroidHeadingSwitcherRecord record = (AndroidHeadingSwitcherRecord) o;
 
-                if (ObjectChecks.areEqual(getLogRecordTime(), record.getLogRecordTime()) && ObjectChecks.areEqual(getHeadingSwitcherEstimate(), record.getHeadingSwitcherEstimate())) {
+                if (Intrinsics.areEqual(getLogRecordTime(), record.getLogRecordTime()) && Intrinsics.areEqual(getHeadingSwitcherEstimate(), record.getHeadingSwitcherEstimate())) {
                     return true;
                 }
             }
@@ -214,9 +215,9 @@ public final class AndroidHeadingSwitcherRecord implements PositioningEvent {
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws ServiceException, JsonException, IOException {
             // Unknown names return false and leave the fields unchanged.
-            if (ObjectChecks.areEqual("logRecordTime", fieldName)) {
+            if (Intrinsics.areEqual("logRecordTime", fieldName)) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(reader);
-            } else if (ObjectChecks.areEqual("headingSwitcherEstimate", fieldName)) {
+            } else if (Intrinsics.areEqual("headingSwitcherEstimate", fieldName)) {
                 headingSwitcherEstimate = (HeadingSwitcherEstimate) new HeadingSwitcherEstimate.HeadingSwitcherEstimateAdapter().readObject(reader);
             } else {
                 return false;

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.reflect.KProperty;
 import com.fasterxml.jackson.core.JsonToken;
@@ -346,7 +347,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
         AndroidNativeLocation that = (AndroidNativeLocation) other;
         // Nullable fields are compared null-safely: two nulls count as equal, and null never
         // equals a present value.
-        return Intrinsics2.areEqual(this.getLogRecordTime(), that.getLogRecordTime())
+        return Intrinsics.areEqual(this.getLogRecordTime(), that.getLogRecordTime())
                 && Double.compare(this.latitude, that.latitude) == 0
                 && Double.compare(this.longitude, that.longitude) == 0
                 && Float.compare(this.accuracy, that.accuracy) == 0
@@ -355,24 +356,24 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
                 && this.hasAltitude == that.hasAltitude
                 && Float.compare(this.bearing, that.bearing) == 0
                 && this.hasBearing == that.hasBearing
-                && Intrinsics2.areEqual(this.bearingAccuracyDegrees, that.bearingAccuracyDegrees)
-                && Intrinsics2.areEqual(this.hasBearingAccuracy, that.hasBearingAccuracy)
+                && Intrinsics.areEqual(this.bearingAccuracyDegrees, that.bearingAccuracyDegrees)
+                && Intrinsics.areEqual(this.hasBearingAccuracy, that.hasBearingAccuracy)
                 && this.elapsedRealtimeNanos == that.elapsedRealtimeNanos
-                && Intrinsics2.areEqual(this.elapsedRealtimeUncertaintyNanos,
+                && Intrinsics.areEqual(this.elapsedRealtimeUncertaintyNanos,
                 that.elapsedRealtimeUncertaintyNanos)
-                && Intrinsics2.areEqual(this.hasElapsedRealtimeUncertaintyNanos,
+                && Intrinsics.areEqual(this.hasElapsedRealtimeUncertaintyNanos,
                 that.hasElapsedRealtimeUncertaintyNanos)
-                && Intrinsics2.areEqual(this.provider, that.provider)
+                && Intrinsics.areEqual(this.provider, that.provider)
                 && Float.compare(this.speed, that.speed) == 0
                 && this.hasSpeed == that.hasSpeed
-                && Intrinsics2.areEqual(this.speedAccuracyMetersPerSecond,
+                && Intrinsics.areEqual(this.speedAccuracyMetersPerSecond,
                 that.speedAccuracyMetersPerSecond)
-                && Intrinsics2.areEqual(this.hasSpeedAccuracy, that.hasSpeedAccuracy)
+                && Intrinsics.areEqual(this.hasSpeedAccuracy, that.hasSpeedAccuracy)
                 && this.utcTime == that.utcTime
-                && Intrinsics2.areEqual(this.verticalAccuracyMeters, that.verticalAccuracyMeters)
-                && Intrinsics2.areEqual(this.hasVerticalAccuracy, that.hasVerticalAccuracy)
+                && Intrinsics.areEqual(this.verticalAccuracyMeters, that.verticalAccuracyMeters)
+                && Intrinsics.areEqual(this.hasVerticalAccuracy, that.hasVerticalAccuracy)
                 && this.fromMockProvider == that.fromMockProvider
-                && Intrinsics2.areEqual(this.extras, that.extras);
+                && Intrinsics.areEqual(this.extras, that.extras);
     }
 
     @Override
@@ -699,88 +700,88 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
         public AndroidNativeLocation build() throws JsonException {
             LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Double latitude = this.latitude;
             if (latitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue1 = latitude.doubleValue();
             Double longitude = this.longitude;
             if (longitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue2 = longitude.doubleValue();
             Float accuracy = this.accuracy;
             if (accuracy == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             float floatValue1 = accuracy.floatValue();
             Boolean hasAccuracy = this.hasAccuracy;
             if (hasAccuracy == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             boolean booleanValue1 = hasAccuracy.booleanValue();
             Double altitude = this.altitude;
             if (altitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue3 = altitude.doubleValue();
             Boolean hasAltitude = this.hasAltitude;
             if (hasAltitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             boolean booleanValue2 = hasAltitude.booleanValue();
             Float bearing = this.bearing;
             if (bearing == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             float floatValue2 = bearing.floatValue();
             Boolean hasBearing = this.hasBearing;
             if (hasBearing == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             boolean booleanValue3 = hasBearing.booleanValue();
             Float bearingAccuracyDegrees = this.bearingAccuracyDegrees;
             Boolean hasBearingAccuracy = this.hasBearingAccuracy;
             Long elapsedRealtimeNanos = this.elapsedRealtimeNanos;
             if (elapsedRealtimeNanos == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             long longValue1 = elapsedRealtimeNanos.longValue();
             Double elapsedRealtimeUncertaintyNanos = this.elapsedRealtimeUncertaintyNanos;
             Boolean hasElapsedRealtimeUncertaintyNanos = this.hasElapsedRealtimeUncertaintyNanos;
             String provider = this.provider;
             if (provider == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Float speed = this.speed;
             if (speed == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             float floatValue3 = speed.floatValue();
             Boolean hasSpeed = this.hasSpeed;
             if (hasSpeed == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             boolean booleanValue4 = hasSpeed.booleanValue();
             Float speedAccuracyMetersPerSecond = this.speedAccuracyMetersPerSecond;
             Boolean hasSpeedAccuracy = this.hasSpeedAccuracy;
             Long utcTime = this.utcTime;
             if (utcTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             long longValue2 = utcTime.longValue();
             Float verticalAccuracyMeters = this.verticalAccuracyMeters;
             Boolean hasVerticalAccuracy = this.hasVerticalAccuracy;
             Boolean fromMockProvider = this.fromMockProvider;
             if (fromMockProvider == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             boolean booleanValue5 = fromMockProvider.booleanValue();
             HashMap<String, String> extras = this.extras;
             if (extras == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidNativeLocation(logRecordTime, doubleValue1, doubleValue2, floatValue1,
                     booleanValue1, doubleValue3, booleanValue2, floatValue2, booleanValue3,

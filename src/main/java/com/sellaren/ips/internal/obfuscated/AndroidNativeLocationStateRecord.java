@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -57,7 +58,7 @@ public final class AndroidNativeLocationStateRecord implements PositioningEvent 
 
                 // Compares the time and the event type with null-tolerant checks, matching
                 // hashCode.
-                if (ObjectChecks.areEqual(getLogRecordTime(), record.getLogRecordTime()) && ObjectChecks.areEqual(nativeLocationEventType, record.nativeLocationEventType)) {
+                if (Intrinsics.areEqual(getLogRecordTime(), record.getLogRecordTime()) && Intrinsics.areEqual(nativeLocationEventType, record.nativeLocationEventType)) {
                     return true;
                 }
             }
@@ -158,11 +159,11 @@ public final class AndroidNativeLocationStateRecord implements PositioningEvent 
          */
         @Override
         public boolean readField(String fieldName, JsonReader2 reader) throws RequestException, IOException, JsonException, ServiceException {
-            if (ObjectChecks.areEqual(fieldName, "logRecordTime")) {
+            if (Intrinsics.areEqual(fieldName, "logRecordTime")) {
                 logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(reader);
             } else {
                 // Only the two known keys return true. Any other name leaves the fields unchanged.
-                if (!ObjectChecks.areEqual(fieldName, "nativeLocationEvent")) {
+                if (!Intrinsics.areEqual(fieldName, "nativeLocationEvent")) {
                     return false;
                 }
 

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -23,8 +24,8 @@ public final class AndroidNavFilterHeadingRecord
    */
   public AndroidNavFilterHeadingRecord(LogRecordTime logRecordTime, NavHeadingEstimate headingEstimate)
   {
-    Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-    Intrinsics2.checkParameterIsNotNull(headingEstimate, "headingEstimate");
+    Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+    Intrinsics.checkNotNullParameter(headingEstimate, "headingEstimate");
     this.logRecordTime = logRecordTime;
     this.headingEstimate = headingEstimate;
     this.convertedTimeLong = ArrayFilters.millisToNanos(getLogRecordTime().receiveTimeMs1970);
@@ -44,7 +45,7 @@ public final class AndroidNavFilterHeadingRecord
   public void toJson(JsonWriter2 jg)
     throws IOException
   {
-    Intrinsics2.checkParameterIsNotNull(jg, "jg");
+    Intrinsics.checkNotNullParameter(jg, "jg");
     new Builder().write(jg, this);
   }
   
@@ -69,7 +70,7 @@ public final class AndroidNavFilterHeadingRecord
       if (paramObject instanceof AndroidNavFilterHeadingRecord)
       {
         AndroidNavFilterHeadingRecord other = (AndroidNavFilterHeadingRecord)paramObject;
-        if (Intrinsics2.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(getHeadingEstimate(), other.getHeadingEstimate())) {
+        if (Intrinsics.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(getHeadingEstimate(), other.getHeadingEstimate())) {
           return true;
         }
       }
@@ -116,21 +117,21 @@ public final class AndroidNavFilterHeadingRecord
     {
       LogRecordTime localLogRecordTime = this.logRecordTime;
       if (localLogRecordTime == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       Double localDouble1 = this.headingNedInRad;
       if (localDouble1 == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       double d1 = localDouble1.doubleValue();
       Double localDouble2 = this.headingStdDevInRad;
       if (localDouble2 == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       double d2 = localDouble2.doubleValue();
       Double localDouble3 = this.referenceHeadingNedInRad;
       if (localDouble3 == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       double d3 = localDouble3.doubleValue();
       // The three doubles go to the estimate in this order: heading, standard deviation, reference
@@ -150,8 +151,8 @@ public final class AndroidNavFilterHeadingRecord
     public void write(JsonWriter2 jg, AndroidNavFilterHeadingRecord obj)
       throws IOException
     {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
-      Intrinsics2.checkParameterIsNotNull(obj, "obj");
+      Intrinsics.checkNotNullParameter(jg, "jg");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       // The log time is written as a nested object, and the heading values follow as flat numeric
       // fields under the names readField expects.
       jg.writeObjectFieldStart("logRecordTime");
@@ -170,16 +171,16 @@ public final class AndroidNavFilterHeadingRecord
     public boolean readField(String namefield, JsonReader2 jp)
       throws ServiceException, JsonException, IOException
     {
-      Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-      Intrinsics2.checkParameterIsNotNull(jp, "jp");
-      if (Intrinsics2.areEqual("logRecordTime", namefield)) {
+      Intrinsics.checkNotNullParameter(namefield, "namefield");
+      Intrinsics.checkNotNullParameter(jp, "jp");
+      if (Intrinsics.areEqual("logRecordTime", namefield)) {
         this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
-      } else if (Intrinsics2.areEqual("headingNedInRad", namefield)) {
+      } else if (Intrinsics.areEqual("headingNedInRad", namefield)) {
         this.headingNedInRad = Double.valueOf(jp.getDoubleValue());
-      } else if (Intrinsics2.areEqual("headingStdDevInRad", namefield)) {
+      } else if (Intrinsics.areEqual("headingStdDevInRad", namefield)) {
         this.headingStdDevInRad = Double.valueOf(jp.getDoubleValue());
       } else {
-        if (!Intrinsics2.areEqual("referenceHeadingNedInRad", namefield)) {
+        if (!Intrinsics.areEqual("referenceHeadingNedInRad", namefield)) {
           return false;
         }
         this.referenceHeadingNedInRad = Double.valueOf(jp.getDoubleValue());

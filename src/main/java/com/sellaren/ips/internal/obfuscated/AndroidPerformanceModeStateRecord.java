@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -17,8 +18,8 @@ public final class AndroidPerformanceModeStateRecord
   
   public AndroidPerformanceModeStateRecord(LogRecordTime logRecordTime, PerformanceMode performanceMode)
   {
-    Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-    Intrinsics2.checkParameterIsNotNull(performanceMode, "performanceMode");
+    Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+    Intrinsics.checkNotNullParameter(performanceMode, "performanceMode");
     this.logRecordTime = logRecordTime;
     this.performanceMode = performanceMode;
     // Millisecond receive time scaled to nanoseconds
@@ -35,7 +36,7 @@ public final class AndroidPerformanceModeStateRecord
   public void toJson(JsonWriter2 jg)
     throws IOException
   {
-    Intrinsics2.checkParameterIsNotNull(jg, "jg");
+    Intrinsics.checkNotNullParameter(jg, "jg");
     new AndroidPerformanceModeStateRecord.Builder().write(jg, this);
   }
   
@@ -69,7 +70,7 @@ public final class AndroidPerformanceModeStateRecord
       if (paramObject instanceof AndroidPerformanceModeStateRecord)
       {
         AndroidPerformanceModeStateRecord other = (AndroidPerformanceModeStateRecord)paramObject;
-        if (Intrinsics2.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(getPerformanceMode(), other.getPerformanceMode())) {
+        if (Intrinsics.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(getPerformanceMode(), other.getPerformanceMode())) {
           return true;
         }
       }
@@ -113,11 +114,11 @@ public final class AndroidPerformanceModeStateRecord
     {
       LogRecordTime localLogRecordTime = this.logRecordTime;
       if (localLogRecordTime == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       PerformanceMode localPerformanceMode = this.performanceMode;
       if (localPerformanceMode == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       return new AndroidPerformanceModeStateRecord(localLogRecordTime, localPerformanceMode);
     }
@@ -132,8 +133,8 @@ public final class AndroidPerformanceModeStateRecord
     public void write(JsonWriter2 jg, AndroidPerformanceModeStateRecord obj)
       throws PayloadItem, IOException
     {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
-      Intrinsics2.checkParameterIsNotNull(obj, "obj");
+      Intrinsics.checkNotNullParameter(jg, "jg");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
       new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
@@ -145,19 +146,19 @@ public final class AndroidPerformanceModeStateRecord
     public boolean readField(String namefield0, JsonReader2 jp)
       throws RequestException, IOException, JsonException, ServiceException
     {
-      Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-      Intrinsics2.checkParameterIsNotNull(jp, "jp");
-      if (Intrinsics2.areEqual("logRecordTime", namefield0))
+      Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+      Intrinsics.checkNotNullParameter(jp, "jp");
+      if (Intrinsics.areEqual("logRecordTime", namefield0))
       {
         this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
         return true;
       }
-      if (Intrinsics2.areEqual("performanceMode", namefield0))
+      if (Intrinsics.areEqual("performanceMode", namefield0))
       {
         // The text is checked for null before parse, so a null token fails at this point.
         PerformanceMode.Companion localCompanion = PerformanceMode.Companion;
         String str = jp.getText();
-        Intrinsics2.checkExpressionValueIsNotNull(str, "jp.text");
+        Intrinsics.checkNotNullExpressionValue(str, "jp.text");
         this.performanceMode = localCompanion.parse(str);
         return true;
       }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -17,8 +18,8 @@ public final class AndroidPositionVariabilityStateRecord
   
   public AndroidPositionVariabilityStateRecord(LogRecordTime logRecordTime, PositionVariability positionVariabilityState)
   {
-    Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-    Intrinsics2.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+    Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+    Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
     this.logRecordTime = logRecordTime;
     this.positionVariabilityState = positionVariabilityState;
   }
@@ -33,7 +34,7 @@ public final class AndroidPositionVariabilityStateRecord
   public void toJson(JsonWriter2 jg)
     throws IOException
   {
-    Intrinsics2.checkParameterIsNotNull(jg, "jg");
+    Intrinsics.checkNotNullParameter(jg, "jg");
     new Builder().write(jg, this);
   }
   
@@ -58,7 +59,7 @@ public final class AndroidPositionVariabilityStateRecord
       if (paramObject instanceof AndroidPositionVariabilityStateRecord)
       {
         AndroidPositionVariabilityStateRecord other = (AndroidPositionVariabilityStateRecord)paramObject;
-        if (Intrinsics2.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.positionVariabilityState, other.positionVariabilityState)) {
+        if (Intrinsics.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(this.positionVariabilityState, other.positionVariabilityState)) {
           return true;
         }
       }
@@ -96,11 +97,11 @@ public final class AndroidPositionVariabilityStateRecord
     {
       LogRecordTime localLogRecordTime = this.logRecordTime;
       if (localLogRecordTime == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       PositionVariability localPositionVariability = this.positionVariabilityState;
       if (localPositionVariability == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       return new AndroidPositionVariabilityStateRecord(localLogRecordTime, localPositionVariability);
     }
@@ -115,8 +116,8 @@ public final class AndroidPositionVariabilityStateRecord
     public void write(JsonWriter2 jg, AndroidPositionVariabilityStateRecord obj)
       throws PayloadItem, IOException
     {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
-      Intrinsics2.checkParameterIsNotNull(obj, "obj");
+      Intrinsics.checkNotNullParameter(jg, "jg");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
       new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
@@ -128,8 +129,8 @@ public final class AndroidPositionVariabilityStateRecord
     public boolean readField(String namefield0, JsonReader2 jp)
       throws RequestException, IOException, JsonException, ServiceException
     {
-      Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-      Intrinsics2.checkParameterIsNotNull(jp, "jp");
+      Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+      Intrinsics.checkNotNullParameter(jp, "jp");
       // The switch picks a case by String.hashCode. The equals check inside each case still guards
       // against another name with the same hash.
       switch (namefield0.hashCode())
@@ -149,7 +150,7 @@ public final class AndroidPositionVariabilityStateRecord
         {
           PositionVariability.Companion localCompanion = PositionVariability.Companion;
           String str = jp.getText();
-          Intrinsics2.checkExpressionValueIsNotNull(str, "jp.text");
+          Intrinsics.checkNotNullExpressionValue(str, "jp.text");
           this.positionVariabilityState = localCompanion.fromLabel(str);
           return true;
         }

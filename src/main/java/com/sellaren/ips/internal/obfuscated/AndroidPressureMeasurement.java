@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
     private final double pressureMbar;
 
     public AndroidPressureMeasurement(LogRecordTime logRecordTime, long timeInNanos, double pressureMbar) {
-        Intrinsics2.checkNotNull(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNull(logRecordTime, "logRecordTime");
         this.logRecordTime = logRecordTime;
         this.timeInNanos = timeInNanos;
         this.pressureMbar = pressureMbar;
@@ -28,7 +29,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
 
     @Override
     public void toJson(JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkNotNull(jg, "jg");
+        Intrinsics.checkNotNull(jg, "jg");
         new AndroidPressureMeasurementAdapter().writeMeasurement(jg, this);
     }
 
@@ -83,8 +84,8 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         }
 
         public void writeMeasurement(JsonWriter2 jg, AndroidPressureMeasurement obj) throws PayloadItem, IOException {
-            Intrinsics2.checkNotNull(jg, "jg");
-            Intrinsics2.checkNotNull(obj, "obj");
+            Intrinsics.checkNotNull(jg, "jg");
+            Intrinsics.checkNotNull(obj, "obj");
             // Field names written here must match those accepted by readField, or the output will
             // not read back.
             jg.startObjectField("logRecordTime");
@@ -96,13 +97,13 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
 
         @Override
         public boolean readField(String str, JsonReader2 jReader) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkNotNull(str, "namefield0");
-            Intrinsics2.checkNotNull(jReader, "jp");
-            if (Intrinsics2.areEqual((Object) "logRecordTime", (Object) str)) {
+            Intrinsics.checkNotNull(str, "namefield0");
+            Intrinsics.checkNotNull(jReader, "jp");
+            if (Intrinsics.areEqual((Object) "logRecordTime", (Object) str)) {
                 this.logRecordTime = (LogRecordTime) new LogRecordTime.LogRecordTimeBuilder().readObject(jReader);
-            } else if (Intrinsics2.areEqual((Object) "eventTime", (Object) str)) {
+            } else if (Intrinsics.areEqual((Object) "eventTime", (Object) str)) {
                 this.timeInNanos = jReader.readLong();
-            } else if (Intrinsics2.areEqual((Object) "pressure", (Object) str)) {
+            } else if (Intrinsics.areEqual((Object) "pressure", (Object) str)) {
                 this.pressureMbar = jReader.readDouble();
             } else {
                 // Returning false leaves an unknown field for the caller to handle.
@@ -125,16 +126,16 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         public AndroidPressureMeasurement build() throws JsonParseException2 {
             LogRecordTime logRecordTime2 = this.logRecordTime;
             if (logRecordTime2 == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Long l = this.timeInNanos;
             if (l == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             long longValue = l.longValue();
             Double d = this.pressureMbar;
             if (d == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidPressureMeasurement(logRecordTime2, longValue, d.doubleValue());
         }
@@ -165,7 +166,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
             if (obj instanceof AndroidPressureMeasurement) {
                 AndroidPressureMeasurement androidPressureMeasurement = (AndroidPressureMeasurement) obj;
                 // Double.compare treats NaN as equal to itself and tells 0.0 from -0.0, unlike ==.
-                if (!Intrinsics2.areEqual(getLogRecordTime(), androidPressureMeasurement.getLogRecordTime()) || getTimeNanos() != androidPressureMeasurement.getTimeNanos() || Double.compare(getHeading(), androidPressureMeasurement.getHeading()) != 0) {
+                if (!Intrinsics.areEqual(getLogRecordTime(), androidPressureMeasurement.getLogRecordTime()) || getTimeNanos() != androidPressureMeasurement.getTimeNanos() || Double.compare(getHeading(), androidPressureMeasurement.getHeading()) != 0) {
                     return false;
                 }
             } else {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty0;
 
 import java.io.IOException;
@@ -19,9 +20,9 @@ public final class AndroidReloadBuildingMapEventRecord
   
   public AndroidReloadBuildingMapEventRecord(LogRecordTime logRecordTime, String mapKey, String mapVersionId)
   {
-    Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
-    Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
-    Intrinsics2.checkParameterIsNotNull(mapVersionId, "mapVersionId");
+    Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+    Intrinsics.checkNotNullParameter(mapKey, "mapKey");
+    Intrinsics.checkNotNullParameter(mapVersionId, "mapVersionId");
     this.logRecordTime = logRecordTime;
     this.mapKey = mapKey;
     this.mapVersionId = mapVersionId;
@@ -37,7 +38,7 @@ public final class AndroidReloadBuildingMapEventRecord
   public void toJson(JsonWriter2 jg)
     throws IOException
   {
-    Intrinsics2.checkParameterIsNotNull(jg, "jg");
+    Intrinsics.checkNotNullParameter(jg, "jg");
     new Builder().write(jg, this);
   }
   
@@ -67,7 +68,7 @@ public final class AndroidReloadBuildingMapEventRecord
       if (paramObject instanceof AndroidReloadBuildingMapEventRecord)
       {
         AndroidReloadBuildingMapEventRecord other = (AndroidReloadBuildingMapEventRecord)paramObject;
-        if (Intrinsics2.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics2.areEqual(this.mapKey, other.mapKey) && Intrinsics2.areEqual(this.mapVersionId, other.mapVersionId)) {
+        if (Intrinsics.areEqual(getLogRecordTime(), other.getLogRecordTime()) && Intrinsics.areEqual(this.mapKey, other.mapKey) && Intrinsics.areEqual(this.mapVersionId, other.mapVersionId)) {
           return true;
         }
       }
@@ -129,15 +130,15 @@ public final class AndroidReloadBuildingMapEventRecord
     {
       LogRecordTime localLogRecordTime = this.logRecordTime;
       if (localLogRecordTime == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       String str1 = this.mapKey;
       if (str1 == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       String str2 = this.mapVersionId;
       if (str2 == null) {
-        Intrinsics2.throwNpe();
+        Intrinsics.throwNpe();
       }
       return new AndroidReloadBuildingMapEventRecord(localLogRecordTime, str1, str2);
     }
@@ -152,8 +153,8 @@ public final class AndroidReloadBuildingMapEventRecord
     public void write(JsonWriter2 jg, AndroidReloadBuildingMapEventRecord obj)
       throws IOException
     {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
-      Intrinsics2.checkParameterIsNotNull(obj, "obj");
+      Intrinsics.checkNotNullParameter(jg, "jg");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       jg.writeObjectFieldStart("logRecordTime");
       new LogRecordTime.LogRecordTimeBuilder().write(jg, obj.getLogRecordTime());
       jg.writeEndObject();
@@ -166,15 +167,15 @@ public final class AndroidReloadBuildingMapEventRecord
     public boolean readField(String namefield, JsonReader2 jp)
       throws ServiceException, JsonException, IOException
     {
-      Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-      Intrinsics2.checkParameterIsNotNull(jp, "jp");
-      if (Intrinsics2.areEqual(namefield, "logRecordTime")) {
+      Intrinsics.checkNotNullParameter(namefield, "namefield");
+      Intrinsics.checkNotNullParameter(jp, "jp");
+      if (Intrinsics.areEqual(namefield, "logRecordTime")) {
         this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jp);
-      } else if (Intrinsics2.areEqual(namefield, "mapKey")) {
+      } else if (Intrinsics.areEqual(namefield, "mapKey")) {
         // The value is taken as a string, so a number token is read into its text form.
         this.mapKey = jp.getValueAsString();
       } else {
-        if (!Intrinsics2.areEqual(namefield, "mapVersionId")) {
+        if (!Intrinsics.areEqual(namefield, "mapVersionId")) {
           return false;
         }
         this.mapVersionId = jp.getValueAsString();

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -19,8 +20,8 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
      * never see null here.
      */
     public AndroidReportingFrequencyModeRecord(LogRecordTime logRecordTime, ReportingFrequencyMode reportingFrequencyMode) {
-        Intrinsics2.checkNotNullParameter(logRecordTime, "logRecordTime");
-        Intrinsics2.checkNotNullParameter(reportingFrequencyMode, "reportingFrequencyMode");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(reportingFrequencyMode, "reportingFrequencyMode");
         this.logRecordTime = logRecordTime;
         this.reportingFrequencyMode = reportingFrequencyMode;
     }
@@ -33,7 +34,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
 
     @Override
     public void toJson(JsonWriter2 writer) throws IOException {
-        Intrinsics2.checkNotNullParameter(writer, "jg");
+        Intrinsics.checkNotNullParameter(writer, "jg");
         new Adapter().writeRecord(writer, this);
     }
 
@@ -49,7 +50,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AndroidReportingFrequencyModeRecord) {
-                if (Intrinsics2.areEqual(getLogRecordTime(), ((AndroidReportingFrequencyModeRecord) other).getLogRecordTime()) && Intrinsics2.areEqual(this.reportingFrequencyMode, ((AndroidReportingFrequencyModeRecord) other).reportingFrequencyMode)) {
+                if (Intrinsics.areEqual(getLogRecordTime(), ((AndroidReportingFrequencyModeRecord) other).getLogRecordTime()) && Intrinsics.areEqual(this.reportingFrequencyMode, ((AndroidReportingFrequencyModeRecord) other).reportingFrequencyMode)) {
                     return true;
                 }
                 return false;
@@ -88,11 +89,11 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         public AndroidReportingFrequencyModeRecord build() throws JsonException {
             LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             ReportingFrequencyMode reportingFrequencyMode = this.reportingFrequencyMode;
             if (reportingFrequencyMode == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidReportingFrequencyModeRecord(logRecordTime, reportingFrequencyMode);
         }
@@ -107,8 +108,8 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         public void writeRecord(JsonWriter2 writer, AndroidReportingFrequencyModeRecord value) throws PayloadItem, IOException {
-            Intrinsics2.checkNotNullParameter(writer, "jg");
-            Intrinsics2.checkNotNullParameter(value, "obj");
+            Intrinsics.checkNotNullParameter(writer, "jg");
+            Intrinsics.checkNotNullParameter(value, "obj");
             // The endObject call pairs with the nested log-time write, so the mode is written
             // after that object is closed. Keep the two calls together when reordering fields.
             writer.name("logRecordTime");
@@ -121,8 +122,8 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
 
         @Override
         public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkNotNullParameter(name, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(name, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
             if (hashCode != -600274543) {
                 if (hashCode == 2146491682 && name.equals("logRecordTime")) {
@@ -132,7 +133,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
             } else if (name.equals("reportingFrequencyMode")) {
                 ReportingFrequencyMode.Companion companion = ReportingFrequencyMode.Companion;
                 String nextString = jp.nextString();
-                Intrinsics2.checkNotNullExpressionValue(nextString, "jp.text");
+                Intrinsics.checkNotNullExpressionValue(nextString, "jp.text");
                 this.reportingFrequencyMode = companion.fromLabel(nextString);
                 return true;
             }

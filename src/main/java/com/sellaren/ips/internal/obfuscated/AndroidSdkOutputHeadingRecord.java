@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Date;
@@ -20,8 +21,8 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
      * NaN, is stored as it is.
      */
     public AndroidSdkOutputHeadingRecord(LogRecordTime logRecordTime, double angle, Date time) {
-        Intrinsics2.checkNotNullParameter(logRecordTime, "logRecordTime");
-        Intrinsics2.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.logRecordTime = logRecordTime;
         this.angle = angle;
         this.time = time;
@@ -34,7 +35,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
 
     @Override
     public void toJson(JsonWriter2 writer) throws IOException {
-        Intrinsics2.checkNotNullParameter(writer, "jg");
+        Intrinsics.checkNotNullParameter(writer, "jg");
         new Adapter().writeRecord(writer, this);
     }
 
@@ -54,8 +55,8 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AndroidSdkOutputHeadingRecord) {
-                if (Intrinsics2.areEqual(getLogRecordTime(), ((AndroidSdkOutputHeadingRecord) other).getLogRecordTime())) {
-                    if (Double.compare(this.angle, ((AndroidSdkOutputHeadingRecord) other).angle) == 0 && Intrinsics2.areEqual(this.time, ((AndroidSdkOutputHeadingRecord) other).time)) {
+                if (Intrinsics.areEqual(getLogRecordTime(), ((AndroidSdkOutputHeadingRecord) other).getLogRecordTime())) {
+                    if (Double.compare(this.angle, ((AndroidSdkOutputHeadingRecord) other).angle) == 0 && Intrinsics.areEqual(this.time, ((AndroidSdkOutputHeadingRecord) other).time)) {
                         return true;
                     }
                 }
@@ -96,16 +97,16 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         public AndroidSdkOutputHeadingRecord build() throws JsonException {
             LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Double angle = this.angle;
             if (angle == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue = angle.doubleValue();
             Date time = this.time;
             if (time == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidSdkOutputHeadingRecord(logRecordTime, doubleValue, time);
         }
@@ -124,8 +125,8 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
          * after the epoch is written as 1000 and read back as new Date(1000).
          */
         public void writeRecord(JsonWriter2 writer, AndroidSdkOutputHeadingRecord value) throws PayloadItem, IOException {
-            Intrinsics2.checkNotNullParameter(writer, "jg");
-            Intrinsics2.checkNotNullParameter(value, "obj");
+            Intrinsics.checkNotNullParameter(writer, "jg");
+            Intrinsics.checkNotNullParameter(value, "obj");
             writer.name("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(writer, value.getLogRecordTime());
             // Closes the object after the nested log-time write, before the flat angle and time
@@ -137,8 +138,8 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
 
         @Override
         public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkNotNullParameter(name, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(name, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
             if (hashCode != 3560141) {
                 if (hashCode != 92960979) {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -18,8 +19,8 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
      * directly.
      */
     public AndroidSdkOutputLocationAvailabilityRecord(LogRecordTime logRecordTime, LocationAvailability2 locationAvailability) {
-        Intrinsics2.checkNotNullParameter(logRecordTime, "logRecordTime");
-        Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         this.logRecordTime = logRecordTime;
         this.locationAvailability = locationAvailability;
     }
@@ -31,7 +32,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
 
     @Override
     public void toJson(JsonWriter2 writer) throws IOException {
-        Intrinsics2.checkNotNullParameter(writer, "jg");
+        Intrinsics.checkNotNullParameter(writer, "jg");
         new Adapter().writeRecord(writer, this);
     }
 
@@ -47,7 +48,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AndroidSdkOutputLocationAvailabilityRecord) {
-                if (Intrinsics2.areEqual(getLogRecordTime(), ((AndroidSdkOutputLocationAvailabilityRecord) other).getLogRecordTime()) && Intrinsics2.areEqual(this.locationAvailability, ((AndroidSdkOutputLocationAvailabilityRecord) other).locationAvailability)) {
+                if (Intrinsics.areEqual(getLogRecordTime(), ((AndroidSdkOutputLocationAvailabilityRecord) other).getLogRecordTime()) && Intrinsics.areEqual(this.locationAvailability, ((AndroidSdkOutputLocationAvailabilityRecord) other).locationAvailability)) {
                     return true;
                 }
                 return false;
@@ -86,11 +87,11 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         public AndroidSdkOutputLocationAvailabilityRecord build() throws JsonException {
             LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             LocationAvailability2 locationAvailability = this.locationAvailability;
             if (locationAvailability == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidSdkOutputLocationAvailabilityRecord(logRecordTime, locationAvailability);
         }
@@ -105,8 +106,8 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         }
 
         public void writeRecord(JsonWriter2 writer, AndroidSdkOutputLocationAvailabilityRecord value) throws PayloadItem, IOException {
-            Intrinsics2.checkNotNullParameter(writer, "jg");
-            Intrinsics2.checkNotNullParameter(value, "obj");
+            Intrinsics.checkNotNullParameter(writer, "jg");
+            Intrinsics.checkNotNullParameter(value, "obj");
             writer.name("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(writer, value.getLogRecordTime());
             // Ends the object opened around the nested log-time write. The availability field
@@ -120,8 +121,8 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
 
         @Override
         public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkNotNullParameter(name, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(name, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             int hashCode = name.hashCode();
             if (hashCode != 2002264496) {
                 if (hashCode == 2146491682 && name.equals("logRecordTime")) {
@@ -131,7 +132,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
             } else if (name.equals("locationAvailability")) {
                 LocationAvailability2.Companion companion = LocationAvailability2.Companion;
                 String nextString = jp.nextString();
-                Intrinsics2.checkNotNullExpressionValue(nextString, "jp.text");
+                Intrinsics.checkNotNullExpressionValue(nextString, "jp.text");
                 this.locationAvailability = companion.parse(nextString);
                 return true;
             }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Date;
@@ -24,9 +25,9 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
      * must be non-null.
      */
     public AndroidSdkOutputLocationRecord(LogRecordTime logRecordTime, double latitude, double longitude, SdkOutputFloorId floorId, double uncertaintyRadius, SdkOutput locationSource, Date time) {
-        Intrinsics2.checkNotNullParameter(logRecordTime, "logRecordTime");
-        Intrinsics2.checkNotNullParameter(locationSource, "locationSource");
-        Intrinsics2.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.logRecordTime = logRecordTime;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -43,7 +44,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
 
     @Override
     public void toJson(JsonWriter2 writer) throws IOException {
-        Intrinsics2.checkNotNullParameter(writer, "jg");
+        Intrinsics.checkNotNullParameter(writer, "jg");
         new Adapter().writeRecord(writer, this);
     }
 
@@ -67,7 +68,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AndroidSdkOutputLocationRecord) {
-                if (Intrinsics2.areEqual(getLogRecordTime(), ((AndroidSdkOutputLocationRecord) other).getLogRecordTime()) && Double.compare(this.latitude, ((AndroidSdkOutputLocationRecord) other).latitude) == 0 && Double.compare(this.longitude, ((AndroidSdkOutputLocationRecord) other).longitude) == 0 && Intrinsics2.areEqual(this.floorId, ((AndroidSdkOutputLocationRecord) other).floorId) && Double.compare(this.uncertaintyRadius, ((AndroidSdkOutputLocationRecord) other).uncertaintyRadius) == 0 && Intrinsics2.areEqual(this.locationSource, ((AndroidSdkOutputLocationRecord) other).locationSource) && Intrinsics2.areEqual(this.time, ((AndroidSdkOutputLocationRecord) other).time)) {
+                if (Intrinsics.areEqual(getLogRecordTime(), ((AndroidSdkOutputLocationRecord) other).getLogRecordTime()) && Double.compare(this.latitude, ((AndroidSdkOutputLocationRecord) other).latitude) == 0 && Double.compare(this.longitude, ((AndroidSdkOutputLocationRecord) other).longitude) == 0 && Intrinsics.areEqual(this.floorId, ((AndroidSdkOutputLocationRecord) other).floorId) && Double.compare(this.uncertaintyRadius, ((AndroidSdkOutputLocationRecord) other).uncertaintyRadius) == 0 && Intrinsics.areEqual(this.locationSource, ((AndroidSdkOutputLocationRecord) other).locationSource) && Intrinsics.areEqual(this.time, ((AndroidSdkOutputLocationRecord) other).time)) {
                     return true;
                 }
                 return false;
@@ -129,32 +130,32 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         public AndroidSdkOutputLocationRecord build() throws JsonException {
             LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Double latitude = this.latitude;
             if (latitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue = latitude.doubleValue();
             Double longitude = this.longitude;
             if (longitude == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue2 = longitude.doubleValue();
             // floorId may stay null, since the floor is optional and is not checked.
             SdkOutputFloorId sdkOutputFloorId = this.floorId;
             Double uncertaintyRadius = this.uncertaintyRadius;
             if (uncertaintyRadius == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue3 = uncertaintyRadius.doubleValue();
             SdkOutput sdkOutput = this.locationSource;
             if (sdkOutput == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Date date = this.time;
             if (date == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidSdkOutputLocationRecord(logRecordTime, doubleValue, doubleValue2, sdkOutputFloorId, doubleValue3, sdkOutput, date);
         }
@@ -169,8 +170,8 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         public void writeRecord(JsonWriter2 writer, AndroidSdkOutputLocationRecord value) throws PayloadItem, IOException {
-            Intrinsics2.checkNotNullParameter(writer, "jg");
-            Intrinsics2.checkNotNullParameter(value, "obj");
+            Intrinsics.checkNotNullParameter(writer, "jg");
+            Intrinsics.checkNotNullParameter(value, "obj");
             writer.name("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(writer, value.getLogRecordTime());
             writer.endObject();
@@ -196,8 +197,8 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
 
         @Override
         public boolean readField(String name, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkNotNullParameter(name, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(name, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             switch (name) {
                 case "latitude":
                     this.latitude = Double.valueOf(jp.nextDouble());
@@ -208,20 +209,20 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
                     AndroidSdkOutputLocationSourceRecord.AndroidSdkOutputLocationSourceRecordBuilder builder = new AndroidSdkOutputLocationSourceRecord.AndroidSdkOutputLocationSourceRecordBuilder();
                     LocationSourceType.Companion companion = LocationSourceType.Companion;
                     String nextString = jp.nextString();
-                    Intrinsics2.checkNotNullExpressionValue(nextString, "jp.text");
+                    Intrinsics.checkNotNullExpressionValue(nextString, "jp.text");
                     this.locationSource = builder.createLocationSource(companion.fromValue(nextString));
                     return true;
                 }
                 case "floorId": {
                     String nextString = jp.nextString();
-                    Intrinsics2.checkNotNullExpressionValue(nextString, "jp.text");
+                    Intrinsics.checkNotNullExpressionValue(nextString, "jp.text");
                     this.floorId = new SdkOutputFloorId(nextString);
                     return true;
                 }
                 case "locationSourceType": {
                     LocationSourceType.Companion companion = LocationSourceType.Companion;
                     String nextString = jp.nextString();
-                    Intrinsics2.checkNotNullExpressionValue(nextString, "jp.text");
+                    Intrinsics.checkNotNullExpressionValue(nextString, "jp.text");
                     this.locationSourceType = companion.fromValue(nextString);
                     return true;
                 }
@@ -231,7 +232,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
                     // precede locationSource.
                     LocationSourceType locationSourceType = this.locationSourceType;
                     if (locationSourceType == null) {
-                        Intrinsics2.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     this.locationSource = builder.readLocationSource(locationSourceType, jp);
                     return true;

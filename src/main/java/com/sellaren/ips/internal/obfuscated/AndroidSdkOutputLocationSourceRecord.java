@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -15,8 +16,8 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
     private final SdkOutput locationSource;
     
     public AndroidSdkOutputLocationSourceRecord(final LogRecordTime logRecordTime, final SdkOutput locationSource) {
-        Intrinsics2.checkParameterNotNull(logRecordTime, "logRecordTime");
-        Intrinsics2.checkParameterNotNull(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
         this.logRecordTime = logRecordTime;
         this.locationSource = locationSource;
     }
@@ -28,7 +29,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
     
     @Override
     public void writeTo(final JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkParameterNotNull(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         // Serialization goes through a fresh builder so the JSON layout lives in one place, the
         // builder's writeRecord.
         new AndroidSdkOutputLocationSourceRecordBuilder().writeRecord(jg, this);
@@ -47,7 +48,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         if (this != o) {
             if (o instanceof AndroidSdkOutputLocationSourceRecord) {
                 final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord = (AndroidSdkOutputLocationSourceRecord)o;
-                if (Intrinsics2.areEqual(this.getLogRecordTime(), androidSdkOutputLocationSourceRecord.getLogRecordTime()) && Intrinsics2.areEqual(this.locationSource, androidSdkOutputLocationSourceRecord.locationSource)) {
+                if (Intrinsics.areEqual(this.getLogRecordTime(), androidSdkOutputLocationSourceRecord.getLogRecordTime()) && Intrinsics.areEqual(this.locationSource, androidSdkOutputLocationSourceRecord.locationSource)) {
                     return true;
                 }
             }
@@ -88,11 +89,11 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         public AndroidSdkOutputLocationSourceRecord build() throws JsonException {
             final LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             final SdkOutput locationSource = this.locationSource;
             if (locationSource == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidSdkOutputLocationSourceRecord(logRecordTime, locationSource);
         }
@@ -102,7 +103,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
          * yields null, which build() then rejects.
          */
         public final SdkOutput createLocationSource(final LocationSourceType locationSourceType) {
-            Intrinsics2.checkParameterNotNull(locationSourceType, "locationSourceType");
+            Intrinsics.checkNotNullParameter(locationSourceType, "locationSourceType");
             SdkOutput sdkOutput = null;
             switch (locationSourceType) {
                 default: {
@@ -130,8 +131,8 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
          */
         public final SdkOutput readLocationSource(final LocationSourceType locationSourceType, final JsonReader2 jsonReader2) {
             try {
-                Intrinsics2.checkParameterNotNull(locationSourceType, "locationSourceType");
-                Intrinsics2.checkParameterNotNull(jsonReader2, "jp");
+                Intrinsics.checkNotNullParameter(locationSourceType, "locationSourceType");
+                Intrinsics.checkNotNullParameter(jsonReader2, "jp");
                 JsonModel adapter = null;
                 switch (locationSourceType) {
                     default: {
@@ -166,8 +167,8 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         }
         
         public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSdkOutputLocationSourceRecord androidSdkOutputLocationSourceRecord) throws PayloadItem, IOException {
-            Intrinsics2.checkParameterNotNull(jsonWriter2, "jg");
-            Intrinsics2.checkParameterNotNull(androidSdkOutputLocationSourceRecord, "obj");
+            Intrinsics.checkNotNullParameter(jsonWriter2, "jg");
+            Intrinsics.checkNotNullParameter(androidSdkOutputLocationSourceRecord, "obj");
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, androidSdkOutputLocationSourceRecord.getLogRecordTime());
             jsonWriter2.writeEndObject();
@@ -181,8 +182,8 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         
         @Override
         public boolean readField(final String s, final JsonReader2 jsonReader2) throws RequestException, IOException, JsonException, ServiceException {
-            Intrinsics2.checkParameterNotNull(s, "namefield0");
-            Intrinsics2.checkParameterNotNull(jsonReader2, "jp");
+            Intrinsics.checkNotNullParameter(s, "namefield0");
+            Intrinsics.checkNotNullParameter(jsonReader2, "jp");
             final SdkOutput sdkOutput;
             switch (s) {
                 // This key sets the type and also stores a placeholder output, so a record
@@ -190,13 +191,13 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
                 case "source": {
                     final LocationSourceType.Companion companion = LocationSourceType.Companion;
                     final String t = jsonReader2.getText();
-                    Intrinsics2.checkExpressionNotNull((Object)t, "jp.text");
+                    Intrinsics.checkNotNullExpressionValue((Object)t, "jp.text");
                     final LocationSourceType fromValue = companion.fromValue(t);
                     this.source = fromValue;
                     // fromValue returns null for an unrecognised text, which fails here with a
                     // null-pointer error.
                     if (fromValue == null) {
-                        Intrinsics2.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     sdkOutput = this.createLocationSource(fromValue);
                     break;
@@ -204,7 +205,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
                 case "locationSourceType": {
                     final LocationSourceType.Companion companion = LocationSourceType.Companion;
                     final String t = jsonReader2.getText();
-                    Intrinsics2.checkExpressionNotNull((Object)t, "jp.text");
+                    Intrinsics.checkNotNullExpressionValue((Object)t, "jp.text");
                     // Unlike "source", this key only records the type; an unknown text leaves
                     // source null and fails later at "locationSource" or validate().
                     this.source = companion.fromValue(t);
@@ -215,7 +216,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
                     // here.
                     final LocationSourceType source = this.source;
                     if (source == null) {
-                        Intrinsics2.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     sdkOutput = this.readLocationSource(source, jsonReader2);
                     break;

@@ -1,13 +1,14 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import com.sellaren.ips.Subscription;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges internal disposables to the public Subscription type.
  */
 public final class AndroidSdkSubscriptionKt {
     public static final Subscription toAndroidSdkSubscription(final Disposable2 disposable) {
-        Intrinsics2.checkNotNullParameter(disposable, "$this$toAndroidSdkSubscription");
+        Intrinsics.checkNotNullParameter(disposable, "$this$toAndroidSdkSubscription");
 
         return (Subscription) new Subscription() {
             @Override // com.sellaren.ips.Subscription

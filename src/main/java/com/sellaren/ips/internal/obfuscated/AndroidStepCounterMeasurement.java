@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
     */
    public AndroidStepCounterMeasurement(final LogRecordTime logRecordTime, final long timeInNanos, final double value) {
       // logRecordTime must not be null; equals, toJson and the adapter all rely on it.
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
       this.logRecordTime = logRecordTime;
       this.timeInNanos = timeInNanos;
       this.value = value;
@@ -55,7 +56,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
     * {@inheritDoc}
     */
    @Override public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       new Adapter().write(jg, this);
    }
 
@@ -85,7 +86,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
 
       // Value is compared with Double.compare, so NaN equals NaN and 0.0 differs from -0.0. This
       // matches hashCode, which hashes the value through doubleToLongBits.
-      if (!Intrinsics2.areEqual(getLogRecordTime(), that.getLogRecordTime())) return false;
+      if (!Intrinsics.areEqual(getLogRecordTime(), that.getLogRecordTime())) return false;
       if (getTimeNanos() != that.getTimeNanos()) return false;
       return Double.compare(that.getValue(), getValue()) == 0;
 
@@ -133,16 +134,16 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       public AndroidStepCounterMeasurement build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          Long eventTime = this.eventTime;
          if (eventTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          long longValue = eventTime;
          Double value = this.value;
          if (value == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          double doubleValue = value;
          return new AndroidStepCounterMeasurement(logRecordTime, longValue, doubleValue);
@@ -158,8 +159,8 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
        * cannot be read back. The time is written under "eventTime", not "timeInNanos".
        */
       public void write(JsonWriter2 writer, AndroidStepCounterMeasurement obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(writer, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(writer, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          writer.writeObjectFieldStart("logRecordTime");
          new LogRecordTime.LogRecordTimeBuilder().writeRecord(writer, obj.getLogRecordTime());
          writer.writeEndObject();
@@ -169,8 +170,8 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          // Dispatch on the hash codes of "eventTime", "value" and "logRecordTime"
          int hashCode = namefield0.hashCode();
          // A hash match alone is not enough, because different strings can share a hash code. Each

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -36,7 +37,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
     */
    public AndroidStepDetectorMeasurement(LogRecordTime logRecordTime, long timeInNanos, double value) {
       // logRecordTime must be non-null; serialization writes it unconditionally.
-      Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+      Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
       this.logRecordTime = logRecordTime;
       this.timeInNanos = timeInNanos;
       this.value = value;
@@ -54,7 +55,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
     * {@inheritDoc}
     */
    @Override public void toJson(JsonWriter2 jg) throws IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       new Adapter().write(jg, this);
    }
 
@@ -80,7 +81,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
 
       // Value equality uses Double.compare, so NaN equals NaN and 0.0 does not equal -0.0. This
       // keeps equals consistent with the doubleToLongBits hash.
-      if (!Intrinsics2.areEqual(getLogRecordTime(), that.getLogRecordTime())) return false;
+      if (!Intrinsics.areEqual(getLogRecordTime(), that.getLogRecordTime())) return false;
       if (getTimeNanos() != that.getTimeNanos()) return false;
       if (Double.compare(that.getValue(), getValue()) != 0) return false;
 
@@ -125,16 +126,16 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       public AndroidStepDetectorMeasurement build() throws JsonException {
          LogRecordTime logRecordTime = this.logRecordTime;
          if (logRecordTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          Long eventTime = this.eventTime;
          if (eventTime == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          long longValue = eventTime;
          Double value = this.value;
          if (value == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
          }
          double doubleValue = value;
          return new AndroidStepDetectorMeasurement(logRecordTime, longValue, doubleValue);
@@ -150,8 +151,8 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
        * The time goes under "eventTime".
        */
       public void write(JsonWriter2 writer, AndroidStepDetectorMeasurement obj) throws PayloadItem, IOException {
-         Intrinsics2.checkParameterIsNotNull(writer, "jg");
-         Intrinsics2.checkParameterIsNotNull(obj, "obj");
+         Intrinsics.checkNotNullParameter(writer, "jg");
+         Intrinsics.checkNotNullParameter(obj, "obj");
          writer.writeObjectFieldStart("logRecordTime");
          new LogRecordTime.LogRecordTimeBuilder().writeRecord(writer, obj.getLogRecordTime());
          writer.writeEndObject();
@@ -161,8 +162,8 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
 
       @Override
       public boolean readField(String namefield0, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-         Intrinsics2.checkParameterIsNotNull(namefield0, "namefield0");
-         Intrinsics2.checkParameterIsNotNull(jp, "jp");
+         Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+         Intrinsics.checkNotNullParameter(jp, "jp");
          // Dispatch on the hash codes of "eventTime", "value" and "logRecordTime"
          int hashCode = namefield0.hashCode();
          // Strings can share a hash code, so each branch confirms the name with equals before

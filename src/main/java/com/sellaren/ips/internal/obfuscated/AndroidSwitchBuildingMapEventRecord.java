@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import java.io.IOException;
@@ -15,9 +16,9 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
     private final String mapVersionId;
     
     public AndroidSwitchBuildingMapEventRecord(final LogRecordTime logRecordTime, final String mapKey, final String mapVersionId) {
-        Intrinsics2.checkParameterNotNull(logRecordTime, "logRecordTime");
-        Intrinsics2.checkParameterNotNull(mapKey, "mapKey");
-        Intrinsics2.checkParameterNotNull(mapVersionId, "mapVersionId");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapVersionId, "mapVersionId");
         this.logRecordTime = logRecordTime;
         this.mapKey = mapKey;
         this.mapVersionId = mapVersionId;
@@ -30,7 +31,7 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
     
     @Override
     public void writeTo(final JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkParameterNotNull(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         new AndroidSwitchBuildingMapEventRecordBuilder().writeRecord(jg, this);
     }
     
@@ -51,7 +52,7 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         if (this != o) {
             if (o instanceof AndroidSwitchBuildingMapEventRecord) {
                 final AndroidSwitchBuildingMapEventRecord androidSwitchBuildingMapEventRecord = (AndroidSwitchBuildingMapEventRecord)o;
-                if (Intrinsics2.areEqual(this.getLogRecordTime(), androidSwitchBuildingMapEventRecord.getLogRecordTime()) && Intrinsics2.areEqual((Object)this.mapKey, (Object)androidSwitchBuildingMapEventRecord.mapKey) && Intrinsics2.areEqual((Object)this.mapVersionId, (Object)androidSwitchBuildingMapEventRecord.mapVersionId)) {
+                if (Intrinsics.areEqual(this.getLogRecordTime(), androidSwitchBuildingMapEventRecord.getLogRecordTime()) && Intrinsics.areEqual((Object)this.mapKey, (Object)androidSwitchBuildingMapEventRecord.mapKey) && Intrinsics.areEqual((Object)this.mapVersionId, (Object)androidSwitchBuildingMapEventRecord.mapVersionId)) {
                     return true;
                 }
             }
@@ -104,15 +105,15 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         public AndroidSwitchBuildingMapEventRecord build() {
             final LogRecordTime logRecordTime = this.logRecordTime;
             if (logRecordTime == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             final String mapKey = this.mapKey;
             if (mapKey == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             final String mapVersionId = this.mapVersionId;
             if (mapVersionId == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new AndroidSwitchBuildingMapEventRecord(logRecordTime, mapKey, mapVersionId);
         }
@@ -123,8 +124,8 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         }
         
         public void writeRecord(final JsonWriter2 jsonWriter2, final AndroidSwitchBuildingMapEventRecord androidSwitchBuildingMapEventRecord) throws IOException {
-            Intrinsics2.checkParameterNotNull(jsonWriter2, "jg");
-            Intrinsics2.checkParameterNotNull(androidSwitchBuildingMapEventRecord, "obj");
+            Intrinsics.checkNotNullParameter(jsonWriter2, "jg");
+            Intrinsics.checkNotNullParameter(androidSwitchBuildingMapEventRecord, "obj");
             jsonWriter2.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jsonWriter2, androidSwitchBuildingMapEventRecord.getLogRecordTime());
             jsonWriter2.writeEndObject();
@@ -134,16 +135,16 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         
         @Override
         public boolean readField(final String s, final JsonReader2 jsonReader2) throws ServiceException, JsonException, IOException {
-            Intrinsics2.checkParameterNotNull(s, "namefield");
-            Intrinsics2.checkParameterNotNull(jsonReader2, "jp");
-            if (Intrinsics2.areEqual((Object)s, (Object)"logRecordTime")) {
+            Intrinsics.checkNotNullParameter(s, "namefield");
+            Intrinsics.checkNotNullParameter(jsonReader2, "jp");
+            if (Intrinsics.areEqual((Object)s, (Object)"logRecordTime")) {
                 this.logRecordTime = (LogRecordTime)new LogRecordTime.LogRecordTimeBuilder().readObject(jsonReader2);
             }
-            else if (Intrinsics2.areEqual((Object)s, (Object)"mapKey")) {
+            else if (Intrinsics.areEqual((Object)s, (Object)"mapKey")) {
                 this.mapKey = jsonReader2.getValueAsString();
             }
             else {
-                if (!Intrinsics2.areEqual((Object)s, (Object)"mapVersionId")) {
+                if (!Intrinsics.areEqual((Object)s, (Object)"mapVersionId")) {
                     return false;
                 }
                 this.mapVersionId = jsonReader2.getValueAsString();

@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Wifi RTT measurement.
@@ -64,7 +65,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
             int status,
             ResponderLocation unverifiedResponderLocation) {
         // verify values
-        Intrinsics2.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
         // Only logRecordTime is null-checked; macAddress and the responder location may be null.
         this.logRecordTime = logRecordTime;
         this.macAddress = macAddress;
@@ -94,7 +95,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
      */
     @Override
     public void toJson(JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkParameterIsNotNull(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         // A fresh Builder is used for each write, so nothing is shared between calls.
         final Builder builder = new Builder();
         builder.write(jg, this);
@@ -139,8 +140,8 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
             AndroidWifiRttMeasurement that = (AndroidWifiRttMeasurement) other;
             // Equality compares every field, including the responder location; hashCode below must
             // combine the same fields so equal objects hash alike.
-            return Intrinsics2.areEqual(this.getLogRecordTime(), that.getLogRecordTime()) &&
-                    Intrinsics2.areEqual(this.getMacAddress(), that.getMacAddress()) &&
+            return Intrinsics.areEqual(this.getLogRecordTime(), that.getLogRecordTime()) &&
+                    Intrinsics.areEqual(this.getMacAddress(), that.getMacAddress()) &&
                     this.getDistanceMm() == that.getDistanceMm() &&
                     this.getDistanceStdDevMm() == that.getDistanceStdDevMm() &&
                     this.getNumAttemptedMeasurements() == that.getNumAttemptedMeasurements() &&
@@ -148,7 +149,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
                     this.getRangingTimestampMillis() == that.getRangingTimestampMillis() &&
                     this.getRssi() == that.getRssi() &&
                     this.getStatus() == that.getStatus() &&
-                    Intrinsics2.areEqual(this.unverifiedResponderLocation, that.unverifiedResponderLocation);
+                    Intrinsics.areEqual(this.unverifiedResponderLocation, that.unverifiedResponderLocation);
         }
         return false;
     }
@@ -288,7 +289,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
                 return Double.compare(this.altitude, that.altitude) == 0 &&
                         this.altitudeType == that.altitudeType &&
                         Double.compare(this.altitudeUncertainty, that.altitudeUncertainty) == 0 &&
-                        Intrinsics2.areEqual(this.colocatedBssids, that.colocatedBssids) &&
+                        Intrinsics.areEqual(this.colocatedBssids, that.colocatedBssids) &&
                         this.datum == that.datum &&
                         this.expectedToMove == that.expectedToMove &&
                         Double.compare(this.floorNumber, that.floorNumber) == 0 &&
@@ -299,8 +300,8 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
                         this.lciVersion == that.lciVersion &&
                         Double.compare(this.longitude, that.longitude) == 0 &&
                         Double.compare(this.longitudeUncertainty, that.longitudeUncertainty) == 0 &&
-                        Intrinsics2.areEqual(this.mapImageMimeType, that.mapImageMimeType) &&
-                        Intrinsics2.areEqual(this.mapImageUri, that.mapImageUri) &&
+                        Intrinsics.areEqual(this.mapImageMimeType, that.mapImageMimeType) &&
+                        Intrinsics.areEqual(this.mapImageUri, that.mapImageUri) &&
                         this.registeredLocationAgreementIndication == that.registeredLocationAgreementIndication &&
                         this.lciSubelementValid == that.lciSubelementValid &&
                         this.zAxisSubelementValid == that.zAxisSubelementValid;
@@ -387,29 +388,29 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
          */
         public AndroidWifiRttMeasurement build() {
             final LogRecordTime logRecordTime = this.logRecordTime;
-            if (logRecordTime == null) Intrinsics2.throwNpe();
+            if (logRecordTime == null) Intrinsics.throwNpe();
             // macAddress is optional and passes through as null when it was never read.
             final String macAddress = this.macAddress;
             final Integer distanceMm = this.distanceMm;
-            if (distanceMm == null) Intrinsics2.throwNpe();
+            if (distanceMm == null) Intrinsics.throwNpe();
             final int distanceMmValue = distanceMm;
             final Integer distanceStdDevMm = this.distanceStdDevMm;
-            if (distanceStdDevMm == null) Intrinsics2.throwNpe();
+            if (distanceStdDevMm == null) Intrinsics.throwNpe();
             final int distanceStdDevMmValue = distanceStdDevMm;
             final Integer numAttemptedMeasurements = this.numAttemptedMeasurements;
-            if (numAttemptedMeasurements == null) Intrinsics2.throwNpe();
+            if (numAttemptedMeasurements == null) Intrinsics.throwNpe();
             final int numAttemptedMeasurementsValue = numAttemptedMeasurements;
             final Integer numSuccessfulMeasurements = this.numSuccessfulMeasurements;
-            if (numSuccessfulMeasurements == null) Intrinsics2.throwNpe();
+            if (numSuccessfulMeasurements == null) Intrinsics.throwNpe();
             final int numSuccessfulMeasurementsValue = numSuccessfulMeasurements;
             final Long rangingTimestampMillis = this.rangingTimestampMillis;
-            if (rangingTimestampMillis == null) Intrinsics2.throwNpe();
+            if (rangingTimestampMillis == null) Intrinsics.throwNpe();
             final long rangingTimestampMillisValue = rangingTimestampMillis;
             final Integer rssi = this.rssi;
-            if (rssi == null) Intrinsics2.throwNpe();
+            if (rssi == null) Intrinsics.throwNpe();
             final int rssiValue = rssi;
             final Integer status = this.status;
-            if (status == null) Intrinsics2.throwNpe();
+            if (status == null) Intrinsics.throwNpe();
             final int statusValue = status;
             return new AndroidWifiRttMeasurement(logRecordTime,
                     macAddress,
@@ -430,8 +431,8 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
 
         @Override
         public boolean readField(String namefield, JsonReader2 jp) throws ServiceException, JsonException, IOException {
-            Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-            Intrinsics2.checkParameterIsNotNull(jp, "jp");
+            Intrinsics.checkNotNullParameter(namefield, "namefield");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             switch (namefield) {
                 case "distanceMm":
                     this.distanceMm = jp.getIntValue();
@@ -504,8 +505,8 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
         }
 
         public void write(JsonWriter2 jg, AndroidWifiRttMeasurement obj) throws IOException {
-            Intrinsics2.checkParameterIsNotNull(jg, "jg");
-            Intrinsics2.checkParameterIsNotNull(obj, "obj");
+            Intrinsics.checkNotNullParameter(jg, "jg");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             jg.writeObjectFieldStart("logRecordTime");
             new LogRecordTime.LogRecordTimeBuilder().writeRecord(jg, obj.getLogRecordTime());
             jg.writeEndObject();

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * App lifecycle state whose label equals its constant name.
@@ -32,14 +33,14 @@ public enum AppState2 {
         
         // Falls back to UNDEFINED when no constant carries the given label.
         public final AppState2 fromLabel(final String s) {
-            Intrinsics2.checkParameterNotNull(s, "value");
+            Intrinsics.checkNotNullParameter(s, "value");
             final AppState2[] values = AppState2.values();
             final int length = values.length;
             int i = 0;
             AppState2 appState2 = null;
             while (i < length) {
                 final AppState2 appState3 = values[i];
-                if (Intrinsics2.areEqual((Object)appState3.getLabel(), (Object)s)) {
+                if (Intrinsics.areEqual((Object)appState3.getLabel(), (Object)s)) {
                     appState2 = appState3;
                     break;
                 }

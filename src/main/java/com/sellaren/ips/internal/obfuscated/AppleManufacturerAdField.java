@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppleManufacturerAdField extends ManufacturerSpecificAdField {
     /**
@@ -13,7 +14,7 @@ public final class AppleManufacturerAdField extends ManufacturerSpecificAdField 
      */
     public AppleManufacturerAdField(byte[] data) {
         super(appleCompanyId, data);
-        Intrinsics2.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     public static final byte[] appleCompanyId() {

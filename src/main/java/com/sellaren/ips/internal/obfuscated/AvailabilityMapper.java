@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import com.sellaren.ips.FloorId;
 import com.sellaren.ips.LocationAvailability;
 import com.sellaren.ips.LocationCoordinates;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AvailabilityMapper {
     /**
@@ -37,7 +38,7 @@ public final class AvailabilityMapper {
 
     public static final LocationCoordinates toLocationCoordinates(SlCoordinate3D toApiLocationCoordinate3D) {
         // A missing floor number passes through as a null FloorId.
-        Intrinsics2.checkParameterIsNotNull(toApiLocationCoordinate3D, "$this$toLocationCoordinates");
+        Intrinsics.checkNotNullParameter(toApiLocationCoordinate3D, "$this$toLocationCoordinates");
         return new LocationCoordinates(toApiLocationCoordinate3D.getLatitude(), toApiLocationCoordinate3D.getLongitude(), toFloorId(toApiLocationCoordinate3D.getFloorNumber()));
     }
 
@@ -54,7 +55,7 @@ public final class AvailabilityMapper {
     }
 
     public static final SlCoordinate3D toInternalCoordinates3D(LocationCoordinates coordinates) {
-        Intrinsics2.checkParameterIsNotNull(coordinates, "$this$toSLCoordinate3D");
+        Intrinsics.checkNotNullParameter(coordinates, "$this$toSLCoordinate3D");
         return new SlCoordinate3D(coordinates.getLatitude(), coordinates.getLongitude(), toInternalFloor(coordinates.getFloorId()));
     }
 }

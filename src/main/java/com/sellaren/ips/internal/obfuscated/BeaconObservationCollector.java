@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.internal.lib.dto.BeaconModeDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
@@ -26,7 +28,7 @@ public final class BeaconObservationCollector {
 
 	@SuppressWarnings("unchecked")
 	public BeaconObservationCollector(Transform<? super BeaconIdentity, Boolean> isBeaconInPositioningMap) {
-		Intrinsics2.checkParameterNotNull(isBeaconInPositioningMap, "isBeaconInPositioningMap");
+		Intrinsics.checkNotNullParameter(isBeaconInPositioningMap, "isBeaconInPositioningMap");
 		this.positioningFilter = (Transform<BeaconIdentity, Boolean>) isBeaconInPositioningMap;
 		this.observations = new LinkedHashMap<BeaconIdentity, Pair<Double, BeaconObservationDTO>>();
 	}
@@ -57,9 +59,9 @@ public final class BeaconObservationCollector {
 	}
 
 	public final synchronized void update(List<? extends com.sellaren.ips.internal.obfuscated.PositionFix> radioMeasurements, FloorNumber floorNr, AppState2 applicationState) {
-		Intrinsics2.checkParameterNotNull(radioMeasurements, "radioMeasurements");
-		Intrinsics2.checkParameterNotNull(floorNr, "floorNr");
-		Intrinsics2.checkParameterNotNull(applicationState, "applicationState");
+		Intrinsics.checkNotNullParameter(radioMeasurements, "radioMeasurements");
+		Intrinsics.checkNotNullParameter(floorNr, "floorNr");
+		Intrinsics.checkNotNullParameter(applicationState, "applicationState");
 		// One timestamp is shared by every observation in this batch.
 		long currentTimeMillis = System.currentTimeMillis();
 		for (com.sellaren.ips.internal.obfuscated.PositionFix measurement : radioMeasurements) {
@@ -69,7 +71,7 @@ public final class BeaconObservationCollector {
 				// unchanged.
 				if (observationDto != null) {
 					// Stores the strength with the DTO so later readings are compared against it.
-					observations.put(measurement.getBeaconIdentity(), PairFactory.of(measurement.getRssi(), observationDto));
+					observations.put(measurement.getBeaconIdentity(), TuplesKt.to(measurement.getRssi(), observationDto));
 				}
 			}
 		}
@@ -92,7 +94,7 @@ public final class BeaconObservationCollector {
 			Double temperature = radioMeasurement.getTemperature();
 			Integer firmwareVersion = (int) radioMeasurement.getFirmwareVersion();
 			String parsingName = radioMeasurement.getBeaconMode().getName();
-			Intrinsics2.checkValueNotNull(parsingName, "radioMeasurement.beaconMode.parsingName()");
+			Intrinsics.checkNotNullExpressionValue(parsingName, "radioMeasurement.beaconMode.parsingName()");
 			// valueOf throws IllegalArgumentException if parsingName has no matching BeaconModeDTO
 			// constant.
 			BeaconModeDTO beaconMode = BeaconModeDTO.valueOf(parsingName);
@@ -102,9 +104,9 @@ public final class BeaconObservationCollector {
 			BeaconSettingStatusEnumDTO nameSetting = toFeatureStatusDto(radioMeasurement.getSellarenMessageData().getBeaconSettings().getNameMessageStatus());
 			BeaconSettingStatusesDTO beaconStatus = new BeaconSettingStatusesDTO(iwmSetting, ibeaconSetting, rotatingidSetting, nameSetting);
 			SellarenBeaconId sellarenMessage = radioMeasurement.getSellarenMessage();
-			Intrinsics2.checkValueNotNull(sellarenMessage, "radioMeasurement.sellarenBeaconId");
+			Intrinsics.checkNotNullExpressionValue(sellarenMessage, "radioMeasurement.sellarenBeaconId");
 			String rawIdString = sellarenMessage.getDefaultIdString();
-			Intrinsics2.checkValueNotNull(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
+			Intrinsics.checkNotNullExpressionValue(rawIdString, "radioMeasurement.sellarenBeaconId.idString");
 			Double advIntervalSeconds = radioMeasurement.getAdvIntervalSeconds();
 			String quality = measurement.getTxPower().getName();
 			return new BeaconV2ObservationDTO(timestampMillis, floorNrString, appState, rawIdString, beaconMode, firmwareVersion, beaconStatus, temperature, voltage, advIntervalSeconds, quality);
@@ -113,9 +115,9 @@ public final class BeaconObservationCollector {
 			BeaconId beaconId = measurement.getBeaconIdentity().asBeaconId();
 			String floorNrString = String.valueOf(floorNr.getNumberValue());
 			String appState = applicationState.getLabel();
-			Intrinsics2.checkValueNotNull(beaconId, "beaconId");
+			Intrinsics.checkNotNullExpressionValue(beaconId, "beaconId");
 			String uuid = beaconId.getUuid();
-			Intrinsics2.checkValueNotNull(uuid, "beaconId.uuid");
+			Intrinsics.checkNotNullExpressionValue(uuid, "beaconId.uuid");
 			return new BeaconV1ObservationDTO(timestampMillis, floorNrString, appState, uuid, beaconId.getMajor(), beaconId.getMinor());
 		}
 		return null;

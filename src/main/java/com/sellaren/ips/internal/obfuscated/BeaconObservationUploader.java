@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts beacon observations for one building.
@@ -12,12 +13,12 @@ public final class BeaconObservationUploader {
 	 * only logged.
 	 */
 	public final boolean upload(String apiKey, String mapId, BeaconObservationsDTO listDTO) {
-		Intrinsics2.checkParameterNotNull(apiKey, "apiKey");
-		Intrinsics2.checkParameterNotNull(mapId, "mapId");
-		Intrinsics2.checkParameterNotNull(listDTO, "listDTO");
+		Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+		Intrinsics.checkNotNullParameter(mapId, "mapId");
+		Intrinsics.checkNotNullParameter(listDTO, "listDTO");
 		try {
 			String serviceUrl = ServerUrls.getBssUrl();
-			Intrinsics2.checkValueNotNull(serviceUrl, "SLIndoorLocationInfo.get\u2026conStatusServiceAddress()");
+			Intrinsics.checkNotNullExpressionValue(serviceUrl, "SLIndoorLocationInfo.get\u2026conStatusServiceAddress()");
 			SdkHttpClient httpClient = new SdkHttpClient(apiKey, serviceUrl);
 			BeaconObservationsDTO.Converter converter = new BeaconObservationsDTO.Converter();
 			String payload = converter.serialize(listDTO);

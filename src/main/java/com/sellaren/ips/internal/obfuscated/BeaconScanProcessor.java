@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BeaconScanProcessor {
     private static double rssiThreshold = -20.0;
@@ -24,7 +25,7 @@ public final class BeaconScanProcessor {
      * plain BeaconMeasurement, so the result is never null.
      */
     public static final Measurement toBeacon(BeaconData beaconData) {
-        NullChecks.checkParameter(beaconData, "beaconData");
+        Intrinsics.checkNotNullParameter(beaconData, "beaconData");
         Measurement measurement = (Measurement) AndroidSellarenBeaconMeasurement.fromBleMeasurement(beaconData);
         if (measurement == null) {
             measurement = (Measurement) AndroidIbeaconMeasurement.fromBeaconData(beaconData);
@@ -50,8 +51,8 @@ public final class BeaconScanProcessor {
      * the four lists and are dropped.
      */
     public static final AndroidBleScan createScanResult(List<? extends BeaconData> beaconScan, LogRecordTime logRecordTime) {
-        NullChecks.checkParameter(beaconScan, "beaconScan");
-        NullChecks.checkParameter(logRecordTime, "logRecordTime");
+        Intrinsics.checkNotNullParameter(beaconScan, "beaconScan");
+        Intrinsics.checkNotNullParameter(logRecordTime, "logRecordTime");
         Iterable measurements = (Iterable) filterAndAverage(beaconScan);
         Collection sellarenCollection = (Collection) (new ArrayList());
         Iterator iterator = measurements.iterator();
@@ -109,7 +110,7 @@ public final class BeaconScanProcessor {
      * RSSI -65.
      */
     public static final List<Measurement> filterAndAverage(List<? extends BeaconData> beaconScan) {
-        NullChecks.checkParameter(beaconScan, "beaconScan");
+        Intrinsics.checkNotNullParameter(beaconScan, "beaconScan");
         Iterable scan = (Iterable) beaconScan;
         Collection beacons = (Collection) (new ArrayList());
         Iterator iterator = scan.iterator();

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every BLE scan to the map selector, which uses it in deciding which map data to emit.
@@ -7,13 +8,13 @@ public final class BleScanForwarder implements BleScanListener {
     private final PositioningMapSource<String> positioningMapDataSelector;
 
     public BleScanForwarder(PositioningMapSource<String> positioningMapDataSelector) {
-        Intrinsics2.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
+        Intrinsics.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
         this.positioningMapDataSelector = positioningMapDataSelector;
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.ResultListener
     public void onResult(Copyable bleScan) {
-        Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
+        Intrinsics.checkNotNullParameter(bleScan, "bleScan");
         this.positioningMapDataSelector.handleScan(bleScan);
     }
 

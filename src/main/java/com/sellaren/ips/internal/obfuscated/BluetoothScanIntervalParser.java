@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class BluetoothScanIntervalParser extends Lambda2<Integer> implements Transform<String, Integer> {
+public final class BluetoothScanIntervalParser extends Lambda<Integer> implements Transform<String, Integer> {
     public static final BluetoothScanIntervalParser INSTANCE = new BluetoothScanIntervalParser();
 
     public BluetoothScanIntervalParser() {
@@ -9,7 +11,7 @@ public final class BluetoothScanIntervalParser extends Lambda2<Integer> implemen
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Integer invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, Integer.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class BluetoothScansFlagParser extends Lambda2<Boolean> implements Transform<String, Boolean> {
+public final class BluetoothScansFlagParser extends Lambda<Boolean> implements Transform<String, Boolean> {
     public static final BluetoothScansFlagParser INSTANCE = new BluetoothScansFlagParser();
 
     public BluetoothScansFlagParser() {
@@ -9,7 +11,7 @@ public final class BluetoothScansFlagParser extends Lambda2<Boolean> implements 
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Boolean invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, Boolean.class);
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The different kinds of strategy the positioning engine can apply to buffer the signal
@@ -35,10 +36,10 @@ public enum BufferStrategy {
      * @return The strategy with the given string value, or {@link BufferStrategy#TimeWindow} if none matches
      */
     public final BufferStrategy fromValue(String value) {
-      Intrinsics2.checkParameterIsNotNull(value, "value");
+      Intrinsics.checkNotNullParameter(value, "value");
 
       for (BufferStrategy strategy : BufferStrategy.values()) {
-        if (Intrinsics2.areEqual((Object) strategy.getValue(), (Object) value)) {
+        if (Intrinsics.areEqual((Object) strategy.getValue(), (Object) value)) {
           return strategy;
         }
       }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import java.io.Closeable;
@@ -21,16 +22,16 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
     private final Collection<LinkId> linkIds;
 
     public BufferedRadioSource(RadioDataReader reader) {
-        Intrinsics2.checkNotNullParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         this.reader = reader;
         // Cache capacity comes from reader settings; evicted radios are read again from the level
         // reader.
         this.levelCache = new LruCache<>(reader.getSettings().getCacheSize());
         List<BeaconIdentity> quantityList = reader.getQuantityContainer().getQuantities().getQuantityList();
-        Intrinsics2.checkNotNullExpressionValue(quantityList, "reader.quantityContainer\u2026quantities.quantityIdList");
+        Intrinsics.checkNotNullExpressionValue(quantityList, "reader.quantityContainer\u2026quantities.quantityIdList");
         this.radioIds = quantityList;
         Set<Integer> keys = reader.getRadioLinkInfos().keySet();
-        Intrinsics2.checkNotNullExpressionValue(keys, "reader.radioLinkInfos.keys");
+        Intrinsics.checkNotNullExpressionValue(keys, "reader.radioLinkInfos.keys");
         Iterable<Integer> keyIterable = keys;
         // Link ids are resolved once, in the key order of the link info map.
         Collection<LinkId> collectedLinkIds = new ArrayList<>(reader.getRadioLinkInfos().size());
@@ -39,7 +40,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
         while(iterator.hasNext()) {
             Integer key = iterator.next();
             CachingLoader<LinkId> linkLoader = this.reader.getLinkLoader();
-            Intrinsics2.checkNotNullExpressionValue(key, "it");
+            Intrinsics.checkNotNullExpressionValue(key, "it");
             collectedLinkIds.add(linkLoader.get(key));
         }
 
@@ -77,14 +78,14 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
     }
 
     public final double getLevelAt(NetPosition pos, BeaconIdentity radioId, boolean ignoreErrorLevels, RadioLevelReader radioLevelReader) {
-        Intrinsics2.checkNotNullParameter(pos, "pos");
-        Intrinsics2.checkNotNullParameter(radioId, "rid");
-        Intrinsics2.checkNotNullParameter(radioLevelReader, "radioLevelReader");
+        Intrinsics.checkNotNullParameter(pos, "pos");
+        Intrinsics.checkNotNullParameter(radioId, "rid");
+        Intrinsics.checkNotNullParameter(radioLevelReader, "radioLevelReader");
         RadioLevels levels = this.loadLevels(radioId, radioLevelReader);
         double level;
         if(levels != null) {
             LinkId linkId = pos.getLinkId();
-            Intrinsics2.checkNotNullExpressionValue(linkId, "pos.linkId");
+            Intrinsics.checkNotNullExpressionValue(linkId, "pos.linkId");
             level = levels.getLevelAt(linkId, pos.getDistance(), ignoreErrorLevels);
         } else {
             // Same no-signal value as RadioLevelTable.
@@ -99,8 +100,8 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
      * read is repeated.
      */
     protected final RadioLevels loadLevels(BeaconIdentity radioId, RadioLevelReader radioLevelReader) {
-        Intrinsics2.checkNotNullParameter(radioId, "rid");
-        Intrinsics2.checkNotNullParameter(radioLevelReader, "radioLevelReader");
+        Intrinsics.checkNotNullParameter(radioId, "rid");
+        Intrinsics.checkNotNullParameter(radioLevelReader, "radioLevelReader");
         Map cache = (Map)this.levelCache;
         Object levels = cache.get(radioId);
         if(levels == null) {
@@ -118,7 +119,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
 
     @Override
     public Collection<LinkId> getLinksNear(Collection<? extends BeaconIdentity> radioIds, Double maxStd) {
-        Intrinsics2.checkNotNullParameter(radioIds, "radioIds");
+        Intrinsics.checkNotNullParameter(radioIds, "radioIds");
         // The sub-map count only sizes the set; the set grows if link numbers go beyond it.
         BitSet links = new BitSet(this.reader.getBuildingMap().getSubMapCount());
         // A fresh level reader is taken for each call and closed afterwards, also when an
@@ -160,8 +161,8 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
 
     @Override
     public List<Pair<BeaconIdentity, Double>> getPointsAbove(NetPosition gridPoint, List<? extends BeaconIdentity> radioIdCandidates, double strengthLowerBound, boolean ignoreErrorLevels) {
-        Intrinsics2.checkNotNullParameter(gridPoint, "gridPoint");
-        Intrinsics2.checkNotNullParameter(radioIdCandidates, "radioIdCandidates");
+        Intrinsics.checkNotNullParameter(gridPoint, "gridPoint");
+        Intrinsics.checkNotNullParameter(radioIdCandidates, "radioIdCandidates");
         Closeable levelReader = (Closeable)this.reader.getLevelReader();
         Throwable cause = (Throwable)null;
 
@@ -207,8 +208,8 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
 
     @Override
     public double[] getLevels(NetPosition gridPoint, List<? extends BeaconIdentity> radioIds, boolean ignoreErrorLevels) {
-        Intrinsics2.checkNotNullParameter(gridPoint, "gridPoint");
-        Intrinsics2.checkNotNullParameter(radioIds, "radioIds");
+        Intrinsics.checkNotNullParameter(gridPoint, "gridPoint");
+        Intrinsics.checkNotNullParameter(radioIds, "radioIds");
         // Output lines up index by index with radioIds.
         double[] levels = new double[radioIds.size()];
         Closeable levelReader = (Closeable)this.reader.getLevelReader();
@@ -235,18 +236,18 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
 
     @Override
     public RadioLink getRadioLink(LinkId linkId) {
-        Intrinsics2.checkNotNullParameter(linkId, "linkId");
+        Intrinsics.checkNotNullParameter(linkId, "linkId");
         // This source has no link objects to return.
         throw new UnsupportedOperationException();
     }
 
     @Override
     public List<NetPosition> getLinkPoints(LinkId linkId) {
-        Intrinsics2.checkNotNullParameter(linkId, "linkId");
+        Intrinsics.checkNotNullParameter(linkId, "linkId");
         RadioLinkInfo linkInfo = (RadioLinkInfo)this.reader.getRadioLinkInfos().get(linkId.getLinkNumber());
         List<NetPosition> points;
         if(linkInfo != null) {
-            Intrinsics2.checkNotNullExpressionValue(linkInfo, "reader.radioLinkInfos[li\u2026()] ?: return emptyList()");
+            Intrinsics.checkNotNullExpressionValue(linkInfo, "reader.radioLinkInfos[li\u2026()] ?: return emptyList()");
             List<NetPosition> linkPoints = new ArrayList<>(linkInfo.getNumberOfPoints());
 
             for(int i = 0; i < linkInfo.getNumberOfPoints(); ++i) {
@@ -278,7 +279,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
                 }
 
                 it = iterator.next();
-                Intrinsics2.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
             } while(!it.isWifi());
 
             found = true;
@@ -289,7 +290,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
 
     @Override
     public List<BeaconIdentity> getPointsOf(LinkId linkId) {
-        Intrinsics2.checkNotNullParameter(linkId, "linkId");
+        Intrinsics.checkNotNullParameter(linkId, "linkId");
         List<BeaconIdentity> pointsOfLink = (List)this.reader.getRadioIdsByLink().get(linkId.getLinkNumber());
         // A link with no radios gives an empty list, never null.
         return pointsOfLink != null ? pointsOfLink : CollectionUtils.emptyList();
@@ -311,7 +312,7 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
                 }
 
                 it = iterator.next();
-                Intrinsics2.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
             } while(!it.isBle());
 
             found = true;

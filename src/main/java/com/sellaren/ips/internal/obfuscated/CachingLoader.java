@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import com.koloboke.collect.map.hash.HashIntObjMap;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -15,10 +16,10 @@ public final class CachingLoader<T> {
      * The loader must not be null; it is called only for keys with no cached value yet.
      */
     public CachingLoader(Function1<? super Integer, ? extends T> loader) {
-        Intrinsics2.checkNotNullParameter(loader, "loader");
+        Intrinsics.checkNotNullParameter(loader, "loader");
         this.loader = (Function1<Integer, T>) loader;
         HashIntObjMap<T> newMutableMap = ObjectFactories.IntObjMapFactoryHolder.factory().newMutableMap();
-        Intrinsics2.checkNotNullExpressionValue(newMutableMap, "Koloboke.HashIntObjMaps.…      .newMutableMap<T>()");
+        Intrinsics.checkNotNullExpressionValue(newMutableMap, "Koloboke.HashIntObjMaps.…      .newMutableMap<T>()");
         this.cache = newMutableMap;
     }
 

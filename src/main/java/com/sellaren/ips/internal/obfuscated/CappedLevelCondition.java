@@ -1,7 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-final class CappedLevelCondition extends Lambda2 implements Function3 {
+final class CappedLevelCondition extends Lambda implements Function3 {
     public static final CappedLevelCondition INSTANCE = new CappedLevelCondition();
 
     CappedLevelCondition() {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A circle on one floor. The inner radius shrinks by up to 1 m and the outer radius grows by 2 m;
@@ -18,8 +19,8 @@ public final class CircularZone extends CoordinateFilter {
 
     public CircularZone(GeometryId geometryId, SlCoordinate3D center, double radius) {
         super();
-        Intrinsics2.checkNotNullParameter(geometryId, "geometryId");
-        Intrinsics2.checkNotNullParameter(center, "center");
+        Intrinsics.checkNotNullParameter(geometryId, "geometryId");
+        Intrinsics.checkNotNullParameter(center, "center");
         this.geometryId = geometryId;
         this.center = center;
         this.radius = radius;
@@ -38,7 +39,7 @@ public final class CircularZone extends CoordinateFilter {
      * exactly on the radius is excluded.
      */
     private boolean isWithinRadius(SlCoordinate3D coordinate, double radius) {
-        if (!Intrinsics2.areEqual(coordinate.getFloorNumber(), this.center.getFloorNumber())) {
+        if (!Intrinsics.areEqual(coordinate.getFloorNumber(), this.center.getFloorNumber())) {
             return false;
         } else {
             XyMetricPoint relative = GeoRef.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)this.center, 0.0D, 1.0D);
@@ -48,13 +49,13 @@ public final class CircularZone extends CoordinateFilter {
 
     @Override
     public boolean isInside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
         return this.isWithinRadius(coordinate, this.innerRadius);
     }
 
     @Override
     public boolean isOutside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
         return !this.isWithinRadius(coordinate, this.outerRadius);
     }
 

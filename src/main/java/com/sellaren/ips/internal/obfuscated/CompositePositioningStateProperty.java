@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 /**
@@ -9,7 +10,7 @@ import kotlin.reflect.KClass;
 final class CompositePositioningStateProperty extends PropertyReference0 {
    @Override
    public KClass getOwner() {
-      return Reflection2.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
+      return Reflection.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
    }
 
    @Override

@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,8 +16,8 @@ public final class CoroutineConfig {
     private CoroutineScope coroutineScope;
 
     public CoroutineConfig(CoroutineScope coroutineScope2, CoroutineDispatcher backgroundDispatcher2) {
-        Intrinsics2.checkNotNullParameter(coroutineScope2, "coroutineScope");
-        Intrinsics2.checkNotNullParameter(backgroundDispatcher2, "backgroundDispatcher");
+        Intrinsics.checkNotNullParameter(coroutineScope2, "coroutineScope");
+        Intrinsics.checkNotNullParameter(backgroundDispatcher2, "backgroundDispatcher");
         this.coroutineScope = coroutineScope2;
         this.backgroundDispatcher = backgroundDispatcher2;
     }

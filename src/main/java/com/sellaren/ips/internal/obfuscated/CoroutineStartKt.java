@@ -1,12 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 
 public final class CoroutineStartKt {
     public static final <R, T> void startCoroutineCancellable(SuspendFunction<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
-        Intrinsics2.checkParameterIsNotNull(block, "$this$startCoroutineCancellable");
-        Intrinsics2.checkParameterIsNotNull(completion, "completion");
+        Intrinsics.checkNotNullParameter(block, "$this$startCoroutineCancellable");
+        Intrinsics.checkNotNullParameter(completion, "completion");
 
         try {
             CancellableResume.resumeCancellable(

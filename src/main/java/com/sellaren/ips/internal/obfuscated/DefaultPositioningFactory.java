@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Standard pipeline: network dynamics with stochastic step sizes, the default pressure filter, and
@@ -13,8 +14,8 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
 
   @Override
   protected Dynamics createDynamics(NetworkMapApi networkMap, NavSettings navSettings) {
-    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
     StochasticStepSizeHelper stochasticStepSizeHelper = new StochasticStepSizeHelper(navSettings);
     // The simulation is chosen from settings through the base class's createSimulation.
     Dynamics dynamics = (Dynamics)(new NetworkDynamics(networkMap, navSettings, (StepSizeHelper) stochasticStepSizeHelper, createSimulation(navSettings)));
@@ -28,16 +29,16 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
 
   @Override
   protected ParticleUpdater createTransition(NetworkMapApi networkMap) {
-    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
     // Returns null, so particle-set factories receive a null transition.
     return null;
   }
 
   @Override
   protected RadioUpdateHandler createRadioUpdater(RadioMapQuery radioMapQuery, ParticleFilter particles, ParticleSetBuilder particleSetBuilder, NavSettings navSettings, DeviceOs deviceOs) {
-    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
+    Intrinsics.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
     RadioUpdateHandler locationUpdater;
     if (radioMapQuery != null) {
       // Fails at runtime unless navSettings also implements RejectionSettings.
@@ -57,17 +58,17 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    */
   @Override
   protected PositioningComponents createComponents(ParticleFilter particles, RadioUpdateHandler radioUpdater, NetworkMapApi networkMap, NavSettings navSettings, StepDetector stepDetect, HeadingUpdater headingComputer, VerticalFilter pressureFilter, PositionSmoother positionSmoother, ParticleResampler locationUpdater, ScanSource pointEstimator, MotionModel hypothesesEstimator, ParticleSetBuilder particleSetBuilder) {
-    Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
-    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    Intrinsics2.checkParameterIsNotNull(stepDetect, "stepDetect");
-    Intrinsics2.checkParameterIsNotNull(headingComputer, "headingComputer");
-    Intrinsics2.checkParameterIsNotNull(pressureFilter, "pressureFilter");
-    Intrinsics2.checkParameterIsNotNull(positionSmoother, "positionSmoother");
-    Intrinsics2.checkParameterIsNotNull(locationUpdater, "locationUpdater");
-    Intrinsics2.checkParameterIsNotNull(pointEstimator, "pointEstimator");
-    Intrinsics2.checkParameterIsNotNull(hypothesesEstimator, "hypothesesEstimator");
-    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
+    Intrinsics.checkNotNullParameter(radioUpdater, "radioUpdater");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(stepDetect, "stepDetect");
+    Intrinsics.checkNotNullParameter(headingComputer, "headingComputer");
+    Intrinsics.checkNotNullParameter(pressureFilter, "pressureFilter");
+    Intrinsics.checkNotNullParameter(positionSmoother, "positionSmoother");
+    Intrinsics.checkNotNullParameter(locationUpdater, "locationUpdater");
+    Intrinsics.checkNotNullParameter(pointEstimator, "pointEstimator");
+    Intrinsics.checkNotNullParameter(hypothesesEstimator, "hypothesesEstimator");
+    Intrinsics.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
     return new PositioningComponents(particles, radioUpdater, networkMap, navSettings, stepDetect, headingComputer, pressureFilter, positionSmoother, locationUpdater, pointEstimator, hypothesesEstimator, particleSetBuilder);
   }
 
@@ -75,7 +76,7 @@ public class DefaultPositioningFactory extends PositioningFactory<PositioningCom
    * navSettings is checked but otherwise unused; the filter always gets a new default listener.
    */
   protected CusumPressureFilter createDefaultPressureFilter(NavSettings navSettings) {
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
     return new CusumPressureFilter(new PressureFilterSettings());
   }
 }

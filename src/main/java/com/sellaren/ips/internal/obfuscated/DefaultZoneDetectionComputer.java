@@ -5,6 +5,7 @@ import com.sellaren.ips.LocationAvailability;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the detector for the state of every zone in the current map, making one call per zone.
@@ -12,12 +13,12 @@ import java.util.Set;
 public final class DefaultZoneDetectionComputer extends AbstractZoneDetectionComputer {
     public DefaultZoneDetectionComputer(ZoneDetector2 zoneDetector) {
         super(zoneDetector);
-        Intrinsics2.checkNotNullParameter(zoneDetector, "zoneDetector");
+        Intrinsics.checkNotNullParameter(zoneDetector, "zoneDetector");
     }
 
     @Override
     protected Map<GeometryId, ZoneDetectionStatus> computeZoneStates(ZoneDetectionData zoneDetectionData, LocationAvailability locationAvailability) {
-        Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
         Map zoneMap = getZoneMap();
         // An empty zone map yields an empty state map, so detection then reports no zones at all.
         Map zoneStates = new LinkedHashMap(Collections2.mapCapacity(zoneMap.size()));

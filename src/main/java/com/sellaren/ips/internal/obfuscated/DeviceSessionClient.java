@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import com.sellaren.ips.internal.lib.dto.DeviceResponseDTO;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HTTP client for the device session
@@ -15,8 +16,8 @@ public final class DeviceSessionClient {
     * @param usageInfo UsageInfo regarding session context
     */
    public DeviceSessionInfo startDeviceSession(String apiKey, UsageInfo usageInfo) {
-      Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
-      Intrinsics2.checkNotNullParameter(usageInfo, "usageInfo");
+      Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+      Intrinsics.checkNotNullParameter(usageInfo, "usageInfo");
 
       try {
          String usageInfoString = (new UsageInfo.UsageInfoTypeAdapter()).toJson(usageInfo);
@@ -24,7 +25,7 @@ public final class DeviceSessionClient {
          // returned.
          String mapId = usageInfo.getUsedMapInfo().getMapInfo().getMapId();
          String serverAddress = ServerUrls.getSldbUrl();
-         Intrinsics2.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.getServerAddress()");
+         Intrinsics.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.getServerAddress()");
          // The path is built as "/api/v3/buildings/" + mapId + "/device-session/start"; mapId is
          // inserted without encoding.
          DeviceResponseDTO dto = (new SdkHttpClient(apiKey, serverAddress))
@@ -52,13 +53,13 @@ public final class DeviceSessionClient {
     * @param pathEnding last path segment of the endpoint
     */
    public boolean sendDeviceSession(String apiKey, String mapId, String pathEnding) {
-      Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
-      Intrinsics2.checkNotNullParameter(mapId, "mapId");
-      Intrinsics2.checkNotNullParameter(pathEnding, "pathEnding");
+      Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+      Intrinsics.checkNotNullParameter(mapId, "mapId");
+      Intrinsics.checkNotNullParameter(pathEnding, "pathEnding");
 
       try {
          String serverAddress = ServerUrls.getSldbUrl();
-         Intrinsics2.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.getServerAddress()");
+         Intrinsics.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.getServerAddress()");
          (new SdkHttpClient(apiKey, serverAddress)).postWithContentType("/api/v3/buildings/" + mapId + "/device-session/" + pathEnding, "text/plain");
          // True means no exception was thrown, not that the server accepted the request.
          return true;

@@ -2,6 +2,8 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.sellaren.ips.internal.lib.dto.BeaconObservationDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
@@ -34,11 +36,11 @@ public final class DeviceSessionTracker implements SessionTracker {
          Validatable settings,
          LogSettings networkStatusHelper,
          PositioningSession singleMapManager) {
-      Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
-      Intrinsics2.checkNotNullParameter(usageInfo, "usageInfo");
-      Intrinsics2.checkNotNullParameter(settings, "settings");
-      Intrinsics2.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
-      Intrinsics2.checkNotNullParameter(singleMapManager, "singleMapManager");
+      Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+      Intrinsics.checkNotNullParameter(usageInfo, "usageInfo");
+      Intrinsics.checkNotNullParameter(settings, "settings");
+      Intrinsics.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
+      Intrinsics.checkNotNullParameter(singleMapManager, "singleMapManager");
 
       this.apiKey = apiKey;
       this.usageInfo = usageInfo;
@@ -62,36 +64,36 @@ public final class DeviceSessionTracker implements SessionTracker {
 
       DeviceInfo deviceInfo = this.usageInfo.getDeviceInfo();
       UsedMapInfo usedMapInfo = this.usageInfo.getUsedMapInfo();
-      Intrinsics2.checkNotNullExpressionValue(usedMapInfo, "usageInfo.usedMapInfo");
-      Intrinsics2.checkNotNullExpressionValue(usedMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      Intrinsics.checkNotNullExpressionValue(usedMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics.checkNotNullExpressionValue(usedMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
       String mapInfo = usedMapInfo.getMapInfo().getMapId();
-      Intrinsics2.checkNotNullExpressionValue(mapInfo, "usageInfo.usedMapInfo.mapInfo.mapId");
+      Intrinsics.checkNotNullExpressionValue(mapInfo, "usageInfo.usedMapInfo.mapInfo.mapId");
       String customerId = this.usageInfo.getCustomerId();
-      Intrinsics2.checkNotNullExpressionValue(customerId, "usageInfo.customerId");
+      Intrinsics.checkNotNullExpressionValue(customerId, "usageInfo.customerId");
       UsedMapInfo sessionMapInfo = this.usageInfo.getUsedMapInfo();
-      Intrinsics2.checkNotNullExpressionValue(sessionMapInfo, "usageInfo.usedMapInfo");
-      Intrinsics2.checkNotNullExpressionValue(sessionMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      Intrinsics.checkNotNullExpressionValue(sessionMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics.checkNotNullExpressionValue(sessionMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
       SessionInfoDTO sessionInfo = new SessionInfoDTO(
          mapInfo,
          customerId,
          sessionMapInfo.getMapInfo().getMapVersionId());
       // The device info null check runs only here, after the session info is built, but before any
       // of its fields are read.
-      Intrinsics2.checkNotNullExpressionValue(deviceInfo, "deviceInfo");
+      Intrinsics.checkNotNullExpressionValue(deviceInfo, "deviceInfo");
 
       String phoneProduct = deviceInfo.getPhoneProduct();
-      Intrinsics2.checkNotNullExpressionValue(phoneProduct, "deviceInfo.phoneProduct");
+      Intrinsics.checkNotNullExpressionValue(phoneProduct, "deviceInfo.phoneProduct");
       String phoneFingerprint = deviceInfo.getPhoneFingerprint();
-      Intrinsics2.checkNotNullExpressionValue(phoneFingerprint, "deviceInfo.phoneFingerprint");
+      Intrinsics.checkNotNullExpressionValue(phoneFingerprint, "deviceInfo.phoneFingerprint");
       String sdkVersion = deviceInfo.getSdkVersion().toString();
       String phoneModel = deviceInfo.getPhoneModel();
-      Intrinsics2.checkNotNullExpressionValue(phoneModel, "deviceInfo.phoneModel");
+      Intrinsics.checkNotNullExpressionValue(phoneModel, "deviceInfo.phoneModel");
       String phoneManufacturer = deviceInfo.getPhoneManufacturer();
-      Intrinsics2.checkNotNullExpressionValue(phoneManufacturer, "deviceInfo.phoneManufacturer");
+      Intrinsics.checkNotNullExpressionValue(phoneManufacturer, "deviceInfo.phoneManufacturer");
       String appType = deviceInfo.getAppType().getValue();
-      Intrinsics2.checkNotNullExpressionValue(appType, "deviceInfo.appType.parsingName()");
+      Intrinsics.checkNotNullExpressionValue(appType, "deviceInfo.appType.parsingName()");
       String deviceOs = deviceInfo.getDeviceOs().getValue();
-      Intrinsics2.checkNotNullExpressionValue(deviceOs, "deviceInfo.deviceOs.parsingName()");
+      Intrinsics.checkNotNullExpressionValue(deviceOs, "deviceInfo.deviceOs.parsingName()");
       DeviceInfoDTO deviceInfoDto = new DeviceInfoDTO(phoneProduct, phoneFingerprint, sdkVersion, phoneModel, phoneManufacturer, appType, deviceOs);
       Long timestamp = System.currentTimeMillis();
       // The snapshot is taken before the clear below, so this upload carries every observation
@@ -105,10 +107,10 @@ public final class DeviceSessionTracker implements SessionTracker {
       BeaconObservationUploader uploader = new BeaconObservationUploader();
       String key = this.apiKey;
       UsedMapInfo uploadMapInfo = this.usageInfo.getUsedMapInfo();
-      Intrinsics2.checkNotNullExpressionValue(uploadMapInfo, "usageInfo.usedMapInfo");
-      Intrinsics2.checkNotNullExpressionValue(uploadMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
+      Intrinsics.checkNotNullExpressionValue(uploadMapInfo, "usageInfo.usedMapInfo");
+      Intrinsics.checkNotNullExpressionValue(uploadMapInfo.getMapInfo(), "usageInfo.usedMapInfo.mapInfo");
       String uploadMapId = uploadMapInfo.getMapInfo().getMapId();
-      Intrinsics2.checkNotNullExpressionValue(uploadMapId, "usageInfo.usedMapInfo.mapInfo.mapId");
+      Intrinsics.checkNotNullExpressionValue(uploadMapId, "usageInfo.usedMapInfo.mapInfo.mapId");
       return uploader.upload(key, uploadMapId, dto);
    }
 
@@ -149,10 +151,10 @@ public final class DeviceSessionTracker implements SessionTracker {
 
    @Override
    public void onLocation(Copyable bleScan, SlCoordinate3D location, LocationStatus locationStatus, AppState2 lastApplicationState) {
-      Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
-      Intrinsics2.checkNotNullParameter(location, "location");
-      Intrinsics2.checkNotNullParameter(locationStatus, "locationStatus");
-      Intrinsics2.checkNotNullParameter(lastApplicationState, "lastApplicationState");
+      Intrinsics.checkNotNullParameter(bleScan, "bleScan");
+      Intrinsics.checkNotNullParameter(location, "location");
+      Intrinsics.checkNotNullParameter(locationStatus, "locationStatus");
+      Intrinsics.checkNotNullParameter(lastApplicationState, "lastApplicationState");
       boolean shouldRecord = false;
       // A location is recorded when it is confirmed or when the settings report valid, matching
       // the rule used by LocationBuffer.
@@ -175,7 +177,7 @@ public final class DeviceSessionTracker implements SessionTracker {
       }
    }
 
-   private final class SendSessionAction extends Lambda2 implements Callback {
+   private final class SendSessionAction extends Lambda implements Callback {
       public final void run() {
          DeviceSessionTracker.this.sendSession();
       }

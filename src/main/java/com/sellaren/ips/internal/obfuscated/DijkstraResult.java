@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Path from start to destination with its total weight.
@@ -10,7 +11,7 @@ public final class DijkstraResult {
     private final double weight;
 
     public DijkstraResult(List<VertexId> path, double weight) {
-        Intrinsics2.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.weight = weight;
     }
@@ -28,7 +29,7 @@ public final class DijkstraResult {
         if (this != object) {
             if (object instanceof DijkstraResult) {
                 DijkstraResult other = (DijkstraResult) object;
-                if (Intrinsics2.areEqual(this.path, other.path) && Double.compare(this.weight, other.weight) == 0) {
+                if (Intrinsics.areEqual(this.path, other.path) && Double.compare(this.weight, other.weight) == 0) {
                     return true;
                 }
             }

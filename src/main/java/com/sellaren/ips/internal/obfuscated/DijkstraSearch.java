@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public final class DijkstraSearch {
      * settles only as far as each start needs.
      */
     public DijkstraSearch(List<Edge> edges, VertexId destination, boolean fullCalculation, double maxDistance) {
-        Intrinsics2.checkNotNullParameter(edges, "edges");
-        Intrinsics2.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(edges, "edges");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         this.maxDistance = maxDistance;
         this.settled = (Set) (new LinkedHashSet());
         this.unsettled = (Set) (new LinkedHashSet());
@@ -160,7 +161,7 @@ public final class DijkstraSearch {
      * Repeated calls reuse earlier work, since settled nodes and distances persist between calls.
      */
     public final DijkstraResult findPath(VertexId startVertex) {
-        Intrinsics2.checkNotNullParameter(startVertex, "startVertex");
+        Intrinsics.checkNotNullParameter(startVertex, "startVertex");
         if (!this.settled.contains(startVertex.getStringValue())) {
             this.runSearch(startVertex);
         }
@@ -176,7 +177,7 @@ public final class DijkstraSearch {
                 return null;
             } else {
                 if (lastEntry == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
 
                 VertexId nextNode = new VertexId(lastEntry);
@@ -191,7 +192,7 @@ public final class DijkstraSearch {
 
                     lastEntry = this.previous.get(lastEntry);
                     if (lastEntry == null) {
-                        Intrinsics2.throwNpe();
+                        Intrinsics.throwNpe();
                     }
 
                     nextNode = new VertexId(lastEntry);

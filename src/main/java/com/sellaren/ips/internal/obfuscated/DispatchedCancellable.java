@@ -1,14 +1,15 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DispatchedCancellable<T> extends AbstractCoroutine<T> implements CallerFrame {
    public final Continuation<T> uCont;
 
    public DispatchedCancellable(CoroutineContext context, Continuation<? super T> uCont) {
       super(context, true);
-      Intrinsics2.checkParameterIsNotNull(context, "context");
-      Intrinsics2.checkParameterIsNotNull(uCont, "uCont");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(uCont, "uCont");
       this.uCont = (Continuation<T>) uCont;
    }
 

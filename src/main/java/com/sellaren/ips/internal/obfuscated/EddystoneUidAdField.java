@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EddystoneUidAdField implements AdField {
     private static final byte frameType;
@@ -51,8 +52,8 @@ public final class EddystoneUidAdField implements AdField {
     }
 
     public EddystoneUidAdField(byte rangingData2, byte[] nameSpace, byte[] instance2) {
-        Intrinsics2.checkNotNullParameter(nameSpace, "nameSpace");
-        Intrinsics2.checkNotNullParameter(instance2, "instance");
+        Intrinsics.checkNotNullParameter(nameSpace, "nameSpace");
+        Intrinsics.checkNotNullParameter(instance2, "instance");
         this.rangingData = rangingData2;
         this.namespace = nameSpace;
         this.instance = instance2;
@@ -139,7 +140,7 @@ public final class EddystoneUidAdField implements AdField {
         }
 
         public final boolean isEddystoneUid(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // Only lengths 21 and 23 are accepted, so the fixed-offset reads in parseEddystoneUid
             // stay in bounds.
             if ((data.length != EddystoneUidAdField.frameLengthWithRfu() && data.length != EddystoneUidAdField.frameLength()) || data[EddystoneUidAdField.typeOffset()] != 22 || !ByteUtils.regionEquals(data, EddystoneUidAdField.uuidOffset(), getServiceUuid().getBytes(), 0, getServiceUuid().size())) {
@@ -149,7 +150,7 @@ public final class EddystoneUidAdField implements AdField {
         }
 
         public final EddystoneUidAdField parseEddystoneUid(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             if (!isEddystoneUid(data)) {
                 return null;
             }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Quantity identified by an EddystoneUidQuantityId. Both the id and deviceOs must be non-null.
@@ -17,8 +18,8 @@ public final class EddystoneUidQuantity extends Quantity {
         super(deviceModel, deviceManufacturer, deviceOs);
         // Throws if either argument is null, so callers cannot rely on Quantity mapping a null OS
         // to UNDEFINED here.
-        Intrinsics2.checkParameterIsNotNull(eddystoneUidId, "eddystoneUidQuantityId");
-        Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
+        Intrinsics.checkNotNullParameter(eddystoneUidId, "eddystoneUidQuantityId");
+        Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
         this.eddystoneUidId = eddystoneUidId;
     }
 
@@ -29,7 +30,7 @@ public final class EddystoneUidQuantity extends Quantity {
 
     @Override
     public UidDataPair toBeacon(SerializationId uid) {
-        Intrinsics2.checkParameterIsNotNull(uid, "uid");
+        Intrinsics.checkNotNullParameter(uid, "uid");
         return new UidDataPair(uid, this);
     }
 
@@ -40,7 +41,7 @@ public final class EddystoneUidQuantity extends Quantity {
 
     @Override
     public void write(JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkParameterIsNotNull(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         new EddystoneUidQuantity.EddystoneUidQuantityAdapter().write(jg, this);
     }
 
@@ -72,7 +73,7 @@ public final class EddystoneUidQuantity extends Quantity {
             // Fails here when no id was read, so createEmpty on a fresh adapter throws instead of
             // returning an empty object.
             if (eddystoneUidQuantityId == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
 
             String deviceModel = this.quantity.getDeviceModel();
@@ -80,7 +81,7 @@ public final class EddystoneUidQuantity extends Quantity {
             DeviceOs deviceOs = this.quantity.getDeviceOs();
             // Throws if deviceOs was never read, because the adapter's own default is null, not
             // UNDEFINED.
-            Intrinsics2.checkExpressionValueIsNotNull(deviceOs, "quantityBuilder.deviceOs");
+            Intrinsics.checkNotNullExpressionValue(deviceOs, "quantityBuilder.deviceOs");
             return new EddystoneUidQuantity(eddystoneUidQuantityId, deviceModel, deviceManufacturer, deviceOs);
         }
 
@@ -90,19 +91,19 @@ public final class EddystoneUidQuantity extends Quantity {
         }
 
         public void write(JsonWriter2 jg, EddystoneUidQuantity obj) throws IOException {
-            Intrinsics2.checkParameterIsNotNull(jg, "jg");
-            Intrinsics2.checkParameterIsNotNull(obj, "obj");
+            Intrinsics.checkNotNullParameter(jg, "jg");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             (new EddystoneUidQuantityId.EddystoneUidQuantityIdAdapter()).writeNamedValue(jg, (JsonModel)obj.getEddystoneUidId(), this.fieldName);
             this.quantity.write(jg, (Quantity)obj);
         }
 
         @Override
         public boolean readField(String namefield, JsonReader2 jp) throws ServiceException, JsonException, IOException {
-            Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-            Intrinsics2.checkParameterIsNotNull(jp, "jp");
+            Intrinsics.checkNotNullParameter(namefield, "namefield");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             // Field names are matched exactly. Any other name is passed to the device-field
             // adapter.
-            if (Intrinsics2.areEqual(this.fieldName, namefield)) {
+            if (Intrinsics.areEqual(this.fieldName, namefield)) {
                 this.eddystoneUidId = (EddystoneUidQuantityId)(new EddystoneUidQuantityId.EddystoneUidQuantityIdAdapter()).readObject(jp);
             } else if (!this.quantity.readField(namefield, jp)) {
                 return false;

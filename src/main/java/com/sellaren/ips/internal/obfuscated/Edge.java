@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Directed weighted edge; DijkstraSearch indexes it by destination and walks it backwards.
@@ -10,9 +11,9 @@ public final class Edge {
     private double weight;
 
     public Edge(EdgeId edgeId, VertexId source, VertexId destination, double weight) {
-        Intrinsics2.checkNotNullParameter(edgeId, "edgeId");
-        Intrinsics2.checkNotNullParameter(source, "source");
-        Intrinsics2.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(edgeId, "edgeId");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         this.edgeId = edgeId;
         this.source = source;
         this.destination = destination;
@@ -43,7 +44,7 @@ public final class Edge {
         if (this != object) {
             if (object instanceof Edge) {
                 Edge other = (Edge) object;
-                if (Intrinsics2.areEqual(this.edgeId, other.edgeId) && Intrinsics2.areEqual(this.source, other.source) && Intrinsics2.areEqual(this.destination, other.destination) && Double.compare(this.weight, other.weight) == 0) {
+                if (Intrinsics.areEqual(this.edgeId, other.edgeId) && Intrinsics.areEqual(this.source, other.source) && Intrinsics.areEqual(this.destination, other.destination) && Double.compare(this.weight, other.weight) == 0) {
                     return true;
                 }
             }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * String id of an edge, such as "Edge7A".
@@ -10,7 +11,7 @@ public final class EdgeId {
      * Rejects a null string.
      */
     public EdgeId(String stringValue) {
-        Intrinsics2.checkNotNullParameter(stringValue, "stringValue");
+        Intrinsics.checkNotNullParameter(stringValue, "stringValue");
         this.value = stringValue;
     }
 

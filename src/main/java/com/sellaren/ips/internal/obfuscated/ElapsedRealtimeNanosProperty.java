@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Bound reference to the builder's elapsedRealtimeNanos getter; the signature declares a boxed
@@ -13,7 +14,7 @@ final class ElapsedRealtimeNanosProperty extends PropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
+        return Reflection.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExceptionRecoveryKt {
    /**
@@ -7,8 +8,8 @@ public final class ExceptionRecoveryKt {
     * exception comes back unchanged.
     */
    public static final Throwable tryRecover(AbstractCoroutine<?> coroutine, Throwable exception) {
-      Intrinsics2.checkParameterIsNotNull(coroutine, "$this$tryRecover");
-      Intrinsics2.checkParameterIsNotNull(exception, "exception");
+      Intrinsics.checkNotNullParameter(coroutine, "$this$tryRecover");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       DispatchedCancellable dispatchedCancellable = (DispatchedCancellable) (!(coroutine instanceof DispatchedCancellable) ? null : coroutine);
       if (dispatchedCancellable != null) {
          Continuation continuation = dispatchedCancellable.uCont;

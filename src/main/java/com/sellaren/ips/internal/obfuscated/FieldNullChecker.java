@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 /**
@@ -13,7 +14,7 @@ public final class FieldNullChecker {
 
 	public final void checkNotNull(Object fieldValue, KProperty<?> property) {
 		try {
-			Intrinsics2.checkParameterIsNotNull(property, "property");
+			Intrinsics.checkNotNullParameter(property, "property");
 			if (fieldValue == null) {
 				throw new MissingFieldException(property.getName() + " field is missing");
 			}

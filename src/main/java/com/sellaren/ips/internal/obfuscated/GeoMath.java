@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.LocationCoordinates;
 
@@ -13,8 +15,8 @@ public final class GeoMath {
      * NumberFormatException before any distance is computed.
      */
     public static final double distanceBetween(LocationCoordinates locationCoordinates, LocationCoordinates locationCoordinates2) {
-        Intrinsics2.checkParameterIsNotNull(locationCoordinates, "loc1");
-        Intrinsics2.checkParameterIsNotNull(locationCoordinates2, "loc2");
+        Intrinsics.checkNotNullParameter(locationCoordinates, "loc1");
+        Intrinsics.checkNotNullParameter(locationCoordinates2, "loc2");
         return GeoRef.distanceBetween((SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates), (SlCoordinate2D) AvailabilityMapper.toInternalCoordinates3D(locationCoordinates2));
     }
 
@@ -23,7 +25,7 @@ public final class GeoMath {
      * and fewer than two give an empty list.
      */
     public static final <T> List<Pair<T, T>> pairwise(List<? extends T> list) {
-        Intrinsics2.checkParameterIsNotNull(list, "$this$pairwise");
+        Intrinsics.checkNotNullParameter(list, "$this$pairwise");
         ArrayList res = new ArrayList();
         if (list.size() == 0 || list.size() == 1) {
             return res;
@@ -33,7 +35,7 @@ public final class GeoMath {
         int size = list.size() - 1;
         if (1 <= size) {
             while (true) {
-                res.add(PairFactory.of(current, list.get(i)));
+                res.add(TuplesKt.to(current, list.get(i)));
                 current = list.get(i);
                 if (i == size) {
                     break;
@@ -49,8 +51,8 @@ public final class GeoMath {
     }
 
     public static final byte[] xor(byte[] bytes, byte[] other) {
-        Intrinsics2.checkParameterIsNotNull(bytes, "$this$xor");
-        Intrinsics2.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkNotNullParameter(bytes, "$this$xor");
+        Intrinsics.checkNotNullParameter(other, "other");
         // The output has the length of the shorter input; extra bytes of the longer one are
         // dropped.
         int size = Math.min(bytes.length, other.length);

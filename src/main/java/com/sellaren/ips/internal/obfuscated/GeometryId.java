@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value wrapper for a geometry's identifier string; equality and hash code depend only on that
@@ -9,7 +10,7 @@ public final class GeometryId {
     private final String geometryId;
 
     public GeometryId(String geometryId) {
-        Intrinsics2.checkNotNullParameter(geometryId, "geometryId");
+        Intrinsics.checkNotNullParameter(geometryId, "geometryId");
         this.geometryId = geometryId;
     }
 
@@ -22,7 +23,7 @@ public final class GeometryId {
         if (this != other) {
             if (other instanceof GeometryId) {
                 GeometryId otherId = (GeometryId)other;
-                if (Intrinsics2.areEqual(this.geometryId, otherId.geometryId)) {
+                if (Intrinsics.areEqual(this.geometryId, otherId.geometryId)) {
                     return true;
                 }
             }

@@ -1,9 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Process-wide singleton that forwards text to an optional consumer; it stays silent until a
@@ -11,7 +15,7 @@ import kotlin.Lazy;
  */
 public final class GuiDebugLogger {
 
-    static final class InstanceSupplier extends Lambda2 implements Callback {
+    static final class InstanceSupplier extends Lambda implements Callback {
         public static final InstanceSupplier INSTANCE = new InstanceSupplier();
 
         InstanceSupplier() {
@@ -55,11 +59,11 @@ public final class GuiDebugLogger {
      * The supplier runs only on the first getValue call, so the instance is not built until it is
      * first requested.
      */
-    private static final Lazy INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
+    private static final Lazy INSTANCE_SUPPLIER = LazyKt.lazy((Callback) InstanceSupplier.INSTANCE);
     private StringConsumer logger;
 
     public static final class Companion {
-        static final KProperty[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/GuiDebugLogger;"))};
+        static final KProperty[] INSTANCE_PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/GuiDebugLogger;"))};
 
         private Companion() {
         }
@@ -96,7 +100,7 @@ public final class GuiDebugLogger {
      */
     public final Unit log(String msg) {
         // A null message throws here even when no consumer is set.
-        Intrinsics2.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (this.logger != null) {
             this.logger.accept(msg);
             return Unit.INSTANCE;

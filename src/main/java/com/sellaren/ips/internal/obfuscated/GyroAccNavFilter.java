@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dead reckoning driven by the gyro-based heading updater and the accelerometer step detector;
@@ -24,8 +25,8 @@ public final class GyroAccNavFilter implements NavFilter {
 
     public GyroAccNavFilter(NetworkMapApi networkMap, NavFilterParams params) {
         // Null arguments throw from the constructor rather than failing later.
-        Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
-        Intrinsics2.checkParameterIsNotNull(params, "para");
+        Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+        Intrinsics.checkNotNullParameter(params, "para");
         this.networkMap = networkMap;
         this.params = params;
         SlCoordinate3D startLoc = new SlCoordinate3D(networkMap.getFloorPlan(), (FloorNumber) networkMap.getFloorNumbers().get(0));
@@ -53,15 +54,15 @@ public final class GyroAccNavFilter implements NavFilter {
 
             @Override
             public void onStep(MotionDetector.MotionState walkingState, double heading) {
-                Intrinsics2.checkParameterIsNotNull(walkingState, "walkingState");
+                Intrinsics.checkNotNullParameter(walkingState, "walkingState");
                 if (listener != null) {
                     NavigationListener listener = GyroAccNavFilter.this.getListener();
                     // Re-reads the field after the null check; the throw fires if another thread
                     // clears the listener in between.
-                    if (listener == null) Intrinsics2.throwNpe();
+                    if (listener == null) Intrinsics.throwNpe();
                     listener.setMotionType(getMotionType());
                     NavigationListener listener2 = GyroAccNavFilter.this.getListener();
-                    if (listener2 == null) Intrinsics2.throwNpe();
+                    if (listener2 == null) Intrinsics.throwNpe();
                     listener2.setHeading(heading);
                 }
             }
@@ -75,7 +76,7 @@ public final class GyroAccNavFilter implements NavFilter {
                 GyroAccNavFilter.this.setHeadingTarget(heading);
                 if (listener != null) {
                     NavigationListener listener = GyroAccNavFilter.this.getListener();
-                    if (listener == null) Intrinsics2.throwNpe();
+                    if (listener == null) Intrinsics.throwNpe();
                     listener.setMeasurement(GyroAccNavFilter.this.getEstimate());
                 }
             }
@@ -108,7 +109,7 @@ public final class GyroAccNavFilter implements NavFilter {
     private void publishEstimate() {
         if (listener != null) {
             NavigationListener listener = this.listener;
-            if (listener == null) Intrinsics2.throwNpe();
+            if (listener == null) Intrinsics.throwNpe();
             listener.onUpdate(networkMap.toCoordinate(position.getMapPoint()),
                     getHeading(),
                     LocationStatus.CONFIRMED,
@@ -116,7 +117,7 @@ public final class GyroAccNavFilter implements NavFilter {
                     AvailabilityState.AVAILABLE,
                     PositionVariability.UNDEFINED);
             NavigationListener listener2 = this.listener;
-            if (listener2 == null) Intrinsics2.throwNpe();
+            if (listener2 == null) Intrinsics.throwNpe();
             listener2.setMotionType(getMotionType());
         }
     }
@@ -139,66 +140,66 @@ public final class GyroAccNavFilter implements NavFilter {
     @Override
     public void setListener(NavigationListener listener) {
         // Rejects null; use stop() to detach the listener.
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     public void setParticleSet(ParticleFilter particleSet) {
-        Intrinsics2.checkParameterIsNotNull(particleSet, "particleSet");
+        Intrinsics.checkNotNullParameter(particleSet, "particleSet");
 
     }
 
     @Override
     public void onBleScan(Copyable bleScan) {
-        Intrinsics2.checkParameterIsNotNull(bleScan, "bleScan");
+        Intrinsics.checkNotNullParameter(bleScan, "bleScan");
 
     }
 
     @Override
     public void onGyro(Locatable gyro) {
-        Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
+        Intrinsics.checkNotNullParameter(gyro, "gyro");
 
     }
 
     @Override
     public void onMagnetometer(Trackable mag) {
-        Intrinsics2.checkParameterIsNotNull(mag, "mag");
+        Intrinsics.checkNotNullParameter(mag, "mag");
 
     }
 
     @Override
     public void setMotionState(ServiceState motionSensorState) {
-        Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
+        Intrinsics.checkNotNullParameter(motionSensorState, "motionSensorState");
 
     }
 
     @Override
     public void onNativeStepCount(Magnitudable nativeStepCount) {
-        Intrinsics2.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
+        Intrinsics.checkNotNullParameter(nativeStepCount, "nativeStepCount");
     }
 
     @Override
     public void onAccelerometer(Anchorable acc) {
-        Intrinsics2.checkParameterIsNotNull(acc, "acc");
+        Intrinsics.checkNotNullParameter(acc, "acc");
         this.walkingDetector.onAcc(acc);
     }
 
     @Override
     public void onPressure(TimeStamped pressure) {
-        Intrinsics2.checkParameterIsNotNull(pressure, "pressure");
+        Intrinsics.checkNotNullParameter(pressure, "pressure");
 
     }
 
     @Override
     public void setLocation(SlCoordinate3D location) throws JsonException {
-        Intrinsics2.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.networkMap.validateGeoPoint(location);
     }
 
     @Override
     public void resetLocation(SlCoordinate3D location, final double varianceCoeff) {
-        Intrinsics2.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.position = new Position2(networkMap.toMapPoint(location), heading);
         this.varianceXX = varianceCoeff * varianceCoeff;
         this.covarianceXY = 0.0;
@@ -209,7 +210,7 @@ public final class GyroAccNavFilter implements NavFilter {
 
     @Override
     public void setApplicationState(AppState2 applicationState) {
-        Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
+        Intrinsics.checkNotNullParameter(applicationState, "applicationState");
 
     }
 
@@ -246,7 +247,7 @@ public final class GyroAccNavFilter implements NavFilter {
     public MovementType getMotionType() {
         // Floor change is always NONE because this filter has no pressure input.
         MovementType motionType = MotionTypeResolver.toMotionType(walkingDetector.getWalkingState(), SpeedState.NONE);
-        Intrinsics2.checkExpressionValueIsNotNull(motionType, "MotionTypeClassifier.get\u2026te, SpeedState.NONE)");
+        Intrinsics.checkNotNullExpressionValue(motionType, "MotionTypeClassifier.get\u2026te, SpeedState.NONE)");
 
         return motionType;
     }

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the legacy "useGyroBias" key for the Android setting.
  */
-final class GyroBiasAndroidFlagParser extends Lambda2 implements Transform {
+final class GyroBiasAndroidFlagParser extends Lambda implements Transform {
     public static final GyroBiasAndroidFlagParser INSTANCE = new GyroBiasAndroidFlagParser();
 
     GyroBiasAndroidFlagParser() {
@@ -20,7 +22,7 @@ final class GyroBiasAndroidFlagParser extends Lambda2 implements Transform {
      * rather than an error.
      */
     public final boolean parse(String it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         return Boolean.parseBoolean(it);
     }

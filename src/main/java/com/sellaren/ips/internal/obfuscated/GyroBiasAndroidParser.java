@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the current "useGyroBias_android" value into a Boolean through ValueParser.
  */
-public final class GyroBiasAndroidParser extends Lambda2 implements Transform {
+public final class GyroBiasAndroidParser extends Lambda implements Transform {
     public static final GyroBiasAndroidParser INSTANCE = new GyroBiasAndroidParser();
 
     public GyroBiasAndroidParser() {
@@ -19,7 +21,7 @@ public final class GyroBiasAndroidParser extends Lambda2 implements Transform {
      * A null string fails the not-null check before parsing.
      */
     public final Object convert(String it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Boolean.class);
     }
 }

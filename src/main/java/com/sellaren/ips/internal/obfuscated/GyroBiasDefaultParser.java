@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Generic GyroBias parser, used for gyroBias only if GyroBiasReader.INSTANCE is null.
  */
-public final class GyroBiasDefaultParser extends Lambda2 implements Transform {
+public final class GyroBiasDefaultParser extends Lambda implements Transform {
     public static final GyroBiasDefaultParser INSTANCE = new GyroBiasDefaultParser();
 
     public GyroBiasDefaultParser() {
@@ -19,7 +21,7 @@ public final class GyroBiasDefaultParser extends Lambda2 implements Transform {
      * A null string fails the not-null check before parsing.
      */
     public final Object convert(String it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, GyroBias.class);
     }
 }

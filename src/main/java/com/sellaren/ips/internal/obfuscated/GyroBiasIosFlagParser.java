@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads the legacy "useGyroBias" key for the iOS setting.
  */
-final class GyroBiasIosFlagParser extends Lambda2 implements Transform {
+final class GyroBiasIosFlagParser extends Lambda implements Transform {
     public static final GyroBiasIosFlagParser INSTANCE = new GyroBiasIosFlagParser();
 
     GyroBiasIosFlagParser() {
@@ -19,7 +21,7 @@ final class GyroBiasIosFlagParser extends Lambda2 implements Transform {
      * Any text other than "true", ignoring case, becomes false instead of failing.
      */
     public final boolean parse(String it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         return Boolean.parseBoolean(it);
     }

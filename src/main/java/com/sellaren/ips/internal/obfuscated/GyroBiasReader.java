@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads a GyroBias from a JSON string through its adapter.
  */
-final class GyroBiasReader extends Lambda2<GyroBias> implements Transform<String, GyroBias> {
+final class GyroBiasReader extends Lambda<GyroBias> implements Transform<String, GyroBias> {
     public static final GyroBiasReader INSTANCE = new GyroBiasReader();
 
     GyroBiasReader() {
@@ -13,9 +15,9 @@ final class GyroBiasReader extends Lambda2<GyroBias> implements Transform<String
     @Override
     public final GyroBias invoke(String it) {
         try {
-            Intrinsics2.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             JsonModel parsedBias = new GyroBias.GyroBiasAdapter().parse(it);
-            Intrinsics2.checkNotNullExpressionValue(parsedBias, "GyroBiasImpl.Builder().readObjectFromString(it)");
+            Intrinsics.checkNotNullExpressionValue(parsedBias, "GyroBiasImpl.Builder().readObjectFromString(it)");
             return (GyroBias) parsedBias;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

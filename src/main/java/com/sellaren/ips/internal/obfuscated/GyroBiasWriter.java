@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Serializes a GyroBias to a JSON string through its adapter.
  */
-final class GyroBiasWriter extends Lambda2<String> implements Transform<GyroBias, String> {
+final class GyroBiasWriter extends Lambda<String> implements Transform<GyroBias, String> {
     public static final GyroBiasWriter INSTANCE = new GyroBiasWriter();
 
     GyroBiasWriter() {
@@ -13,9 +15,9 @@ final class GyroBiasWriter extends Lambda2<String> implements Transform<GyroBias
     @Override
     public final String invoke(GyroBias it) {
         try {
-            Intrinsics2.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             String json = new GyroBias.GyroBiasAdapter().toJson((JsonModel) it);
-            Intrinsics2.checkNotNullExpressionValue(json, "GyroBiasImpl.Builder().writeObjectToString(it)");
+            Intrinsics.checkNotNullExpressionValue(json, "GyroBiasImpl.Builder().writeObjectToString(it)");
             return json;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

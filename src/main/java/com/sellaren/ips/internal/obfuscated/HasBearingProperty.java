@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Bound reference to the builder's hasBearing getter; get() reads from the builder captured at
@@ -13,7 +14,7 @@ final class HasBearingProperty extends PropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection2.getClassReference(AndroidNativeLocation.Builder.class);
+        return Reflection.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeadingFromGyroAndCompass
 		extends ListenerHolder<HeadingListener2>
@@ -94,7 +95,7 @@ public final class HeadingFromGyroAndCompass
 				}
 
 				public final void notifyListener(HeadingListener2 it) {
-					Intrinsics2.checkParameterIsNotNull(it, "it");
+					Intrinsics.checkNotNullParameter(it, "it");
 					long time = nowNanos;
 					Double rate = HeadingFromGyroAndCompass.getLastGyroRate(HeadingFromGyroAndCompass.this);
 					if(rate == null) {
@@ -135,12 +136,12 @@ public final class HeadingFromGyroAndCompass
 			// estimate the raw x and y are used.
 			Vector3 projection = accLpFilter.filterMotion((Positioned)mag);
 			if (projection == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			Vector3 vec = accLpFilter.rotateVector((Vector3)projection);
 			if (vec == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			xHorizontal = vec.x();
@@ -180,7 +181,7 @@ public final class HeadingFromGyroAndCompass
 					}
 
 					public final void applyHeading(HeadingListener2 it) {
-						Intrinsics2.checkParameterIsNotNull(it, "it");
+						Intrinsics.checkNotNullParameter(it, "it");
 						it.onHeading(heading);
 					}
 				});
@@ -216,7 +217,7 @@ public final class HeadingFromGyroAndCompass
 
 	@Override
 	public void onGyro(Locatable gyro) {
-		Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
+		Intrinsics.checkNotNullParameter(gyro, "gyro");
 
 		if(!para.isGyroEnabled()) {
 			return;
@@ -260,7 +261,7 @@ public final class HeadingFromGyroAndCompass
 
 	@Override
 	public void onHeading(Trackable headingMeasurement) {
-		Intrinsics2.checkParameterIsNotNull(headingMeasurement, "headingMeasurement");
+		Intrinsics.checkNotNullParameter(headingMeasurement, "headingMeasurement");
 
 		// Compass readings during strong motion reset the estimator instead.
 		if(this.accLpFilter.isCountingDown()) {
@@ -283,7 +284,7 @@ public final class HeadingFromGyroAndCompass
 						this.updateHeading(dtCompass, 0.0, noGyroVariance);
 					} else {
 						if (lastRate == null) {
-							Intrinsics2.throwNpe();
+							Intrinsics.throwNpe();
 						}
 
 						this.updateHeading(dtCompass, lastRate.doubleValue(), gyroVariance);
@@ -301,12 +302,12 @@ public final class HeadingFromGyroAndCompass
 
 	@Override
 	public void onMotionState(ServiceState motionSensorState) {
-		Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
+		Intrinsics.checkNotNullParameter(motionSensorState, "motionSensorState");
 	}
 
 	@Override
 	public void onAcc(Anchorable acc) {
-		Intrinsics2.checkParameterIsNotNull(acc, "acc");
+		Intrinsics.checkNotNullParameter(acc, "acc");
 		synchronized(this) {
 			this.accLpFilter.update(acc);
 			Unit unit = Unit.INSTANCE;
@@ -316,7 +317,7 @@ public final class HeadingFromGyroAndCompass
 
 	@Override
 	public void onLocation(GeoCoordinate2D locForDeclination) {
-		Intrinsics2.checkParameterIsNotNull(locForDeclination, "locForDeclination");
+		Intrinsics.checkNotNullParameter(locForDeclination, "locForDeclination");
 		// The declination replaces the constructor value.
 		declination = Companion.computeDeclination(companion,locForDeclination);
 	}
@@ -327,9 +328,9 @@ public final class HeadingFromGyroAndCompass
 	}
 
 	public HeadingFromGyroAndCompass(double declination, AccLowPassFilter accLpFilter, HeadingUpdateTimeUtility timeUtil , SensorParams para) {
-		Intrinsics2.checkParameterIsNotNull(accLpFilter, "accLpFilter");
-		Intrinsics2.checkParameterIsNotNull(timeUtil, "timeUtil");
-		Intrinsics2.checkParameterIsNotNull(para, "para");
+		Intrinsics.checkNotNullParameter(accLpFilter, "accLpFilter");
+		Intrinsics.checkNotNullParameter(timeUtil, "timeUtil");
+		Intrinsics.checkNotNullParameter(para, "para");
 		this.declination = declination;
 		this.accLpFilter = accLpFilter;
 		this.timeUtil = timeUtil;

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Heading listener that also takes nav filter callbacks. The nested helpers delegate to the
@@ -13,17 +14,17 @@ public interface HeadingListener3 extends MotionSensorHeadingListener, Positioni
         }
 
         public static void notifyNavFilterHeading(HeadingListener3 listener, NavHeadingEstimate navFilterHeadingEstimate) {
-            Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+            Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
             PositioningSettingsHandler.DefaultMethods.setHeadingEstimate(listener, navFilterHeadingEstimate);
         }
 
         public static void notifyMotionType(HeadingListener3 listener, MovementType motionType) {
-            Intrinsics2.checkNotNullParameter(motionType, "motionType");
+            Intrinsics.checkNotNullParameter(motionType, "motionType");
             PositioningSettingsHandler.DefaultMethods.setMotionType(listener, motionType);
         }
 
         public static void notifySettings(HeadingListener3 listener, Settings settings) {
-            Intrinsics2.checkNotNullParameter(settings, "settings");
+            Intrinsics.checkNotNullParameter(settings, "settings");
             PositioningSettingsHandler.DefaultMethods.setSettings(listener, settings);
         }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines nav filter, heading and sensor callbacks. The nested helpers forward to the default
@@ -19,17 +20,17 @@ public interface HeadingSensorListener extends PositioningSettingsHandler, Headi
         }
 
         public static void notifyPressure(HeadingSensorListener listener, TimeStamped pressure) {
-            Intrinsics2.checkNotNullParameter(pressure, "pressure");
+            Intrinsics.checkNotNullParameter(pressure, "pressure");
             SensorSampleListener.Defaults.checkPressure((SensorSampleListener) listener, pressure);
         }
 
         public static void notifyMotionType(HeadingSensorListener listener, MovementType motionType) {
-            Intrinsics2.checkNotNullParameter(motionType, "motionType");
+            Intrinsics.checkNotNullParameter(motionType, "motionType");
             PositioningSettingsHandler.DefaultMethods.setMotionType(listener, motionType);
         }
 
         public static void notifySettings(HeadingSensorListener listener, Settings settings) {
-            Intrinsics2.checkNotNullParameter(settings, "settings");
+            Intrinsics.checkNotNullParameter(settings, "settings");
             PositioningSettingsHandler.DefaultMethods.setSettings(listener, settings);
         }
     }

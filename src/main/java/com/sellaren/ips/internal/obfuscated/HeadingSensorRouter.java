@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feeds raw sensor samples into the motion heading estimator, and feeds estimated headings, nav
@@ -9,8 +10,8 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
     private final HeadingEstimator motionSensorHeadingEstimator;
 
     public HeadingSensorRouter(HeadingProvider headingSwitcher, HeadingEstimator motionSensorHeadingEstimator) {
-        Intrinsics2.checkNotNullParameter(headingSwitcher, "headingSwitcher");
-        Intrinsics2.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
+        Intrinsics.checkNotNullParameter(headingSwitcher, "headingSwitcher");
+        Intrinsics.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
         this.headingSwitcher = headingSwitcher;
         this.motionSensorHeadingEstimator = motionSensorHeadingEstimator;
     }
@@ -36,37 +37,37 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
     public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
-        Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
         this.headingSwitcher.onNavFilterEstimate(navFilterHeadingEstimate);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
     public void onGyroscopeSample(Locatable gyro) {
-        Intrinsics2.checkNotNullParameter(gyro, "gyro");
+        Intrinsics.checkNotNullParameter(gyro, "gyro");
         this.motionSensorHeadingEstimator.onGyro(gyro);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
     public void onMagneticSample(Trackable mag) {
-        Intrinsics2.checkNotNullParameter(mag, "mag");
+        Intrinsics.checkNotNullParameter(mag, "mag");
         this.motionSensorHeadingEstimator.onHeading(mag);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
     public void onMotionSample(ServiceState motionSensorState) {
-        Intrinsics2.checkNotNullParameter(motionSensorState, "motionSensorState");
+        Intrinsics.checkNotNullParameter(motionSensorState, "motionSensorState");
         this.motionSensorHeadingEstimator.onMotionState(motionSensorState);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
     public void onAccelerationSample(Anchorable acc) {
-        Intrinsics2.checkNotNullParameter(acc, "acc");
+        Intrinsics.checkNotNullParameter(acc, "acc");
         this.motionSensorHeadingEstimator.onAcc(acc);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
     public void onPressureSample(TimeStamped pressure) {
-        Intrinsics2.checkNotNullParameter(pressure, "pressure");
+        Intrinsics.checkNotNullParameter(pressure, "pressure");
         HeadingSensorListener.HeadingSensorListenerDefaults.notifyPressure(this, pressure);
     }
 
@@ -76,25 +77,25 @@ public final class HeadingSensorRouter implements HeadingSensorListener {
      */
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
     public void onLocationUpdate(SlCoordinate3D location, double heading, LocationStatus status, PositioningSource navFilterStatus, AvailabilityState locationAvailability, double accuracy, MovementType motionType, LocationSource2 locationSource, PositionVariability positionVariabilityState) {
-        Intrinsics2.checkNotNullParameter(location, "location");
-        Intrinsics2.checkNotNullParameter(status, "status");
-        Intrinsics2.checkNotNullParameter(navFilterStatus, "navFilterStatus");
-        Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
-        Intrinsics2.checkNotNullParameter(motionType, "motionType");
-        Intrinsics2.checkNotNullParameter(locationSource, "locationSource");
-        Intrinsics2.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         this.headingSwitcher.onAvailabilityChanged(locationAvailability);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
     public void onMotionType(MovementType motionType) {
-        Intrinsics2.checkNotNullParameter(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
         HeadingSensorListener.HeadingSensorListenerDefaults.notifyMotionType(this, motionType);
     }
 
     @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
     public void setSettings(Settings settings) {
-        Intrinsics2.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         HeadingSensorListener.HeadingSensorListenerDefaults.notifySettings(this, settings);
     }
 

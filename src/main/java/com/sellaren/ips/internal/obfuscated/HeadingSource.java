@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant carries a wire name used in JSON and a separate human-readable display name.
@@ -31,7 +32,7 @@ public enum HeadingSource {
          * to UNDEFINED rather than null or an exception.
          */
         public final HeadingSource fromValue(String str) {
-            Intrinsics2.checkNotNullParameter(str, "value");
+            Intrinsics.checkNotNullParameter(str, "value");
             HeadingSource[] values = HeadingSource.values();
             int length = values.length;
             HeadingSource headingSource = null;

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts on the motion sensor and switches to the nav filter while it is available and its
@@ -27,7 +29,7 @@ public final class HeadingSwitcher implements HeadingProvider {
     }
 
     public HeadingSwitcher(SensorParams sensorParams) {
-        Intrinsics2.checkNotNullParameter(sensorParams, "settings");
+        Intrinsics.checkNotNullParameter(sensorParams, "settings");
         this.settings = sensorParams;
         // The counter starts at the iteration count, so the first update applies no blending.
         this.headingEstimate = new HeadingSwitcherEstimate(0.0d, Double.valueOf(defaultHeadingStdDev), HeadingSource.MOTION_SENSOR, this.settings.getIterationCount(), 0.0d);
@@ -56,7 +58,7 @@ public final class HeadingSwitcher implements HeadingProvider {
         // angle range.
         this.headingEstimate.setHeadingNedInRad(ArrayFilters.wrapAngle(d + d3));
         this.headingEstimate.setHeadingStdDevInRad(Double.valueOf(d2));
-        final class NotifyListeners extends Lambda2 implements Transform {
+        final class NotifyListeners extends Lambda implements Transform {
             NotifyListeners() {
                 super(1);
             }
@@ -68,7 +70,7 @@ public final class HeadingSwitcher implements HeadingProvider {
             }
 
             public final void invoke(MotionSensorHeadingListener listener) {
-                Intrinsics2.checkNotNullParameter(listener, "it");
+                Intrinsics.checkNotNullParameter(listener, "it");
                 listener.onHeadingEstimate(HeadingSwitcher.this.headingEstimate);
             }
         }
@@ -100,13 +102,13 @@ public final class HeadingSwitcher implements HeadingProvider {
 
     @Override
     public void addListener(MotionSensorHeadingListener motionSensorHeadingListener) {
-        Intrinsics2.checkNotNullParameter(motionSensorHeadingListener, "motionSensorHeadingListener");
+        Intrinsics.checkNotNullParameter(motionSensorHeadingListener, "motionSensorHeadingListener");
         this.motionSensorListeners.addListener(motionSensorHeadingListener);
     }
 
     @Override
     public void onNavFilterEstimate(NavHeadingEstimate navHeadingEstimate) {
-        Intrinsics2.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
         if (this.availability == AvailabilityState.AVAILABLE) {
             boolean z = true;
             // Switches to the nav filter once its deviation drops below the gyro threshold; a
@@ -129,7 +131,7 @@ public final class HeadingSwitcher implements HeadingProvider {
 
     @Override
     public void onAvailabilityChanged(AvailabilityState availabilityState) {
-        Intrinsics2.checkNotNullParameter(availabilityState, "availability");
+        Intrinsics.checkNotNullParameter(availabilityState, "availability");
         this.availability = availabilityState;
         // Losing availability forces the motion sensor with blending, so no jump is seen.
         if (this.headingEstimate.getHeadingSource() == HeadingSource.NAVFILTER && availabilityState != AvailabilityState.AVAILABLE) {
@@ -139,7 +141,7 @@ public final class HeadingSwitcher implements HeadingProvider {
 
     @Override
     public void removeListener(MotionSensorHeadingListener motionSensorHeadingListener) {
-        Intrinsics2.checkNotNullParameter(motionSensorHeadingListener, "motionSensorHeadingListener");
+        Intrinsics.checkNotNullParameter(motionSensorHeadingListener, "motionSensorHeadingListener");
         this.motionSensorListeners.removeListener(motionSensorHeadingListener);
     }
 }

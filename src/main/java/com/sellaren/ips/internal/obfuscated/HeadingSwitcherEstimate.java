@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable heading state; the switcher updates one instance in place, so listeners see the same
@@ -14,7 +15,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
     private double transitionDiff;
 
     public HeadingSwitcherEstimate(double d, Double d2, HeadingSource headingSource2, int i, double d3) {
-        Intrinsics2.checkNotNullParameter(headingSource2, "headingSource");
+        Intrinsics.checkNotNullParameter(headingSource2, "headingSource");
         this.headingNedInRad = d;
         this.headingStdDevInRad = d2;
         this.headingSource = headingSource2;
@@ -58,7 +59,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
     }
 
     public final void setHeadingSource(HeadingSource headingSource2) {
-        Intrinsics2.checkNotNullParameter(headingSource2, "<set-?>");
+        Intrinsics.checkNotNullParameter(headingSource2, "<set-?>");
         this.headingSource = headingSource2;
     }
 
@@ -75,7 +76,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
         if (this != obj) {
             if (obj instanceof HeadingSwitcherEstimate) {
                 HeadingSwitcherEstimate headingSwitcherEstimate = (HeadingSwitcherEstimate) obj;
-                if (Double.compare(this.headingNedInRad, headingSwitcherEstimate.headingNedInRad) == 0 && Intrinsics2.areEqual(this.headingStdDevInRad, headingSwitcherEstimate.headingStdDevInRad) && Intrinsics2.areEqual(this.headingSource, headingSwitcherEstimate.headingSource)) {
+                if (Double.compare(this.headingNedInRad, headingSwitcherEstimate.headingNedInRad) == 0 && Intrinsics.areEqual(this.headingStdDevInRad, headingSwitcherEstimate.headingStdDevInRad) && Intrinsics.areEqual(this.headingSource, headingSwitcherEstimate.headingSource)) {
                     // The three-way int comparison amounts to plain equality of the transition
                     // counters.
                     return ((this.transitionCounter > headingSwitcherEstimate.transitionCounter ? 1 : (this.transitionCounter == headingSwitcherEstimate.transitionCounter ? 0 : -1)) == 0) && Double.compare(this.transitionDiff, headingSwitcherEstimate.transitionDiff) == 0;
@@ -119,22 +120,22 @@ public final class HeadingSwitcherEstimate implements JsonModel {
         public HeadingSwitcherEstimate build() {
             Double d = this.headingNedInRad;
             if (d == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             double doubleValue = d.doubleValue();
             Double d2 = this.headingStdDevInRad;
             HeadingSource headingSource2 = this.headingSource;
             if (headingSource2 == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             Integer num = this.transitionCounter;
             if (num == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             int intValue = num.intValue();
             Double d3 = this.transitionDiff;
             if (d3 == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return new HeadingSwitcherEstimate(doubleValue, d2, headingSource2, intValue, d3.doubleValue());
         }
@@ -145,8 +146,8 @@ public final class HeadingSwitcherEstimate implements JsonModel {
         }
 
         public void writeFields(JsonWriter2 jsonWriter2, HeadingSwitcherEstimate headingSwitcherEstimate) throws IOException {
-            Intrinsics2.checkNotNullParameter(jsonWriter2, "jg");
-            Intrinsics2.checkNotNullParameter(headingSwitcherEstimate, "obj");
+            Intrinsics.checkNotNullParameter(jsonWriter2, "jg");
+            Intrinsics.checkNotNullParameter(headingSwitcherEstimate, "obj");
             jsonWriter2.value("headingNedInRad", headingSwitcherEstimate.getHeadingNedInRad());
             // The standard deviation is optional and is omitted from the output when null rather
             // than written as null.
@@ -155,7 +156,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
                 if (headingStdDevInRad2 != null) {
                     jsonWriter2.value("headingStdDevInRad", headingStdDevInRad2.doubleValue());
                 } else {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -168,20 +169,20 @@ public final class HeadingSwitcherEstimate implements JsonModel {
 
         @Override
         public boolean readField(String str, JsonReader2 jsonReader2) throws IOException {
-            Intrinsics2.checkNotNullParameter(str, "namefield");
-            Intrinsics2.checkNotNullParameter(jsonReader2, "jp");
-            if (Intrinsics2.areEqual("headingNedInRad", (Object) str)) {
+            Intrinsics.checkNotNullParameter(str, "namefield");
+            Intrinsics.checkNotNullParameter(jsonReader2, "jp");
+            if (Intrinsics.areEqual("headingNedInRad", (Object) str)) {
                 this.headingNedInRad = Double.valueOf(jsonReader2.nextDouble());
-            } else if (Intrinsics2.areEqual("headingStdDevInRad", (Object) str)) {
+            } else if (Intrinsics.areEqual("headingStdDevInRad", (Object) str)) {
                 this.headingStdDevInRad = Double.valueOf(jsonReader2.nextDouble());
-            } else if (Intrinsics2.areEqual("headingSource", (Object) str)) {
+            } else if (Intrinsics.areEqual("headingSource", (Object) str)) {
                 HeadingSource.Companion companion = HeadingSource.Companion;
                 String text = jsonReader2.getText();
-                Intrinsics2.checkNotNullExpressionValue(text, "jp.text");
+                Intrinsics.checkNotNullExpressionValue(text, "jp.text");
                 this.headingSource = companion.fromValue(text);
-            } else if (Intrinsics2.areEqual("transitionCounter", (Object) str)) {
+            } else if (Intrinsics.areEqual("transitionCounter", (Object) str)) {
                 this.transitionCounter = Integer.valueOf(jsonReader2.nextInt());
-            } else if (!Intrinsics2.areEqual("transitionDiff", (Object) str)) {
+            } else if (!Intrinsics.areEqual("transitionDiff", (Object) str)) {
                 return false;
             } else {
                 this.transitionDiff = Double.valueOf(jsonReader2.nextDouble());

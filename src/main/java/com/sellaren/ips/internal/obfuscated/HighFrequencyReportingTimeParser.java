@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the high frequency reporting time into a Double. The value 1 passed to super is the arity
  * of invoke.
  */
-public final class HighFrequencyReportingTimeParser extends Lambda2 implements Transform {
+public final class HighFrequencyReportingTimeParser extends Lambda implements Transform {
     public static final HighFrequencyReportingTimeParser INSTANCE = new HighFrequencyReportingTimeParser();
 
     public HighFrequencyReportingTimeParser() {
@@ -18,7 +20,7 @@ public final class HighFrequencyReportingTimeParser extends Lambda2 implements T
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

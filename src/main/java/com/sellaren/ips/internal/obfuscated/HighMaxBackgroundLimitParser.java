@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the high tier background limit into a Double. The 1 passed to super is the arity of
  * invoke.
  */
-public final class HighMaxBackgroundLimitParser extends Lambda2 implements Transform {
+public final class HighMaxBackgroundLimitParser extends Lambda implements Transform {
     public static final HighMaxBackgroundLimitParser INSTANCE = new HighMaxBackgroundLimitParser();
 
     public HighMaxBackgroundLimitParser() {
@@ -18,7 +20,7 @@ public final class HighMaxBackgroundLimitParser extends Lambda2 implements Trans
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.FloorId;
 import com.sellaren.ips.internal.lib.dto.CoordinateDTO;
@@ -19,7 +20,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
     private final ApiClient httpClient;
 
     public HttpZoneFetcher(ApiClient apiClient) {
-        Intrinsics2.checkParameterNotNull(apiClient, "httpClient");
+        Intrinsics.checkNotNullParameter(apiClient, "httpClient");
         httpClient = apiClient;
     }
 
@@ -30,7 +31,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
         Collection<Pair<GeometryId, Zone2>> pairs = new ArrayList<>();
         for (ZoneDTO zoneDTO : zones) {
             String str = zoneDTO.getSellarenId().toString();
-            Intrinsics2.checkExpressionValueIsNotNull(str, "it.sellarenId.toString()");
+            Intrinsics.checkNotNullExpressionValue(str, "it.sellarenId.toString()");
             GeometryId geometryId = new GeometryId(str);
             FloorNumber floorNumber = AvailabilityMapper.toInternalFloor(new FloorId(zoneDTO.getFloorId()));
             CoordinateFilter filter;
@@ -57,7 +58,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
                     // A missing coordinate list throws inside the try, so the polygon is skipped
                     // like other bad shapes.
                     if (coordinates == null) {
-                        Intrinsics2.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     Iterable<CoordinateDTO> iterable = coordinates;
                     // Presizes to the coordinate count, or 10 when the size is unknown.
@@ -78,18 +79,18 @@ public final class HttpZoneFetcher implements ZoneFetcher {
             if (filter != null) {
                 // 保存geometryId对应的zone对象，未按楼层过滤
                 String zoneIdStr = zoneDTO.getSellarenId().toString();
-                Intrinsics2.checkExpressionValueIsNotNull(zoneIdStr, "it.sellarenId.toString()");
+                Intrinsics.checkNotNullExpressionValue(zoneIdStr, "it.sellarenId.toString()");
                 GeometryId zoneId = new GeometryId(zoneIdStr);
                 // A null external id becomes the string "null" here rather than failing the
                 // non-null check in Zone2.
                 String externalId = String.valueOf(zoneDTO.getExternalId());
                 String buildingId = zoneDTO.getBuildingId().toString();
-                Intrinsics2.checkExpressionValueIsNotNull(buildingId, "it.buildingId.toString()");
+                Intrinsics.checkNotNullExpressionValue(buildingId, "it.buildingId.toString()");
                 FloorId floorId = new FloorId(zoneDTO.getFloorId());
                 String sliVersionId = zoneDTO.getSliVersionId().toString();
-                Intrinsics2.checkExpressionValueIsNotNull(sliVersionId, "it.sliVersionId.toString()");
+                Intrinsics.checkNotNullExpressionValue(sliVersionId, "it.sliVersionId.toString()");
                 String slnrVersionId = zoneDTO.getSlnrVersionId().toString();
-                Intrinsics2.checkExpressionValueIsNotNull(slnrVersionId, "it.slnrVersionId.toString()");
+                Intrinsics.checkNotNullExpressionValue(slnrVersionId, "it.slnrVersionId.toString()");
                 boolean active = zoneDTO.isActive();
                 Zone2 zone = new Zone2(zoneId, externalId, buildingId, floorId, sliVersionId, slnrVersionId, active, filter);
                 pairs.add(new Pair<>(geometryId, zone));
@@ -100,7 +101,7 @@ public final class HttpZoneFetcher implements ZoneFetcher {
 
     @Override
     public Either<ZoneDetectionError, Map<GeometryId, Zone2>> fetchZones(String mapId) {
-        Intrinsics2.checkParameterNotNull(mapId, "mapId");
+        Intrinsics.checkNotNullParameter(mapId, "mapId");
         // mapId is inserted into the path as is, without encoding.
         String endpoint = "/api/v1/buildings/" + mapId + "/zones";
         ZoneListDTO zoneDTO;

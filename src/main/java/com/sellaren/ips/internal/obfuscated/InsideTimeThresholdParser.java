@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the inside time threshold into a Double. The 1 passed to super is the arity of invoke.
  */
-public final class InsideTimeThresholdParser extends Lambda2 implements Transform {
+public final class InsideTimeThresholdParser extends Lambda implements Transform {
     public static final InsideTimeThresholdParser INSTANCE = new InsideTimeThresholdParser();
 
     public InsideTimeThresholdParser() {
@@ -17,7 +19,7 @@ public final class InsideTimeThresholdParser extends Lambda2 implements Transfor
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

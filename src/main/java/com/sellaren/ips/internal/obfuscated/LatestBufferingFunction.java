@@ -1,8 +1,10 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class LatestBufferingFunction extends Lambda2 implements BufferingFunction {
+final class LatestBufferingFunction extends Lambda implements BufferingFunction {
   public static final LatestBufferingFunction INSTANCE;
 
   static {
@@ -24,7 +26,7 @@ final class LatestBufferingFunction extends Lambda2 implements BufferingFunction
    * count of zero or an empty buffer gives an empty list.
    */
   public final List<TimestampedScan> latestScans(List<TimestampedScan> bufferedRadioMeasurements, int numberOfScans) {
-    Intrinsics2.checkParameterIsNotNull(bufferedRadioMeasurements, "bufferedRadioMeasurements");
+    Intrinsics.checkNotNullParameter(bufferedRadioMeasurements, "bufferedRadioMeasurements");
     List<TimestampedScan> ordered = CollectionUtils.toOrderedList((Iterable) bufferedRadioMeasurements);
     // Clamping to the list size keeps subList in range when fewer entries are buffered than
     // requested.

@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selects entries by expected level alone, ignoring the signal level argument.
  */
-final class LevelAboveCondition extends Lambda2 implements Function3 {
+final class LevelAboveCondition extends Lambda implements Function3 {
     public static final LevelAboveCondition INSTANCE = new LevelAboveCondition();
 
     LevelAboveCondition() {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +26,7 @@ public final class LevelEncoder {
     }
 
     public static final double[] toDoubleLevels(short[] encodedLevels) {
-        Intrinsics2.checkParameterIsNotNull(encodedLevels, "encodedLevels");
+        Intrinsics.checkNotNullParameter(encodedLevels, "encodedLevels");
         Collection<Double> levels = new ArrayList<>(encodedLevels.length);
         for (short encodedLevel : encodedLevels) {
             levels.add(toDouble(encodedLevel));
@@ -38,7 +39,7 @@ public final class LevelEncoder {
     }
 
     public static final int findStrongestIndex(short[] encodedLevels) {
-        Intrinsics2.checkParameterIsNotNull(encodedLevels, "encodedLevels");
+        Intrinsics.checkNotNullParameter(encodedLevels, "encodedLevels");
         return ArrayFilters.indexOfMax(encodedLevels);
     }
 
@@ -48,7 +49,7 @@ public final class LevelEncoder {
     }
 
     public static final double getStrongestLevel(short[] encodedLevels) {
-        Intrinsics2.checkParameterIsNotNull(encodedLevels, "encodedLevels");
+        Intrinsics.checkNotNullParameter(encodedLevels, "encodedLevels");
         // Throws on an empty array, since there is no strongest index.
         return toDouble(encodedLevels[findStrongestIndex(encodedLevels)]);
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public enum LifecycleState {
@@ -36,7 +37,7 @@ public enum LifecycleState {
          * mismatch gives UNDEFINED.
          */
         public final LifecycleState fromValue(String value) {
-            Intrinsics2.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             final LifecycleState[] values = LifecycleState.values();
             final int length = values.length;
             int i = 0;
@@ -44,7 +45,7 @@ public enum LifecycleState {
             while (true) {
                 if (i < length) {
                     final LifecycleState source = values[i];
-                    if (Intrinsics2.areEqual((Object) source.getLabel(), (Object) value)) {
+                    if (Intrinsics.areEqual((Object) source.getLabel(), (Object) value)) {
                         dest = source;
                         break;
                     }

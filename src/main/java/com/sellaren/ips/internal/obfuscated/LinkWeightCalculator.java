@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calculates the weights of links that are used in the shortest path search.
@@ -23,18 +24,18 @@ public final class LinkWeightCalculator {
      * The type is checked for null but does not change the weight.
      */
     public double calculateWeight(double distance, double width, LinkType type) {
-        Intrinsics2.checkNotNullParameter((Object)type, (String)"type");
+        Intrinsics.checkNotNullParameter((Object)type, (String)"type");
         return this.calculateWeight(distance, width);
     }
 
     public double calculateWeight(NetworkLink link) {
-        Intrinsics2.checkNotNullParameter((Object)link, (String)"link");
+        Intrinsics.checkNotNullParameter((Object)link, (String)"link");
         // Uses the link's 2D distance, so any height change along the link adds no weight.
         double distance = link.getDistance2d();
         Double width = link.getWidth();
-        Intrinsics2.checkNotNullExpressionValue(width, "link.width");
+        Intrinsics.checkNotNullExpressionValue(width, "link.width");
         LinkType type = link.getType();
-        Intrinsics2.checkNotNullExpressionValue(type, "link.type");
+        Intrinsics.checkNotNullExpressionValue(type, "link.type");
         return this.calculateWeight(distance, width, type);
     }
 }

@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps a listener action so it can be used as a Transform that always returns Unit.
  */
-final class ListenerCallback extends Lambda2 implements Transform {
+final class ListenerCallback extends Lambda implements Transform {
     final Transform action;
 
     ListenerCallback(Transform transform) {

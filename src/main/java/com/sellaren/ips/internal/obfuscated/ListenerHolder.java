@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ListenerHolder<TListener> {
 
@@ -11,7 +12,7 @@ public abstract class ListenerHolder<TListener> {
     }
 
     protected final void forEachListener(Transform<? super TListener, Unit>forEach) {
-        Intrinsics2.checkParameterIsNotNull(forEach, "f");
+        Intrinsics.checkNotNullParameter(forEach, "f");
         this.listeners.forEach((Transform)(new ListenerWrapper(forEach)));
     }
 

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.Subscription;
 
@@ -21,7 +22,7 @@ public abstract class ListenerRegistry2<TListener> {
      * Runs f once for every currently registered listener.
      */
     protected final void addAction(Transform<? super TListener, Unit> f) {
-        Intrinsics2.checkNotNullParameter(f, "f");
+        Intrinsics.checkNotNullParameter(f, "f");
         listeners.forEach((Transform) new ListenerCallback(f));
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,7 +29,7 @@ public final class ListenerSet<TListener> {
     }
 
     public final void forEach(Transform<? super TListener, Unit> forEach) {
-        Intrinsics2.checkParameterIsNotNull(forEach, "f");
+        Intrinsics.checkNotNullParameter(forEach, "f");
         Iterator<TListener> iterator = snapshot().iterator();
 
         while(iterator.hasNext()) {

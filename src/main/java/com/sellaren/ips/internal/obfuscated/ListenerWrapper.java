@@ -1,7 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-final class ListenerWrapper extends Lambda2 implements Transform {
+final class ListenerWrapper extends Lambda implements Transform {
     final Transform transform;
     public final void invokeListener(Object it) {
         transform.invoke(it);

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Availability states. Each constant's value string is what gets written to JSON.
@@ -32,7 +33,7 @@ public enum LocationAvailability2 {
          * parsing. Unknown input throws IllegalArgumentException.
          */
         public final LocationAvailability2 parse(String value) {
-            Intrinsics2.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             for (LocationAvailability2 it : values()) {
                 if (StringUtilsKt.equalsIgnoreCase(it.name(), value, true)) {
                     return it;

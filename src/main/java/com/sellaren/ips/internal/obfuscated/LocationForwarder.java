@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
 import com.sellaren.ips.Heading;
@@ -25,9 +26,9 @@ public final class LocationForwarder implements HeadingListener3 {
     public LocationForwarder(Callback<? extends PositioningSession> singleMapManagerGetter,
                              Callback<? extends LocationSource> currentLocationSourceGetter,
                              PositioningListener listener) {
-        Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
-        Intrinsics2.checkParameterIsNotNull(currentLocationSourceGetter, "currentLocationSourceGetter");
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(singleMapManagerGetter, "singleMapManagerGetter");
+        Intrinsics.checkNotNullParameter(currentLocationSourceGetter, "currentLocationSourceGetter");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
         this.currentLocationSourceGetter = (Callback<LocationSource>) currentLocationSourceGetter;
         this.listener = listener;
@@ -84,26 +85,26 @@ public final class LocationForwarder implements HeadingListener3 {
 
     @Override
     public void onHeadingEstimate(HeadingSwitcherEstimate headingEstimate) {
-        Intrinsics2.checkParameterIsNotNull(headingEstimate, "headingEstimate");
+        Intrinsics.checkNotNullParameter(headingEstimate, "headingEstimate");
         // The heading gets the time it was received here, not a time from the estimate.
         this.listener.onHeading(new Heading(headingEstimate.getHeadingDegrees(), new Date()));
     }
 
     @Override
     public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
-        Intrinsics2.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
         HeadingListener3.HeadingListenerDefaults.notifyNavFilterHeading(this, navFilterHeadingEstimate);
     }
 
     @Override
     public void onLocationUpdate(SlCoordinate3D location, double accuracy, LocationStatus status, PositioningSource navFilterStatus, AvailabilityState locationAvailability, double confidence, MovementType motionType, LocationSource2 locationSource, PositionVariability positionVariabilityState) {
-        Intrinsics2.checkParameterIsNotNull(location, "location");
-        Intrinsics2.checkParameterIsNotNull(status, "status");
-        Intrinsics2.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
-        Intrinsics2.checkParameterIsNotNull(locationAvailability, "locationAvailability");
-        Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
-        Intrinsics2.checkParameterIsNotNull(locationSource, "locationSource");
-        Intrinsics2.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         LocationSource source = this.currentLocationSourceGetter.invoke();
         if (source != null) {
             // UNKNOWN availability drops the whole update, so the listener gets neither
@@ -163,13 +164,13 @@ public final class LocationForwarder implements HeadingListener3 {
 
     @Override
     public void onMotionType(MovementType motionType) {
-        Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
+        Intrinsics.checkNotNullParameter(motionType, "motionType");
         HeadingListener3.HeadingListenerDefaults.notifyMotionType(this, motionType);
     }
 
     @Override
     public void setSettings(Settings settings) {
-        Intrinsics2.checkParameterIsNotNull(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         HeadingListener3.HeadingListenerDefaults.notifySettings(this, settings);
     }
 

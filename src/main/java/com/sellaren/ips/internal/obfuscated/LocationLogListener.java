@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the heading, motion and nav-filter callbacks have no-op defaults; implementers must always
@@ -21,11 +22,11 @@ public interface LocationLogListener {
         }
 
         public static void onMotionType(LocationLogListener locationLogListener, MovementType movementType) {
-            Intrinsics2.checkNotNullParameter(movementType, "motionType");
+            Intrinsics.checkNotNullParameter(movementType, "motionType");
         }
 
         public static void onNavFilterEstimate(LocationLogListener locationLogListener, NavHeadingEstimate navHeadingEstimate) {
-            Intrinsics2.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
+            Intrinsics.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
         }
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stamps each record with a time from the callback when it is written, so the timestamp shows when
@@ -9,8 +10,8 @@ public final class LocationLogger implements LogEventSink {
     private final Callback<LogRecordTime> logRecordTimeProvider;
 
     public LocationLogger(Listener listener, Callback<? extends LogRecordTime> callback) {
-        Intrinsics2.checkNotNullParameter(listener, "log");
-        Intrinsics2.checkNotNullParameter(callback, "logRecordTimeProvider");
+        Intrinsics.checkNotNullParameter(listener, "log");
+        Intrinsics.checkNotNullParameter(callback, "logRecordTimeProvider");
         this.log = listener;
         // The cast is only for reading, since the callback only produces values.
         this.logRecordTimeProvider = (Callback<LogRecordTime>) callback;
@@ -24,25 +25,25 @@ public final class LocationLogger implements LogEventSink {
 
     @Override
     public void logHeadingEstimate(HeadingSwitcherEstimate headingSwitcherEstimate) {
-        Intrinsics2.checkNotNullParameter(headingSwitcherEstimate, "headingEstimate");
+        Intrinsics.checkNotNullParameter(headingSwitcherEstimate, "headingEstimate");
         this.log.onEvent((PositioningEvent) new AndroidHeadingSwitcherRecord(this.logRecordTimeProvider.invoke(), headingSwitcherEstimate));
     }
 
     @Override
     public void logNavFilterEstimate(NavHeadingEstimate navHeadingEstimate) {
-        Intrinsics2.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkNotNullParameter(navHeadingEstimate, "navFilterHeadingEstimate");
         this.log.onEvent((PositioningEvent) new AndroidNavFilterHeadingRecord(this.logRecordTimeProvider.invoke(), navHeadingEstimate));
     }
 
     @Override
     public void logLocation(SlCoordinate3D slCoordinate3D, double d, LocationStatus locationStatus, PositioningSource positioningSource, AvailabilityState availabilityState, double d2, MovementType movementType, LocationSource2 locationSource2, PositionVariability positionVariability) {
-        Intrinsics2.checkNotNullParameter(slCoordinate3D, "location");
-        Intrinsics2.checkNotNullParameter(locationStatus, "status");
-        Intrinsics2.checkNotNullParameter(positioningSource, "navFilterStatus");
-        Intrinsics2.checkNotNullParameter(availabilityState, "locationAvailability");
-        Intrinsics2.checkNotNullParameter(movementType, "motionType");
-        Intrinsics2.checkNotNullParameter(locationSource2, "locationSource");
-        Intrinsics2.checkNotNullParameter(positionVariability, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(slCoordinate3D, "location");
+        Intrinsics.checkNotNullParameter(locationStatus, "status");
+        Intrinsics.checkNotNullParameter(positioningSource, "navFilterStatus");
+        Intrinsics.checkNotNullParameter(availabilityState, "locationAvailability");
+        Intrinsics.checkNotNullParameter(movementType, "motionType");
+        Intrinsics.checkNotNullParameter(locationSource2, "locationSource");
+        Intrinsics.checkNotNullParameter(positionVariability, "positionVariabilityState");
         // Writes two records, each with its own timestamp; position variability is a separate
         // record. The location source is checked but not logged.
         this.log.onEvent((PositioningEvent) new AndroidNavLocation(this.logRecordTimeProvider.invoke(), slCoordinate3D, Double.valueOf(d), Double.valueOf(d2), locationStatus, positioningSource, movementType, availabilityState));
@@ -51,7 +52,7 @@ public final class LocationLogger implements LogEventSink {
 
     @Override
     public void logMotionType(MovementType movementType) {
-        Intrinsics2.checkNotNullParameter(movementType, "motionType");
+        Intrinsics.checkNotNullParameter(movementType, "motionType");
         this.log.onEvent((PositioningEvent) new AndroidMotionStateRecord(this.logRecordTimeProvider.invoke(), movementType));
     }
 }

@@ -1,8 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +19,7 @@ public final class LocationSamples {
     /**
      * Property references for the two lazily computed values, weightSum and normalizedWeights.
      */
-    static final KProperty[] delegatedProperties = {(KProperty) Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "weightSum", "getWeightSum()D")), (KProperty) Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(LocationSamples.class), "normalizedWeights", "getNormalizedWeights()Ljava/util/List;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocationSamples.class), "weightSum", "getWeightSum()D")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocationSamples.class), "normalizedWeights", "getNormalizedWeights()Ljava/util/List;"))};
     public static final Companion Companion = new Companion(null);
     private final Lazy normalizedWeights;
     private final List<SlCoordinate3D> samples;
@@ -33,8 +37,8 @@ public final class LocationSamples {
     }
 
     public LocationSamples(List<? extends SlCoordinate3D> samples2, List<Double> weights2) {
-        Intrinsics2.checkNotNullParameter(samples2, "samples");
-        Intrinsics2.checkNotNullParameter(weights2, "weights");
+        Intrinsics.checkNotNullParameter(samples2, "samples");
+        Intrinsics.checkNotNullParameter(weights2, "weights");
         this.samples = (List<SlCoordinate3D>) samples2;
         this.weights = weights2;
         // The i-th weight belongs to the i-th sample, so a length mismatch throws
@@ -43,7 +47,7 @@ public final class LocationSamples {
             throw new IllegalArgumentException("Size error!");
         }
         // Lazily computed sum of all weights.
-        final class WeightSum extends Lambda2 implements Callback {
+        final class WeightSum extends Lambda implements Callback {
             WeightSum() {
                 super(0);
             }
@@ -59,9 +63,9 @@ public final class LocationSamples {
         }
         // The sum is computed on first use and cached. The weights list is held as passed, so
         // changes made to it after the first read are not reflected.
-        this.weightSum = LazyFactory.lazy((Callback) new WeightSum());
+        this.weightSum = LazyKt.lazy((Callback) new WeightSum());
         // Lazily computed weights divided by their sum.
-        final class NormalizedWeights extends Lambda2 implements Callback {
+        final class NormalizedWeights extends Lambda implements Callback {
             NormalizedWeights() {
                 super(0);
             }
@@ -83,7 +87,7 @@ public final class LocationSamples {
                 return compute();
             }
         }
-        this.normalizedWeights = LazyFactory.lazy((Callback) new NormalizedWeights());
+        this.normalizedWeights = LazyKt.lazy((Callback) new NormalizedWeights());
     }
 
     public final double getWeightSum() {
@@ -100,7 +104,7 @@ public final class LocationSamples {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof LocationSamples) && Intrinsics2.areEqual(this.samples, ((LocationSamples) obj).samples) && Intrinsics2.areEqual(this.weights, ((LocationSamples) obj).weights);
+            return (obj instanceof LocationSamples) && Intrinsics.areEqual(this.samples, ((LocationSamples) obj).samples) && Intrinsics.areEqual(this.weights, ((LocationSamples) obj).weights);
         }
         return true;
     }

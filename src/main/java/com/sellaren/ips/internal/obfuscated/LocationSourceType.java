@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"WeakerAccess", "unused", "SpellCheckingInspection"})
 public enum LocationSourceType {
@@ -31,7 +32,7 @@ public enum LocationSourceType {
 		 * gives Unknown.
 		 */
 		public final LocationSourceType fromValue(String value) {
-			Intrinsics2.checkNotNullParameter(value, "value");
+			Intrinsics.checkNotNullParameter(value, "value");
 			LocationSourceType source;
 			final LocationSourceType[] values = LocationSourceType.values();
 			final int length = values.length;

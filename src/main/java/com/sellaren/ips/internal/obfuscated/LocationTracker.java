@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.sellaren.ips.Heading;
 import com.sellaren.ips.Location;
@@ -11,7 +13,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
 
     public LocationTracker(MainThreadHandler mainThreadHandler) {
         super();
-        Intrinsics2.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
         this.mainThreadHandler = mainThreadHandler;
     }
 
@@ -40,7 +42,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
     }
 
     protected final void setHeading(Heading heading) {
-        Intrinsics2.checkParameterNotNull(heading, "heading");
+        Intrinsics.checkNotNullParameter(heading, "heading");
         this.heading = heading;
         // The field is updated right away on the calling thread. Listeners are told later, through
         // the main thread handler.
@@ -48,10 +50,10 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
     }
 
     protected final void setLocation(com.sellaren.ips.Location location) {
-        Intrinsics2.checkParameterNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.location = location;
         LocationSource source = location.getSource();
-        Intrinsics2.checkExpressionNotNull(source, "location.source");
+        Intrinsics.checkNotNullExpressionValue(source, "location.source");
         // A mask of 2 means "use the default action", so the source change is sent with a no-op
         // follow-up. The source notification is posted before the location notification, so
         // listeners see the new source first.
@@ -60,8 +62,8 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
     }
 
     protected final void setLocationAvailability(LocationAvailability locationAvailability, Callback<Unit> actionOnNotification) {
-        Intrinsics2.checkParameterNotNull(locationAvailability, "locationAvailability");
-        Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(actionOnNotification, "actionOnNotification");
         this.locationAvailability = locationAvailability;
         this.getMainThreadHandler().post((Callback) new LocationTracker.LocationAvailabilityNotifier(locationAvailability, actionOnNotification));
     }
@@ -83,8 +85,8 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
     }
 
     protected final void setLocationSource(LocationSource locationSource, Callback<Unit> actionOnNotification) {
-        Intrinsics2.checkParameterNotNull(locationSource, "locationSource");
-        Intrinsics2.checkParameterNotNull(actionOnNotification, "actionOnNotification");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(actionOnNotification, "actionOnNotification");
         this.locationSource = locationSource;
         this.getMainThreadHandler().post((Callback) new LocationTracker.LocationSourceNotifier(locationSource, actionOnNotification));
     }
@@ -108,7 +110,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
      * Zone data is not stored and only goes to listeners.
      */
     protected final void setZoneDetectionData(ZoneDetectionData zoneDetectionData) {
-        Intrinsics2.checkParameterNotNull(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
         this.getMainThreadHandler().post((Callback) new LocationTracker.ZoneDetectionNotifier(zoneDetectionData));
     }
 
@@ -123,7 +125,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         tracker.forEachListener(action);
     }
 
-    private final class HeadingNotifier extends Lambda2 implements Callback {
+    private final class HeadingNotifier extends Lambda implements Callback {
         private final Heading heading;
 
         HeadingNotifier(Heading heading) {
@@ -145,7 +147,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    private final class LocationNotifier extends Lambda2 implements Callback {
+    private final class LocationNotifier extends Lambda implements Callback {
         private final Location location;
 
         LocationNotifier(Location location) {
@@ -167,7 +169,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    private final class LocationAvailabilityNotifier extends Lambda2 implements Callback {
+    private final class LocationAvailabilityNotifier extends Lambda implements Callback {
         private final LocationAvailability locationAvailability;
         private final Callback<Unit> actionOnNotification;
 
@@ -193,7 +195,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    private final class LocationSourceNotifier extends Lambda2 implements Callback {
+    private final class LocationSourceNotifier extends Lambda implements Callback {
         private final LocationSource locationSource;
         private final Callback<Unit> actionOnNotification;
 
@@ -219,7 +221,7 @@ public abstract class LocationTracker extends ListenerHolder<PositioningListener
         }
     }
 
-    private final class ZoneDetectionNotifier extends Lambda2 implements Callback {
+    private final class ZoneDetectionNotifier extends Lambda implements Callback {
         private final ZoneDetectionData zoneDetectionData;
 
         ZoneDetectionNotifier(ZoneDetectionData zoneDetectionData) {

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a [LocationBatch] to the backend.
@@ -15,14 +16,14 @@ public final class LocationUploader {
     * @return true when it ran through without exception, not guaranteed to be successful
     */
    public boolean uploadLocations(String apiKey, String mapId, LocationBatch locationList) {
-      Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
-      Intrinsics2.checkNotNullParameter(mapId, "mapId");
-      Intrinsics2.checkNotNullParameter(locationList, "locationList");
+      Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+      Intrinsics.checkNotNullParameter(mapId, "mapId");
+      Intrinsics.checkNotNullParameter(locationList, "locationList");
 
       try {
          String locationListString = (new LocationBatch.LocationBatchSerializer()).toJson(locationList);
          String serverAddress = ServerUrls.getUasUrl();
-         Intrinsics2.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.get\u2026AnalyticsServiceAddress()");
+         Intrinsics.checkNotNullExpressionValue(serverAddress, "SLIndoorLocationInfo.get\u2026AnalyticsServiceAddress()");
          (new SdkHttpClient(apiKey, serverAddress)).postJsonVoid("/v2/api/buildings/" + mapId + "/device-data/location", locationListString);
          // True only means no exception was thrown.
          return true;

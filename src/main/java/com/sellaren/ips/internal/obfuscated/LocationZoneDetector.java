@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.Location;
 import com.sellaren.ips.LocationAvailability;
@@ -32,8 +33,8 @@ public final class LocationZoneDetector implements ZoneDetector2 {
 
     @Override
     public ZoneDetectionStatus detect(ZoneDetectionData zoneDetectionData, LocationAvailability locationAvailability, Zone2 zone) {
-        Intrinsics2.checkParameterNotNull(zoneDetectionData, "zoneDetectionData");
-        Intrinsics2.checkParameterNotNull(zone, "zone");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zone, "zone");
         Location location = zoneDetectionData.getLocation();
         // A null availability or a location from another source falls through to OUTSIDE, not
         // UNDECIDED.
@@ -44,7 +45,7 @@ public final class LocationZoneDetector implements ZoneDetector2 {
             }
             CoordinateFilter geometry = zone.getGeometry();
             LocationCoordinates coordinates = location.getCoordinates();
-            Intrinsics2.checkExpressionValueIsNotNull(coordinates, "location.coordinates");
+            Intrinsics.checkNotNullExpressionValue(coordinates, "location.coordinates");
 
             // Inside is checked first, so a point the geometry reports as both inside and outside
             // counts as INSIDE.
@@ -54,7 +55,7 @@ public final class LocationZoneDetector implements ZoneDetector2 {
                 // 判断点是否在zone外
                 geometry = zone.getGeometry();
                 coordinates = location.getCoordinates();
-                Intrinsics2.checkExpressionValueIsNotNull(coordinates, "location.coordinates");
+                Intrinsics.checkNotNullExpressionValue(coordinates, "location.coordinates");
                 if (geometry.isOutside(AvailabilityMapper.toInternalCoordinates3D(coordinates))) {
                     return ZoneDetectionStatus.OUTSIDE;
                 }

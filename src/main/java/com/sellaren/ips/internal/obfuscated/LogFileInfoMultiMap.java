@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 
 	@Override
 	public void toJson(JsonWriter2 writer) throws IOException {
-		Intrinsics2.checkParameterIsNotNull(writer, "jg");
+		Intrinsics.checkNotNullParameter(writer, "jg");
 		LogFileInfoMultiMapAdapter adapter = new LogFileInfoMultiMapAdapter();
 		adapter.writeLogFileInfoMultiMap(writer, this);
 	}
@@ -83,10 +84,10 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 	                           String customerId,
 	                           long startDeviceTime, Long sentDeviceTime,
 	                           String logFileId, String logFileName) {
-		Intrinsics2.checkParameterIsNotNull(deviceInfo, "deviceInfo");
-		Intrinsics2.checkParameterIsNotNull(usedMaps, "usedMaps");
-		Intrinsics2.checkParameterIsNotNull(customerId, "customerId");
-		Intrinsics2.checkParameterIsNotNull(logFileId, "logFileId");
+		Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
+		Intrinsics.checkNotNullParameter(usedMaps, "usedMaps");
+		Intrinsics.checkNotNullParameter(customerId, "customerId");
+		Intrinsics.checkNotNullParameter(logFileId, "logFileId");
 		this.deviceInfo = deviceInfo;
 		this.usedMaps = usedMaps;
 		this.customerId = customerId;
@@ -107,7 +108,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		// break symmetry.
 		if (other instanceof LogFileInfoMultiMap) {
 			LogFileInfoMultiMap logFileInfoMultiMap = (LogFileInfoMultiMap)other;
-			if (Intrinsics2.areEqual(deviceInfo, logFileInfoMultiMap.deviceInfo) && Intrinsics2.areEqual(usedMaps, logFileInfoMultiMap.usedMaps) && Intrinsics2.areEqual((Object)customerId, (Object)logFileInfoMultiMap.customerId) && startDeviceTime == logFileInfoMultiMap.startDeviceTime && Intrinsics2.areEqual(sentDeviceTime, logFileInfoMultiMap.sentDeviceTime) && Intrinsics2.areEqual((Object)logFileId, (Object)logFileInfoMultiMap.logFileId) && Intrinsics2.areEqual((Object)logFileName, (Object)logFileInfoMultiMap.logFileName)) {
+			if (Intrinsics.areEqual(deviceInfo, logFileInfoMultiMap.deviceInfo) && Intrinsics.areEqual(usedMaps, logFileInfoMultiMap.usedMaps) && Intrinsics.areEqual((Object)customerId, (Object)logFileInfoMultiMap.customerId) && startDeviceTime == logFileInfoMultiMap.startDeviceTime && Intrinsics.areEqual(sentDeviceTime, logFileInfoMultiMap.sentDeviceTime) && Intrinsics.areEqual((Object)logFileId, (Object)logFileInfoMultiMap.logFileId) && Intrinsics.areEqual((Object)logFileName, (Object)logFileInfoMultiMap.logFileName)) {
 				return true;
 			}
 		}
@@ -186,12 +187,12 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 
 			    while (jp.nextToken() != JsonToken.END_OBJECT) {
 			        String key = jp.getCurrentName();
-			            Intrinsics2.checkExpressionValueIsNotNull(key, "jp.currentName");
+			            Intrinsics.checkNotNullExpressionValue(key, "jp.currentName");
 
 				    // Skip field name
 					jp.nextToken();
 			        UsedMapInfo usedMapInfo = (UsedMapInfo) new UsedMapInfo.UsedMapInfoTypeAdapter().readObject(jp);
-			            Intrinsics2.checkExpressionValueIsNotNull(usedMapInfo, "usedMapInfo");
+			            Intrinsics.checkNotNullExpressionValue(usedMapInfo, "usedMapInfo");
 			        usedMaps.put(key, usedMapInfo);
 			    }
 
@@ -210,34 +211,34 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		public LogFileInfoMultiMap build() throws JsonParseException2 {
 			DeviceInfo deviceInfo = this.deviceInfo;
 			if (deviceInfo == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			Map usedMaps = this.usedMaps;
 			if (usedMaps == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			String customerId = this.customerId;
 			if (customerId == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			Long startDeviceTime = this.startDeviceTime;
 			if (startDeviceTime == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			long startTime = startDeviceTime;
 			Long sentDeviceTime = this.sentDeviceTime;
 			String logFileId = this.logFileId;
 			if (logFileId == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			String logFileName = this.logFileName;
 			if (logFileName == null) {
-				Intrinsics2.throwNpe();
+				Intrinsics.throwNpe();
 			}
 
 			return new LogFileInfoMultiMap(deviceInfo, usedMaps, customerId, startTime, sentDeviceTime, logFileId, logFileName);
@@ -253,8 +254,8 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		}
 
 		public void writeLogFileInfoMultiMap(JsonWriter2 writer, LogFileInfoMultiMap logFileInfoMultiMap) throws PayloadItem, IOException {
-			Intrinsics2.checkParameterIsNotNull(writer, "jg");
-			Intrinsics2.checkParameterIsNotNull(logFileInfoMultiMap, "obj");
+			Intrinsics.checkNotNullParameter(writer, "jg");
+			Intrinsics.checkNotNullParameter(logFileInfoMultiMap, "obj");
 
 
 			writer.writeObjectFieldStart(deviceInfoKey);
@@ -284,7 +285,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 				String key = sentDeviceTimeKey;
 		        Long sentDeviceTime = logFileInfoMultiMap.getSentDeviceTime();
 		        if (sentDeviceTime == null) {
-			        Intrinsics2.throwNpe();
+			        Intrinsics.throwNpe();
 		        }
 
 		        writer.writeNumberField(key, sentDeviceTime.longValue());
@@ -304,23 +305,23 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 
 		@Override
 		public boolean readField(String namefield, JsonReader2 jp) throws RequestException, IOException, JsonException, ServiceException {
-			Intrinsics2.checkParameterIsNotNull(namefield, "namefield");
-			Intrinsics2.checkParameterIsNotNull(jp, "jp");
-			if (Intrinsics2.areEqual((Object)namefield, (Object)deviceInfoKey)) {
+			Intrinsics.checkNotNullParameter(namefield, "namefield");
+			Intrinsics.checkNotNullParameter(jp, "jp");
+			if (Intrinsics.areEqual((Object)namefield, (Object)deviceInfoKey)) {
 				DeviceInfo.Builder deviceInfoAdapter = new DeviceInfo.Builder();
 				deviceInfo = (DeviceInfo)deviceInfoAdapter.readObject(jp);
-			} else if (Intrinsics2.areEqual((Object)namefield, (Object)usedMapsKey)) {
+			} else if (Intrinsics.areEqual((Object)namefield, (Object)usedMapsKey)) {
 				usedMaps = (Map) readUsedMaps(jp);
-			} else if (Intrinsics2.areEqual((Object)namefield, (Object)customerIdKey)) {
+			} else if (Intrinsics.areEqual((Object)namefield, (Object)customerIdKey)) {
 				customerId = jp.getText();
-			} else if (Intrinsics2.areEqual((Object)namefield, (Object)startDeviceTimeKey)) {
+			} else if (Intrinsics.areEqual((Object)namefield, (Object)startDeviceTimeKey)) {
 				startDeviceTime = jp.getLongValue();
-			} else if (Intrinsics2.areEqual((Object)namefield, (Object)sentDeviceTimeKey)) {
+			} else if (Intrinsics.areEqual((Object)namefield, (Object)sentDeviceTimeKey)) {
 				sentDeviceTime = jp.getLongValue();
-			} else if (Intrinsics2.areEqual((Object)namefield, (Object)logFileIdKey)) {
+			} else if (Intrinsics.areEqual((Object)namefield, (Object)logFileIdKey)) {
 				logFileId = jp.getText();
 			} else {
-				if (!Intrinsics2.areEqual((Object)namefield, (Object)logFileNameKey)) {
+				if (!Intrinsics.areEqual((Object)namefield, (Object)logFileNameKey)) {
 					return false;
 				}
 

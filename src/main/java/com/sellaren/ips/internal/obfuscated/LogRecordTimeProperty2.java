@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 // Kotlin property reference and accessor instance.
 
@@ -15,7 +16,7 @@ final class LogRecordTimeProperty2 extends PropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return ClassReferences.forClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
+        return Reflection.getOrCreateKotlinClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Property reference to the builder's logRecordTime, used so that validate can report that field
@@ -23,7 +24,7 @@ final class LogRecordTimeProperty3
   @Override
   public KDeclarationContainer getOwner()
   {
-    return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
+    return Reflection.getOrCreateKotlinClass(AndroidReloadBuildingMapEventRecord.Builder.class);
   }
   
   @Override

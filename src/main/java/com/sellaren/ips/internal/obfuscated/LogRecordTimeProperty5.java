@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
@@ -9,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer;
 final class LogRecordTimeProperty5 extends PropertyReference0 {
    @Override
    public KDeclarationContainer getOwner() {
-      return Reflection2.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
+      return Reflection.getOrCreateKotlinClass(AndroidCompositePositioningStateRecord.AndroidCompositePositioningStateRecordBuilder.class);
    }
 
    @Override

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Process-wide logging settings kept in static fields. The instance only gives access to them, so
@@ -74,7 +76,7 @@ public final class Logger {
     /**
      * The default printer, which writes "priority, tag, message" to standard output.
      */
-    static final class PrintLogger extends Lambda2 implements Function3 {
+    static final class PrintLogger extends Lambda implements Function3 {
         public static final PrintLogger INSTANCE = new PrintLogger();
 
         PrintLogger() {
@@ -90,8 +92,8 @@ public final class Logger {
         }
 
         public final void print(int priority, String tag, String message) {
-            Intrinsics2.checkNotNullParameter(tag, "tag");
-            Intrinsics2.checkNotNullParameter(message, "message");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(message, "message");
             System.out.println((priority + ", " + tag + ", ") + message);
         }
     }
@@ -120,7 +122,7 @@ public final class Logger {
     }
 
     public final void setPriorities(Priorities priorities) {
-        Intrinsics2.checkNotNullParameter(priorities, "<set-?>");
+        Intrinsics.checkNotNullParameter(priorities, "<set-?>");
         Logger.priorities = priorities;
     }
 
@@ -128,7 +130,7 @@ public final class Logger {
      * The new printer replaces the old one for all callers; null is rejected.
      */
     public final void setPrinter(Function3<? super Integer, ? super String, ? super String, Unit> printer) {
-        Intrinsics2.checkNotNullParameter(printer, "<set-?>");
+        Intrinsics.checkNotNullParameter(printer, "<set-?>");
         Logger.printer = printer;
     }
 

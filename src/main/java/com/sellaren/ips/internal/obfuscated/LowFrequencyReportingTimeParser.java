@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the low frequency reporting time into a Double. The 1 passed to super is the arity of
  * invoke.
  */
-public final class LowFrequencyReportingTimeParser extends Lambda2 implements Transform {
+public final class LowFrequencyReportingTimeParser extends Lambda implements Transform {
     public static final LowFrequencyReportingTimeParser INSTANCE = new LowFrequencyReportingTimeParser();
 
     public LowFrequencyReportingTimeParser() {
@@ -18,7 +20,7 @@ public final class LowFrequencyReportingTimeParser extends Lambda2 implements Tr
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

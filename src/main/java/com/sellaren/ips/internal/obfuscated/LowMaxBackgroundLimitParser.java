@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the low tier background limit into a Double. The 1 passed to super is the arity of
  * invoke.
  */
-public final class LowMaxBackgroundLimitParser extends Lambda2 implements Transform {
+public final class LowMaxBackgroundLimitParser extends Lambda implements Transform {
     public static final LowMaxBackgroundLimitParser INSTANCE = new LowMaxBackgroundLimitParser();
 
     public LowMaxBackgroundLimitParser() {
@@ -18,7 +20,7 @@ public final class LowMaxBackgroundLimitParser extends Lambda2 implements Transf
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the low tier network limit into a Double. The 1 passed to super is the arity of invoke.
  */
-public final class LowMaxNetworkLimitParser extends Lambda2 implements Transform {
+public final class LowMaxNetworkLimitParser extends Lambda implements Transform {
     public static final LowMaxNetworkLimitParser INSTANCE = new LowMaxNetworkLimitParser();
 
     public LowMaxNetworkLimitParser() {
@@ -17,7 +19,7 @@ public final class LowMaxNetworkLimitParser extends Lambda2 implements Transform
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

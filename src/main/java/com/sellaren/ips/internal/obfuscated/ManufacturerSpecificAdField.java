@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ManufacturerSpecificAdField implements AdField {
     public static final Companion companion = new Companion(null);
@@ -21,8 +22,8 @@ public class ManufacturerSpecificAdField implements AdField {
     private final byte[] manufacturerId;
 
     public ManufacturerSpecificAdField(byte[] manufacturerId2, byte[] data2) {
-        Intrinsics2.checkNotNullParameter(manufacturerId2, "manufacturerId");
-        Intrinsics2.checkNotNullParameter(data2, "data");
+        Intrinsics.checkNotNullParameter(manufacturerId2, "manufacturerId");
+        Intrinsics.checkNotNullParameter(data2, "data");
         this.manufacturerId = manufacturerId2;
         this.data = data2;
     }
@@ -72,7 +73,7 @@ public class ManufacturerSpecificAdField implements AdField {
         }
 
         public final boolean isManufacturerData(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             return data.length > ManufacturerSpecificAdField.minLength() && data[0] == getManufacturerType();
         }
 
@@ -81,7 +82,7 @@ public class ManufacturerSpecificAdField implements AdField {
          * bytes 1 to 2 and the payload is everything from byte 3 on.
          */
         public final ManufacturerSpecificAdField parseManufacturerData(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             if (!isManufacturerData(data)) {
                 return null;
             }

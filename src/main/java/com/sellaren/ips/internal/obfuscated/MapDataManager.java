@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public final class MapDataManager implements MapStorage {
                             }
 
                             public final boolean filter(String it) {
-                                Intrinsics2.checkParameterIsNotNull(it, "it");
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 // Ignores its string argument and reports whether the retry's own
                                 // key already has a local map file.
                                 return MapDataManager.this.hasLocalMap(retry.getMapKey());
@@ -200,7 +201,7 @@ public final class MapDataManager implements MapStorage {
     }
 
     public boolean hasLocalMap(String mapKey) {
-        Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         // Any exception from mapHandler.downloadMap counts as "no local map", because getMapFile
         // turns it into null.
         return this.getMapFile(mapKey) != null;
@@ -213,7 +214,7 @@ public final class MapDataManager implements MapStorage {
 
     @Override
     public File getMapFile(String mapKey) {
-        Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         File downloadMap;
         try {
             downloadMap = this.mapHandler.downloadMap(mapKey, MapVersionEntry.MapType.SLNR);
@@ -231,7 +232,7 @@ public final class MapDataManager implements MapStorage {
 
     @Override
     public void deleteMap(String mapKey) {
-        Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         Map versions = this._loadedMapKeysAndVersions;
         // Keys that were never loaded are ignored. A loaded key is removed, queued again and
         // force-rescheduled, so it is downloaded anew.
@@ -476,11 +477,11 @@ public final class MapDataManager implements MapStorage {
      * subscribes to connectivity and schedules the first pass.
      */
     public MapDataManager(String apiKey, List<String> mapKeys, LogSettings networkStatusHelper, MapRepository mapHandler, SensorListener recurringWaitTimer) {
-        Intrinsics2.checkParameterIsNotNull(apiKey, "apiKey");
-        Intrinsics2.checkParameterIsNotNull(mapKeys, "mapKeys");
-        Intrinsics2.checkParameterIsNotNull(networkStatusHelper, "networkStatusHelper");
-        Intrinsics2.checkParameterIsNotNull(mapHandler, "mapHandler");
-        Intrinsics2.checkParameterIsNotNull(recurringWaitTimer, "recurringWaitTimer");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(mapKeys, "mapKeys");
+        Intrinsics.checkNotNullParameter(networkStatusHelper, "networkStatusHelper");
+        Intrinsics.checkNotNullParameter(mapHandler, "mapHandler");
+        Intrinsics.checkNotNullParameter(recurringWaitTimer, "recurringWaitTimer");
         this.apiKey = apiKey;
         this.mapKeys = mapKeys;
         this.networkStatusHelper = networkStatusHelper;
@@ -491,13 +492,13 @@ public final class MapDataManager implements MapStorage {
         // it.
         versions = (Map) (Collections.synchronizedMap(versions));
         this._loadedMapKeysAndVersions = versions;
-        Intrinsics2.checkExpressionValueIsNotNull(this._loadedMapKeysAndVersions, "_loadedMapKeysAndVersions");
+        Intrinsics.checkNotNullExpressionValue(this._loadedMapKeysAndVersions, "_loadedMapKeysAndVersions");
         this.loadedVersions = (Map) this._loadedMapKeysAndVersions;
         this._loadedMapKeysUpdated = EventSubject.create();
-        Intrinsics2.checkExpressionValueIsNotNull(this._loadedMapKeysUpdated, "_loadedMapKeysUpdated");
+        Intrinsics.checkNotNullExpressionValue(this._loadedMapKeysUpdated, "_loadedMapKeysUpdated");
         this.loadedMapKeysUpdatedFlow = (Observable) this._loadedMapKeysUpdated;
         this._loadFailures = EventSubject.create();
-        Intrinsics2.checkExpressionValueIsNotNull(this._loadFailures, "_loadFailures");
+        Intrinsics.checkNotNullExpressionValue(this._loadFailures, "_loadFailures");
         this.loadFailuresFlow = (Observable) this._loadFailures;
         Iterable keys = (Iterable) mapKeys;
         Collection retryStates = (Collection) (new ArrayList(CollectionUtils.collectionSizeOrDefault(keys, 10)));
@@ -538,8 +539,8 @@ public final class MapDataManager implements MapStorage {
         private long nextRetryTime;
 
         public MapKeyRetryState(String apiKey, String mapKey) {
-            Intrinsics2.checkParameterIsNotNull(apiKey, "apiKey");
-            Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
+            Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+            Intrinsics.checkNotNullParameter(mapKey, "mapKey");
             this.apiKey = apiKey;
             this.mapKey = mapKey;
         }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,19 +36,19 @@ public final class MapDataProvider implements PositioningMapSource<String> {
 
     @Override
     public void handleScan(PositioningResult scan) {
-        Intrinsics2.checkParameterIsNotNull(scan, "scan");
+        Intrinsics.checkNotNullParameter(scan, "scan");
         /**
          * MapIdSelector is responsible for choosing which map should be loaded
          */
         final MapIds mapIds = innerSelector.selectMap(scan);
         // A null result means there is no stable choice yet. The same ids as the current map are
         // ignored so the map is not reloaded.
-        if (mapIds != null && !Intrinsics2.areEqual(currentMapIds, mapIds)) {
+        if (mapIds != null && !Intrinsics.areEqual(currentMapIds, mapIds)) {
             // Logged before the asynchronous load, so the event is recorded even if loading later
             // yields no data.
             dataLogger.onEvent(new AndroidSwitchBuildingMapEventRecord(sensorTimeProvider.getLogRecordTime(), mapIds.getMapKey(), mapIds.getMapVersionId()));
 
-            final class RefreshMapTask extends Lambda2 implements Callback {
+            final class RefreshMapTask extends Lambda implements Callback {
 
                 public final void refresh() {
                     MapDataProvider.triggerRefreshMap(MapDataProvider.this, mapIds.getMapKey());
@@ -83,9 +85,9 @@ public final class MapDataProvider implements PositioningMapSource<String> {
             // value, so the next matching scan tries again.
             if (positioningMapData != null) {
                 MapInfo mapInfo = positioningMapData.getBuildingMap().getMapInfo();
-                Intrinsics2.checkExpressionValueIsNotNull(mapInfo, "positioningMapData.buildingMap.mapInfo");
+                Intrinsics.checkNotNullExpressionValue(mapInfo, "positioningMapData.buildingMap.mapInfo");
                 String mapVersionId = mapInfo.getMapVersionId();
-                Intrinsics2.checkExpressionValueIsNotNull(mapVersionId, "positioningMapData.build\u2026gMap.mapInfo.mapVersionId");
+                Intrinsics.checkNotNullExpressionValue(mapVersionId, "positioningMapData.build\u2026gMap.mapInfo.mapVersionId");
                 // The version is taken from the loaded data, not from the selector, so it reflects
                 // what was actually published.
                 currentMapIds = new MapIds(mapKey, mapVersionId);
@@ -107,7 +109,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
             if (latestVersionId != null) {
                 // Basic data is reloaded only when the selector lacks this key or holds an older
                 // version, which avoids loading the same version twice.
-                if (selectedVersionId == null || !Intrinsics2.areEqual(selectedVersionId, latestVersionId)) {
+                if (selectedVersionId == null || !Intrinsics.areEqual(selectedVersionId, latestVersionId)) {
                     /**
                      * Loads the radio IDs and settings of the map when the selector does not have its latest version
                      */
@@ -120,7 +122,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                         RadioIdMapper converter = RadioFilterFactory.Companion.createFilter(radioIdsWithSettings.getRadioIds(), this.deviceOs, settings.build());
                         MapIdSelector selector = this.innerSelector;
                         List<BeaconIdentity> radioIds = converter.getRadioIds();
-                        Intrinsics2.checkExpressionValueIsNotNull(radioIds, "converter.allMeasurementRadioIds()");
+                        Intrinsics.checkNotNullExpressionValue(radioIds, "converter.allMeasurementRadioIds()");
                         // After this the selector knows the new version, so the next refresh skips
                         // this key until the metadata changes.
                         selector.putRadioIds(mapKey, latestVersionId, CollectionUtils.toSet(radioIds));
@@ -159,13 +161,13 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                             DeviceOs deviceOs, MapIdSelector innerSelector,
                             ConfigListener asyncRunner, Scheduler scheduler,
                             SensorTimeProvider sensorTimeProvider) {
-        Intrinsics2.checkParameterIsNotNull(throttledLoader, "throttledLoader");
-        Intrinsics2.checkParameterIsNotNull(dataLogger, "dataLogger");
-        Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
-        Intrinsics2.checkParameterIsNotNull(innerSelector, "innerSelector");
-        Intrinsics2.checkParameterIsNotNull(asyncRunner, "asyncRunner");
-        Intrinsics2.checkParameterIsNotNull(scheduler, "scheduler");
-        Intrinsics2.checkParameterIsNotNull(sensorTimeProvider, "sensorTimeProvider");
+        Intrinsics.checkNotNullParameter(throttledLoader, "throttledLoader");
+        Intrinsics.checkNotNullParameter(dataLogger, "dataLogger");
+        Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
+        Intrinsics.checkNotNullParameter(innerSelector, "innerSelector");
+        Intrinsics.checkNotNullParameter(asyncRunner, "asyncRunner");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(sensorTimeProvider, "sensorTimeProvider");
         this.throttledLoader = throttledLoader;
         this.dataLogger = dataLogger;
         this.deviceOs = deviceOs;
@@ -181,7 +183,7 @@ public final class MapDataProvider implements PositioningMapSource<String> {
                 MapDataProvider.triggerRefreshAll(MapDataProvider.this);
             }
         }));
-        Intrinsics2.checkExpressionValueIsNotNull(this.positioningMapSubject, "_buildingMap");
+        Intrinsics.checkNotNullExpressionValue(this.positioningMapSubject, "_buildingMap");
         /**
          * positioningMapSubject is rx observable
          */

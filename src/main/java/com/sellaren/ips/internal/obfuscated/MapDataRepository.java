@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles loading of map data and keeping track of errors that occurred during that process.
@@ -39,7 +40,7 @@ public final class MapDataRepository implements MapDataSource {
         private final Map<String, Integer> counts = new LinkedHashMap<>();
 
         public final void increment(String mapKey) {
-            NullChecks.checkParameter(mapKey, "mapKey");
+            Intrinsics.checkNotNullParameter(mapKey, "mapKey");
             counts.put(mapKey, getCount(mapKey) + 1);
         }
 
@@ -47,7 +48,7 @@ public final class MapDataRepository implements MapDataSource {
          * Reading an unknown key stores a zero entry, so every key ever queried stays in the map.
          */
         public final int getCount(String mapKey) {
-            NullChecks.checkParameter(mapKey, "mapKey");
+            Intrinsics.checkNotNullParameter(mapKey, "mapKey");
             Map map = counts;
             Integer count = (Integer) map.get(mapKey);
             if (count == null) {
@@ -60,8 +61,8 @@ public final class MapDataRepository implements MapDataSource {
     }
 
     public MapDataRepository(MapStorage positioningMapDataCacheLoader, MapLoader positioningMapDataLoader) {
-        NullChecks.checkParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-        NullChecks.checkParameter(positioningMapDataLoader, "positioningMapDataLoader");
+        Intrinsics.checkNotNullParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+        Intrinsics.checkNotNullParameter(positioningMapDataLoader, "positioningMapDataLoader");
         this.cacheLoader = positioningMapDataCacheLoader;
         this.dataLoader = positioningMapDataLoader;
         this.maxRetries = 5;
@@ -72,7 +73,7 @@ public final class MapDataRepository implements MapDataSource {
 
     @Override
     public RadioIdsWithSettings getBasicMapData(String mapKey) {
-        NullChecks.checkParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         File mapFile = this.cacheLoader.getMapFile(mapKey);
         RadioIdsWithSettings result;
         if (mapFile != null) {
@@ -153,7 +154,7 @@ public final class MapDataRepository implements MapDataSource {
 
     @Override
     public PositioningMapData getMapData(String mapKey) {
-        NullChecks.checkParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         File mapFile = this.cacheLoader.getMapFile(mapKey);
         PositioningMapData result;
         if (mapFile != null) {
@@ -243,7 +244,7 @@ public final class MapDataRepository implements MapDataSource {
     public Observable<String> observeFailures() {
         // Every failure from either read method is emitted on this one subject.
         EventSubject failuresSubject = this.failures;
-        NullChecks.checkExpression(failuresSubject, "_failures");
+        Intrinsics.checkNotNullExpressionValue(failuresSubject, "_failures");
         return (Observable) failuresSubject;
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used to identify a map (map key + map version ID).
@@ -12,8 +13,8 @@ public final class MapIds {
     public MapIds(String mapKey, String mapVersionId) {
         // Both parts are required to be non-null, so equals and hashCode never actually meet a
         // null.
-        Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
-        Intrinsics2.checkParameterIsNotNull(mapVersionId, "mapVersionId");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapVersionId, "mapVersionId");
         this.mapKey = mapKey;
         this.mapVersionId = mapVersionId;
     }
@@ -32,7 +33,7 @@ public final class MapIds {
                 MapIds other = (MapIds) obj;
                 // Two values are equal only when both the key and the version match, so a new
                 // version of the same key counts as a different map.
-                if (Intrinsics2.areEqual(this.mapKey, other.mapKey) && Intrinsics2.areEqual(this.mapVersionId, other.mapVersionId)) {
+                if (Intrinsics.areEqual(this.mapKey, other.mapKey) && Intrinsics.areEqual(this.mapVersionId, other.mapVersionId)) {
                     return true;
                 }
             }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
 
@@ -16,15 +17,15 @@ public final class MapKeyPointerInfoService implements MapKeyPointerSource {
 
     @Override
     public MapKeyPointerInfoWithUrlsDTO getKeyPointerInfo(String apiKey, String mapKey, int readTimeout) {
-        Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
-        Intrinsics2.checkNotNullParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         try {
             // Any failure, whether network, an unexpected status code or parsing, is wrapped in an
             // EventException that names the map-key-pointer download, so callers see a single
             // error type.
             Object info = new MapKeyPointerInfoRequest(apiKey, readTimeout)
                     .getObject("/api/v4/map-keys/" + mapKey + "/map-key-pointer-info", MapKeyPointerInfoWithUrlsDTO.class);
-            Intrinsics2.checkNotNullExpressionValue(info, "client.getObject(request\u2026oWithUrlsDTO::class.java)");
+            Intrinsics.checkNotNullExpressionValue(info, "client.getObject(request\u2026oWithUrlsDTO::class.java)");
             return (MapKeyPointerInfoWithUrlsDTO) info;
         } catch (Exception ex) {
             // rethrow lets the checked EventException escape a method that does not declare it.
@@ -48,7 +49,7 @@ public final class MapKeyPointerInfoService implements MapKeyPointerSource {
 
         public MapKeyPointerInfoRequest(String apiKey, int readTimeout) {
             super(ServerUrls.getMdsUrl(), readTimeout);
-            Intrinsics2.checkNotNullParameter(apiKey, "apiKey");
+            Intrinsics.checkNotNullParameter(apiKey, "apiKey");
             // IntRange(201, 299) is inclusive, so together with the 200 added by ApiClient every
             // status from 200 to 299 counts as success.
             Iterator i = ((Iterable) new IntRange(201, 299)).iterator();
@@ -56,7 +57,7 @@ public final class MapKeyPointerInfoService implements MapKeyPointerSource {
                 this.expectedCodes.add(((IntIterator) i).nextInt());
             }
             Map extraHeaders = this.headers;
-            Intrinsics2.checkNotNullExpressionValue(extraHeaders, "extraHeaders");
+            Intrinsics.checkNotNullExpressionValue(extraHeaders, "extraHeaders");
             extraHeaders.put("Sdk-Access-Token", apiKey);
         }
 

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Property reference to the builder's mapKey, used to name that field in the null check.
@@ -13,7 +14,7 @@ final class MapKeyProperty2 extends PropertyReference0
     
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection2.getKotlinClass(AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.class);
+        return Reflection.getOrCreateKotlinClass(AndroidSwitchBuildingMapEventRecord.AndroidSwitchBuildingMapEventRecordBuilder.class);
     }
     
     @Override

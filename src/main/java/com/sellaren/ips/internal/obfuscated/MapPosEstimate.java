@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable estimate: a map position plus a position standard deviation and an optional floor
@@ -18,7 +19,7 @@ public final class MapPosEstimate implements JsonModel {
     }
 
     public MapPosEstimate(final MapPosition mapPos, final double posStdDev, final Double floorNrProbability) {
-        Intrinsics2.checkParameterIsNotNull(mapPos, "mapPos");
+        Intrinsics.checkNotNullParameter(mapPos, "mapPos");
         this.mapPos = mapPos;
         this.posStdDev = posStdDev;
         this.floorNrProbability = floorNrProbability;
@@ -26,7 +27,7 @@ public final class MapPosEstimate implements JsonModel {
 
     // Checks floorNr before the map position is built from it.
     private static FloorNumber requireFloorNr(final FloorNumber floorNr) {
-        Intrinsics2.checkParameterIsNotNull(floorNr, "floorNr");
+        Intrinsics.checkNotNullParameter(floorNr, "floorNr");
         return floorNr;
     }
 
@@ -68,7 +69,7 @@ public final class MapPosEstimate implements JsonModel {
                 MapPosEstimate other = (MapPosEstimate)o;
                 // floorNrProbability is compared null-aware, so two null probabilities count as
                 // equal.
-                if (Intrinsics2.areEqual(this.mapPos, other.mapPos) && Double.compare(this.posStdDev, other.posStdDev) == 0 && Intrinsics2.areEqual(this.floorNrProbability, other.floorNrProbability)) {
+                if (Intrinsics.areEqual(this.mapPos, other.mapPos) && Double.compare(this.posStdDev, other.posStdDev) == 0 && Intrinsics.areEqual(this.floorNrProbability, other.floorNrProbability)) {
                     return true;
                 }
             }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pairing of a floor-tagged position and a heading. All coordinate getters delegate to
@@ -15,14 +16,14 @@ public final class MapPosition {
    }
 
    public MapPosition(Position2 xyzf, double heading) {
-      Intrinsics2.checkParameterIsNotNull(xyzf, "xyzf");
+      Intrinsics.checkNotNullParameter(xyzf, "xyzf");
       this.position = xyzf;
       this.heading = heading;
    }
 
    // Checks floorNr before the position is built from it.
    private static FloorNumber requireFloorNr(FloorNumber floorNr) {
-      Intrinsics2.checkParameterIsNotNull(floorNr, "floorNr");
+      Intrinsics.checkNotNullParameter(floorNr, "floorNr");
       return floorNr;
    }
 
@@ -58,7 +59,7 @@ public final class MapPosition {
             MapPosition other = (MapPosition)o;
             // Heading uses Double.compare, so NaN headings compare equal. This matches the
             // bit-based hash.
-            if (Intrinsics2.areEqual(this.position, other.position) && Double.compare(this.heading, other.heading) == 0) {
+            if (Intrinsics.areEqual(this.position, other.position) && Double.compare(this.heading, other.heading) == 0) {
                return true;
             }
          }

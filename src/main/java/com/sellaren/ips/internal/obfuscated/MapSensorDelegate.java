@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends each sensor event to the current map manager; when the getter gives null the event is
@@ -9,7 +10,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     private final Callback<PositioningSession> singleMapManagerGetter;
 
     public MapSensorDelegate(Callback<? extends PositioningSession> singleMapManagerGetter) {
-        Intrinsics2.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
+        Intrinsics.checkNotNullParameter(singleMapManagerGetter, "singleMapManagerGetter");
         this.singleMapManagerGetter = (Callback<PositioningSession>) singleMapManagerGetter;
     }
 
@@ -48,7 +49,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
     public void onResult(Copyable bleScan) {
         // Null checks run before the lookup, so a null argument throws even when there is no map
         // manager.
-        Intrinsics2.checkParameterIsNotNull(bleScan, "bleScan");
+        Intrinsics.checkNotNullParameter(bleScan, "bleScan");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyBleScan(bleScan);
@@ -58,7 +59,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onGyroscopeSample(Locatable gyro) {
-        Intrinsics2.checkParameterIsNotNull(gyro, "gyro");
+        Intrinsics.checkNotNullParameter(gyro, "gyro");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyGyro(gyro);
@@ -68,7 +69,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onMagneticSample(Trackable mag) {
-        Intrinsics2.checkParameterIsNotNull(mag, "mag");
+        Intrinsics.checkNotNullParameter(mag, "mag");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyMagnetometer(mag);
@@ -78,7 +79,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onMotionSample(ServiceState motionSensorState) {
-        Intrinsics2.checkParameterIsNotNull(motionSensorState, "motionSensorState");
+        Intrinsics.checkNotNullParameter(motionSensorState, "motionSensorState");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyMotionState(motionSensorState);
@@ -88,7 +89,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onUpdate(Magnitudable nativeStepCount) {
-        Intrinsics2.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
+        Intrinsics.checkNotNullParameter(nativeStepCount, "nativeStepCount");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyNativeStepCount(nativeStepCount);
@@ -98,7 +99,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onAccelerationSample(Anchorable acc) {
-        Intrinsics2.checkParameterIsNotNull(acc, "acc");
+        Intrinsics.checkNotNullParameter(acc, "acc");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyAccelerometer(acc);
@@ -108,7 +109,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onPressureSample(TimeStamped pressure) {
-        Intrinsics2.checkParameterIsNotNull(pressure, "pressure");
+        Intrinsics.checkNotNullParameter(pressure, "pressure");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyPressure(pressure);
@@ -118,7 +119,7 @@ public final class MapSensorDelegate implements SensorEventListener2 {
 
     @Override
     public void onEvent(AppState2 applicationState) {
-        Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
+        Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         PositioningSession mapManager = this.singleMapManagerGetter.invoke();
         if (mapManager != null) {
             mapManager.applyApplicationState(applicationState);

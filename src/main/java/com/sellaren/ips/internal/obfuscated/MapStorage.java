@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Map;
@@ -48,8 +49,8 @@ public interface MapStorage {
              */
             public Failed(String mapKey, Exception e) {
                 super(mapKey, null);
-                Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
-                Intrinsics2.checkParameterIsNotNull(e, "exception");
+                Intrinsics.checkNotNullParameter(mapKey, "mapKey");
+                Intrinsics.checkNotNullParameter(e, "exception");
 
                 this.cause = e;
             }
@@ -59,7 +60,7 @@ public interface MapStorage {
 
             public Started(String mapKey) {
                 super(mapKey, null);
-                Intrinsics2.checkParameterIsNotNull(mapKey, "mapKey");
+                Intrinsics.checkNotNullParameter(mapKey, "mapKey");
             }
         }
 

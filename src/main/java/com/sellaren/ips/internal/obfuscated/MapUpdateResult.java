@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of outcomes of a map version check; the private constructor means only the nested
@@ -27,7 +28,7 @@ public abstract class MapUpdateResult {
          */
         public NoUpdates(String slnrMapVersionId) {
          super(null);
-         Intrinsics2.checkParameterIsNotNull(slnrMapVersionId, "slnrMapVersionId");
+         Intrinsics.checkNotNullParameter(slnrMapVersionId, "slnrMapVersionId");
 
          this.mapVersionId = slnrMapVersionId;
         }
@@ -43,7 +44,7 @@ public abstract class MapUpdateResult {
                MapUpdateResult.NoUpdates that = (MapUpdateResult.NoUpdates)other;
                // Two results are equal when their version ids are equal, so results can be
                // compared by value.
-               if (Intrinsics2.areEqual(this.mapVersionId, that.mapVersionId)) {
+               if (Intrinsics.areEqual(this.mapVersionId, that.mapVersionId)) {
                   return true;
                }
             }
@@ -77,7 +78,7 @@ public abstract class MapUpdateResult {
          */
         public Downloaded(String slnrMapVersionId) {
          super(null);
-         Intrinsics2.checkParameterIsNotNull(slnrMapVersionId, "slnrMapVersionId");
+         Intrinsics.checkNotNullParameter(slnrMapVersionId, "slnrMapVersionId");
 
          this.mapVersionId = slnrMapVersionId;
         }
@@ -91,7 +92,7 @@ public abstract class MapUpdateResult {
          if (this != other) {
             if (other instanceof MapUpdateResult.Downloaded) {
                MapUpdateResult.Downloaded that = (MapUpdateResult.Downloaded)other;
-               if (Intrinsics2.areEqual(this.mapVersionId, that.mapVersionId)) {
+               if (Intrinsics.areEqual(this.mapVersionId, that.mapVersionId)) {
                   return true;
                }
             }
@@ -123,7 +124,7 @@ public abstract class MapUpdateResult {
 
         public Failed(Exception e) {
             super(null);
-            Intrinsics2.checkParameterIsNotNull(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
 
             this.exception = e;
         }
@@ -139,7 +140,7 @@ public abstract class MapUpdateResult {
                     MapUpdateResult.Failed that = (MapUpdateResult.Failed)other;
                     // Exceptions are compared with their own equals, which for most exceptions is
                     // identity.
-                    if (Intrinsics2.areEqual(this.exception, that.exception)) {
+                    if (Intrinsics.areEqual(this.exception, that.exception)) {
                         return true;
                     }
                 }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Property reference to the builder's mapVersionId, used so that validate can name that field.
@@ -22,7 +23,7 @@ final class MapVersionIdProperty
   @Override
   public KDeclarationContainer getOwner()
   {
-    return Reflection2.getOrCreateClass(AndroidReloadBuildingMapEventRecord.Builder.class);
+    return Reflection.getOrCreateKotlinClass(AndroidReloadBuildingMapEventRecord.Builder.class);
   }
   
   @Override

@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses a textual override into a Double. The 1 passed to super matches the single argument that
  * invoke takes.
  */
-public final class MaxFrequencyReportingTimeParser extends Lambda2 implements Transform {
+public final class MaxFrequencyReportingTimeParser extends Lambda implements Transform {
     public static final MaxFrequencyReportingTimeParser INSTANCE = new MaxFrequencyReportingTimeParser();
 
     public MaxFrequencyReportingTimeParser() {
@@ -20,7 +22,7 @@ public final class MaxFrequencyReportingTimeParser extends Lambda2 implements Tr
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

@@ -1,7 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-final class MaxLevelFunction extends Lambda2 implements Function2 {
+final class MaxLevelFunction extends Lambda implements Function2 {
     public static final MaxLevelFunction INSTANCE = new MaxLevelFunction();
 
     MaxLevelFunction() {

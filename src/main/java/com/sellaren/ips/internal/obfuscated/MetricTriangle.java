@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A triangle in metric coordinates with edge1 and edge2 given relative to base. The area and both
@@ -16,9 +17,9 @@ public final class MetricTriangle {
     private final double edge2Length;
 
     public MetricTriangle(XyMetricPoint baseMetric, XyMetricPoint edge1Metric, XyMetricPoint edge2Metric) {
-        Intrinsics2.checkNotNullParameter(baseMetric, "baseMetric");
-        Intrinsics2.checkNotNullParameter(edge1Metric, "edge1Metric");
-        Intrinsics2.checkNotNullParameter(edge2Metric, "edge2Metric");
+        Intrinsics.checkNotNullParameter(baseMetric, "baseMetric");
+        Intrinsics.checkNotNullParameter(edge1Metric, "edge1Metric");
+        Intrinsics.checkNotNullParameter(edge2Metric, "edge2Metric");
         this.base = baseMetric;
         this.edge1 = edge1Metric;
         this.edge2 = edge2Metric;
@@ -34,7 +35,7 @@ public final class MetricTriangle {
     }
 
     public final boolean contains(XyMetricPoint p) {
-        Intrinsics2.checkNotNullParameter(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         return Companion.contains(this.base, this.edge1, this.edge2, p);
     }
 
@@ -85,10 +86,10 @@ public final class MetricTriangle {
          * are parallel.
          */
         public final boolean contains(XyMetricPoint baseMetric, XyMetricPoint edge1Metric, XyMetricPoint edge2Metric, XyMetricPoint p) {
-            Intrinsics2.checkNotNullParameter(baseMetric, "baseMetric");
-            Intrinsics2.checkNotNullParameter(edge1Metric, "edge1Metric");
-            Intrinsics2.checkNotNullParameter(edge2Metric, "edge2Metric");
-            Intrinsics2.checkNotNullParameter(p, "p");
+            Intrinsics.checkNotNullParameter(baseMetric, "baseMetric");
+            Intrinsics.checkNotNullParameter(edge1Metric, "edge1Metric");
+            Intrinsics.checkNotNullParameter(edge2Metric, "edge2Metric");
+            Intrinsics.checkNotNullParameter(p, "p");
             XyMetricPoint normalizedEdge1 = edge1Metric.minus(baseMetric).normalize();
             XyMetricPoint normalizedEdge2 = edge2Metric.minus(baseMetric).normalize();
             XyMetricPoint relativePoint = p.minus(baseMetric);

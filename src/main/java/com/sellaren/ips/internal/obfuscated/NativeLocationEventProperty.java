@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 // Kotlin property reference and accessor instance.
 
@@ -12,7 +13,7 @@ final class NativeLocationEventProperty extends PropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return ClassReferences.forClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
+        return Reflection.getOrCreateKotlinClass(com.sellaren.ips.internal.obfuscated.AndroidNativeLocationStateRecord.AndroidNativeLocationStateRecordAdapter.class);
     }
 
     @Override

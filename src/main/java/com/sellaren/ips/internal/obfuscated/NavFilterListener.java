@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Defaults holds static fallbacks that implementers call to hand events on to the
@@ -16,12 +17,12 @@ public interface NavFilterListener extends PositioningSettingsHandler {
         }
 
         public static void onNavFilterHeadingEstimate(NavFilterListener arg, NavHeadingEstimate navFilterHeadingEstimate) {
-            Intrinsics2.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+            Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
             PositioningSettingsHandler.DefaultMethods.setHeadingEstimate((PositioningSettingsHandler)arg, navFilterHeadingEstimate);
         }
 
         public static void onMotionType(NavFilterListener arg, MovementType motionType) {
-            Intrinsics2.checkParameterIsNotNull(motionType, "motionType");
+            Intrinsics.checkNotNullParameter(motionType, "motionType");
             PositioningSettingsHandler.DefaultMethods.setMotionType((PositioningSettingsHandler)arg, motionType);
         }
     }

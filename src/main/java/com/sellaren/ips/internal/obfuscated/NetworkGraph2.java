@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Directed graph built once from a NetworkMap: one vertex per node and one or two edges per link.
@@ -19,8 +20,8 @@ public final class NetworkGraph2 {
      * The maps are LinkedHashMaps, so iteration follows the order of the map's link ids.
      */
     public NetworkGraph2(NetworkMap networkMap, LinkWeightCalculator linkWeightCalculator) {
-        Intrinsics2.checkNotNullParameter(networkMap, "networkMap");
-        Intrinsics2.checkNotNullParameter(linkWeightCalculator, "linkWeightCalculator");
+        Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+        Intrinsics.checkNotNullParameter(linkWeightCalculator, "linkWeightCalculator");
         this.networkMap = networkMap;
         this.linkWeightCalculator = linkWeightCalculator;
         this.vertices = (Map) (new LinkedHashMap());
@@ -39,41 +40,41 @@ public final class NetworkGraph2 {
         while (linkIdIterator.hasNext()) {
             LinkId linkId = (LinkId) linkIdIterator.next();
             NetworkLink link = this.networkMap.getLink(linkId);
-            Intrinsics2.checkNotNullExpressionValue(link, "networkMap.getLink(linkId)");
+            Intrinsics.checkNotNullExpressionValue(link, "networkMap.getLink(linkId)");
             Node node = link.getStartNode();
-            Intrinsics2.checkNotNullExpressionValue(node, "link.startNode");
+            Intrinsics.checkNotNullExpressionValue(node, "link.startNode");
             // Two node ids with the same value map to one vertex even if their positions differ.
             String startVertexIdString = "Vertex" + node.getNodeId().getValue();
             VertexId startVertexId = new VertexId(startVertexIdString);
             if (this.vertices.get(startVertexId) == null) {
                 node = link.getStartNode();
-                Intrinsics2.checkNotNullExpressionValue(node, "link.startNode");
+                Intrinsics.checkNotNullExpressionValue(node, "link.startNode");
                 Position2 startVertexOrigin = node.getPosition();
-                Intrinsics2.checkNotNullExpressionValue(startVertexOrigin, "link.startNode.position");
+                Intrinsics.checkNotNullExpressionValue(startVertexOrigin, "link.startNode.position");
                 Vertex startVertex = new Vertex(startVertexId, startVertexOrigin);
                 this.vertices.put(startVertexId, startVertex);
                 node = link.getStartNode();
-                Intrinsics2.checkNotNullExpressionValue(node, "link.startNode");
+                Intrinsics.checkNotNullExpressionValue(node, "link.startNode");
                 OrderedInt startNodeId = node.getNodeId();
-                Intrinsics2.checkNotNullExpressionValue(startNodeId, "link.startNode.nodeId");
+                Intrinsics.checkNotNullExpressionValue(startNodeId, "link.startNode.nodeId");
                 this.vertexIdsByNode.put(startNodeId, startVertexId);
             }
 
             node = link.getEndNode();
-            Intrinsics2.checkNotNullExpressionValue(node, "link.endNode");
+            Intrinsics.checkNotNullExpressionValue(node, "link.endNode");
             String endVertexIdString = "Vertex" + node.getNodeId().getValue();
             VertexId endVertexId = new VertexId(endVertexIdString);
             if (this.vertices.get(endVertexId) == null) {
                 node = link.getEndNode();
-                Intrinsics2.checkNotNullExpressionValue(node, "link.endNode");
+                Intrinsics.checkNotNullExpressionValue(node, "link.endNode");
                 Position2 endVertexOrigin = node.getPosition();
-                Intrinsics2.checkNotNullExpressionValue(endVertexOrigin, "link.endNode.position");
+                Intrinsics.checkNotNullExpressionValue(endVertexOrigin, "link.endNode.position");
                 Vertex endVertex = new Vertex(endVertexId, endVertexOrigin);
                 this.vertices.put(endVertexId, endVertex);
                 node = link.getEndNode();
-                Intrinsics2.checkNotNullExpressionValue(node, "link.endNode");
+                Intrinsics.checkNotNullExpressionValue(node, "link.endNode");
                 OrderedInt endNodeId = node.getNodeId();
-                Intrinsics2.checkNotNullExpressionValue(endNodeId, "link.endNode.nodeId");
+                Intrinsics.checkNotNullExpressionValue(endNodeId, "link.endNode.nodeId");
                 this.vertexIdsByNode.put(endNodeId, endVertexId);
             }
 

@@ -4,13 +4,15 @@ import com.sellaren.ips.LocationAvailability;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts every call but never detects a zone or notifies a listener. getZones is always empty.
  */
 public final class NoOpZoneDetector extends ListenerHolder<ZoneDetectionListener> implements ZoneDetector {
     private final Map<GeometryId, Zone2> zonesById = Collections2.emptyMap();
-    private final Set<Zone2> zones = EmptyCollections.emptySet();
+    private final Set<Zone2> zones = SetsKt.emptySet();
     private boolean started;
 
     @Override
@@ -20,12 +22,12 @@ public final class NoOpZoneDetector extends ListenerHolder<ZoneDetectionListener
 
     @Override
     public void setLocationAvailability(LocationAvailability locationAvailability) {
-        Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
     }
 
     @Override
     public void detectZones(ZoneDetectionData zoneDetectionData) {
-        Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
     }
 
     @Override

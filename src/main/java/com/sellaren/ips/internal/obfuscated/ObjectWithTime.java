@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a value with a timestamp; two entries are equal only when both the time and the value are
@@ -27,7 +28,7 @@ public final class ObjectWithTime<T> {
         if (this == other) return true;
         if (other instanceof ObjectWithTime) {
             ObjectWithTime<?> x = (ObjectWithTime<?>) other;
-            return this.timeMs == x.timeMs && Intrinsics2.areEqual(this.getObj(), x.getObj());
+            return this.timeMs == x.timeMs && Intrinsics.areEqual(this.getObj(), x.getObj());
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds wayfinding results from lists of points. Intermediate points that lie within 0.001 of
@@ -14,12 +15,12 @@ public final class PathBuilder {
     }
 
     public final WayfindingResult fromResult(ShortestPathResult shortestPathResult) {
-        Intrinsics2.checkNotNullParameter((Object)shortestPathResult, (String)"shortestPathResult");
+        Intrinsics.checkNotNullParameter((Object)shortestPathResult, (String)"shortestPathResult");
         return INSTANCE.fromPoints(shortestPathResult.getPath());
     }
 
     public final WayfindingResult fromPoints(List<Position2> points) {
-        Intrinsics2.checkNotNullParameter(points, (String)"points");
+        Intrinsics.checkNotNullParameter(points, (String)"points");
         // Fewer than two points cannot form a path, so null is returned.
         if (points.size() < 2) {
             return null;
@@ -32,9 +33,9 @@ public final class PathBuilder {
         // Only interior points are filtered; the first and last points are always kept.
         for (Position2 point : points.subList(1, CollectionUtils.lastIndex(points))) {
             double distanceFromPrevious = point.getXyz().distanceTo(lastBoundPoint.getXyz());
-            boolean floorChanged = !Intrinsics2.areEqual((Object)point.getFloor(), (Object)lastBoundPoint.getFloor());
+            boolean floorChanged = !Intrinsics.areEqual((Object)point.getFloor(), (Object)lastBoundPoint.getFloor());
             double distanceFromEnd = point.getXyz().distanceTo(lastPoint.getXyz());
-            boolean floorChangedToEnd = !Intrinsics2.areEqual((Object)point.getFloor(), (Object)lastPoint.getFloor());
+            boolean floorChangedToEnd = !Intrinsics.areEqual((Object)point.getFloor(), (Object)lastPoint.getFloor());
             // A point is kept only if it is more than 0.001 from the last kept point and from the
             // final point, unless it is on another floor, so floor changes survive even at equal
             // coordinates.

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.IndexedValue;
 
@@ -19,7 +20,7 @@ public final class Polygon {
     public static final Companion Companion = new Companion(null);
 
     public Polygon(List<XyfMetricPoint> closedEdgeLoop) {
-        Intrinsics2.checkNotNullParameter(closedEdgeLoop, "closedEdgeLoop");
+        Intrinsics.checkNotNullParameter(closedEdgeLoop, "closedEdgeLoop");
         this.edges = closedEdgeLoop;
         if (!Companion.isValidPolygon(closedEdgeLoop)) {
             throw new IllegalArgumentException("Polygon must have an area greater than zero and 3 or more sides that do not intersect");
@@ -56,8 +57,8 @@ public final class Polygon {
      * standard point-in-polygon test.
      */
     public boolean isInside(XyfMetricPoint point) {
-        Intrinsics2.checkNotNullParameter(point, "point");
-        if (!Intrinsics2.areEqual(point.getFloorNr(), this.floor)) {
+        Intrinsics.checkNotNullParameter(point, "point");
+        if (!Intrinsics.areEqual(point.getFloorNr(), this.floor)) {
             return false;
         } else if (!this.isFarFromEdges(point.getXy(), 1.0D)) {
             return false;
@@ -76,8 +77,8 @@ public final class Polygon {
      * outside.
      */
     public boolean isOutside(XyfMetricPoint point) {
-        Intrinsics2.checkNotNullParameter(point, "point");
-        if (!Intrinsics2.areEqual(point.getFloorNr(), this.floor)) {
+        Intrinsics.checkNotNullParameter(point, "point");
+        if (!Intrinsics.areEqual(point.getFloorNr(), this.floor)) {
             return true;
         } else if (!this.isFarFromEdges(point.getXy(), 2.0D)) {
             return false;
@@ -172,7 +173,7 @@ public final class Polygon {
         }
 
         public boolean isValidPolygon(List<XyfMetricPoint> closedEdgeLoop) {
-            Intrinsics2.checkNotNullParameter(closedEdgeLoop, "closedEdgeLoop");
+            Intrinsics.checkNotNullParameter(closedEdgeLoop, "closedEdgeLoop");
             // A triangle needs four points, because the first point is repeated at the end.
             if (closedEdgeLoop.size() < 4) {
                 return false;

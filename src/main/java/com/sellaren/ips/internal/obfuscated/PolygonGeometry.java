@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,8 @@ public final class PolygonGeometry extends CoordinateFilter {
 
     public PolygonGeometry(GeometryId geometryId, List<? extends SlCoordinate3D> coordinates) {
         super();
-        Intrinsics2.checkNotNullParameter(geometryId, "geometryId");
-        Intrinsics2.checkNotNullParameter(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(geometryId, "geometryId");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
         this.geometryId = geometryId;
         this.coordinates = (List) coordinates;
         SlCoordinate3D firstOrNull = (SlCoordinate3D) CollectionUtils.firstOrNull(coordinates);
@@ -41,13 +42,13 @@ public final class PolygonGeometry extends CoordinateFilter {
 
     @Override
     public boolean isInside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
         return this.polygon.isInside(this.toPolygonPoint(coordinate));
     }
 
     @Override
     public boolean isOutside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
         return this.polygon.isOutside(this.toPolygonPoint(coordinate));
     }
     public static final class Companion {
@@ -60,7 +61,7 @@ public final class PolygonGeometry extends CoordinateFilter {
 
         private XyfMetricPoint toMetricPoint(SlCoordinate3D SLCoordinate3D, SlCoordinate3D base) {
             XyfMetricPoint metricPoint = GeoRef.geoToOffset(SLCoordinate3D, (GeoCoordinate2D)base, 0.0D, 1.0D);
-            Intrinsics2.checkNotNullExpressionValue(metricPoint, "GeoRef.SLCoordinate3DToX\u2026ordinate, base, 0.0, 1.0)");
+            Intrinsics.checkNotNullExpressionValue(metricPoint, "GeoRef.SLCoordinate3DToX\u2026ordinate, base, 0.0, 1.0)");
             return metricPoint;
         }
 

@@ -1,9 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -17,7 +20,7 @@ public final class Position2 {
     * Kotlin property metadata for the lazy xyf delegate; getXyf reads entry 0 but uses only the
     * lazy value.
     */
-   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Position2.class), "xyf", "getXyf()Lcom/senionlab/slutilities/type/XyfMetricPoint;"))};
+   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Position2.class), "xyf", "getXyf()Lcom/senionlab/slutilities/type/XyfMetricPoint;"))};
    private final Lazy xyfLazy;
    private final XyzMetricPoint xyz;
    private final FloorNumber floorNr;
@@ -36,12 +39,12 @@ public final class Position2 {
 
    public Position2(XyzMetricPoint xyz, FloorNumber floorNr) {
       super();
-      Intrinsics2.checkParameterIsNotNull(xyz, "xyz");
-      Intrinsics2.checkParameterIsNotNull(floorNr, "floorNr");
+      Intrinsics.checkNotNullParameter(xyz, "xyz");
+      Intrinsics.checkNotNullParameter(floorNr, "floorNr");
       this.xyz = xyz;
       this.floorNr = floorNr;
       // The xyf point is built from x, y and floor on first access.
-      this.xyfLazy = Lazies.lazy((Function0)(new Function0() {
+      this.xyfLazy = LazyKt.lazy((Function0)(new Function0() {
          public final XyfMetricPoint createXyf() {
             return new XyfMetricPoint(Position2.this.getX(), Position2.this.getY(), Position2.this.getFloorNr());
          }
@@ -63,7 +66,7 @@ public final class Position2 {
     * distance zero.
     */
    public final double distanceTo(Position2 p) {
-      Intrinsics2.checkParameterIsNotNull(p, "p");
+      Intrinsics.checkNotNullParameter(p, "p");
       return this.xyz.distanceXyTo(p.xyz);
    }
 
@@ -78,7 +81,7 @@ public final class Position2 {
     * z is left out, and read then restores it as 0.0.
     */
    public final void write(JsonWriter2 jg, boolean withZ) throws PayloadItem, IOException {
-      Intrinsics2.checkParameterIsNotNull(jg, "jg");
+      Intrinsics.checkNotNullParameter(jg, "jg");
       jg.writeNumberField("x", this.getX());
       jg.writeNumberField("y", this.getY());
       if (withZ) {
@@ -87,7 +90,7 @@ public final class Position2 {
 
       // The floor is written as its integer number, which is the form read expects back.
       Integer floorNumber = this.floorNr.getNumber();
-      Intrinsics2.checkExpressionValueIsNotNull(floorNumber, "floorNr.integerValue()");
+      Intrinsics.checkNotNullExpressionValue(floorNumber, "floorNr.integerValue()");
       jg.writeNumberField("floorNr", floorNumber.intValue());
    }
 
@@ -112,7 +115,7 @@ public final class Position2 {
       if (this != o) {
          if (o instanceof Position2) {
             Position2 other = (Position2)o;
-            if (Intrinsics2.areEqual(this.xyz, other.xyz) && Intrinsics2.areEqual(this.floorNr, other.floorNr)) {
+            if (Intrinsics.areEqual(this.xyz, other.xyz) && Intrinsics.areEqual(this.floorNr, other.floorNr)) {
                return true;
             }
          }
@@ -169,7 +172,7 @@ public final class Position2 {
        */
       public final Position2 read(JsonReader2 jp) throws IOException, JsonParseException2 {
          try {
-            Intrinsics2.checkParameterIsNotNull(jp, "jp");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             Double xObject = null;
             Double yObject = null;
             Double zObject = null;
@@ -184,13 +187,13 @@ public final class Position2 {
                String name = jp.getCurrentName();
                // Moves from the field name to its value before the value is read.
                jp.nextToken();
-               if (Intrinsics2.areEqual("floorNr", (Object)name)) {
+               if (Intrinsics.areEqual("floorNr", (Object)name)) {
                   floorNr = new FloorNumber(jp.getIntValue());
-               } else if (Intrinsics2.areEqual("x", (Object)name)) {
+               } else if (Intrinsics.areEqual("x", (Object)name)) {
                   xObject = jp.getDoubleValue();
-               } else if (Intrinsics2.areEqual("y", (Object)name)) {
+               } else if (Intrinsics.areEqual("y", (Object)name)) {
                   yObject = jp.getDoubleValue();
-               } else if (Intrinsics2.areEqual("z", (Object)name)) {
+               } else if (Intrinsics.areEqual("z", (Object)name)) {
                   zObject = jp.getDoubleValue();
                } else if (jp.getCurrentToken() != null) {
                   jp.skipChildren();

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state names double as their labels, so fromLabel(name) round-trips each constant; renaming a
@@ -25,7 +26,7 @@ public enum PositionVariability {
          */
         public final PositionVariability fromLabel(String value) {
             Object obj;
-            Intrinsics2.checkParameterIsNotNull(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             PositionVariability[] values = PositionVariability.values();
             int length = values.length;
             int i = 0;
@@ -36,7 +37,7 @@ public enum PositionVariability {
                 }
                 // Linear scan over the four constants; the first label match wins.
                 Object obj2 = values[i];
-                if (Intrinsics2.areEqual(((PositionVariability) obj2).getLabel(), (Object) value)) {
+                if (Intrinsics.areEqual(((PositionVariability) obj2).getLabel(), (Object) value)) {
                     obj = obj2;
                     break;
                 }

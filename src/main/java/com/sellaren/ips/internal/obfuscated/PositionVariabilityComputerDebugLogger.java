@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -96,7 +97,7 @@ public final class PositionVariabilityComputerDebugLogger {
 
     public final void addPositionVariabilityState(PositionVariability positionVariabilityState) {
         // A null argument throws at once, even when logging is disabled.
-        Intrinsics2.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         this.withTimestamp((t) -> {
             positionVariabilityStates.add(new ObjectWithTime<>((long) t, positionVariabilityState));
             return Unit.INSTANCE;
@@ -104,7 +105,7 @@ public final class PositionVariabilityComputerDebugLogger {
     }
 
     public final void addPosition(MapPosEstimate position) {
-        Intrinsics2.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(position, "position");
         this.withTimestamp((t) -> {
             positions.add(new ObjectWithTime<>((long) t, position));
             return Unit.INSTANCE;
@@ -112,7 +113,7 @@ public final class PositionVariabilityComputerDebugLogger {
     }
 
     public final void addFilteredPosition(XyzMetricPoint filteredPosition) {
-        Intrinsics2.checkNotNullParameter(filteredPosition, "filteredPosition");
+        Intrinsics.checkNotNullParameter(filteredPosition, "filteredPosition");
         this.withTimestamp((t) -> {
             filteredPositions.add(new ObjectWithTime<>((long) t, filteredPosition));
             return Unit.INSTANCE;

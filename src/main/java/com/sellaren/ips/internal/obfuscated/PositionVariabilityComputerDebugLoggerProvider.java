@@ -1,9 +1,10 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument lazy initializer; super(0) records the arity of this callback.
  */
-final class PositionVariabilityComputerDebugLoggerProvider extends Lambda2 implements com.sellaren.ips.internal.obfuscated.Callback {
+final class PositionVariabilityComputerDebugLoggerProvider extends Lambda implements com.sellaren.ips.internal.obfuscated.Callback {
     public static final PositionVariabilityComputerDebugLoggerProvider INSTANCE = new PositionVariabilityComputerDebugLoggerProvider();
 
     PositionVariabilityComputerDebugLoggerProvider() {

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.AndroidLocationSource;
 import com.sellaren.ips.FloorId;
@@ -21,8 +22,8 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
     private final RecordTimeProvider logRecordTimeProvider;
 
     public PositioningApiLogger(Listener listener, RecordTimeProvider recordTimeProvider) {
-        Intrinsics2.checkNotNullParameter(listener, "dataLogger");
-        Intrinsics2.checkNotNullParameter(recordTimeProvider, "logRecordTimeProvider");
+        Intrinsics.checkNotNullParameter(listener, "dataLogger");
+        Intrinsics.checkNotNullParameter(recordTimeProvider, "logRecordTimeProvider");
         this.dataLogger = listener;
         this.logRecordTimeProvider = recordTimeProvider;
     }
@@ -35,7 +36,7 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
         LogRecordTime recordTime = getRecordTime();
         double angle = heading.getAngle();
         Date time = heading.getTime();
-        Intrinsics2.checkNotNullExpressionValue(time, "heading.time");
+        Intrinsics.checkNotNullExpressionValue(time, "heading.time");
         this.dataLogger.onEvent((AndroidSdkOutputRecordType) new AndroidSdkOutputHeadingRecord(recordTime, angle, time));
     }
 
@@ -48,17 +49,17 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
         // A location without a floor is logged with a null floor rather than being skipped.
         if (floorId != null) {
             String value = floorId.getValue();
-            Intrinsics2.checkNotNullExpressionValue(value, "it.value");
+            Intrinsics.checkNotNullExpressionValue(value, "it.value");
             sdkOutputFloorId = new SdkOutputFloorId(value);
         } else {
             sdkOutputFloorId = null;
         }
         double uncertaintyRadius = location.getUncertaintyRadius();
         LocationSource source = location.getSource();
-        Intrinsics2.checkNotNullExpressionValue(source, "location.source");
+        Intrinsics.checkNotNullExpressionValue(source, "location.source");
         SdkOutput mapSource = mapSource(source);
         Date time = location.getTime();
-        Intrinsics2.checkNotNullExpressionValue(time, "location.time");
+        Intrinsics.checkNotNullExpressionValue(time, "location.time");
         this.dataLogger.onEvent((AndroidSdkOutputRecordType) new AndroidSdkOutputLocationRecord(recordTime, latitude, longitude, sdkOutputFloorId, uncertaintyRadius, mapSource, time));
     }
 
@@ -89,14 +90,14 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
         if (locationSource instanceof SellarenLocationSource) {
             SellarenLocationSource sellarenLocationSource = (SellarenLocationSource) locationSource;
             MapKey mapKey = sellarenLocationSource.getMapKey();
-            Intrinsics2.checkNotNullExpressionValue(mapKey, "locationSource.mapKey");
+            Intrinsics.checkNotNullExpressionValue(mapKey, "locationSource.mapKey");
             String value = mapKey.getValue();
-            Intrinsics2.checkNotNullExpressionValue(value, "locationSource.mapKey.value");
+            Intrinsics.checkNotNullExpressionValue(value, "locationSource.mapKey.value");
             SellarenLocationSource.DebugInformation debugInformation = sellarenLocationSource.getDebugInformation();
             return new SdkOutputSellarenLocationSource(value, debugInformation != null ? debugInformation.getMapVersionId() : null);
         } else if (locationSource instanceof AndroidLocationSource) {
             String providerName = ((AndroidLocationSource) locationSource).getProviderName();
-            Intrinsics2.checkNotNullExpressionValue(providerName, "locationSource.providerName");
+            Intrinsics.checkNotNullExpressionValue(providerName, "locationSource.providerName");
             return new SdkOutputAndroidLocationSource(providerName);
         } else {
             return new SdkOutputUnknownLocationSource("Cannot handle " + locationSource.getClass().getSimpleName());
@@ -105,25 +106,25 @@ public final class PositioningApiLogger extends PositioningApi.Listener {
 
     @Override
     public void onHeadingUpdated(Heading heading) {
-        Intrinsics2.checkNotNullParameter(heading, "heading");
+        Intrinsics.checkNotNullParameter(heading, "heading");
         logHeading(heading);
     }
 
     @Override
     public void onLocationAvailabilityUpdated(LocationAvailability locationAvailability) {
-        Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         logAvailability(locationAvailability);
     }
 
     @Override
     public void onLocationSourceUpdated(LocationSource locationSource) {
-        Intrinsics2.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
         logSource(locationSource);
     }
 
     @Override
     public void onLocationUpdated(Location location) {
-        Intrinsics2.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         logLocation(location);
     }
 }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the built positioning pipeline parts. All are non-null except the particle set, which is
@@ -37,17 +38,17 @@ public class PositioningComponents {
                                ScanSource pointEstimator, MotionModel hypothesesEstimator,
                                ParticleSetBuilder particleSetBuilder) {
     // particleSet is not checked, unlike the other arguments.
-    Intrinsics2.checkParameterIsNotNull(radioUpdater, "radioUpdater");
-    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    Intrinsics2.checkParameterIsNotNull(stepDetect, "stepDetect");
-    Intrinsics2.checkParameterIsNotNull(headingComputer, "headingComputer");
-    Intrinsics2.checkParameterIsNotNull(pressureFilter, "pressureFilter");
-    Intrinsics2.checkParameterIsNotNull(positionSmoother, "positionSmoother");
-    Intrinsics2.checkParameterIsNotNull(locationUpdater, "locationUpdater");
-    Intrinsics2.checkParameterIsNotNull(pointEstimator, "pointEstimator");
-    Intrinsics2.checkParameterIsNotNull(hypothesesEstimator, "hypothesesEstimator");
-    Intrinsics2.checkParameterIsNotNull(particleSetBuilder, "particleSetBuilder");
+    Intrinsics.checkNotNullParameter(radioUpdater, "radioUpdater");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(stepDetect, "stepDetect");
+    Intrinsics.checkNotNullParameter(headingComputer, "headingComputer");
+    Intrinsics.checkNotNullParameter(pressureFilter, "pressureFilter");
+    Intrinsics.checkNotNullParameter(positionSmoother, "positionSmoother");
+    Intrinsics.checkNotNullParameter(locationUpdater, "locationUpdater");
+    Intrinsics.checkNotNullParameter(pointEstimator, "pointEstimator");
+    Intrinsics.checkNotNullParameter(hypothesesEstimator, "hypothesesEstimator");
+    Intrinsics.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
     this.particleSet = particleSet;
     this.radioUpdater = radioUpdater;
     this.networkMap = networkMap;
@@ -66,8 +67,8 @@ public class PositioningComponents {
    * Wires both listeners into the heading updater and returns it so the caller can use it.
    */
   public final HeadingUpdater setHeadingListeners(HeadingListener headingComputerListener, HeadingSource2 meanLinkHeadingProvider) {
-    Intrinsics2.checkParameterIsNotNull(headingComputerListener, "headingComputerListener");
-    Intrinsics2.checkParameterIsNotNull(meanLinkHeadingProvider, "meanLinkHeadingProvider");
+    Intrinsics.checkNotNullParameter(headingComputerListener, "headingComputerListener");
+    Intrinsics.checkNotNullParameter(meanLinkHeadingProvider, "meanLinkHeadingProvider");
     headingComputer.setHeadingListener(headingComputerListener);
     headingComputer.setHeadingSource(meanLinkHeadingProvider);
     return headingComputer;
@@ -84,7 +85,7 @@ public class PositioningComponents {
    * Registers the listener on the pressure filter and returns the filter.
    */
   public final VerticalFilter setPressureListener(VerticalFilterListener pressureFilterListener) {
-    Intrinsics2.checkParameterIsNotNull(pressureFilterListener, "pressureFilterListener");
+    Intrinsics.checkNotNullParameter(pressureFilterListener, "pressureFilterListener");
     pressureFilter.setListener(pressureFilterListener);
     return pressureFilter;
   }
@@ -93,7 +94,7 @@ public class PositioningComponents {
    * Registers the listener on the step detector and returns the detector.
    */
   public final StepDetector setStepListener(StepDetectorListener stepListener) {
-    Intrinsics2.checkParameterIsNotNull(stepListener, "stepListener");
+    Intrinsics.checkNotNullParameter(stepListener, "stepListener");
     stepDetect.setStepListener(stepListener);
     return stepDetect;
   }

@@ -10,6 +10,7 @@ import com.sellaren.ips.SellarenLocationSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fans sensor, scan, heading, settings and app-state events out to internal components, and owns
@@ -57,12 +58,12 @@ public abstract class PositioningController extends LocationTracker implements M
      */
     public PositioningController(SensorManagerFacade positioningSensorService, PositioningSessionFactory singleMapManagerFactory, PositioningMapSource<String> positioningMapDataSelector, HeadingProvider headingSwitcher, HeadingEstimator motionSensorHeadingEstimator, MainThreadHandler mainThreadHandler, boolean subscribeOnStart, boolean reloadOnChange) {
         super(mainThreadHandler);
-        Intrinsics2.checkNotNullParameter(positioningSensorService, "sensorManager");
-        Intrinsics2.checkNotNullParameter(singleMapManagerFactory, "singleMapManagerFactory");
-        Intrinsics2.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
-        Intrinsics2.checkNotNullParameter(headingSwitcher, "headingSwitcher");
-        Intrinsics2.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
-        Intrinsics2.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkNotNullParameter(positioningSensorService, "sensorManager");
+        Intrinsics.checkNotNullParameter(singleMapManagerFactory, "singleMapManagerFactory");
+        Intrinsics.checkNotNullParameter(positioningMapDataSelector, "positioningMapDataSelector");
+        Intrinsics.checkNotNullParameter(headingSwitcher, "headingSwitcher");
+        Intrinsics.checkNotNullParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
+        Intrinsics.checkNotNullParameter(mainThreadHandler, "mainThreadHandler");
         this.sensorManager = positioningSensorService;
         this.singleMapManagerFactory = singleMapManagerFactory;
         this.positioningMapDataSelector = positioningMapDataSelector;
@@ -105,7 +106,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.bleScanDispatcher = new ResultListener() {
             @Override // com.sellaren.ips.internal.obfuscated.ResultListener
             public void onResult(Copyable bleScan) {
-                Intrinsics2.checkNotNullParameter(bleScan, "bleScan");
+                Intrinsics.checkNotNullParameter(bleScan, "bleScan");
                 Iterator<Callback<ResultListener>> it = getBleScanListeners().iterator();
                 while (it.hasNext()) {
                     // The supplier is invoked per event, so a receiver that depends on the current
@@ -131,7 +132,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
             public void onGyroscopeSample(Locatable gyro) {
-                Intrinsics2.checkNotNullParameter(gyro, "gyro");
+                Intrinsics.checkNotNullParameter(gyro, "gyro");
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
@@ -143,7 +144,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
             public void onMagneticSample(Trackable mag) {
-                Intrinsics2.checkNotNullParameter(mag, "mag");
+                Intrinsics.checkNotNullParameter(mag, "mag");
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
@@ -155,7 +156,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
             public void onMotionSample(ServiceState motionSensorState) {
-                Intrinsics2.checkNotNullParameter(motionSensorState, "motionSensorState");
+                Intrinsics.checkNotNullParameter(motionSensorState, "motionSensorState");
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
@@ -167,7 +168,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
             public void onAccelerationSample(Anchorable acc) {
-                Intrinsics2.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(acc, "acc");
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
@@ -179,7 +180,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.SensorSampleListener
             public void onPressureSample(TimeStamped pressure) {
-                Intrinsics2.checkNotNullParameter(pressure, "pressure");
+                Intrinsics.checkNotNullParameter(pressure, "pressure");
                 Iterator<Callback<SensorSampleListener>> it = getSensorListeners().iterator();
                 while (it.hasNext()) {
                     SensorSampleListener listener = (SensorSampleListener) ((Callback) it.next()).invoke();
@@ -194,7 +195,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.navFilterDispatcher = new PositioningSettingsHandler() {
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
             public void onNavFilterEstimate(NavHeadingEstimate navFilterHeadingEstimate) {
-                Intrinsics2.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+                Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
@@ -209,13 +210,13 @@ public abstract class PositioningController extends LocationTracker implements M
             // availability, so the swapped names have no effect there.
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
             public void onLocationUpdate(SlCoordinate3D location, double accuracy, LocationStatus status, PositioningSource navFilterStatus, AvailabilityState locationAvailability, double heading, MovementType motionType, LocationSource2 locationSource, PositionVariability positionVariabilityState) {
-                Intrinsics2.checkNotNullParameter(location, "location");
-                Intrinsics2.checkNotNullParameter(status, "status");
-                Intrinsics2.checkNotNullParameter(navFilterStatus, "navFilterStatus");
-                Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
-                Intrinsics2.checkNotNullParameter(motionType, "motionType");
-                Intrinsics2.checkNotNullParameter(locationSource, "locationSource");
-                Intrinsics2.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
+                Intrinsics.checkNotNullParameter(location, "location");
+                Intrinsics.checkNotNullParameter(status, "status");
+                Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
+                Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+                Intrinsics.checkNotNullParameter(motionType, "motionType");
+                Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+                Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
@@ -227,7 +228,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
             public void onMotionType(MovementType motionType) {
-                Intrinsics2.checkNotNullParameter(motionType, "motionType");
+                Intrinsics.checkNotNullParameter(motionType, "motionType");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
@@ -239,7 +240,7 @@ public abstract class PositioningController extends LocationTracker implements M
 
             @Override // com.sellaren.ips.internal.obfuscated.PositioningSettingsHandler
             public void setSettings(Settings settings) {
-                Intrinsics2.checkNotNullParameter(settings, "settings");
+                Intrinsics.checkNotNullParameter(settings, "settings");
                 Iterator<Callback<PositioningSettingsHandler>> it = getNavFilterListeners().iterator();
                 while (it.hasNext()) {
                     PositioningSettingsHandler listener = (PositioningSettingsHandler) ((Callback) it.next()).invoke();
@@ -297,7 +298,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.headingDispatcher = new MotionSensorHeadingListener() {
             @Override // com.sellaren.ips.internal.obfuscated.MotionSensorHeadingListener
             public void onHeadingEstimate(HeadingSwitcherEstimate headingEstimate) {
-                Intrinsics2.checkNotNullParameter(headingEstimate, "headingEstimate");
+                Intrinsics.checkNotNullParameter(headingEstimate, "headingEstimate");
                 Iterator<Callback<MotionSensorHeadingListener>> it = getHeadingListeners().iterator();
                 while (it.hasNext()) {
                     MotionSensorHeadingListener listener = (MotionSensorHeadingListener) ((Callback) it.next()).invoke();
@@ -310,7 +311,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.applicationStateDispatcher = new OutputListener() {
             @Override // com.sellaren.ips.internal.obfuscated.OutputListener
             public void onEvent(AppState2 applicationState) {
-                Intrinsics2.checkNotNullParameter(applicationState, "applicationState");
+                Intrinsics.checkNotNullParameter(applicationState, "applicationState");
                 Iterator<Callback<OutputListener>> it = getApplicationStateListeners().iterator();
                 while (it.hasNext()) {
                     OutputListener listener = (OutputListener) ((Callback) it.next()).invoke();
@@ -323,7 +324,7 @@ public abstract class PositioningController extends LocationTracker implements M
         this.stepCountDispatcher = new Listener2() {
             @Override // com.sellaren.ips.internal.obfuscated.Listener2
             public void onUpdate(Magnitudable nativeStepCount) {
-                Intrinsics2.checkNotNullParameter(nativeStepCount, "nativeStepCount");
+                Intrinsics.checkNotNullParameter(nativeStepCount, "nativeStepCount");
                 Iterator<Callback<Listener2>> it = getStepCountListeners().iterator();
                 while (it.hasNext()) {
                     Listener2 listener = (Listener2) ((Callback) it.next()).invoke();
@@ -361,7 +362,7 @@ public abstract class PositioningController extends LocationTracker implements M
      * Subscriptions added here are cancelled and dropped on the next stop().
      */
     public final void addSubscription(Subscription subscription) {
-        Intrinsics2.checkNotNullParameter(subscription, "subscription");
+        Intrinsics.checkNotNullParameter(subscription, "subscription");
         this.subscriptions.add(subscription);
     }
 
@@ -371,7 +372,7 @@ public abstract class PositioningController extends LocationTracker implements M
      * by the map alias.
      */
     protected void applyMapData(PositioningMapSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
-        Intrinsics2.checkNotNullParameter(keyAndPositioningMapData, "keyAndPositioningMapData");
+        Intrinsics.checkNotNullParameter(keyAndPositioningMapData, "keyAndPositioningMapData");
         String key = keyAndPositioningMapData.getKeyAlias();
         PositioningMapData loadedMapData = keyAndPositioningMapData.getData();
         BuildingMap buildingMap = loadedMapData.getBuildingMap();
@@ -381,12 +382,12 @@ public abstract class PositioningController extends LocationTracker implements M
         this.navigationState = this.singleMapManagerFactory.create(this.navFilterDispatcher, this.navFilter, loadedMapData, this.reloadOnChange);
         HeadingEstimator estimator = this.motionSensorHeadingEstimator;
         SlCoordinate2D baseLocation = buildingMap.getFirstFloor();
-        Intrinsics2.checkNotNullExpressionValue(baseLocation, "buildingMap.baseLocation");
+        Intrinsics.checkNotNullExpressionValue(baseLocation, "buildingMap.baseLocation");
         // The estimator gets the base location before the location source is published.
         estimator.onLocation(baseLocation);
         MapKey mapKey = new MapKey(key);
         MapInfo mapInfo = buildingMap.getMapInfo();
-        Intrinsics2.checkNotNullExpressionValue(mapInfo, "buildingMap.mapInfo");
+        Intrinsics.checkNotNullExpressionValue(mapInfo, "buildingMap.mapInfo");
         String mapVersionId = mapInfo.getMapVersionId();
         SellarenLocationSource.DebugInformation debugInformation = new SellarenLocationSource.DebugInformation(mapVersionId);
         LocationSource source = new SellarenLocationSource(mapKey, debugInformation);
@@ -415,7 +416,7 @@ public abstract class PositioningController extends LocationTracker implements M
                 @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
-                    Intrinsics2.checkNotNullExpressionValue(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     positioningController.applyMapData(it);
                 }
             };
@@ -426,13 +427,13 @@ public abstract class PositioningController extends LocationTracker implements M
                 @Override // com.sellaren.ips.internal.obfuscated.Consumer
                 public final void accept(PositioningMapSource.KeyAndPositioningMapData<String> it) {
                     PositioningController positioningController = PositioningController.this;
-                    Intrinsics2.checkNotNullExpressionValue(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     positioningController.applyMapData(it);
                 }
             };
         }
         Subscription subscribe = observable.subscribe(consumer2);
-        Intrinsics2.checkNotNullExpressionValue(subscribe, "positioningMapDataSelect…oningMapDataChanged(it) }");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "positioningMapDataSelect…oningMapDataChanged(it) }");
         list.add(subscribe);
         registerListeners();
     }
@@ -509,30 +510,30 @@ public abstract class PositioningController extends LocationTracker implements M
     public final class ListenerAdapter implements PositioningListener {
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onHeading(Heading heading) {
-            Intrinsics2.checkNotNullParameter(heading, "heading");
+            Intrinsics.checkNotNullParameter(heading, "heading");
             PositioningController.this.setHeading(heading);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onLocation(Location location) {
-            Intrinsics2.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(location, "location");
             PositioningController.this.setLocation(location);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onLocationAvailability(LocationAvailability locationAvailability) {
-            Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
+            Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
             LocationTracker.setLocationAvailability$default(PositioningController.this, locationAvailability, null, 2, null);
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onLocationSource(LocationSource locationSource) {
-            Intrinsics2.checkNotNullParameter(locationSource, "locationSource");
+            Intrinsics.checkNotNullParameter(locationSource, "locationSource");
         }
 
         @Override // com.sellaren.ips.internal.obfuscated.PositioningListener
         public void onZoneDetection(ZoneDetectionData zoneDetectionData) {
-            Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+            Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
             PositioningController.this.setZoneDetectionData(zoneDetectionData);
         }
     }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Template for building the positioning pipeline; subclasses supply the radio updater, dynamics,
@@ -20,9 +21,9 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
    */
   public PositioningFactory(NetworkMapApi networkMap, RadioMapQuery2 sampleRepository, NavSettings navSettings,
                             DeviceConfiguration deviceConfiguration) {
-    Intrinsics2.checkParameterIsNotNull(networkMap, "networkMap");
-    Intrinsics2.checkParameterIsNotNull(navSettings, "navFilterSettings");
-    Intrinsics2.checkParameterIsNotNull(deviceConfiguration, "deviceConfiguration");
+    Intrinsics.checkNotNullParameter(networkMap, "networkMap");
+    Intrinsics.checkNotNullParameter(navSettings, "navFilterSettings");
+    Intrinsics.checkNotNullParameter(deviceConfiguration, "deviceConfiguration");
     this.networkMap = networkMap;
     this.sampleRepository = sampleRepository;
     this.navFilterSettings = navSettings;
@@ -98,7 +99,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
    * Unknown simulation types fall back to HeadingDependentSimulation.
    */
   protected final ParticleSimulation createSimulation(NavSettings navSettings) {
-    Intrinsics2.checkParameterIsNotNull(navSettings, "para");
+    Intrinsics.checkNotNullParameter(navSettings, "para");
     ParticleSimulation simulation;
     switch (navSettings.getSimulationType()) {
       case HEADING_DEPENDENT_SIM:
@@ -121,7 +122,7 @@ public abstract class PositioningFactory<T extends PositioningComponents> {
    * Unknown types fall back to the heading-and-distance update, which is also the first case.
    */
   protected final HeadingUpdate createHeadingUpdate(NavSettings navSettings) {
-    Intrinsics2.checkParameterIsNotNull(navSettings, "para");
+    Intrinsics.checkNotNullParameter(navSettings, "para");
     HeadingUpdate headingUpdate;
     switch (navSettings.getHeadingUpdateType()) {
       case HEADING_AND_DISTANCE_DEPENDENT_UPDATE:

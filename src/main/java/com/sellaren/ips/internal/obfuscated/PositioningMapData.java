@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a building map with its radio map; the building map must be non-null, the radio map may be
@@ -13,7 +14,7 @@ public final class PositioningMapData {
     public static final Factory factory = new Factory((DefaultConstructorMarker)null);
 
     public PositioningMapData(BuildingMap buildingMap, RadioMapQuery2 radioMap) {
-        Intrinsics2.checkParameterIsNotNull(buildingMap, "buildingMap");
+        Intrinsics.checkNotNullParameter(buildingMap, "buildingMap");
 
         this.buildingMap = buildingMap;
         this.radioMap = radioMap;
@@ -36,7 +37,7 @@ public final class PositioningMapData {
         if (this != other) {
             if (other instanceof PositioningMapData) {
                 PositioningMapData that = (PositioningMapData)other;
-                if (Intrinsics2.areEqual(this.buildingMap, that.buildingMap) && Intrinsics2.areEqual(this.radioMap, that.radioMap)) {
+                if (Intrinsics.areEqual(this.buildingMap, that.buildingMap) && Intrinsics.areEqual(this.radioMap, that.radioMap)) {
                     return true;
                 }
             }
@@ -76,7 +77,7 @@ public final class PositioningMapData {
         }
 
         public final PositioningMapData create(BuildingMap buildingMap) {
-            Intrinsics2.checkParameterIsNotNull(buildingMap, "buildingMap");
+            Intrinsics.checkNotNullParameter(buildingMap, "buildingMap");
             // The radio map is taken from the building map itself, so both come from the same
             // source.
             return new PositioningMapData(buildingMap, (RadioMapQuery2)buildingMap.getRadioMap());

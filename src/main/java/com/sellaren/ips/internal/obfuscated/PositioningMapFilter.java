@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
@@ -14,11 +16,11 @@ final class PositioningMapFilter extends FunctionReference implements Transform 
 
    @Override
    public final KDeclarationContainer getOwner() {
-      return Reflection2.createKotlinClass(PositioningSession.class);
+      return Reflection.createKotlinClass(PositioningSession.class);
    }
 
    public final boolean checkRadioId(BeaconIdentity radioId) {
-      Intrinsics2.checkNotNullParameter(radioId, "p1");
+      Intrinsics.checkNotNullParameter(radioId, "p1");
       return ((PositioningSession) this.receiver).isInside(radioId);
    }
 

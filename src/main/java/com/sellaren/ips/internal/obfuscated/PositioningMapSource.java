@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interface to notify listeners when a new map should be used for finding the position.
@@ -39,7 +40,7 @@ public interface PositioningMapSource<TKey> {
 
         public KeyAndPositioningMapData(TKey key, PositioningMapData data) {
             // The data must not be null, but the key may be null.
-            Intrinsics2.checkParameterIsNotNull(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.key = key;
             this.data = data;
         }
@@ -55,7 +56,7 @@ public interface PositioningMapSource<TKey> {
             if (this != obj) {
                 if (obj instanceof KeyAndPositioningMapData) {
                     KeyAndPositioningMapData other = (KeyAndPositioningMapData) obj;
-                    if (Intrinsics2.areEqual(this.key, other.key) && Intrinsics2.areEqual(this.data, other.data)) {
+                    if (Intrinsics.areEqual(this.key, other.key) && Intrinsics.areEqual(this.data, other.data)) {
                         return true;
                     }
                 }

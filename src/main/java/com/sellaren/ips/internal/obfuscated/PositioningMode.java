@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum PositioningMode {
    STOPPED("STOPPED"),
@@ -32,7 +32,7 @@ public enum PositioningMode {
        * IllegalArgumentException instead of returning null.
        */
       public final PositioningMode fromValue(final String value) {
-         Intrinsics2.checkParameterIsNotNull(value, "value");
+         Intrinsics.checkNotNullParameter(value, "value");
          PositioningMode[] modes = PositioningMode.values();
          int length = modes.length;
          int i = 0;
@@ -42,7 +42,7 @@ public enum PositioningMode {
             // Linear scan. mode is left null only when the whole array is scanned with no match.
             if (i < length) {
                mode = modes[i];
-               if (!Intrinsics2.areEqual((Object)mode.getValue(), (Object)value)) {
+               if (!Intrinsics.areEqual((Object)mode.getValue(), (Object)value)) {
                   ++i;
                   continue;
                }

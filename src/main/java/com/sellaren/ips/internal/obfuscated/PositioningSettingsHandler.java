@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface PositioningSettingsHandler extends LocationLogListener
 {
@@ -17,7 +18,7 @@ public interface PositioningSettingsHandler extends LocationLogListener
          */
         public static void setSettings(PositioningSettingsHandler $this, Settings settings)
         {
-            Intrinsics2.requireNotNullParam(settings, "settings");
+            Intrinsics.checkNotNullParameter(settings, "settings");
         }
 
         public static void setHeading(PositioningSettingsHandler $this, double heading)
@@ -27,13 +28,13 @@ public interface PositioningSettingsHandler extends LocationLogListener
 
         public static void setHeadingEstimate(PositioningSettingsHandler $this, NavHeadingEstimate navFilterHeadingEstimate)
         {
-            Intrinsics2.requireNotNullParam(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+            Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
             com.sellaren.ips.internal.obfuscated.LocationLogListener.LocationLogListenerDefaults.onNavFilterEstimate($this, navFilterHeadingEstimate);
         }
 
         public static void setMotionType(PositioningSettingsHandler $this, MovementType motionType)
         {
-            Intrinsics2.requireNotNullParam(motionType, "motionType");
+            Intrinsics.checkNotNullParameter(motionType, "motionType");
             com.sellaren.ips.internal.obfuscated.LocationLogListener.LocationLogListenerDefaults.onMotionType($this, motionType);
         }
 

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binary min-heap of nodes ordered by their natural ordering; each node tracks its own index.
@@ -22,15 +23,15 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
     private final void swap(int i, int j) {
         T[] heap = this.heap;
         if (heap == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         T second = heap[j];
         if (second == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         T first = heap[i];
         if (first == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         heap[i] = second;
         heap[j] = first;
@@ -43,17 +44,17 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
         for (; i > 0; i = parent) {
             T[] heap = this.heap;
             if (heap == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             // The parent of slot i is (i - 1) / 2; for example, slots 5 and 6 both map to 2.
             parent = (i - 1) / 2;
             T parentNode = heap[parent];
             if (parentNode == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             T node = heap[i];
             if (node == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             // Stops on ties, so an equal node never moves above its parent.
             if (parentNode.compareTo(node) <= 0) {
@@ -72,17 +73,17 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
             }
             T[] heap = this.heap;
             if (heap == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             int right = child + 1;
             if (right < size) {
                 T rightNode = heap[right];
                 if (rightNode == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 T leftNode = heap[child];
                 if (leftNode == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 // Picks the smaller child; on a tie the left child is kept.
                 if (rightNode.compareTo(leftNode) < 0) {
@@ -91,11 +92,11 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
             }
             T node = heap[i];
             if (node == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             T childNode = heap[child];
             if (childNode == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             if (node.compareTo(childNode) <= 0) {
                 return;
@@ -115,7 +116,7 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
             this.heap = heap;
         } else if (size >= heap.length) {
             T[] grown = Arrays.copyOf(heap, size * 2);
-            Intrinsics2.checkExpressionValueIsNotNull(grown, "java.util.Arrays.copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(grown, "java.util.Arrays.copyOf(this, newSize)");
             heap = grown;
             this.heap = heap;
         }
@@ -145,7 +146,7 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
     }
 
     public final void add(T node) {
-        Intrinsics2.checkParameterIsNotNull(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         // A node may belong to only one heap at a time; adding one that is already attached
         // throws.
         if (!(node.getHeap() == null)) {
@@ -164,7 +165,7 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
      * Returns false only when the node belongs to no heap.
      */
     public final synchronized boolean remove(T node) {
-        Intrinsics2.checkParameterIsNotNull(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         PriorityHeap<?> owner = node.getHeap();
         boolean removed = true;
         if (owner == null) {
@@ -191,7 +192,7 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
         }
         T[] heap = this.heap;
         if (heap == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         this.size--;
         if (index < this.size) {
@@ -202,11 +203,11 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
             if (index > 0) {
                 T node = heap[index];
                 if (node == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 T parentNode = heap[parent];
                 if (parentNode == null) {
-                    Intrinsics2.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 if (node.compareTo(parentNode) < 0) {
                     this.swap(index, parent);
@@ -222,7 +223,7 @@ public final class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
         // After the swap, the removed node sits in the old last slot, which is then cleared.
         T removed = heap[this.size];
         if (removed == null) {
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         if (!(removed.getHeap() == this)) {
             throw new IllegalStateException("Check failed.");

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProcessNoiseBiasUpdateParser extends Lambda2<Double> implements Transform<String, Double> {
+public final class ProcessNoiseBiasUpdateParser extends Lambda<Double> implements Transform<String, Double> {
     public static final ProcessNoiseBiasUpdateParser INSTANCE = new ProcessNoiseBiasUpdateParser();
 
     public ProcessNoiseBiasUpdateParser() {
@@ -9,7 +11,7 @@ public final class ProcessNoiseBiasUpdateParser extends Lambda2<Double> implemen
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Double invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, Double.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProcessNoiseLineBiasSlopeParser extends Lambda2<Double> implements Transform<String, Double> {
+public final class ProcessNoiseLineBiasSlopeParser extends Lambda<Double> implements Transform<String, Double> {
     public static final ProcessNoiseLineBiasSlopeParser INSTANCE = new ProcessNoiseLineBiasSlopeParser();
 
     public ProcessNoiseLineBiasSlopeParser() {
@@ -9,7 +11,7 @@ public final class ProcessNoiseLineBiasSlopeParser extends Lambda2<Double> imple
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Double invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, Double.class);
     }
 }

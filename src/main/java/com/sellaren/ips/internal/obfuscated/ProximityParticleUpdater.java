@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,13 +37,13 @@ public final class ProximityParticleUpdater extends RadioParticleUpdater {
                 radioImpactComputer,
                 bleOutlierRejection,
                 settings);
-        Intrinsics2.checkNotNullParameter(particleSet, "particleSet");
-        Intrinsics2.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
-        Intrinsics2.checkNotNullParameter(radioNetworkMap, "radioNetworkMap");
-        Intrinsics2.checkNotNullParameter(radioImpactComputer, "radioImpactComputer");
-        Intrinsics2.checkNotNullParameter(bleOutlierRejection, "bleOutlierRejection");
-        Intrinsics2.checkNotNullParameter(settings, "settings");
-        Intrinsics2.checkNotNullParameter(proximityLikelihoodComputer, "proximityLikelihoodComputer");
+        Intrinsics.checkNotNullParameter(particleSet, "particleSet");
+        Intrinsics.checkNotNullParameter(particleSetBuilder, "particleSetBuilder");
+        Intrinsics.checkNotNullParameter(radioNetworkMap, "radioNetworkMap");
+        Intrinsics.checkNotNullParameter(radioImpactComputer, "radioImpactComputer");
+        Intrinsics.checkNotNullParameter(bleOutlierRejection, "bleOutlierRejection");
+        Intrinsics.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(proximityLikelihoodComputer, "proximityLikelihoodComputer");
         this.proximityLikelihoodComputer = proximityLikelihoodComputer;
         // Only beacons known to the likelihood calculator when this updater is built are tracked;
         // beacons added later are ignored.
@@ -58,18 +59,18 @@ public final class ProximityParticleUpdater extends RadioParticleUpdater {
 
     @Override
     public RadioUpdateResult update(PositioningResult radioScan, LocationState state) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
-        Intrinsics2.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(state, "state");
         RadioUpdateResult result = super.update(radioScan, state);
         // Scans are added after the base update and before the weights are computed, so the
         // current scan is part of the percentile window.
         this.percentileTracker.addScans(radioScan.getFixes(), radioScan.getTimeSeconds());
         RadioLikelihoodCalculator radioLikelihoodCalculator = this.proximityLikelihoodComputer;
         ParticleFilter particleSet = this.particleSet;
-        Intrinsics2.checkNotNullExpressionValue(particleSet, "this.particleSet");
+        Intrinsics.checkNotNullExpressionValue(particleSet, "this.particleSet");
         // Replaces every weight, including weights just set by a base reinit or standard update.
         this.particleSet.setWeights(CollectionUtils.toDoubleArray(radioLikelihoodCalculator.computeWeights(particleSet, this.percentileTracker.computePercentileRssis(percentile))));
-        Intrinsics2.checkNotNullExpressionValue(result, "result");
+        Intrinsics.checkNotNullExpressionValue(result, "result");
         return result;
     }
 

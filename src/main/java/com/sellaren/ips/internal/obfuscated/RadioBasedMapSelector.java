@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -49,8 +50,8 @@ public final class RadioBasedMapSelector implements MapIdSelector {
 
         public RadioIdsWithMapVersionId(Set<? extends BeaconIdentity> radioIds,
                                         String mapVersionId) {
-            Intrinsics2.checkParameterIsNotNull(radioIds, "radioIds");
-            Intrinsics2.checkParameterIsNotNull(mapVersionId, "mapVersionId");
+            Intrinsics.checkNotNullParameter(radioIds, "radioIds");
+            Intrinsics.checkNotNullParameter(mapVersionId, "mapVersionId");
             this.radioIds = (Set) radioIds;
             this.mapVersionId = mapVersionId;
         }
@@ -59,7 +60,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
             if (this != obj) {
                 if (obj instanceof RadioIdsWithMapVersionId) {
                     RadioIdsWithMapVersionId other = (RadioIdsWithMapVersionId) obj;
-                    if (Intrinsics2.areEqual(this.radioIds, other.radioIds) && Intrinsics2.areEqual(this.mapVersionId, other.mapVersionId)) {
+                    if (Intrinsics.areEqual(this.radioIds, other.radioIds) && Intrinsics.areEqual(this.mapVersionId, other.mapVersionId)) {
                         return true;
                     }
                 }
@@ -92,7 +93,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
         }
 
         public final boolean isBetterThan(RadioBasedMapSelector.ScanEvalResult other) {
-            Intrinsics2.checkParameterIsNotNull(other, "other");
+            Intrinsics.checkNotNullParameter(other, "other");
             // Below minMatches only the count is compared. At or above it, the count plus the
             // strongest level is compared: for example 4 matches at -60 score -56, which loses to
             // 3 matches at -50, which score -47.
@@ -103,7 +104,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
             if (this != obj) {
                 if (obj instanceof ScanEvalResult) {
                     ScanEvalResult other = (ScanEvalResult) obj;
-                    if (Intrinsics2.areEqual(this.key, other.key) && this.matchCount == other.matchCount && Double.compare(this.maxLevel, other.maxLevel) == 0) {
+                    if (Intrinsics.areEqual(this.key, other.key) && this.matchCount == other.matchCount && Double.compare(this.maxLevel, other.maxLevel) == 0) {
                         return true;
                     }
                 }
@@ -143,9 +144,9 @@ public final class RadioBasedMapSelector implements MapIdSelector {
      */
     @Override
     public void putRadioIds(String mapKey, String mapVersionId, Set<? extends BeaconIdentity> radioIds) {
-        Intrinsics2.checkParameterIsNotNull(mapKey, "key");
-        Intrinsics2.checkParameterIsNotNull(mapVersionId, "mapVersionId");
-        Intrinsics2.checkParameterIsNotNull(radioIds, "radioIds");
+        Intrinsics.checkNotNullParameter(mapKey, "key");
+        Intrinsics.checkNotNullParameter(mapVersionId, "mapVersionId");
+        Intrinsics.checkNotNullParameter(radioIds, "radioIds");
         synchronized (this) {
             // Replaces any earlier version stored for the same key.
             this.radioIdsByMapKey.put(mapKey, new RadioBasedMapSelector.RadioIdsWithMapVersionId(radioIds, mapVersionId));
@@ -212,7 +213,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
         // When no map wins, the streak is not reset, so a scan without a winner does not break a
         // run.
         if (result.getKey() != null) {
-            if (Intrinsics2.areEqual(this.lastKey, result.getKey())) {
+            if (Intrinsics.areEqual(this.lastKey, result.getKey())) {
                 /**
                  * the same base map (lastKey) won again, so the streak count increases.
                  */
@@ -236,7 +237,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
         if (mapVersionId == null) {
             // Throws when lastKey has no stored version; this cannot happen for a winning key,
             // because winners come from this same map.
-            Intrinsics2.throwNpe();
+            Intrinsics.throwNpe();
         }
         return new MapIds(this.lastKey, mapVersionId);
     }
@@ -247,7 +248,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
      */
     @Override
     public String getMapVersionId(String mapKey) {
-        Intrinsics2.checkParameterIsNotNull(mapKey, "key");
+        Intrinsics.checkNotNullParameter(mapKey, "key");
         RadioBasedMapSelector.RadioIdsWithMapVersionId entry = this.radioIdsByMapKey.get(mapKey);
         return entry != null ? entry.getMapVersionId() : null;
     }
@@ -260,7 +261,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
      */
     @Override
     public MapIds selectMap(PositioningResult radioScan) {
-        Intrinsics2.checkParameterIsNotNull(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         // Only BLE scans change the choice; any other source returns the previous result.
         if (radioScan.getSourceType() == SourceType.BLE) {
             this.currentResult = this.selectStableMap(this.findBestMatch(radioScan));
@@ -279,7 +280,7 @@ public final class RadioBasedMapSelector implements MapIdSelector {
     }
 
     public RadioBasedMapSelector(Map<String, RadioIdsWithMapVersionId> radioIdsByMapKey) {
-        Intrinsics2.checkParameterIsNotNull(radioIdsByMapKey, "radioIdsByMapKey");
+        Intrinsics.checkNotNullParameter(radioIdsByMapKey, "radioIdsByMapKey");
         // Copied into a mutable map so that putRadioIds can add to it.
         this.radioIdsByMapKey = Collections2.toMutableMap(radioIdsByMapKey);
         this.streakThreshold = 2;

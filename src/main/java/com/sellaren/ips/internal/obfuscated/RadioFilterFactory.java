@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the radio id filter for a device platform.
@@ -13,8 +14,8 @@ public final class RadioFilterFactory {
 
     public static final class Companion {
         public final RadioIdMapper createFilter(QuantityContainer radioInformation, DeviceOs deviceOs, boolean runPlatformRadioIdFilteringWhenPossible) {
-            Intrinsics2.checkNotNullParameter(radioInformation, "radioInformation");
-            Intrinsics2.checkNotNullParameter(deviceOs, "deviceOs");
+            Intrinsics.checkNotNullParameter(radioInformation, "radioInformation");
+            Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
             RadioIdMapper filter;
             // Platform filtering is used only when requested; otherwise every platform gets the
             // default mapper.

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of container and settings; equality and hash use both fields.
@@ -8,8 +9,8 @@ public final class RadioIdsWithSettings {
     private final Settings settings;
 
     public RadioIdsWithSettings(QuantityContainer radioIds, Settings settings) {
-        Intrinsics2.checkParameterIsNotNull(radioIds, "radioIds");
-        Intrinsics2.checkParameterIsNotNull(settings, "settings");
+        Intrinsics.checkNotNullParameter(radioIds, "radioIds");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         this.radioIds = radioIds;
         this.settings = settings;
     }
@@ -29,7 +30,7 @@ public final class RadioIdsWithSettings {
         } else {
             if (other instanceof RadioIdsWithSettings) {
                 RadioIdsWithSettings that = (RadioIdsWithSettings) other;
-                if (Intrinsics2.areEqual(this.radioIds, that.radioIds) && Intrinsics2.areEqual(this.settings, that.settings)) {
+                if (Intrinsics.areEqual(this.radioIds, that.radioIds) && Intrinsics.areEqual(this.settings, that.settings)) {
                     return true;
                 }
             }

@@ -1,11 +1,14 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.koloboke.collect.map.IntObjMap;
 import com.koloboke.collect.map.IntIntMap;
 import kotlin.Pair;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -32,12 +35,12 @@ public final class RadioLevelFileReader implements RadioLevelReader {
     public RadioLevelFileReader(File slrt1File,
                                 QuantityContainerCore quantityContainerCore,
                                 IntObjMap<RadioLinkInfo> radioLinkInfos) {
-        Intrinsics2.checkNotNullParameter(slrt1File, "slrt1File");
-        Intrinsics2.checkNotNullParameter(quantityContainerCore, "quantityContainerCore");
-        Intrinsics2.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
+        Intrinsics.checkNotNullParameter(slrt1File, "slrt1File");
+        Intrinsics.checkNotNullParameter(quantityContainerCore, "quantityContainerCore");
+        Intrinsics.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
         this.quantityContainer = quantityContainerCore;
         this.radioLinkInfos = radioLinkInfos;
-        this.zipFileLazy = LazyFactory.create(  (Callback) (new Callback<ZipFile>() {
+        this.zipFileLazy = LazyKt.lazy(  (Callback) (new Callback<ZipFile>() {
             @Override
             public final ZipFile invoke(){
                 try {
@@ -68,7 +71,7 @@ public final class RadioLevelFileReader implements RadioLevelReader {
 
     @Override
     public RadioLevels getRadioLevels(BeaconIdentity radioId) {
-        Intrinsics2.checkNotNullParameter(radioId, "radioId");
+        Intrinsics.checkNotNullParameter(radioId, "radioId");
         // The entry name comes from the radio's index in the container, e.g. index 7 reads
         // "radio-levels/7".
         int index = this.quantityContainer.lookupIndex(radioId).getUid();
@@ -86,7 +89,7 @@ public final class RadioLevelFileReader implements RadioLevelReader {
             int subMaps = (radioLevelsBytes[0] & 255) << 24 | (radioLevelsBytes[1] & 255) << 16 | (radioLevelsBytes[2] & 255) << 8 | (radioLevelsBytes[3] & 255) << 0;
             ObjectFactories.PrimitiveMapFactoryHolder holder = (ObjectFactories.PrimitiveMapFactoryHolder) null;
             IntIntMap bufferIndex = holder.factory().newUpdatableMap(subMaps);
-            Intrinsics2.checkNotNullExpressionValue(bufferIndex, "Koloboke.HashIntIntMaps.\u2026newUpdatableMap(numLinks)");
+            Intrinsics.checkNotNullExpressionValue(bufferIndex, "Koloboke.HashIntIntMaps.\u2026newUpdatableMap(numLinks)");
             BitSet links = new BitSet();
             int pos = 4;
 
@@ -129,5 +132,5 @@ public final class RadioLevelFileReader implements RadioLevelReader {
         }
     }
 
-    static final KProperty zipFileProperties[] = new KProperty[]{(KProperty) Reflection2.property1((new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
+    static final KProperty zipFileProperties[] = new KProperty[]{(KProperty) Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RadioLevelFileReader.class), "zipFile", "getZipFile()Ljava/util/zip/ZipFile;")))};
 }

@@ -4,6 +4,7 @@ import com.koloboke.collect.map.IntIntMap;
 import java.nio.ByteBuffer;
 import java.util.BitSet;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Level lookups over a raw entry buffer: each level is a big-endian signed short in hundredths, so
@@ -21,10 +22,10 @@ public final class RadioLevelTable implements RadioLevels {
                               IntIntMap bufferIndex,
                               BitSet links,
                               Map<Integer, RadioLinkInfo> radioLinkInfos) {
-        Intrinsics2.checkNotNullParameter(radioLevelsBytes, "radioLevelsBytes");
-        Intrinsics2.checkNotNullParameter(bufferIndex, "bufferIndex");
-        Intrinsics2.checkNotNullParameter(links, "links");
-        Intrinsics2.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
+        Intrinsics.checkNotNullParameter(radioLevelsBytes, "radioLevelsBytes");
+        Intrinsics.checkNotNullParameter(bufferIndex, "bufferIndex");
+        Intrinsics.checkNotNullParameter(links, "links");
+        Intrinsics.checkNotNullParameter(radioLinkInfos, "radioLinkInfos");
         this.bufferIndex = bufferIndex;
         this.links = links;
         this.radioLinkInfos = radioLinkInfos;
@@ -145,7 +146,7 @@ public final class RadioLevelTable implements RadioLevels {
 
     @Override
     public double getLevelAt(LinkId linkId, double distance, boolean ignoreErrorLevels) {
-        Intrinsics2.checkNotNullParameter(linkId, "linkId");
+        Intrinsics.checkNotNullParameter(linkId, "linkId");
         return this.getLevelAt(linkId.getLinkNumber(), distance, ignoreErrorLevels);
     }
 

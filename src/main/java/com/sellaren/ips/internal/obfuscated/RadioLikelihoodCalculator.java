@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,14 +18,14 @@ public final class RadioLikelihoodCalculator {
   private final BuildingMapView coordinateConverter;
 
   public RadioLikelihoodCalculator(BuildingMapView coordinateConverter) {
-    Intrinsics2.checkParameterIsNotNull(coordinateConverter, "coordinateConverter");
+    Intrinsics.checkNotNullParameter(coordinateConverter, "coordinateConverter");
     this.coordinateConverter = coordinateConverter;
   }
 
   private final double pairLikelihood(XyfMetricPoint particlePosition, XyfMetricPoint beaconPosition, double radioRssi) {
     // Beacons on another floor than the particle return 1.0, which is neutral in the product and
     // leaves the weight unchanged.
-    return Intrinsics2.areEqual(beaconPosition.getFloorNr(), particlePosition.getFloorNr()) ? Companion.likelihood(beaconPosition.distanceTo(particlePosition), radioRssi) : 1.0D;
+    return Intrinsics.areEqual(beaconPosition.getFloorNr(), particlePosition.getFloorNr()) ? Companion.likelihood(beaconPosition.distanceTo(particlePosition), radioRssi) : 1.0D;
   }
 
   private final double productOf(List<Double> numbers) {
@@ -50,8 +52,8 @@ public final class RadioLikelihoodCalculator {
    * ids are ignored.
    */
   public final List<Double> computeWeights(ParticleFilter particleSet, Map<BeaconIdentity, Double> radioMeasurements) {
-    Intrinsics2.checkParameterIsNotNull(particleSet, "particleSet");
-    Intrinsics2.checkParameterIsNotNull(radioMeasurements, "radioMeasurements");
+    Intrinsics.checkNotNullParameter(particleSet, "particleSet");
+    Intrinsics.checkNotNullParameter(radioMeasurements, "radioMeasurements");
     Collection measuredBeacons = (Collection)(new ArrayList());
 
     // Only beacons in the static knownBeacons set are considered; an RSSI for any other id has no
@@ -60,7 +62,7 @@ public final class RadioLikelihoodCalculator {
       Double rssi = (Double)radioMeasurements.get(radio.getId());
       Pair pair;
       if (rssi != null) {
-        pair = PairFactory.create(radio, rssi.doubleValue());
+        pair = TuplesKt.to(radio, rssi.doubleValue());
       } else {
         pair = null;
       }
@@ -84,7 +86,7 @@ public final class RadioLikelihoodCalculator {
     for (Object element : particles) {
       Particle particle = (Particle) element;
       NetPosition netPosition = particle.getPosition();
-      Intrinsics2.checkExpressionValueIsNotNull(netPosition, "particle.netPosition");
+      Intrinsics.checkNotNullExpressionValue(netPosition, "particle.netPosition");
       XyfMetricPoint particlePosition = this.coordinateConverter.getPositionOf(netPosition).getMapPoint();
       Collection<Double> likelihoods = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(measuredBeaconsWithRssi, 10));
 

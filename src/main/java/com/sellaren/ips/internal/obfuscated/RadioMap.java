@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.collections.SetsKt;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class RadioMap
     {
         Set<LinkId> lset = pointLinks.get(refId);
         // Unknown points get an empty collection, never null.
-        return lset == null ? EmptyCollections.<LinkId> empty() : lset;
+        return lset == null ? SetsKt.<LinkId> emptySet() : lset;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RadioResidualMethodAndroidFromName extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
+final class RadioResidualMethodAndroidFromName extends Lambda<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RadioResidualMethodAndroidFromName INSTANCE = new RadioResidualMethodAndroidFromName();
 
     RadioResidualMethodAndroidFromName() {
@@ -10,7 +12,7 @@ final class RadioResidualMethodAndroidFromName extends Lambda2<RadioBiasModelTyp
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final RadioBiasModelType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         return RadioBiasModelType.fromLabel(input);
     }
 }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RadioResidualMethodAndroidNameWriter extends Lambda2<String> implements Transform<RadioBiasModelType, String> {
+final class RadioResidualMethodAndroidNameWriter extends Lambda<String> implements Transform<RadioBiasModelType, String> {
     public static final RadioResidualMethodAndroidNameWriter INSTANCE = new RadioResidualMethodAndroidNameWriter();
 
     RadioResidualMethodAndroidNameWriter() {
@@ -10,7 +12,7 @@ final class RadioResidualMethodAndroidNameWriter extends Lambda2<String> impleme
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final String invoke(RadioBiasModelType radioBiasModelType) {
         String name = radioBiasModelType.getLabel();
-        Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
+        Intrinsics.checkNotNullExpressionValue(name, "it.parsingName()");
         return name;
     }
 }

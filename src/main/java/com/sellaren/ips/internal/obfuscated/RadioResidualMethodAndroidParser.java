@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class RadioResidualMethodAndroidParser extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
+public final class RadioResidualMethodAndroidParser extends Lambda<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RadioResidualMethodAndroidParser INSTANCE = new RadioResidualMethodAndroidParser();
 
     public RadioResidualMethodAndroidParser() {
@@ -9,7 +11,7 @@ public final class RadioResidualMethodAndroidParser extends Lambda2<RadioBiasMod
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public RadioBiasModelType invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, RadioBiasModelType.class);
     }
 }

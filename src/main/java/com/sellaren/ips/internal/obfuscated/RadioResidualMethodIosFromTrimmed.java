@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RadioResidualMethodIosFromTrimmed extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
+final class RadioResidualMethodIosFromTrimmed extends Lambda<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RadioResidualMethodIosFromTrimmed INSTANCE = new RadioResidualMethodIosFromTrimmed();
 
     RadioResidualMethodIosFromTrimmed() {
@@ -10,7 +12,7 @@ final class RadioResidualMethodIosFromTrimmed extends Lambda2<RadioBiasModelType
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final RadioBiasModelType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         return RadioBiasModelType.fromLabel(StringUtilsKt.trim(input, new char[0]));
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public abstract class RadioScanBuffer implements RadioScanFilter {
 
   @Override
   public List<PositionFix> filter(final List<? extends PositionFix> radioScan, long timestamp) {
-    Intrinsics2.checkParameterIsNotNull(radioScan, "radioScan");
+    Intrinsics.checkNotNullParameter(radioScan, "radioScan");
     removeExpired(timestamp);
     removeBelowThreshold();
     for (PositionFix result : radioScan) {

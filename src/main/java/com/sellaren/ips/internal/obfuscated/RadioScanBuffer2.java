@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +20,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
     private final Map<BeaconIdentity, TimestampedScan> radioStates;
 
     public RadioScanBuffer2(PropagationConfig settings) {
-        Intrinsics2.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;
         this.radioStates = new LinkedHashMap();
     }
@@ -86,7 +87,7 @@ public final class RadioScanBuffer2 implements RadioScanFilter {
      */
     @Override
     public List<PositionFix> filter(List<? extends PositionFix> radioScan, long timestamp) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         removeExpired(timestamp);
         removeBelowThreshold();
         storeScans(radioScan, timestamp);

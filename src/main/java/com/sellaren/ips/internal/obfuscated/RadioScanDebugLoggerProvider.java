@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer taking no arguments, as super(0) records.
  */
-final class RadioScanDebugLoggerProvider extends Lambda2 implements Callback {
+final class RadioScanDebugLoggerProvider extends Lambda implements Callback {
 
     public static final RadioScanDebugLoggerProvider INSTANCE = new RadioScanDebugLoggerProvider();
 

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,8 @@ public final class RadioSettings extends SettingsGroup {
                         break;
                 }
             }
-            values.add(PairFactory.pair("useRelativeRadio", str));
-            values.add(PairFactory.pair("radioResidualMethod", "\"" + this.radioResidualMethodIos.getValue().getLabel() + "\""));
+            values.add(TuplesKt.to("useRelativeRadio", str));
+            values.add(TuplesKt.to("radioResidualMethod", "\"" + this.radioResidualMethodIos.getValue().getLabel() + "\""));
         }
         return values;
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RawSensorProcessor {
     /**
@@ -18,7 +19,7 @@ public final class RawSensorProcessor {
     }
 
     public RawSensorProcessor(GeometricVector biasUncalibratedGyro) {
-        NullChecks.checkParameter(biasUncalibratedGyro, "biasUncalibratedGyro");
+        Intrinsics.checkNotNullParameter(biasUncalibratedGyro, "biasUncalibratedGyro");
 
         gyroBias = biasUncalibratedGyro;
         rotation = DeviceRotation.ROTATION_0;
@@ -40,7 +41,7 @@ public final class RawSensorProcessor {
     }
 
     public final Locatable calibrateGyro(AndroidGyroMeasurement rawGyro) {
-        NullChecks.checkParameter(rawGyro, "rawGyro");
+        Intrinsics.checkNotNullParameter(rawGyro, "rawGyro");
         long timeNanos = rawGyro.getTimeNanos();
         double x = rawGyro.getPosition().x();
         double y = rawGyro.getPosition().y();
@@ -56,7 +57,7 @@ public final class RawSensorProcessor {
     }
 
     public final Trackable calibrateMagnetometer(AndroidMagnetometerMeasurement rawMag, long timeNanos) {
-        NullChecks.checkParameter(rawMag, "rawMag");
+        Intrinsics.checkNotNullParameter(rawMag, "rawMag");
 
         // The converted timestamp is truncated to a whole long.
         long calibratedTimeNanos = (long)rawMag.convertTimestamp(timeNanos);
@@ -66,7 +67,7 @@ public final class RawSensorProcessor {
     }
 
     public final Anchorable calibrateAccelerometer(AndroidAccelerometerMeasurement rawAccelerometerMeasurement) {
-        NullChecks.checkParameter(rawAccelerometerMeasurement, "rawAccelerometerMeasurement");
+        Intrinsics.checkNotNullParameter(rawAccelerometerMeasurement, "rawAccelerometerMeasurement");
 
         // The returned sample is rotated in place before being returned.
         Anchorable acceleration = rawAccelerometerMeasurement.getTimeSource();
@@ -76,13 +77,13 @@ public final class RawSensorProcessor {
     }
 
     public final TimeStamped calibratePressure(AndroidPressureMeasurement rawPressure) {
-        NullChecks.checkParameter(rawPressure, "rawPressure");
+        Intrinsics.checkNotNullParameter(rawPressure, "rawPressure");
 
         return (TimeStamped)(new TimeStampedValue(rawPressure.getTimeNanos(), rawPressure.getHeading()));
     }
 
     public final void setRotation(DeviceRotation rotation) {
-        NullChecks.checkParameter(rotation, "<set-?>");
+        Intrinsics.checkNotNullParameter(rotation, "<set-?>");
         this.rotation = rotation;
     }
 }

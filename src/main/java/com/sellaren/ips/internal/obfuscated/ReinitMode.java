@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Codes are matched without regard to case, and any unknown code maps to UNDEFINED rather than
@@ -51,7 +52,7 @@ public enum ReinitMode {
 
 		public final ReinitMode fromCode(String code) {
 			// A null code fails here before any lookup.
-			Intrinsics2.checkParameterIsNotNull(code, "value");
+			Intrinsics.checkNotNullParameter(code, "value");
 			ReinitMode[] values;
 			int count = (values = ReinitMode.values()).length;
 			int index = 0;

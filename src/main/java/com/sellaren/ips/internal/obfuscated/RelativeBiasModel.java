@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fits a per-scan slope of the residual against expected level, then scores the residuals that
@@ -46,9 +47,9 @@ public final class RelativeBiasModel implements RadioBiasModel {
 
     @Override
     public double evaluate(HasPosition particle, LikelihoodFunction radioLikelihoodModel, double[] expectedLevels, double[] ieLevels, double minLevel, double likelihoodFactor, boolean isPredict) {
-        Checks.checkParameterIsNotNull(radioLikelihoodModel, "radioLikelihoodModel");
-        Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
-        Checks.checkParameterIsNotNull(ieLevels, "levels");
+        Intrinsics.checkNotNullParameter(radioLikelihoodModel, "radioLikelihoodModel");
+        Intrinsics.checkNotNullParameter(expectedLevels, "expectedLevels");
+        Intrinsics.checkNotNullParameter(ieLevels, "levels");
         final double[] residualLevels = FUNCTIONS.residualLevels(FUNCTIONS.residualSum(expectedLevels, ieLevels, minLevel), expectedLevels, ieLevels, minLevel);
         return radioLikelihoodModel.likelihood(residualLevels, likelihoodFactor);
     }

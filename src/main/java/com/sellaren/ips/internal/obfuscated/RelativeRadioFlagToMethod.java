@@ -1,7 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
 import com.fasterxml.jackson.core.JsonToken;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
+final class RelativeRadioFlagToMethod extends Lambda<RadioBiasModelType> implements Transform<String, RadioBiasModelType> {
     public static final RelativeRadioFlagToMethod INSTANCE = new RelativeRadioFlagToMethod();
 
     RelativeRadioFlagToMethod() {
@@ -11,7 +13,7 @@ final class RelativeRadioFlagToMethod extends Lambda2<RadioBiasModelType> implem
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final RadioBiasModelType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
-        return Intrinsics2.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
+        Intrinsics.checkNotNullParameter(input, "");
+        return Intrinsics.areEqual((Object) input, (Object) JsonToken.VALUE_TRUE.asString()) ? RadioBiasModelType.RELATIVE : RadioBiasModelType.STANDARD;
     }
 }

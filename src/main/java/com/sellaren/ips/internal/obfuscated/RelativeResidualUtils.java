@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -16,11 +17,11 @@ public final class RelativeResidualUtils {
     }
 
     public static final double[] shiftLevels(double[] expectedLevels) {
-        Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
+        Intrinsics.checkNotNullParameter(expectedLevels, "expectedLevels");
         // Measures levels from -100, so -60 becomes 40, which matches scaleLevel's (expectedLevel
         // + 100).
         final double[] shifted = ArrayUtils.addScalar(expectedLevels, 100.0);
-        Checks.checkExpressionValueIsNotNull(shifted, "Utilities.addScalar(expectedLevels, -M0)");
+        Intrinsics.checkNotNullExpressionValue(shifted, "Utilities.addScalar(expectedLevels, -M0)");
         return shifted;
     }
 
@@ -31,9 +32,9 @@ public final class RelativeResidualUtils {
     }
 
     public final double regressionSlope(double[] expectedLevels, double[] signalLevels, double minLevel, Function3<? super Double, ? super Double, ? super Double, Boolean> levelCondition) {
-        Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
-        Checks.checkParameterIsNotNull(signalLevels, "levels");
-        Checks.checkParameterIsNotNull(levelCondition, "useLevelCondition");
+        Intrinsics.checkNotNullParameter(expectedLevels, "expectedLevels");
+        Intrinsics.checkNotNullParameter(signalLevels, "levels");
+        Intrinsics.checkNotNullParameter(levelCondition, "useLevelCondition");
         final int n = expectedLevels.length;
         final ArrayList<Double> yValues = new ArrayList<>();
         final ArrayList<Double> xValues = new ArrayList<>();
@@ -52,10 +53,10 @@ public final class RelativeResidualUtils {
     }
 
     public final double[] computeResiduals(double meanResidualSum, double meanLevel, double[] expectedLevels, double[] signalLevels, double minLevel, Function2<? super Double, ? super Double, Double> expectedLevelComputer, Function2<? super Double, ? super Double, Double> differenceComputer) {
-        Checks.checkParameterIsNotNull(expectedLevels, "expectedLevels");
-        Checks.checkParameterIsNotNull(signalLevels, "levels");
-        Checks.checkParameterIsNotNull(expectedLevelComputer, "expectedLevelComputer");
-        Checks.checkParameterIsNotNull(differenceComputer, "biasCompensatedLevelComputer");
+        Intrinsics.checkNotNullParameter(expectedLevels, "expectedLevels");
+        Intrinsics.checkNotNullParameter(signalLevels, "levels");
+        Intrinsics.checkNotNullParameter(expectedLevelComputer, "expectedLevelComputer");
+        Intrinsics.checkNotNullParameter(differenceComputer, "biasCompensatedLevelComputer");
         final int n = expectedLevels.length;
         final double[] residuals = new double[n];
         for (int i = 0; i < n; i++) {

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the high tier repetition count as an Integer, not a Double, to match Setting<Integer>.
  */
-public final class RepetitionsBackgroundHighParser extends Lambda2 implements Transform {
+public final class RepetitionsBackgroundHighParser extends Lambda implements Transform {
     public static final RepetitionsBackgroundHighParser INSTANCE = new RepetitionsBackgroundHighParser();
 
     public RepetitionsBackgroundHighParser() {
@@ -17,7 +19,7 @@ public final class RepetitionsBackgroundHighParser extends Lambda2 implements Tr
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Integer.class);
     }
 }

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the low tier repetition count as an Integer, to match its Setting<Integer>.
  */
-public final class RepetitionsBackgroundLowParser extends Lambda2 implements Transform {
+public final class RepetitionsBackgroundLowParser extends Lambda implements Transform {
     public static final RepetitionsBackgroundLowParser INSTANCE = new RepetitionsBackgroundLowParser();
 
     public RepetitionsBackgroundLowParser() {
@@ -17,7 +19,7 @@ public final class RepetitionsBackgroundLowParser extends Lambda2 implements Tra
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Integer.class);
     }
 }

@@ -1,10 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Difference of measured minus predicted level, with no cap.
  */
-final class ResidualDifferenceFunction extends Lambda2 implements Function2 {
+final class ResidualDifferenceFunction extends Lambda implements Function2 {
     public static final ResidualDifferenceFunction INSTANCE = new ResidualDifferenceFunction();
 
     ResidualDifferenceFunction() {

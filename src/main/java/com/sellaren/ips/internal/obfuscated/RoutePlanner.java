@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A routing graph for finding the shortest path from a node of a {@link NetworkMap} to a fixed
@@ -37,7 +38,7 @@ public final class RoutePlanner {
     public Position2 getProjectedEndPoint() {
         Position2 position2 = this.projectedEndPoint;
         if (position2 == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException("projectedEndPoint");
+            Intrinsics.throwUninitializedPropertyAccessException("projectedEndPoint");
         }
         return position2;
     }
@@ -53,7 +54,7 @@ public final class RoutePlanner {
     public LinkId getClosestLinkId() {
         LinkId linkId = this.closestLinkToEndLocation;
         if (linkId == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException("closestLinkToEndLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("closestLinkToEndLocation");
         }
         return linkId;
     }
@@ -93,9 +94,9 @@ public final class RoutePlanner {
      * snapshot of the edges and the end vertex id taken after connectEndPoint.
      */
     public RoutePlanner(NetworkMap networkMap, Position2 endPoint, LinkWeightCalculator linkWeightCalculator) throws JsonException {
-        Intrinsics2.checkNotNullParameter((Object)networkMap, (String)"networkMap");
-        Intrinsics2.checkNotNullParameter((Object)endPoint, (String)"endPoint");
-        Intrinsics2.checkNotNullParameter((Object)linkWeightCalculator, (String)"linkWeightCalculator");
+        Intrinsics.checkNotNullParameter((Object)networkMap, (String)"networkMap");
+        Intrinsics.checkNotNullParameter((Object)endPoint, (String)"endPoint");
+        Intrinsics.checkNotNullParameter((Object)linkWeightCalculator, (String)"linkWeightCalculator");
         this.networkMap = networkMap;
         this.endPoint = endPoint;
         this.linkWeightCalculator = linkWeightCalculator;
@@ -111,7 +112,7 @@ public final class RoutePlanner {
         List edgeList = CollectionUtils.toList(this.edges.values());
         Vertex vertex = this.endVertex;
         if (vertex == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"endVertex");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"endVertex");
         }
         VertexId vertexId = vertex.getVertexId();
         this.searchEngine = new DijkstraSearch(edgeList, vertexId, false, 0.0, 12, null);
@@ -122,14 +123,14 @@ public final class RoutePlanner {
      */
     private void connectEndPoint(Position2 endPoint) throws JsonException {
         NetPosition projectedEndLocation = this.networkMap.snapToLink(endPoint.getXyf(), true);
-        Intrinsics2.checkNotNullExpressionValue((Object)projectedEndLocation, (String)"networkMap.xyfMetricPoin\u2026etPos(endPoint.xyf, true)");
+        Intrinsics.checkNotNullExpressionValue((Object)projectedEndLocation, (String)"networkMap.xyfMetricPoin\u2026etPos(endPoint.xyf, true)");
         NetworkLink link = this.networkMap.getLink(projectedEndLocation.getLinkId());
-        Intrinsics2.checkNotNullExpressionValue((Object)link, (String)"networkMap.getLink(netPo\u2026jectedEndLocation.linkId)");
+        Intrinsics.checkNotNullExpressionValue((Object)link, (String)"networkMap.getLink(netPo\u2026jectedEndLocation.linkId)");
         LinkId linkId = link.getLinkId();
-        Intrinsics2.checkNotNullExpressionValue((Object)linkId, (String)"link.linkId");
+        Intrinsics.checkNotNullExpressionValue((Object)linkId, (String)"link.linkId");
         this.closestLinkToEndLocation = linkId;
         Position2 projectedPosition = this.networkMap.getPositionOf(projectedEndLocation);
-        Intrinsics2.checkNotNullExpressionValue(projectedPosition, "networkMap.NetPos2XyzfMe\u2026sForProjectedEndLocation)");
+        Intrinsics.checkNotNullExpressionValue(projectedPosition, "networkMap.NetPos2XyzfMe\u2026sForProjectedEndLocation)");
         this.projectedEndPoint = projectedPosition;
         // Fixed ids, so a planner holds exactly one end vertex and one projected vertex; they must
         // not collide with ids made by the graph builder.
@@ -138,18 +139,18 @@ public final class RoutePlanner {
         this.endVertex = newEndVertex;
         Map<VertexId, Vertex> map = this.vertices;
         if (newEndVertex == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException("endVertex");
+            Intrinsics.throwUninitializedPropertyAccessException("endVertex");
         }
         VertexId vertexId = newEndVertex.getVertexId();
         Vertex e = this.endVertex;
         if (e == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"endVertex");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"endVertex");
         }
         map.put(vertexId, e);
         VertexId projectedEndVertexId = new VertexId("ExtraEndVertex" + 1);
         Position2 position2 = this.projectedEndPoint;
         if (position2 == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
         }
         Vertex projectedEndVertex = new Vertex(projectedEndVertexId, position2);
         this.vertices.put(projectedEndVertex.getVertexId(), projectedEndVertex);
@@ -158,13 +159,13 @@ public final class RoutePlanner {
         double v = endPoint.getX();
         Position2 projectedForX = this.projectedEndPoint;
         if (projectedForX == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
         }
         double dx = v - projectedForX.getX();
         double v2 = endPoint.getY();
         Position2 projectedForY = this.projectedEndPoint;
         if (projectedForY == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"projectedEndPoint");
         }
         double dy = v2 - projectedForY.getY();
         double endToProjectedEndDistance = Math.sqrt(dx * dx + dy * dy);
@@ -172,13 +173,13 @@ public final class RoutePlanner {
         VertexId projectedVertexId = projectedEndVertex.getVertexId();
         Vertex vertex = this.endVertex;
         if (vertex == null) {
-            Intrinsics2.throwUninitializedPropertyAccessException((String)"endVertex");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"endVertex");
         }
         VertexId endVertexIdValue = vertex.getVertexId();
         Double width = link.getWidth();
-        Intrinsics2.checkNotNullExpressionValue(width, "link.width");
+        Intrinsics.checkNotNullExpressionValue(width, "link.width");
         LinkType linkType = link.getType();
-        Intrinsics2.checkNotNullExpressionValue(linkType, "link.type");
+        Intrinsics.checkNotNullExpressionValue(linkType, "link.type");
         // The connecting stretch is weighted with the closest link's width and type, since it has
         // none of its own.
         double weight = this.linkWeightCalculator.calculateWeight(endToProjectedEndDistance, width, linkType);
@@ -187,7 +188,7 @@ public final class RoutePlanner {
         // The projection is joined to the link's start node only when that node has a vertex;
         // otherwise neither node edge is added and only the end point edge exists.
         Node startNode = link.getStartNode();
-        Intrinsics2.checkNotNullExpressionValue(startNode, "link.startNode");
+        Intrinsics.checkNotNullExpressionValue(startNode, "link.startNode");
         VertexId startVertexId = nodeVertices.get(startNode.getNodeId());
         if (startVertexId != null) {
             // Distance along the link from its start node to the projection.
@@ -195,9 +196,9 @@ public final class RoutePlanner {
             EdgeId edgeId2 = new EdgeId("ExtraEndEdge" + 1);
             VertexId projectedVertexId2 = projectedEndVertex.getVertexId();
             Double width2 = link.getWidth();
-            Intrinsics2.checkNotNullExpressionValue(width2, "link.width");
+            Intrinsics.checkNotNullExpressionValue(width2, "link.width");
             LinkType linkType2 = link.getType();
-            Intrinsics2.checkNotNullExpressionValue(linkType2, "link.type");
+            Intrinsics.checkNotNullExpressionValue(linkType2, "link.type");
             double lw5 = this.linkWeightCalculator.calculateWeight(distanceFromStart, width2, linkType2);
             // Directed from the start node vertex toward the projection, so the search enters the
             // projection from the network side.
@@ -207,7 +208,7 @@ public final class RoutePlanner {
             // by running an escalator backwards.
             if (link.getType() != LinkType.ESCALATOR) {
                 Node endNode = link.getEndNode();
-                Intrinsics2.checkNotNullExpressionValue(endNode, "link.endNode");
+                Intrinsics.checkNotNullExpressionValue(endNode, "link.endNode");
                 VertexId endNodeVertexId = nodeVertices.get(endNode.getNodeId());
                 if (endNodeVertexId != null) {
                     // Remaining length to the end node. For a link of length 10 projected at 4
@@ -216,9 +217,9 @@ public final class RoutePlanner {
                     EdgeId edgeId3 = new EdgeId("ExtraEndEdge" + 2);
                     VertexId projectedVertexId3 = projectedEndVertex.getVertexId();
                     Double width3 = link.getWidth();
-                    Intrinsics2.checkNotNullExpressionValue(width3, "link.width");
+                    Intrinsics.checkNotNullExpressionValue(width3, "link.width");
                     LinkType linkType3 = link.getType();
-                    Intrinsics2.checkNotNullExpressionValue(linkType3, "link.type");
+                    Intrinsics.checkNotNullExpressionValue(linkType3, "link.type");
                     double lw2 = this.linkWeightCalculator.calculateWeight(distanceFromEnd, width3, linkType3);
                     Edge edge3 = new Edge(edgeId3, endNodeVertexId, projectedVertexId3, lw2);
                     edges.put(edge3.getEdgeId(), edge3);

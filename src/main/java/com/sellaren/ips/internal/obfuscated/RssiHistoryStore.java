@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +59,7 @@ public final class RssiHistoryStore implements RssiHistory {
     }
 
     public RssiHistoryStore(Set<? extends BeaconIdentity> trackedIds, double windowSize) {
-        Intrinsics2.checkNotNullParameter(trackedIds, "trackedIds");
+        Intrinsics.checkNotNullParameter(trackedIds, "trackedIds");
         this.trackedIds = (Set<BeaconIdentity>) trackedIds;
         this.windowSize = windowSize;
         this.measurementsByRadio = new LinkedHashMap();
@@ -87,7 +89,7 @@ public final class RssiHistoryStore implements RssiHistory {
 
     @Override
     public List<Double> getHistory(BeaconIdentity id) {
-        Intrinsics2.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         List<BufferedMeasurement> list = (List) this.measurementsByRadio.get(id);
         if (list != null) {
             Iterable<BufferedMeasurement> rssis = list;
@@ -103,21 +105,21 @@ public final class RssiHistoryStore implements RssiHistory {
 
     @Override
     public void addScans(List<? extends PositionFix> radioScan, double timestamp) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         Iterable<? extends PositionFix> scans = radioScan;
         // A beacon seen twice in one scan keeps only its last RSSI.
         Map fixByBeacon = new LinkedHashMap(RangeUtils.coerceAtLeast(Collections2.mapCapacity(CollectionUtils.collectionSizeOrDefault(scans, 10)), 16));
         Iterator test = scans.iterator();
         while (test.hasNext()) {
             PositionFix fix = (PositionFix) test.next();
-            Pair pair = PairFactory.pairOf(fix.getBeaconIdentity(), Double.valueOf(fix.getRssi()));
+            Pair pair = TuplesKt.to(fix.getBeaconIdentity(), Double.valueOf(fix.getRssi()));
             fixByBeacon.put(pair.getFirst(), pair.getSecond());
         }
         addMeasurements(fixByBeacon, timestamp);
     }
 
     public void addMeasurements(Map<BeaconIdentity, Double> radioScan, double timestamp) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         // Untracked beacons in the scan are ignored.
         Iterator tracked = CollectionUtils.intersect((Iterable) this.trackedIds, (Iterable) radioScan.keySet()).iterator();
         while (tracked.hasNext()) {

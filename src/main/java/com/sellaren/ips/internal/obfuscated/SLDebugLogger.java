@@ -1,9 +1,13 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,7 @@ public final class SLDebugLogger {
      */
     private static boolean enabled = false;
 
-    static final class InstanceSupplier extends Lambda2 implements Callback {
+    static final class InstanceSupplier extends Lambda implements Callback {
         public static final InstanceSupplier INSTANCE = new InstanceSupplier();
 
         InstanceSupplier() {
@@ -52,7 +56,7 @@ public final class SLDebugLogger {
     }
 
     public static final Companion instance = new Companion((DefaultConstructorMarker) null);
-    private static final Lazy INSTANCE_SUPPLIER = LazyFactory.lazy((Callback) InstanceSupplier.INSTANCE);
+    private static final Lazy INSTANCE_SUPPLIER = LazyKt.lazy((Callback) InstanceSupplier.INSTANCE);
     /**
      * The list grows with every addEntry call and nothing here removes entries, so a long run
      * keeps them all in memory.
@@ -60,7 +64,7 @@ public final class SLDebugLogger {
     private List<DebugLogEntry> entries = new ArrayList();
 
     public static final class Companion {
-        static final KProperty[] INSTANCE_PROPERTIES = {Reflection2.property1(new PropertyReference1Impl(Reflection2.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/SLDebugLogger;"))};
+        static final KProperty[] INSTANCE_PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/senionlab/slutilities/util/SLDebugLogger;"))};
 
         private Companion() {
         }
@@ -129,7 +133,7 @@ public final class SLDebugLogger {
      * Starts a new record; the setters that follow fill in the newest record only.
      */
     public final void addEntry() {
-        final class AddEntryAction extends Lambda2 implements Callback {
+        final class AddEntryAction extends Lambda implements Callback {
             AddEntryAction() {
                 super(0);
             }
@@ -149,7 +153,7 @@ public final class SLDebugLogger {
     }
 
     public final void setSensorX(double value) {
-        final class SetSensorXAction extends Lambda2 implements Callback {
+        final class SetSensorXAction extends Lambda implements Callback {
             SetSensorXAction() {
                 super(0);
             }
@@ -171,7 +175,7 @@ public final class SLDebugLogger {
      * Sets only the X and Y parts of accel; Z is set through setAccelZ.
      */
     public final void setAccel(double x, double y) {
-        final class SetAccelAction extends Lambda2 implements Callback {
+        final class SetAccelAction extends Lambda implements Callback {
             SetAccelAction() {
                 super(0);
             }
@@ -191,7 +195,7 @@ public final class SLDebugLogger {
     }
 
     public final void setTimestamp(long value) {
-        final class SetTimestampAction extends Lambda2 implements Callback {
+        final class SetTimestampAction extends Lambda implements Callback {
             SetTimestampAction() {
                 super(0);
             }
@@ -212,8 +216,8 @@ public final class SLDebugLogger {
     public final void setState(Vector2 state) {
         // Null is rejected even when logging is disabled, because this check runs before the
         // enabled test.
-        Intrinsics2.checkNotNullParameter(state, "state");
-        final class SetStateAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(state, "state");
+        final class SetStateAction extends Lambda implements Callback {
             SetStateAction() {
                 super(0);
             }
@@ -236,8 +240,8 @@ public final class SLDebugLogger {
      * The matrix is stored as given, not copied, unlike setState.
      */
     public final void setBiasLineState(Matrix2 biasLineState) {
-        Intrinsics2.checkNotNullParameter(biasLineState, "biasLineState");
-        final class SetBiasLineStateAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(biasLineState, "biasLineState");
+        final class SetBiasLineStateAction extends Lambda implements Callback {
             SetBiasLineStateAction() {
                 super(0);
             }
@@ -256,7 +260,7 @@ public final class SLDebugLogger {
     }
 
     public final void setLastX(double value) {
-        final class SetLastXAction extends Lambda2 implements Callback {
+        final class SetLastXAction extends Lambda implements Callback {
             SetLastXAction() {
                 super(0);
             }
@@ -275,7 +279,7 @@ public final class SLDebugLogger {
     }
 
     public final void setValid(boolean value) {
-        final class SetValidAction extends Lambda2 implements Callback {
+        final class SetValidAction extends Lambda implements Callback {
             SetValidAction() {
                 super(0);
             }
@@ -297,8 +301,8 @@ public final class SLDebugLogger {
      * The array is stored as given, so later changes by the caller show up in the record.
      */
     public final void setHeadingBias(double[] headingBias) {
-        Intrinsics2.checkNotNullParameter(headingBias, "headingBias");
-        final class SetHeadingBiasAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(headingBias, "headingBias");
+        final class SetHeadingBiasAction extends Lambda implements Callback {
             SetHeadingBiasAction() {
                 super(0);
             }
@@ -317,7 +321,7 @@ public final class SLDebugLogger {
     }
 
     public final void setSensorY(double value) {
-        final class SetSensorYAction extends Lambda2 implements Callback {
+        final class SetSensorYAction extends Lambda implements Callback {
             SetSensorYAction() {
                 super(0);
             }
@@ -340,8 +344,8 @@ public final class SLDebugLogger {
      * the record.
      */
     public final void setMeasurement(Vector2 measurement) {
-        Intrinsics2.checkNotNullParameter(measurement, "measurement");
-        final class SetMeasurementAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(measurement, "measurement");
+        final class SetMeasurementAction extends Lambda implements Callback {
             SetMeasurementAction() {
                 super(0);
             }
@@ -360,8 +364,8 @@ public final class SLDebugLogger {
     }
 
     public final void setBiasLineCovariance(Matrix2 biasLineCovariance) {
-        Intrinsics2.checkNotNullParameter(biasLineCovariance, "biasLineCovariance");
-        final class SetBiasLineCovarianceAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(biasLineCovariance, "biasLineCovariance");
+        final class SetBiasLineCovarianceAction extends Lambda implements Callback {
             SetBiasLineCovarianceAction() {
                 super(0);
             }
@@ -383,8 +387,8 @@ public final class SLDebugLogger {
      * The array is stored as given, so later changes by the caller show up in the record.
      */
     public final void setParticleWeights(double[] particleWeights) {
-        Intrinsics2.checkNotNullParameter(particleWeights, "particleWeights");
-        final class SetParticleWeightsAction extends Lambda2 implements Callback {
+        Intrinsics.checkNotNullParameter(particleWeights, "particleWeights");
+        final class SetParticleWeightsAction extends Lambda implements Callback {
             SetParticleWeightsAction() {
                 super(0);
             }
@@ -403,7 +407,7 @@ public final class SLDebugLogger {
     }
 
     public final void setSensorZ(double value) {
-        final class SetSensorZAction extends Lambda2 implements Callback {
+        final class SetSensorZAction extends Lambda implements Callback {
             SetSensorZAction() {
                 super(0);
             }
@@ -422,7 +426,7 @@ public final class SLDebugLogger {
     }
 
     public final void setGyroX(double value) {
-        final class SetGyroXAction extends Lambda2 implements Callback {
+        final class SetGyroXAction extends Lambda implements Callback {
             SetGyroXAction() {
                 super(0);
             }
@@ -441,7 +445,7 @@ public final class SLDebugLogger {
     }
 
     public final void setGyroY(double value) {
-        final class SetGyroYAction extends Lambda2 implements Callback {
+        final class SetGyroYAction extends Lambda implements Callback {
             SetGyroYAction() {
                 super(0);
             }
@@ -460,7 +464,7 @@ public final class SLDebugLogger {
     }
 
     public final void setGyroZ(double value) {
-        final class SetGyroZAction extends Lambda2 implements Callback {
+        final class SetGyroZAction extends Lambda implements Callback {
             SetGyroZAction() {
                 super(0);
             }
@@ -479,7 +483,7 @@ public final class SLDebugLogger {
     }
 
     public final void setAccelZ(double value) {
-        final class SetAccelZAction extends Lambda2 implements Callback {
+        final class SetAccelZAction extends Lambda implements Callback {
             SetAccelZAction() {
                 super(0);
             }
@@ -498,7 +502,7 @@ public final class SLDebugLogger {
     }
 
     public final void setLastY(double value) {
-        final class SetLastYAction extends Lambda2 implements Callback {
+        final class SetLastYAction extends Lambda implements Callback {
             SetLastYAction() {
                 super(0);
             }
@@ -517,7 +521,7 @@ public final class SLDebugLogger {
     }
 
     public final void setLastZ(double value) {
-        final class SetLastZAction extends Lambda2 implements Callback {
+        final class SetLastZAction extends Lambda implements Callback {
             SetLastZAction() {
                 super(0);
             }
@@ -536,7 +540,7 @@ public final class SLDebugLogger {
     }
 
     public final void setLastHeading(double value) {
-        final class SetLastHeadingAction extends Lambda2 implements Callback {
+        final class SetLastHeadingAction extends Lambda implements Callback {
             SetLastHeadingAction() {
                 super(0);
             }
@@ -555,7 +559,7 @@ public final class SLDebugLogger {
     }
 
     public final void setNoiseX(double value) {
-        final class SetNoiseXAction extends Lambda2 implements Callback {
+        final class SetNoiseXAction extends Lambda implements Callback {
             SetNoiseXAction() {
                 super(0);
             }
@@ -574,7 +578,7 @@ public final class SLDebugLogger {
     }
 
     public final void setNoiseY(double value) {
-        final class SetNoiseYAction extends Lambda2 implements Callback {
+        final class SetNoiseYAction extends Lambda implements Callback {
             SetNoiseYAction() {
                 super(0);
             }

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the high tier scan interval into a Double. The 1 passed to super is the arity of invoke.
  */
-public final class ScanIntervalBackgroundHighParser extends Lambda2 implements Transform {
+public final class ScanIntervalBackgroundHighParser extends Lambda implements Transform {
     public static final ScanIntervalBackgroundHighParser INSTANCE = new ScanIntervalBackgroundHighParser();
 
     public ScanIntervalBackgroundHighParser() {
@@ -17,7 +19,7 @@ public final class ScanIntervalBackgroundHighParser extends Lambda2 implements T
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
 
@@ -15,8 +16,8 @@ final public class SdkHttpClient extends ApiClient {
 
     public SdkHttpClient(String apiKey, String serverAddress) {
         super(serverAddress);
-        Intrinsics2.requireNotNullParam(apiKey, "apiKey");
-        Intrinsics2.requireNotNullParam(serverAddress, "serverAddress");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(serverAddress, "serverAddress");
         // 201 to 299 inclusive is added; 200 itself is not added here.
         Iterator iterator = ((Iterable) new IntRange(201, 299)).iterator();
         while (iterator.hasNext()) {
@@ -25,7 +26,7 @@ final public class SdkHttpClient extends ApiClient {
         }
 
         Map<String, String> headers = this.headers;
-        Intrinsics2.requireNotNullValue(headers, "extraHeaders");
+        Intrinsics.checkNotNullExpressionValue(headers, "extraHeaders");
         // The key is sent as the Sdk-Access-Token header on every request from this client.
         headers.put("Sdk-Access-Token", apiKey);
     }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class SdkOutputAndroidLocationSource implements SdkOutput {
@@ -8,7 +9,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
     private final String providerName;
 
     public SdkOutputAndroidLocationSource(String providerName) {
-        Intrinsics2.checkNotNullParameter(providerName, "providerName");
+        Intrinsics.checkNotNullParameter(providerName, "providerName");
         this.providerName = providerName;
         this.source = LocationSourceType.AndroidLocationSource;
     }
@@ -20,7 +21,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
 
     @Override
     public void writeTo(JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkNotNullParameter(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         // A new adapter is created on every call, because the adapter holds read state as fields.
         new JsonAdapter().write(jg, this);
     }
@@ -34,7 +35,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
         if (this != object) {
             if (object instanceof SdkOutputAndroidLocationSource) {
                 final SdkOutputAndroidLocationSource that = (SdkOutputAndroidLocationSource) object;
-                if (Intrinsics2.areEqual((Object) this.providerName, (Object) that.providerName)) {
+                if (Intrinsics.areEqual((Object) this.providerName, (Object) that.providerName)) {
                     return true;
                 }
             }
@@ -67,16 +68,16 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
 
         public void write(JsonWriter2 jg, SdkOutputAndroidLocationSource obj)
                 throws IOException {
-            Intrinsics2.checkNotNullParameter(jg, "jg");
-            Intrinsics2.checkNotNullParameter(obj, "obj");
+            Intrinsics.checkNotNullParameter(jg, "jg");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             jg.writeStringField("providerName", obj.getProviderName());
         }
 
         @Override
         public boolean readField(String namefield0, JsonReader2 jp)
                 throws IOException {
-            Intrinsics2.checkNotNullParameter(namefield0, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             // The switch on hashCode pre-filters, and the equals check guards against hash
             // collisions. Unknown names return false so the caller can handle them.
             switch (namefield0.hashCode()) {
@@ -115,7 +116,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
         public SdkOutputAndroidLocationSource build() {
             String string = this.providerName;
             if (string == null) {
-                Intrinsics2.checkNotNull();
+                Intrinsics.throwNpe();
             }
             return new SdkOutputAndroidLocationSource(string);
         }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This value class wraps a floor id string. It is non-null at construction, and equality is based
@@ -8,7 +9,7 @@ public final class SdkOutputFloorId {
     private final String value;
 
     public SdkOutputFloorId(String value) {
-        Intrinsics2.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 
@@ -21,7 +22,7 @@ public final class SdkOutputFloorId {
         if (this != object) {
             if (object instanceof SdkOutputFloorId) {
                 final SdkOutputFloorId that = (SdkOutputFloorId) object;
-                if (Intrinsics2.areEqual((Object) this.value, (Object) that.value)) {
+                if (Intrinsics.areEqual((Object) this.value, (Object) that.value)) {
                     return true;
                 }
             }

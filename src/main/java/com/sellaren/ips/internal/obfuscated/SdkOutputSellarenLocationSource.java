@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class SdkOutputSellarenLocationSource implements SdkOutput {
@@ -9,7 +10,7 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
     private final String mapVersionId;
 
     public SdkOutputSellarenLocationSource(String mapKey, String mapVersionId) {
-        Intrinsics2.checkNotNullParameter(mapKey, "mapKey");
+        Intrinsics.checkNotNullParameter(mapKey, "mapKey");
         this.mapKey = mapKey;
         this.mapVersionId = mapVersionId;
         this.source = LocationSourceType.SellarenLocationSource;
@@ -22,7 +23,7 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
 
     @Override
     public void writeTo(JsonWriter2 jg) throws IOException {
-        Intrinsics2.checkNotNullParameter(jg, "jg");
+        Intrinsics.checkNotNullParameter(jg, "jg");
         new JsonAdapter().write(jg, this);
     }
 
@@ -39,8 +40,8 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
         if (this != object) {
             if (object instanceof SdkOutputSellarenLocationSource) {
                 final SdkOutputSellarenLocationSource that = (SdkOutputSellarenLocationSource) object;
-                if (Intrinsics2.areEqual((Object) this.mapKey, (Object) that.mapKey)) {
-                    if (Intrinsics2.areEqual((Object) this.mapVersionId, (Object) that.mapVersionId)) {
+                if (Intrinsics.areEqual((Object) this.mapKey, (Object) that.mapKey)) {
+                    if (Intrinsics.areEqual((Object) this.mapVersionId, (Object) that.mapVersionId)) {
                         return true;
                     }
                 }
@@ -80,8 +81,8 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
 
         public void write(JsonWriter2 jg, SdkOutputSellarenLocationSource obj)
                 throws IOException {
-            Intrinsics2.checkNotNullParameter(jg, "jg");
-            Intrinsics2.checkNotNullParameter(obj, "obj");
+            Intrinsics.checkNotNullParameter(jg, "jg");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             jg.writeStringField("mapKey", obj.getMapKey());
             // A null mapVersionId is left out of the output entirely rather than written as null.
             if (obj.getMapVersionId() != null) {
@@ -92,8 +93,8 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
         @Override
         public boolean readField(String namefield0, JsonReader2 jp)
                 throws IOException {
-            Intrinsics2.checkNotNullParameter(namefield0, "namefield0");
-            Intrinsics2.checkNotNullParameter(jp, "jp");
+            Intrinsics.checkNotNullParameter(namefield0, "namefield0");
+            Intrinsics.checkNotNullParameter(jp, "jp");
             // These cases are the hashCode values of "mapVersionId" and "mapKey", and the equals
             // check confirms the match. Other names return false.
             switch (namefield0.hashCode()) {
@@ -142,7 +143,7 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
         public SdkOutputSellarenLocationSource build() {
             String string = this.mapKey;
             if (string == null) {
-                Intrinsics2.checkNotNull();
+                Intrinsics.throwNpe();
             }
             return new SdkOutputSellarenLocationSource(string, this.mapVersionId);
         }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class SdkOutputUnknownLocationSource implements SdkOutput {
@@ -6,7 +7,7 @@ public final class SdkOutputUnknownLocationSource implements SdkOutput {
 	private final String debugInfo;
 
 	public SdkOutputUnknownLocationSource(String debugInfo) {
-		Intrinsics2.checkNotNullParameter(debugInfo, "debugInfo");
+		Intrinsics.checkNotNullParameter(debugInfo, "debugInfo");
 		this.debugInfo = debugInfo;
 		this.source = LocationSourceType.Unknown;
 	}
@@ -18,7 +19,7 @@ public final class SdkOutputUnknownLocationSource implements SdkOutput {
 
 	@Override
 	public void writeTo(JsonWriter2 jg) {
-		Intrinsics2.checkNotNullParameter(jg, "jg");
+		Intrinsics.checkNotNullParameter(jg, "jg");
 	}
 
 	@Override
@@ -26,7 +27,7 @@ public final class SdkOutputUnknownLocationSource implements SdkOutput {
 		if (this != object) {
 			if (object instanceof SdkOutputUnknownLocationSource) {
 				final SdkOutputUnknownLocationSource that = (SdkOutputUnknownLocationSource) object;
-				if (Intrinsics2.areEqual((Object) this.debugInfo, (Object) that.debugInfo)) {
+				if (Intrinsics.areEqual((Object) this.debugInfo, (Object) that.debugInfo)) {
 					return true;
 				}
 			}

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +27,9 @@ public final class SensorController2 implements SensorManagerFacade {
      * Adapts native step detections into step-listener notifications; invoke always returns
      * Unit.INSTANCE.
      */
-    final class NativeStepsCallback extends Lambda2 implements Transform {
+    final class NativeStepsCallback extends Lambda implements Transform {
         public final void onSteps(Magnitudable magnitudable) {
-            Intrinsics2.checkParameterIsNotNull(magnitudable, "nativeStepsDetection");
+            Intrinsics.checkNotNullParameter(magnitudable, "nativeStepsDetection");
             SensorController2.this.notifyStepListeners(magnitudable);
         }
 
@@ -53,14 +55,14 @@ public final class SensorController2 implements SensorManagerFacade {
     }
 
     public SensorController2(SensorSession bleProvider, SensorController motionSensorManager, PositionSource nativeStepCounterProvider, LifecycleListener wifiRttManager, ExtendedSensorData settings, DeviceOs deviceOs, SensorTimeProvider sensorTimeProvider, ScopedListener log) {
-        Intrinsics2.checkParameterIsNotNull(bleProvider, "bleProvider");
-        Intrinsics2.checkParameterIsNotNull(motionSensorManager, "motionSensorManager");
-        Intrinsics2.checkParameterIsNotNull(nativeStepCounterProvider, "nativeStepCounterProvider");
-        Intrinsics2.checkParameterIsNotNull(wifiRttManager, "wifiRttManager");
-        Intrinsics2.checkParameterIsNotNull(settings, "settings");
-        Intrinsics2.checkParameterIsNotNull(deviceOs, "deviceOs");
-        Intrinsics2.checkParameterIsNotNull(sensorTimeProvider, "sensorTimeProvider");
-        Intrinsics2.checkParameterIsNotNull(log, "log");
+        Intrinsics.checkNotNullParameter(bleProvider, "bleProvider");
+        Intrinsics.checkNotNullParameter(motionSensorManager, "motionSensorManager");
+        Intrinsics.checkNotNullParameter(nativeStepCounterProvider, "nativeStepCounterProvider");
+        Intrinsics.checkNotNullParameter(wifiRttManager, "wifiRttManager");
+        Intrinsics.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(deviceOs, "deviceOs");
+        Intrinsics.checkNotNullParameter(sensorTimeProvider, "sensorTimeProvider");
+        Intrinsics.checkNotNullParameter(log, "log");
         this.bleProvider = bleProvider;
         this.motionSensorManager = motionSensorManager;
         this.nativeStepCounterProvider = nativeStepCounterProvider;
@@ -151,48 +153,48 @@ public final class SensorController2 implements SensorManagerFacade {
 
     @Override
     public void addEventListener(OutputListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.applicationStateListeners.add(listener);
     }
 
     @Override
     public void removeEventListener(OutputListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.applicationStateListeners.remove(listener);
     }
 
     @Override
     public void addSensorListener(SensorSampleListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.motionSensorManager.addListener(listener);
     }
 
     @Override
     public void removeSensorListener(SensorSampleListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.motionSensorManager.removeListener(listener);
     }
 
     @Override
     public void addResultListener(ResultListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.bleProvider.addCallback(listener);
     }
 
     @Override
     public void removeResultListener(ResultListener listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.bleProvider.removeCallback(listener);
     }
 
     @Override
     public void addExtendedListener(ExtendedSensorData settings) {
-        Intrinsics2.checkParameterIsNotNull(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
     }
 
     @Override
     public void addObserver(PerformanceMode performanceMode) {
-        Intrinsics2.checkParameterIsNotNull(performanceMode, "performanceMode");
+        Intrinsics.checkNotNullParameter(performanceMode, "performanceMode");
         // Kept locally as well as forwarded to the BLE provider.
         this.performanceMode = performanceMode;
         this.bleProvider.addObserver(performanceMode);
@@ -200,13 +202,13 @@ public final class SensorController2 implements SensorManagerFacade {
 
     @Override
     public void addSensorObserver(Listener2 listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.stepListeners.add(listener);
     }
 
     @Override
     public void removeSensorObserver(Listener2 listener) {
-        Intrinsics2.checkParameterIsNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.stepListeners.remove(listener);
     }
 
@@ -240,7 +242,7 @@ public final class SensorController2 implements SensorManagerFacade {
 
     @Override
     public void onEvent(AppState2 applicationState) {
-        Intrinsics2.checkParameterIsNotNull(applicationState, "applicationState");
+        Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         // Stored before notifying so listeners reading getLastEvent() see the new state.
         this.applicationState = applicationState;
         for (OutputListener onEvent : this.applicationStateListeners) {
@@ -254,8 +256,8 @@ public final class SensorController2 implements SensorManagerFacade {
 
     @Override
     public void onSample(AvailabilityState locationAvailability, PositionVariability positionVariabilityState) {
-        Intrinsics2.checkParameterIsNotNull(locationAvailability, "locationAvailability");
-        Intrinsics2.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
         // Only the BLE provider receives availability and variability updates.
         this.bleProvider.onSample(locationAvailability, positionVariabilityState);
     }

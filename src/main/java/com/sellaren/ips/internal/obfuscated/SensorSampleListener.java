@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives calibrated samples of each sensor type.
@@ -45,7 +46,7 @@ public interface SensorSampleListener {
          * Only checks that pressure is non-null; it does not notify the listener.
          */
         public static void checkPressure(SensorSampleListener listener, TimeStamped pressure) {
-            NullChecks.checkParameter(pressure, "pressure");
+            Intrinsics.checkNotNullParameter(pressure, "pressure");
             // do nothing
         }
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceData16BitAdField implements AdField {
     private static final int typeOffset = 0;
@@ -12,8 +13,8 @@ public final class ServiceData16BitAdField implements AdField {
     private final ServiceUuid uuid;
 
     public ServiceData16BitAdField(ServiceUuid uuid2, byte[] serviceData2) {
-        Intrinsics2.checkNotNullParameter(uuid2, "uuid");
-        Intrinsics2.checkNotNullParameter(serviceData2, "serviceData");
+        Intrinsics.checkNotNullParameter(uuid2, "uuid");
+        Intrinsics.checkNotNullParameter(serviceData2, "serviceData");
         this.uuid = uuid2;
         this.serviceData = serviceData2;
     }
@@ -58,7 +59,7 @@ public final class ServiceData16BitAdField implements AdField {
          * Needs at least the type byte and the two UUID bytes, so the service data may be empty.
          */
         public final boolean isServiceData16Bit(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             return data.length >= getDataOffset() && data[getTypeOffset()] == 22;
         }
 
@@ -75,7 +76,7 @@ public final class ServiceData16BitAdField implements AdField {
          * the UUID bytes exist.
          */
         public final ServiceData16BitAdField parseServiceData16Bit(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             ServiceUuid uuid = new ServiceUuid(DoubleListUtils.copyRange(data, getUuidOffset(), getUuidOffset() + getUuidLength()));
             byte[] serviceData = DoubleListUtils.copyRange(data, getDataOffset(), data.length);
             return new ServiceData16BitAdField(uuid, serviceData);

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Service data with a 32-bit service UUID (AD type 0x20): the type byte, four UUID bytes (least
@@ -16,8 +17,8 @@ public final class ServiceData32BitAdField implements AdField {
     private final ServiceUuid uuid;
 
     public ServiceData32BitAdField(ServiceUuid uuid, byte[] serviceData) {
-        Intrinsics2.checkNotNullParameter(uuid, "uuid");
-        Intrinsics2.checkNotNullParameter(serviceData, "serviceData");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(serviceData, "serviceData");
         this.uuid = uuid;
         this.serviceData = serviceData;
     }
@@ -46,7 +47,7 @@ public final class ServiceData32BitAdField implements AdField {
          * Needs at least the type byte and the four UUID bytes, so the service data may be empty.
          */
         public final boolean isServiceData32Bit(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             return data.length >= dataOffset && data[typeOffset] == adType;
         }
 
@@ -54,7 +55,7 @@ public final class ServiceData32BitAdField implements AdField {
          * Relies on isServiceData32Bit being called first so that the UUID bytes exist.
          */
         public final ServiceData32BitAdField parseServiceData32Bit(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             ServiceUuid uuid = new ServiceUuid(DoubleListUtils.copyRange(data, uuidOffset, uuidOffset + uuidLength));
             byte[] serviceData = DoubleListUtils.copyRange(data, dataOffset, data.length);
             return new ServiceData32BitAdField(uuid, serviceData);

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum SessionCommand {
    START("START"),
@@ -30,7 +30,7 @@ public enum SessionCommand {
        * "START".
        */
       public final SessionCommand fromValue(String value) {
-         Intrinsics2.checkParameterIsNotNull(value, "value");
+         Intrinsics.checkNotNullParameter(value, "value");
          SessionCommand[] commands = SessionCommand.values();
          int length = commands.length;
          int i = 0;
@@ -40,7 +40,7 @@ public enum SessionCommand {
             // command becomes null only when no element matches.
             if (i < length) {
                command = commands[i];
-               if (!Intrinsics2.areEqual((Object)command.getValue(), (Object)value)) {
+               if (!Intrinsics.areEqual((Object)command.getValue(), (Object)value)) {
                   ++i;
                   continue;
                }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a path to an end location. The weight of the path is equal to the sum of the weights
@@ -16,7 +17,7 @@ public final class ShortestPathResult {
      * @param weight Sum of the weights of the edges on {@code path}.
      */
     public ShortestPathResult(List<Position2> path, double weight) {
-        Intrinsics2.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.weight = weight;
     }
@@ -35,7 +36,7 @@ public final class ShortestPathResult {
                 ShortestPathResult otherResult = (ShortestPathResult)other;
                 // Weights are compared with Double.compare, so NaN equals NaN and 0.0 differs from
                 // -0.0, matching the bit based hashCode.
-                if (Intrinsics2.areEqual(this.path, otherResult.path) && Double.compare(this.weight, otherResult.weight) == 0) {
+                if (Intrinsics.areEqual(this.path, otherResult.path) && Double.compare(this.weight, otherResult.weight) == 0) {
                     return true;
                 }
             }

@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relative model variant that clips levels at -50 and fits the slope only on entries where both
@@ -45,9 +46,9 @@ public final class SingleRelativeBiasModel implements RadioBiasModel {
 
     @Override
     public double evaluate(HasPosition par, LikelihoodFunction predictRadioLikelihoodModel, double[] expectedIeLevels, double[] ieLevels, double minLevel, double fi, boolean isPredict) {
-        Checks.checkParameterIsNotNull(predictRadioLikelihoodModel, "radioLikelihoodModel");
-        Checks.checkParameterIsNotNull(expectedIeLevels, "expectedLevels");
-        Checks.checkParameterIsNotNull(ieLevels, "levels");
+        Intrinsics.checkNotNullParameter(predictRadioLikelihoodModel, "radioLikelihoodModel");
+        Intrinsics.checkNotNullParameter(expectedIeLevels, "expectedLevels");
+        Intrinsics.checkNotNullParameter(ieLevels, "levels");
         final double[] residualLevels = FUNCTIONS.residualLevels(FUNCTIONS.residualSum(expectedIeLevels, ieLevels, minLevel), expectedIeLevels, ieLevels, minLevel);
         return predictRadioLikelihoodModel.likelihood(residualLevels, fi);
     }

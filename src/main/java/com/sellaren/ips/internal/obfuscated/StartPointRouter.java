@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds the shortest path from a start point to a fixed destination on a network map.
@@ -20,8 +21,8 @@ public final class StartPointRouter implements PathFinder {
      * The routing graph for the destination is built once here and reused for every start point.
      */
     public StartPointRouter(Position2 destination, NetworkMap networkMap) throws JsonException {
-        Intrinsics2.checkNotNullParameter((Object)destination, (String)"destination");
-        Intrinsics2.checkNotNullParameter((Object)networkMap, (String)"networkMap");
+        Intrinsics.checkNotNullParameter((Object)destination, (String)"destination");
+        Intrinsics.checkNotNullParameter((Object)networkMap, (String)"networkMap");
         this.networkMap = networkMap;
         this.calculator = new LinkWeightCalculator();
         this.graph = new RoutePlanner(this.networkMap, destination, this.calculator);
@@ -40,12 +41,12 @@ public final class StartPointRouter implements PathFinder {
             // These are 3D distances, unlike the planar distance used for the end point edge.
             double v1 = startPoint.getXyz().distanceTo(projectedStartPoint.getXyz());
             Node node = networkMap.getNode(nodeId);
-            Intrinsics2.checkNotNullExpressionValue(node, "networkMap.getNode(nodeId)");
+            Intrinsics.checkNotNullExpressionValue(node, "networkMap.getNode(nodeId)");
             double v2 = projectedStartPoint.getXyz().distanceTo(node.getPosition().getXyz());
             Double width = link.getWidth();
-            Intrinsics2.checkNotNullExpressionValue(width, "link.width");
+            Intrinsics.checkNotNullExpressionValue(width, "link.width");
             LinkType linkType = link.getType();
-            Intrinsics2.checkNotNullExpressionValue(linkType, "link.type");
+            Intrinsics.checkNotNullExpressionValue(linkType, "link.type");
             // Both legs are weighted as one stretch of the start link. Legs 1 and 2 on a link of
             // width 4 add 3 / 3 = 1.
             double edgeWeight = calculator.calculateWeight(v1 + v2, width, linkType);
@@ -61,20 +62,20 @@ public final class StartPointRouter implements PathFinder {
     @Override
     public WayfindingResult findPath(Position2 startPoint) throws JsonException {
         PathBuilder pathBuilder;
-        Intrinsics2.checkNotNullParameter((Object)startPoint, (String)"startPoint");
+        Intrinsics.checkNotNullParameter((Object)startPoint, (String)"startPoint");
         // The start point is snapped the same way as the destination, so both projections can be
         // compared on the same link.
         NetPosition projectedStartLocation = networkMap.snapToLink(startPoint.getXyf(), true);
-        Intrinsics2.checkNotNullExpressionValue((Object)projectedStartLocation, (String)"networkMap.xyfMetricPoin\u2026Pos(startPoint.xyf, true)");
+        Intrinsics.checkNotNullExpressionValue((Object)projectedStartLocation, (String)"networkMap.xyfMetricPoin\u2026Pos(startPoint.xyf, true)");
         NetworkLink link = networkMap.getLink(projectedStartLocation.getLinkId());
-        Intrinsics2.checkNotNullExpressionValue((Object)link, (String)"networkMap.getLink(netPo\u2026ojectedStartPoint.linkId)");
+        Intrinsics.checkNotNullExpressionValue((Object)link, (String)"networkMap.getLink(netPo\u2026ojectedStartPoint.linkId)");
         Position2 projectedStartPoint = networkMap.getPositionOf(projectedStartLocation);
-        Intrinsics2.checkNotNullExpressionValue((Object)projectedStartPoint, (String)"networkMap.NetPos2XyzfMe\u2026osForProjectedStartPoint)");
+        Intrinsics.checkNotNullExpressionValue((Object)projectedStartPoint, (String)"networkMap.NetPos2XyzfMe\u2026osForProjectedStartPoint)");
         // When both points project onto the same flat link the path runs straight along it without
         // a graph search; a level changing link must go through its nodes.
-        if (Intrinsics2.areEqual((Object)graph.getClosestLinkId(), (Object)link.getLinkId())) {
+        if (Intrinsics.areEqual((Object)graph.getClosestLinkId(), (Object)link.getLinkId())) {
             LinkType linkType = link.getType();
-            Intrinsics2.checkNotNullExpressionValue(linkType, "link.type");
+            Intrinsics.checkNotNullExpressionValue(linkType, "link.type");
             if (!linkType.isLevelChanging()) {
                 return PathBuilder.INSTANCE.fromPoints(CollectionUtils.listOf(new Position2[]{startPoint, projectedStartPoint, graph.getProjectedEndPoint(), graph.getEndPoint()}));
             }
@@ -101,7 +102,7 @@ public final class StartPointRouter implements PathFinder {
         if (startNodePath == null) {
             pathBuilder = PathBuilder.INSTANCE;
             if (endNodePath == null) {
-                Intrinsics2.throwNpe();
+                Intrinsics.throwNpe();
             }
             return pathBuilder.fromResult(endNodePath);
         } else {

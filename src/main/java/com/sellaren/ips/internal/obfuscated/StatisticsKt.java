@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -7,12 +8,12 @@ import java.util.List;
 public final class StatisticsKt {
 
     public static final double square(Number $this$square) {
-        Intrinsics2.checkParameterIsNotNull($this$square, "$this$square");
+        Intrinsics.checkNotNullParameter($this$square, "$this$square");
         return $this$square.doubleValue() * $this$square.doubleValue();
     }
 
     public static final double mean(List<? extends Number> $this$mean) {
-        Intrinsics2.checkParameterIsNotNull($this$mean, "$this$mean");
+        Intrinsics.checkNotNullParameter($this$mean, "$this$mean");
         double result;
         if ($this$mean.isEmpty()) {
             result = DoubleCompanionObject.INSTANCE.getNaN();

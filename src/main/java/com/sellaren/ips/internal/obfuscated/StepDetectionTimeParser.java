@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a text value into a Double for the step detection threshold. The 1 matches invoke's single
  * argument.
  */
-public final class StepDetectionTimeParser extends Lambda2 implements Transform {
+public final class StepDetectionTimeParser extends Lambda implements Transform {
     public static final StepDetectionTimeParser INSTANCE = new StepDetectionTimeParser();
 
     public StepDetectionTimeParser() {
@@ -18,7 +20,7 @@ public final class StepDetectionTimeParser extends Lambda2 implements Transform 
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

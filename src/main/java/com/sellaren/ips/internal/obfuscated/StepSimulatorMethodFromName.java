@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepSimulatorMethodFromName extends Lambda2<SimulationType> implements Transform<String, SimulationType> {
+final class StepSimulatorMethodFromName extends Lambda<SimulationType> implements Transform<String, SimulationType> {
     public static final StepSimulatorMethodFromName INSTANCE = new StepSimulatorMethodFromName();
 
     StepSimulatorMethodFromName() {
@@ -10,9 +12,9 @@ final class StepSimulatorMethodFromName extends Lambda2<SimulationType> implemen
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final SimulationType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         SimulationType method = SimulationType.parse(input);
-        Intrinsics2.checkExpressionValueIsNotNull(method, "StepSimulatorMethod.parse(it)");
+        Intrinsics.checkNotNullExpressionValue(method, "StepSimulatorMethod.parse(it)");
         return method;
     }
 }

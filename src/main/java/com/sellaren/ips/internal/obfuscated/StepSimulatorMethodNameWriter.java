@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepSimulatorMethodNameWriter extends Lambda2<String> implements Transform<SimulationType, String> {
+final class StepSimulatorMethodNameWriter extends Lambda<String> implements Transform<SimulationType, String> {
     public static final StepSimulatorMethodNameWriter INSTANCE = new StepSimulatorMethodNameWriter();
 
     StepSimulatorMethodNameWriter() {
@@ -10,9 +12,9 @@ final class StepSimulatorMethodNameWriter extends Lambda2<String> implements Tra
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final String invoke(SimulationType simulationType) {
         SimulationType type = simulationType;
-        Intrinsics2.checkParameterIsNotNull(type, "");
+        Intrinsics.checkNotNullParameter(type, "");
         String name = type.parsingName();
-        Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
+        Intrinsics.checkNotNullExpressionValue(name, "it.parsingName()");
         return name;
     }
 }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class StepSimulatorMethodParser extends Lambda2<SimulationType> implements Transform<String, SimulationType> {
+public final class StepSimulatorMethodParser extends Lambda<SimulationType> implements Transform<String, SimulationType> {
     public static final StepSimulatorMethodParser INSTANCE = new StepSimulatorMethodParser();
 
     public StepSimulatorMethodParser() {
@@ -9,7 +11,7 @@ public final class StepSimulatorMethodParser extends Lambda2<SimulationType> imp
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public SimulationType invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, SimulationType.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepUpdaterMethodFromName extends Lambda2<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
+final class StepUpdaterMethodFromName extends Lambda<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
     public static final StepUpdaterMethodFromName INSTANCE = new StepUpdaterMethodFromName();
 
     StepUpdaterMethodFromName() {
@@ -10,7 +12,7 @@ final class StepUpdaterMethodFromName extends Lambda2<HeadingUpdateType> impleme
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final HeadingUpdateType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         return HeadingUpdateType.fromString(input);
     }
 }

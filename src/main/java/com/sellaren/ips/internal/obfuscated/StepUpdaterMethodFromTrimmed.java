@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepUpdaterMethodFromTrimmed extends Lambda2<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
+final class StepUpdaterMethodFromTrimmed extends Lambda<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
     public static final StepUpdaterMethodFromTrimmed INSTANCE = new StepUpdaterMethodFromTrimmed();
 
     StepUpdaterMethodFromTrimmed() {
@@ -10,7 +12,7 @@ final class StepUpdaterMethodFromTrimmed extends Lambda2<HeadingUpdateType> impl
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final HeadingUpdateType invoke(String str) {
         String input = str;
-        Intrinsics2.checkParameterIsNotNull(input, "");
+        Intrinsics.checkNotNullParameter(input, "");
         return HeadingUpdateType.fromString(StringUtilsKt.trim(input, new char[0]));
     }
 }

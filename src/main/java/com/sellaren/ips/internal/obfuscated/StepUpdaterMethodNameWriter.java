@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepUpdaterMethodNameWriter extends Lambda2<String> implements Transform<HeadingUpdateType, String> {
+final class StepUpdaterMethodNameWriter extends Lambda<String> implements Transform<HeadingUpdateType, String> {
     public static final StepUpdaterMethodNameWriter INSTANCE = new StepUpdaterMethodNameWriter();
 
     StepUpdaterMethodNameWriter() {
@@ -10,7 +12,7 @@ final class StepUpdaterMethodNameWriter extends Lambda2<String> implements Trans
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public final String invoke(HeadingUpdateType headingUpdateType) {
         String name = headingUpdateType.getValue();
-        Intrinsics2.checkExpressionValueIsNotNull(name, "it.parsingName()");
+        Intrinsics.checkNotNullExpressionValue(name, "it.parsingName()");
         return name;
     }
 }

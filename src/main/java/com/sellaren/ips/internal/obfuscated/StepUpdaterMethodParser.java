@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class StepUpdaterMethodParser extends Lambda2<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
+public final class StepUpdaterMethodParser extends Lambda<HeadingUpdateType> implements Transform<String, HeadingUpdateType> {
     public static final StepUpdaterMethodParser INSTANCE = new StepUpdaterMethodParser();
 
     public StepUpdaterMethodParser() {
@@ -9,7 +11,7 @@ public final class StepUpdaterMethodParser extends Lambda2<HeadingUpdateType> im
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public HeadingUpdateType invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, HeadingUpdateType.class);
     }
 }

@@ -2,8 +2,10 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Comparator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StrongestBufferingFunction extends Lambda2 implements BufferingFunction {
+final class StrongestBufferingFunction extends Lambda implements BufferingFunction {
   public static final StrongestBufferingFunction INSTANCE;
 
   static {
@@ -25,7 +27,7 @@ final class StrongestBufferingFunction extends Lambda2 implements BufferingFunct
    * -80 and a count of 2 it returns the -60 and -70 scans.
    */
   public final List<TimestampedScan> strongestScans(List<TimestampedScan> bufferedRadioMeasurements, int numberOfScans) {
-    Intrinsics2.checkParameterIsNotNull(bufferedRadioMeasurements, "bufferedRadioMeasurements");
+    Intrinsics.checkNotNullParameter(bufferedRadioMeasurements, "bufferedRadioMeasurements");
     // Sorted by signal strength, strongest first
     List<TimestampedScan> sorted = CollectionUtils.sortedWith((Iterable) bufferedRadioMeasurements, (Comparator) (new Comparator() {
       @Override

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buffers recent fixes per beacon, then keeps only the strongest.
@@ -12,7 +13,7 @@ public final class StrongestRadioFilter implements RadioScanFilter {
     private final RadioScanBuffer2 buffer;
 
     public StrongestRadioFilter(PropagationConfig settings) {
-        Intrinsics2.checkNotNullParameter(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
         this.settings = settings;
         this.buffer = new RadioScanBuffer2(settings);
     }
@@ -25,7 +26,7 @@ public final class StrongestRadioFilter implements RadioScanFilter {
 
     @Override
     public List<PositionFix> filter(List<? extends PositionFix> radioScan, long timestamp) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         List<PositionFix> filtered = this.buffer.filter(radioScan, timestamp);
         return limitToStrongest(filtered);
     }

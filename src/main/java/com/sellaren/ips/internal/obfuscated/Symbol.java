@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A named marker object whose string representation is its symbol.
@@ -10,7 +11,7 @@ public final class Symbol {
      * Null symbols are rejected, so toString never returns null.
      */
     public Symbol(String symbol) {
-        Intrinsics2.checkParameterIsNotNull(symbol, "symbol");
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
         this.symbol = symbol;
     }
 

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event loop bound to the thread given at construction, which getThread returns.
@@ -13,7 +14,7 @@ public final class ThreadContext extends EventLoopBase {
 
   public ThreadContext(Thread thread) {
     super();
-    Intrinsics2.checkParameterIsNotNull(thread, "thread");
+    Intrinsics.checkNotNullParameter(thread, "thread");
     this.thread = thread;
   }
 }

@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the background check interval into a Double. The 1 passed to super is the arity of
  * invoke.
  */
-public final class TimeBetweenBackgroundChecksParser extends Lambda2 implements Transform {
+public final class TimeBetweenBackgroundChecksParser extends Lambda implements Transform {
     public static final TimeBetweenBackgroundChecksParser INSTANCE = new TimeBetweenBackgroundChecksParser();
 
     public TimeBetweenBackgroundChecksParser() {
@@ -18,7 +20,7 @@ public final class TimeBetweenBackgroundChecksParser extends Lambda2 implements 
     }
 
     public final Object parseValue(String it) {
-        Intrinsics2.checkParameterIsNotNull(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Double.class);
     }
 }

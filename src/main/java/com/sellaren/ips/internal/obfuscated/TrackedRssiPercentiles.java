@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +27,7 @@ public final class TrackedRssiPercentiles {
          * 2, the upper middle.
          */
         public final Double percentile(List<Double> list, double percentile) {
-            Intrinsics2.checkNotNullParameter(list, "values");
+            Intrinsics.checkNotNullParameter(list, "values");
             if (percentile < 0.0d || percentile > 1.0d) {
                 throw new IllegalArgumentException("Percentile must be between 0.0 and 1.0");
             } else if (list.isEmpty()) {
@@ -46,14 +48,14 @@ public final class TrackedRssiPercentiles {
 
     public TrackedRssiPercentiles(Set<? extends BeaconIdentity> trackedIds, double windowSize) {
 
-        Intrinsics2.checkNotNullParameter(trackedIds, "trackedIds");
+        Intrinsics.checkNotNullParameter(trackedIds, "trackedIds");
         this.trackedIds = (Set<BeaconIdentity>) trackedIds;
         this.windowSize = windowSize;
         this.rssiHistory = (RssiHistory) new RssiHistoryStore(trackedIds, windowSize);
     }
 
     public final Double getPercentileRssi(BeaconIdentity beaconIdentity, double percentile) {
-        Intrinsics2.checkNotNullParameter(beaconIdentity, "id");
+        Intrinsics.checkNotNullParameter(beaconIdentity, "id");
         return calculator.percentile(rssiHistory.getHistory(beaconIdentity), percentile);
     }
 
@@ -65,7 +67,7 @@ public final class TrackedRssiPercentiles {
         Collection arrayList = new ArrayList();
         for (BeaconIdentity beaconIdentity : ids) {
             Double percentileRssi = getPercentileRssi(beaconIdentity, percentile);
-            Pair pair = percentileRssi != null ? PairFactory.pairOf(beaconIdentity, percentileRssi) : null;
+            Pair pair = percentileRssi != null ? TuplesKt.to(beaconIdentity, percentileRssi) : null;
             if (pair != null) {
                 arrayList.add(pair);
             }
@@ -74,7 +76,7 @@ public final class TrackedRssiPercentiles {
     }
 
     public final void addScans(List<? extends PositionFix> radioScan, double timeSeconds) {
-        Intrinsics2.checkNotNullParameter(radioScan, "radioScan");
+        Intrinsics.checkNotNullParameter(radioScan, "radioScan");
         rssiHistory.addScans(radioScan, timeSeconds);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A triangle on one floor. Its points are converted to metres relative to base, so base maps to
@@ -22,10 +23,10 @@ public class TriangleGeometry extends CoordinateFilter {
                             SlCoordinate3D edge1,
                             SlCoordinate3D edge2) {
         super();
-        Intrinsics2.checkNotNullParameter(geometryId, "geometryId");
-        Intrinsics2.checkNotNullParameter(base, "base");
-        Intrinsics2.checkNotNullParameter(edge1, "edge1");
-        Intrinsics2.checkNotNullParameter(edge2, "edge2");
+        Intrinsics.checkNotNullParameter(geometryId, "geometryId");
+        Intrinsics.checkNotNullParameter(base, "base");
+        Intrinsics.checkNotNullParameter(edge1, "edge1");
+        Intrinsics.checkNotNullParameter(edge2, "edge2");
         this.geometryId = geometryId;
         this.base = base;
         this.edge1 = edge1;
@@ -44,8 +45,8 @@ public class TriangleGeometry extends CoordinateFilter {
 
     @Override
     public boolean isInside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
-        if (!Intrinsics2.areEqual(coordinate.getFloorNumber(), this.base.getFloorNumber())) {
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+        if (!Intrinsics.areEqual(coordinate.getFloorNumber(), this.base.getFloorNumber())) {
             return false;
         } else {
             XyMetricPoint relative = Companion.toMetric(coordinate, this.base);
@@ -55,9 +56,9 @@ public class TriangleGeometry extends CoordinateFilter {
 
     @Override
     public boolean isOutside(SlCoordinate3D coordinate) {
-        Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
         // A different floor always counts as outside.
-        if (!Intrinsics2.areEqual(coordinate.getFloorNumber(), this.base.getFloorNumber())) {
+        if (!Intrinsics.areEqual(coordinate.getFloorNumber(), this.base.getFloorNumber())) {
             return true;
         } else {
             XyMetricPoint relative = Companion.toMetric(coordinate, this.base);
@@ -74,15 +75,15 @@ public class TriangleGeometry extends CoordinateFilter {
         }
 
         public final XyMetricPoint toMetric(SlCoordinate3D coordinate, SlCoordinate3D base) {
-            Intrinsics2.checkNotNullParameter(coordinate, "coordinate");
-            Intrinsics2.checkNotNullParameter(base, "base");
+            Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+            Intrinsics.checkNotNullParameter(base, "base");
             XyMetricPoint metric = GeoRef.latLngToOffset((GeoCoordinate2D)coordinate, (GeoCoordinate2D)base, 0.0D, 1.0D);
-            Intrinsics2.checkNotNullExpressionValue(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
+            Intrinsics.checkNotNullExpressionValue(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }
 
         private final boolean haveSameFloor(SlCoordinate3D base, SlCoordinate3D edge1, SlCoordinate3D edge2) {
-            return Intrinsics2.areEqual(base.getFloorNumber(), edge1.getFloorNumber()) && Intrinsics2.areEqual(base.getFloorNumber(), edge2.getFloorNumber());
+            return Intrinsics.areEqual(base.getFloorNumber(), edge1.getFloorNumber()) && Intrinsics.areEqual(base.getFloorNumber(), edge2.getFloorNumber());
         }
 
         private final boolean hasArea(MetricTriangle triangle) {

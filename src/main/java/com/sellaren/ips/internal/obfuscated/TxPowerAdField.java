@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxPowerAdField implements AdField {
     public static final Companion companion = new Companion(null);
@@ -25,12 +26,12 @@ public final class TxPowerAdField implements AdField {
          * Exactly one byte of power must follow the type byte.
          */
         public final boolean isTxPower(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             return data.length == 2 && data[0] == 10;
         }
 
         public final TxPowerAdField parseTxPower(byte[] data) {
-            Intrinsics2.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // The power byte is read as signed, so 0xF4 becomes -12.
             return new TxPowerAdField(data[1]);
         }

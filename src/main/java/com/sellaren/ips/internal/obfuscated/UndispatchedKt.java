@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.coroutines.jvm.internal.SuspendFunction;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -9,8 +10,8 @@ public final class UndispatchedKt {
      * it suspended or the coroutine did not complete here.
      */
     public static final <T, R> Object startUndispatchedOrReturn(AbstractCoroutine<? super T> coroutine, R receiver, SuspendFunction<? super R, ? super Continuation<? super T>, ? extends Object> block) {
-        Intrinsics2.checkParameterIsNotNull(coroutine, "$this$startUndispatchedOrReturn");
-        Intrinsics2.checkParameterIsNotNull(block, "block");
+        Intrinsics.checkNotNullParameter(coroutine, "$this$startUndispatchedOrReturn");
+        Intrinsics.checkNotNullParameter(block, "block");
         coroutine.ensureActive();
 
         Object result;
@@ -36,8 +37,8 @@ public final class UndispatchedKt {
     }
 
     public static final <R, T> void startCoroutineUndispatched(SuspendFunction<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
-        Intrinsics2.checkParameterIsNotNull(block, "$this$startCoroutineUndispatched");
-        Intrinsics2.checkParameterIsNotNull(completion, "completion");
+        Intrinsics.checkNotNullParameter(block, "$this$startCoroutineUndispatched");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         Continuation probeCompletion = CoroutineProbes.probeCoroutineCreated(completion);
 
         Object result;

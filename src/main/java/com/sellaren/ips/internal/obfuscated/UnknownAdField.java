@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the whole field, type byte included, for structures that no parser accepted.
@@ -7,7 +8,7 @@ public final class UnknownAdField implements AdField {
     private final byte[] data;
 
     public UnknownAdField(byte[] data2) {
-        Intrinsics2.checkNotNullParameter(data2, "data");
+        Intrinsics.checkNotNullParameter(data2, "data");
         this.data = data2;
     }
 

@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses the stored string for useSLHeading into a Boolean through ValueParser.
  */
-public final class UseSLHeadingParser extends Lambda2 implements Transform {
+public final class UseSLHeadingParser extends Lambda implements Transform {
     public static final UseSLHeadingParser INSTANCE = new UseSLHeadingParser();
 
     public UseSLHeadingParser() {
@@ -19,7 +21,7 @@ public final class UseSLHeadingParser extends Lambda2 implements Transform {
      * A null string fails the not-null check before parsing.
      */
     public final Object convert(String it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return ValueParser.parse(it, Boolean.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Names the builder's utcTime slot, whose type is a boxed Long, so that validate can report it if
@@ -14,7 +15,7 @@ final class UtcTimeProperty extends PropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection2.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
+        return Reflection.getOrCreateKotlinClass(AndroidNativeLocation.Builder.class);
     }
 
     @Override

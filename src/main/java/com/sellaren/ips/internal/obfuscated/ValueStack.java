@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ValueStack {
    private Object[] values;
@@ -7,7 +8,7 @@ final class ValueStack {
    private final CoroutineContext context;
 
    public ValueStack(CoroutineContext context, int initialStackSize) {
-      Intrinsics2.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
       this.values = new Object[initialStackSize];
    }

@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Vector3 {
 
@@ -83,7 +84,7 @@ public interface Vector3 {
          * subtracts the provided vector [vec] of this vector
          */
         public static final Vector3 subtract(Vector3 $this$subtract, Vector3 vec) {
-            Intrinsics2.checkParameterIsNotNull(vec, "vec");
+            Intrinsics.checkNotNullParameter(vec, "vec");
             return (Vector3)(new Vector3Impl($this$subtract.x() - vec.x(), $this$subtract.y() - vec.y(), $this$subtract.z() - vec.z()));
         }
 
@@ -91,7 +92,7 @@ public interface Vector3 {
          * transforms this vector with a given matrix [m]
          */
         public static final Vector3 transform(Vector3 $this$transform, double[] m) {
-            Intrinsics2.checkParameterIsNotNull(m, "m");
+            Intrinsics.checkNotNullParameter(m, "m");
             return transformImpl($this$transform, m, $this$transform);
         }
 
@@ -111,7 +112,7 @@ public interface Vector3 {
          * calculates dot product of two vectors
          */
         public static final double dot(Vector3 $this$dot, Vector3 vec) {
-            Intrinsics2.checkParameterIsNotNull(vec, "vec");
+            Intrinsics.checkNotNullParameter(vec, "vec");
             return ((((($this$dot.x() * vec.x()) + ($this$dot.y() * vec.y())) + ($this$dot.z() * vec.z()))));
         }
 
@@ -119,7 +120,7 @@ public interface Vector3 {
          * projects this vector onto another vector
          */
         public static final Vector3 project(Vector3 $this$project, Vector3 vec) {
-            Intrinsics2.checkParameterIsNotNull(vec, "vec");
+            Intrinsics.checkNotNullParameter(vec, "vec");
             return vec.scale($this$project.dot(vec) / vec.dot(vec));
         }
 
@@ -128,7 +129,7 @@ public interface Vector3 {
          * computes the length of this vector projected onto vector [vec]
          */
         public static final double projectionLength(Vector3 $this$projectionLength, Vector3 vec) {
-            Intrinsics2.checkParameterIsNotNull(vec, "vec");
+            Intrinsics.checkNotNullParameter(vec, "vec");
             return $this$projectionLength.dot(vec) / Math.sqrt(vec.dot(vec));
         }
 
@@ -138,7 +139,7 @@ public interface Vector3 {
          * assumes [normalVector] is normalized
          */
         public static final Vector3 perpendicularComponent(Vector3 $this$perpendicularComponent, Vector3 normalVector) {
-            Intrinsics2.checkParameterIsNotNull(normalVector, "normalVector");
+            Intrinsics.checkNotNullParameter(normalVector, "normalVector");
             return $this$perpendicularComponent.subtract($this$perpendicularComponent.project(normalVector));
         }
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Vector3Impl implements Vector3 {
 
@@ -21,7 +22,7 @@ public final class Vector3Impl implements Vector3 {
      */
     @Override
     public Vector3 subtract(Vector3 vec) {
-        Intrinsics2.checkParameterIsNotNull(vec, "vec");
+        Intrinsics.checkNotNullParameter(vec, "vec");
         return Vector3.VectorOps.subtract(this, vec);
     }
 
@@ -31,7 +32,7 @@ public final class Vector3Impl implements Vector3 {
     @Override
     public Vector3 transform(double[] m){
         {
-            Intrinsics2.checkParameterIsNotNull(m, "m");
+            Intrinsics.checkNotNullParameter(m, "m");
             return Vector3.VectorOps.transform(this, m);
         }
     }
@@ -41,7 +42,7 @@ public final class Vector3Impl implements Vector3 {
      */
     @Override
     public double dot(Vector3 vec) {
-        Intrinsics2.checkParameterIsNotNull(vec, "vec");
+        Intrinsics.checkNotNullParameter(vec, "vec");
         return Vector3.VectorOps.dot(this, vec);
     }
 
@@ -50,7 +51,7 @@ public final class Vector3Impl implements Vector3 {
      */
     @Override
     public Vector3 project(Vector3 vec) {
-        Intrinsics2.checkParameterIsNotNull(vec, "vec");
+        Intrinsics.checkNotNullParameter(vec, "vec");
         return Vector3.VectorOps.project(this, vec);
     }
 
@@ -67,7 +68,7 @@ public final class Vector3Impl implements Vector3 {
      */
     @Override
     public  final double projectionLength(Vector3 vec) {
-        Intrinsics2.checkParameterIsNotNull(vec, "vec");
+        Intrinsics.checkNotNullParameter(vec, "vec");
         return Vector3.VectorOps.projectionLength(this, vec);
     }
 
@@ -77,7 +78,7 @@ public final class Vector3Impl implements Vector3 {
      */
     @Override
     public Vector3 perpendicularComponent(Vector3 normalVector) {
-        Intrinsics2.checkParameterIsNotNull(normalVector, "normalVector");
+        Intrinsics.checkNotNullParameter(normalVector, "normalVector");
         return Vector3.VectorOps.perpendicularComponent(this, normalVector);
     }
 

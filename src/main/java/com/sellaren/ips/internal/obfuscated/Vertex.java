@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A vertex of the routing graph together with its position.
@@ -11,8 +12,8 @@ public final class Vertex {
      * Both fields are required; equality and hash use id and position together.
      */
     public Vertex(VertexId vertexId, Position2 position) {
-        Intrinsics2.checkNotNullParameter((Object)vertexId, (String)"vertexId");
-        Intrinsics2.checkNotNullParameter((Object)position, (String)"position");
+        Intrinsics.checkNotNullParameter((Object)vertexId, (String)"vertexId");
+        Intrinsics.checkNotNullParameter((Object)position, (String)"position");
         this.vertexId = vertexId;
         this.position = position;
     }
@@ -30,7 +31,7 @@ public final class Vertex {
             if (other instanceof Vertex) {
                 Vertex otherVertex = (Vertex)other;
                 // Two vertices with the same id but different positions are not equal.
-                if (Intrinsics2.areEqual(this.vertexId, otherVertex.vertexId) && Intrinsics2.areEqual(this.position, otherVertex.position)) {
+                if (Intrinsics.areEqual(this.vertexId, otherVertex.vertexId) && Intrinsics.areEqual(this.position, otherVertex.position)) {
                     return true;
                 }
             }

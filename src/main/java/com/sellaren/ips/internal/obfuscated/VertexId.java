@@ -1,4 +1,5 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifier of a vertex in the routing graph.
@@ -14,7 +15,7 @@ public final class VertexId {
      * key.
      */
     public VertexId(String stringValue) {
-        Intrinsics2.checkNotNullParameter(stringValue, "stringValue");
+        Intrinsics.checkNotNullParameter(stringValue, "stringValue");
         this.stringValue = stringValue;
     }
 
@@ -22,7 +23,7 @@ public final class VertexId {
         if (this != other) {
             if (other instanceof VertexId) {
                 VertexId otherId = (VertexId)other;
-                if (Intrinsics2.areEqual(this.stringValue, otherId.stringValue)) {
+                if (Intrinsics.areEqual(this.stringValue, otherId.stringValue)) {
                     return true;
                 }
             }

@@ -16,6 +16,7 @@ import com.sellaren.ips.exceptions.WayfindingNotReadyException;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry point for wayfinding. Sessions are only created for map keys that were given at
@@ -27,9 +28,9 @@ public final class WayfindingApiImpl implements WayfindingApi {
     private final PositioningService positioningEngineManager;
 
     public WayfindingApiImpl(PositioningService positioningEngineManager, List<? extends MapKey> mapKeys, ResourceLoader mapKeyLoader) {
-        Intrinsics2.checkNotNullParameter(positioningEngineManager, "positioningEngineManager");
-        Intrinsics2.checkNotNullParameter(mapKeys, "mapKeys");
-        Intrinsics2.checkNotNullParameter(mapKeyLoader, "mapKeyLoader");
+        Intrinsics.checkNotNullParameter(positioningEngineManager, "positioningEngineManager");
+        Intrinsics.checkNotNullParameter(mapKeys, "mapKeys");
+        Intrinsics.checkNotNullParameter(mapKeyLoader, "mapKeyLoader");
         this.positioningEngineManager = positioningEngineManager;
         // The list is kept as passed, not copied. Every session request checks membership against
         // it.
@@ -54,8 +55,8 @@ public final class WayfindingApiImpl implements WayfindingApi {
      */
     public WayfindingSessionImpl createSession(LocationCoordinates destination, MapKey mapKey) {
         try {
-            Intrinsics2.checkNotNullParameter(destination, "destination");
-            Intrinsics2.checkNotNullParameter(mapKey, "mapKey");
+            Intrinsics.checkNotNullParameter(destination, "destination");
+            Intrinsics.checkNotNullParameter(mapKey, "mapKey");
             if (!this.mapKeys.contains(mapKey)) {
                 throw new MapKeyNotLoadedException();
             } else if (destination.getFloorId() == null) {
@@ -67,7 +68,7 @@ public final class WayfindingApiImpl implements WayfindingApi {
                 try {
                     ResourceLoader resourceLoader = this.mapKeyLoader;
                     String value = mapKey.getValue();
-                    Intrinsics2.checkNotNullExpressionValue(value, "mapKey.value");
+                    Intrinsics.checkNotNullExpressionValue(value, "mapKey.value");
                     networkMap = resourceLoader.loadMap(value);
                 } catch (Exception e) {
                     // a map that cannot be loaded is reported as not ready below
@@ -76,7 +77,7 @@ public final class WayfindingApiImpl implements WayfindingApi {
                     throw new WayfindingNotReadyException();
                 }
                 Map<FloorNumber, GeoRef> geoRefsByFloor = networkMap.getGeoRefsByFloor();
-                Intrinsics2.checkNotNullExpressionValue(geoRefsByFloor, "networkMap.geoRefsByFloorNr");
+                Intrinsics.checkNotNullExpressionValue(geoRefsByFloor, "networkMap.geoRefsByFloorNr");
                 // The floor id is converted to a floor number before lookup. A floor id whose
                 // number is missing from the map is rejected here rather than during path finding.
                 if (!geoRefsByFloor.containsKey(AvailabilityMapper.toInternalFloor(destination.getFloorId()))) {
@@ -92,14 +93,14 @@ public final class WayfindingApiImpl implements WayfindingApi {
     @Override
     public WayfindingSession startSessionTo(LocationCoordinates destination) throws WayfindingException {
         MapKey mapKey;
-        Intrinsics2.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // The map is chosen from the last known position. With no position yet, or with a
         // non-Sellaren source, the same NotSellarenLocationSourceException is thrown.
         Location lastLocation = this.positioningEngineManager.getLastLocation();
         if (lastLocation == null) {
             throw new NotSellarenLocationSourceException();
         }
-        Intrinsics2.checkNotNullExpressionValue(lastLocation, "positioningEngineManager\u2026LocationSourceException()");
+        Intrinsics.checkNotNullExpressionValue(lastLocation, "positioningEngineManager\u2026LocationSourceException()");
         MapKey mapKeyFor = mapKeyFor(lastLocation);
         if (mapKeyFor != null) {
             mapKey = mapKeyFor;

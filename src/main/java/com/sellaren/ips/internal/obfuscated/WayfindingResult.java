@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a computed route as an ordered list of positions. Equality and hash depend only on that
@@ -10,7 +11,7 @@ public final class WayfindingResult {
     private List<Position2> path;
 
     public WayfindingResult(List<Position2> path) {
-        Intrinsics2.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 
@@ -21,7 +22,7 @@ public final class WayfindingResult {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof WayfindingResult) && Intrinsics2.areEqual(this.path, ((WayfindingResult) obj).path);
+            return (obj instanceof WayfindingResult) && Intrinsics.areEqual(this.path, ((WayfindingResult) obj).path);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.LocationCoordinates;
 import com.sellaren.ips.Path;
@@ -25,14 +26,14 @@ public final class WayfindingSessionImpl implements WayfindingSession {
 
     public WayfindingSessionImpl(LocationCoordinates destination, NetworkMap networkMap) {
         try {
-            Intrinsics2.checkNotNullParameter(destination, "destination");
-            Intrinsics2.checkNotNullParameter(networkMap, "networkMap");
+            Intrinsics.checkNotNullParameter(destination, "destination");
+            Intrinsics.checkNotNullParameter(networkMap, "networkMap");
             this.networkMap = networkMap;
             try {
                 // The destination is converted once, here. A conversion failure surfaces as
                 // CouldNotFindPathException at construction, not on each query.
                 XyfMetricPoint point = networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(destination));
-                Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026ation.toSLCoordinate3D())");
+                Intrinsics.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026ation.toSLCoordinate3D())");
                 // Both the destination and every start position are built with 0.0 as their second
                 // value.
                 this.pathFinder = new StartPointRouter(new Position2(point, 0.0d), this.networkMap);
@@ -48,11 +49,11 @@ public final class WayfindingSessionImpl implements WayfindingSession {
     public Path findPathFrom(LocationCoordinates start) throws WayfindingException {
         try {
             List list;
-            Intrinsics2.checkNotNullParameter(start, "start");
+            Intrinsics.checkNotNullParameter(start, "start");
             // A start without a floor id falls through to MissingFloorIdException.
             if (start.getFloorId() != null) {
                 XyfMetricPoint point = this.networkMap.toMetricPoint(AvailabilityMapper.toInternalCoordinates3D(start));
-                Intrinsics2.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026start.toSLCoordinate3D())");
+                Intrinsics.checkNotNullExpressionValue(point, "networkMap.SLCoordinate3\u2026start.toSLCoordinate3D())");
                 WayfindingResult result = this.pathFinder.findPath(new Position2(point, 0.0d));
                 // The path finder returning null means no route exists.
                 if (result == null) {
@@ -77,10 +78,10 @@ public final class WayfindingSessionImpl implements WayfindingSession {
                         }
                         Pair pair = (Pair) it.next();
                         Object obj = pair.getFirst();
-                        Intrinsics2.checkNotNullExpressionValue(obj, "it.first");
+                        Intrinsics.checkNotNullExpressionValue(obj, "it.first");
                         LocationCoordinates locationCoordinates = AvailabilityMapper.toLocationCoordinates((SlCoordinate3D) obj);
                         Object obj2 = pair.getSecond();
-                        Intrinsics2.checkNotNullExpressionValue(obj2, "it.second");
+                        Intrinsics.checkNotNullExpressionValue(obj2, "it.second");
                         segments.add(new SimplePathSegment(locationCoordinates, AvailabilityMapper.toLocationCoordinates((SlCoordinate3D) obj2)));
                     }
 

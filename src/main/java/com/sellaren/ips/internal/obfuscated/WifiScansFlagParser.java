@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class WifiScansFlagParser extends Lambda2<Boolean> implements Transform<String, Boolean> {
+public final class WifiScansFlagParser extends Lambda<Boolean> implements Transform<String, Boolean> {
     public static final WifiScansFlagParser INSTANCE = new WifiScansFlagParser();
 
     public WifiScansFlagParser() {
@@ -9,7 +11,7 @@ public final class WifiScansFlagParser extends Lambda2<Boolean> implements Trans
 
     @Override // com.sellaren.ips.internal.obfuscated.Transform
     public Boolean invoke(String str) {
-        Intrinsics2.checkParameterIsNotNull(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         return ValueParser.parse(str, Boolean.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable 3D point. The norm is computed once, at construction.
@@ -27,7 +28,7 @@ public final class XyzMetricPoint {
    }
 
    public XyzMetricPoint(XyMetricPoint xy, double z) {
-      Intrinsics2.checkParameterIsNotNull(xy, "xy");
+      Intrinsics.checkNotNullParameter(xy, "xy");
       this.xy = xy;
       this.z = z;
       // The Euclidean norm. For example, (3, 4, 12) gives sqrt(9 + 16 + 144) = 13.
@@ -39,23 +40,23 @@ public final class XyzMetricPoint {
    }
 
    public final double distanceTo(XyzMetricPoint other) {
-      Intrinsics2.checkParameterIsNotNull(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       return math.distanceBetween(this, other);
    }
 
    public final double angleTo(XyzMetricPoint other) {
-      Intrinsics2.checkParameterIsNotNull(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       // The angle is measured in the XY plane only. z is ignored.
       return math.angleBetween(this, other);
    }
 
    public XyzMetricPoint subtract(XyzMetricPoint other) {
-      Intrinsics2.checkParameterIsNotNull(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       return new XyzMetricPoint(this.getX() - other.getX(), this.getY() - other.getY(), this.z - other.z);
    }
 
    public double distanceXyTo(XyzMetricPoint other) {
-      Intrinsics2.checkParameterIsNotNull(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       // Distance in the horizontal plane only. A z difference does not count.
       return this.xy.distanceTo(other.xy);
    }
@@ -67,7 +68,7 @@ public final class XyzMetricPoint {
          if (it instanceof XyzMetricPoint) {
             XyzMetricPoint that = (XyzMetricPoint)it;
             // The norm is left out because it is derived from xy and z.
-            if (Intrinsics2.areEqual(this.xy, that.xy) && Double.compare(this.z, that.z) == 0) {
+            if (Intrinsics.areEqual(this.xy, that.xy) && Double.compare(this.z, that.z) == 0) {
                return true;
             }
          }
@@ -93,8 +94,8 @@ public final class XyzMetricPoint {
       }
 
       public final double angleBetween(XyzMetricPoint p1, XyzMetricPoint p2) {
-         Intrinsics2.checkParameterIsNotNull(p1, "p1");
-         Intrinsics2.checkParameterIsNotNull(p2, "p2");
+         Intrinsics.checkNotNullParameter(p1, "p1");
+         Intrinsics.checkNotNullParameter(p2, "p2");
          XyzMetricPoint diff1 = p2.subtract(p1);
          // Returns the bearing from p1 to p2 in radians within [-pi, pi], measured from +x toward
          // +y. Equal points give atan2(0, 0), which is 0.
@@ -102,8 +103,8 @@ public final class XyzMetricPoint {
       }
 
       public final double distanceBetween(XyzMetricPoint p1, XyzMetricPoint p2) {
-         Intrinsics2.checkParameterIsNotNull(p1, "p1");
-         Intrinsics2.checkParameterIsNotNull(p2, "p2");
+         Intrinsics.checkNotNullParameter(p1, "p1");
+         Intrinsics.checkNotNullParameter(p2, "p2");
          // Euclidean distance in 3D. For example, (0, 0, 0) to (1, 2, 2) gives 3.
          return p2.subtract(p1).getNorm();
       }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import com.sellaren.ips.FloorId;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One zone: identity, version ids, active flag and the geometry used for inside/outside tests; all
@@ -20,13 +21,13 @@ public final class Zone2 {
             FloorId floorId, String sliVersionId, String slnrVersionId, boolean active, CoordinateFilter geometry) {
         // Every reference field is checked, so the null branches in hashCode never apply to
         // constructed instances.
-        Intrinsics2.checkParameterNotNull(zoneId, "zoneId");
-        Intrinsics2.checkParameterNotNull(externalId, "externalId");
-        Intrinsics2.checkParameterNotNull(buildingId, "buildingId");
-        Intrinsics2.checkParameterNotNull(floorId, "floorId");
-        Intrinsics2.checkParameterNotNull(sliVersionId, "sliVersionId");
-        Intrinsics2.checkParameterNotNull(slnrVersionId, "slnrVersionId");
-        Intrinsics2.checkParameterNotNull(geometry, "geometry");
+        Intrinsics.checkNotNullParameter(zoneId, "zoneId");
+        Intrinsics.checkNotNullParameter(externalId, "externalId");
+        Intrinsics.checkNotNullParameter(buildingId, "buildingId");
+        Intrinsics.checkNotNullParameter(floorId, "floorId");
+        Intrinsics.checkNotNullParameter(sliVersionId, "sliVersionId");
+        Intrinsics.checkNotNullParameter(slnrVersionId, "slnrVersionId");
+        Intrinsics.checkNotNullParameter(geometry, "geometry");
         this.zoneId = zoneId;
         this.externalId = externalId;
         this.buildingId = buildingId;
@@ -62,7 +63,7 @@ public final class Zone2 {
             Zone2 zone2 = (Zone2) other;
             // active is compared directly; geometry equality depends on the CoordinateFilter
             // implementation.
-            if (!Intrinsics2.areEqual(this.zoneId, zone2.zoneId) || !Intrinsics2.areEqual(this.externalId, zone2.externalId) || !Intrinsics2.areEqual(this.buildingId, zone2.buildingId) || !Intrinsics2.areEqual(this.floorId, zone2.floorId) || !Intrinsics2.areEqual(this.sliVersionId, zone2.sliVersionId) || !Intrinsics2.areEqual(this.slnrVersionId, zone2.slnrVersionId) || this.active != zone2.active || !Intrinsics2.areEqual(this.geometry, zone2.geometry)) {
+            if (!Intrinsics.areEqual(this.zoneId, zone2.zoneId) || !Intrinsics.areEqual(this.externalId, zone2.externalId) || !Intrinsics.areEqual(this.buildingId, zone2.buildingId) || !Intrinsics.areEqual(this.floorId, zone2.floorId) || !Intrinsics.areEqual(this.sliVersionId, zone2.sliVersionId) || !Intrinsics.areEqual(this.slnrVersionId, zone2.slnrVersionId) || this.active != zone2.active || !Intrinsics.areEqual(this.geometry, zone2.geometry)) {
                 return false;
             }
         }

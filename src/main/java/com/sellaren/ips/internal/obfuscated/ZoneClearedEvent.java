@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sent on stop. It reaches listeners as onZoneExited, so they cannot tell a stop from a real exit.
  */
-final class ZoneClearedEvent extends Lambda2 implements Transform {
+final class ZoneClearedEvent extends Lambda implements Transform {
     final Zone2 zone;
 
     ZoneClearedEvent(Zone2 zone2) {
@@ -19,7 +21,7 @@ final class ZoneClearedEvent extends Lambda2 implements Transform {
     }
 
     public final void onZoneCleared(ZoneDetectionListener it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onZoneExited(this.zone);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.Location;
 
@@ -12,8 +13,8 @@ public final class ZoneDetectionData {
     private final LocationSamples samples;
 
     public ZoneDetectionData(Location location2, String mapId2, LocationSamples samples2) {
-        Intrinsics2.checkNotNullParameter(location2, "location");
-        Intrinsics2.checkNotNullParameter(mapId2, "mapId");
+        Intrinsics.checkNotNullParameter(location2, "location");
+        Intrinsics.checkNotNullParameter(mapId2, "mapId");
         this.location = location2;
         this.mapId = mapId2;
         // Samples may be null. equals, hashCode and toString all handle the null case.
@@ -31,7 +32,7 @@ public final class ZoneDetectionData {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof ZoneDetectionData) && Intrinsics2.areEqual(this.location, ((ZoneDetectionData) obj).location) && Intrinsics2.areEqual((Object) this.mapId, (Object) ((ZoneDetectionData) obj).mapId) && Intrinsics2.areEqual(this.samples, ((ZoneDetectionData) obj).samples);
+            return (obj instanceof ZoneDetectionData) && Intrinsics.areEqual(this.location, ((ZoneDetectionData) obj).location) && Intrinsics.areEqual((Object) this.mapId, (Object) ((ZoneDetectionData) obj).mapId) && Intrinsics.areEqual(this.samples, ((ZoneDetectionData) obj).samples);
         }
         return true;
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellaren.ips.LocationAvailability;
 
@@ -23,9 +24,9 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
     private boolean started;
 
     public ZoneDetectionManager(ZoneProvider zoneProvider2, DataFeed zoneSessionHandler2, ZoneDetectionComputer zoneDetectionComputer2) {
-        Intrinsics2.checkNotNullParameter(zoneProvider2, "zoneProvider");
-        Intrinsics2.checkNotNullParameter(zoneSessionHandler2, "zoneSessionHandler");
-        Intrinsics2.checkNotNullParameter(zoneDetectionComputer2, "zoneDetectionComputer");
+        Intrinsics.checkNotNullParameter(zoneProvider2, "zoneProvider");
+        Intrinsics.checkNotNullParameter(zoneSessionHandler2, "zoneSessionHandler");
+        Intrinsics.checkNotNullParameter(zoneDetectionComputer2, "zoneDetectionComputer");
         this.zoneProvider = zoneProvider2;
         this.zoneSessionHandler = zoneSessionHandler2;
         this.zoneDetectionComputer = zoneDetectionComputer2;
@@ -41,7 +42,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
 
             @Override
             public void onSuccess(Map<GeometryId, Zone2> zonesById) {
-                Intrinsics2.checkNotNullParameter(zonesById, "zonesById");
+                Intrinsics.checkNotNullParameter(zonesById, "zonesById");
                 // Loaded zones replace the computer's map. Entered ids missing from the new map
                 // are skipped by getZones.
                 ZoneDetectionManager.this.zoneDetectionComputer.setZones(zonesById);
@@ -94,7 +95,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
 
     @Override
     public void setLocationAvailability(LocationAvailability locationAvailability) {
-        Intrinsics2.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
         // Calls made before start are dropped.
         if (isStarted()) {
             this.zoneDetectionComputer.setLocationAvailability(locationAvailability);
@@ -103,7 +104,7 @@ public final class ZoneDetectionManager extends ListenerHolder<ZoneDetectionList
 
     @Override
     public void detectZones(ZoneDetectionData zoneDetectionData) {
-        Intrinsics2.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
+        Intrinsics.checkNotNullParameter(zoneDetectionData, "zoneDetectionData");
         if (isStarted()) {
             // The map is requested before detection runs. Its zones arrive through the listener,
             // possibly after this pass has finished.

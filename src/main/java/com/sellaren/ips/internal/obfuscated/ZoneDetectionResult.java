@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of zone detection for one map, splitting zones into inside, outside and undecided sets;
@@ -15,10 +16,10 @@ public final class ZoneDetectionResult {
     // 某地图的zone检测结果：用户在哪些zone内/外/未确定
     public ZoneDetectionResult(String mapId, Set<Zone2> insideZones, Set<Zone2> outsideZones, Set<Zone2> undecidedZones) {
         // Null arguments fail here, so every getter below returns a non-null value.
-        Intrinsics2.checkParameterNotNull(mapId, "mapId");
-        Intrinsics2.checkParameterNotNull(insideZones, "insideZones");
-        Intrinsics2.checkParameterNotNull(outsideZones, "outsideZones");
-        Intrinsics2.checkParameterNotNull(undecidedZones, "undecidedZones");
+        Intrinsics.checkNotNullParameter(mapId, "mapId");
+        Intrinsics.checkNotNullParameter(insideZones, "insideZones");
+        Intrinsics.checkNotNullParameter(outsideZones, "outsideZones");
+        Intrinsics.checkNotNullParameter(undecidedZones, "undecidedZones");
         this.mapId = mapId;
         this.insideZones = insideZones;
         this.outsideZones = outsideZones;
@@ -47,7 +48,7 @@ public final class ZoneDetectionResult {
                 return false;
             }
             ZoneDetectionResult zoneDetectionResult = (ZoneDetectionResult) other;
-            if (!Intrinsics2.areEqual((Object) this.mapId, (Object) zoneDetectionResult.mapId) || !Intrinsics2.areEqual(this.insideZones, zoneDetectionResult.insideZones) || !Intrinsics2.areEqual(this.outsideZones, zoneDetectionResult.outsideZones) || !Intrinsics2.areEqual(this.undecidedZones, zoneDetectionResult.undecidedZones)) {
+            if (!Intrinsics.areEqual((Object) this.mapId, (Object) zoneDetectionResult.mapId) || !Intrinsics.areEqual(this.insideZones, zoneDetectionResult.insideZones) || !Intrinsics.areEqual(this.outsideZones, zoneDetectionResult.outsideZones) || !Intrinsics.areEqual(this.undecidedZones, zoneDetectionResult.undecidedZones)) {
                 return false;
             }
         }

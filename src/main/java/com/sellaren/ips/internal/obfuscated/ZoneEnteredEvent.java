@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers one zone entry to one listener.
  */
-final class ZoneEnteredEvent extends Lambda2 implements Transform {
+final class ZoneEnteredEvent extends Lambda implements Transform {
     final Zone2 zone;
 
     ZoneEnteredEvent(Zone2 zone2) {
@@ -19,7 +21,7 @@ final class ZoneEnteredEvent extends Lambda2 implements Transform {
     }
 
     public final void onZoneEntered(ZoneDetectionListener it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onZoneEntered(this.zone);
     }
 }

@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers one provider error to one listener.
  */
-final class ZoneErrorEvent extends Lambda2 implements Transform {
+final class ZoneErrorEvent extends Lambda implements Transform {
     final ZoneDetectionError error;
 
     ZoneErrorEvent(ZoneDetectionError zoneDetectionError) {
@@ -19,7 +21,7 @@ final class ZoneErrorEvent extends Lambda2 implements Transform {
     }
 
     public final void onZoneError(ZoneDetectionListener it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onError(this.error);
     }
 }

@@ -1,10 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers one zone exit to one listener.
  */
-final class ZoneExitedEvent extends Lambda2 implements Transform {
+final class ZoneExitedEvent extends Lambda implements Transform {
     final Zone2 zone;
 
     ZoneExitedEvent(Zone2 zone2) {
@@ -19,7 +21,7 @@ final class ZoneExitedEvent extends Lambda2 implements Transform {
     }
 
     public final void onZoneExited(ZoneDetectionListener it) {
-        Intrinsics2.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         it.onZoneExited(this.zone);
     }
 }
