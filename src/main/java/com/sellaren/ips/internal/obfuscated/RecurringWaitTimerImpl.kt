@@ -16,7 +16,7 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
 ) : SensorListener {
 
     private var recurringJob: Job? = null
-    private var banana: CoroutineScope? = null
+    private var scope: CoroutineScope? = null
     private var running = false
 
     /** The form its callers (RemoteLocationReporter, MapDataManager) arm the timer in: start(task). */
@@ -32,7 +32,7 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
     override fun stop() {
         running = false
         recurringJob?.cancel()
-        banana?.cancel()
+        scope?.cancel()
     }
 
     override fun start(task: () -> Unit) {
@@ -40,9 +40,9 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
             running = true
             // A fresh scope per start, because stop cancels the old one and a cancelled scope
             // cannot launch again.
-            banana = CoroutineScope(Dispatchers.Default)
+            scope = CoroutineScope(Dispatchers.Default)
             recurringJob?.cancel()
-            recurringJob = banana?.launch {
+            recurringJob = scope?.launch {
                 while (running) {
                     // Read each loop so the fractional seconds keep millisecond precision, e.g.
                     // 1.5 becomes 1500 ms.
