@@ -47,7 +47,7 @@ class BleScanManager(private val context: Context,
     /**
      * The value holding a screen on/off state for securing background scanning operation
      */
-    private var screenOn: Boolean = false
+    private var screenOff: Boolean = false
 
     /**
      * The value helping to manage screen on/off receiver
@@ -188,8 +188,8 @@ class BleScanManager(private val context: Context,
     /**
      * Overridden ScreenOnOffReceiver method
      */
-    override fun onScreenStateChanged(screenOnState: Boolean) {
-        screenOn = screenOnState
+    override fun onScreenStateChanged(screenOff: Boolean) {
+        this.screenOff = screenOff
         reconfigure()
     }
 
@@ -367,12 +367,12 @@ class BleScanManager(private val context: Context,
             }
         }
 
-        // Listener filters are used only when the screen is on and the receiver is registered.
-        // With the screen on but no receiver, one empty ScanFilter is used. With the screen off,
+        // Listener filters are used only when the screen is off and the receiver is registered.
+        // With the screen off but no receiver, one empty ScanFilter is used. With the screen on,
         // filters are null.
-        val updatedScanConfig = if (screenOn && screenReceiverRegistered) {
+        val updatedScanConfig = if (screenOff && screenReceiverRegistered) {
             BleScanConfig(maxScanDuration, minSilenceDuration, filters)
-        } else if (screenOn) {
+        } else if (screenOff) {
             BleScanConfig(maxScanDuration, minSilenceDuration, listOf(ScanFilter.Builder().build()))
         } else {
             BleScanConfig(maxScanDuration, minSilenceDuration, null)
@@ -428,8 +428,7 @@ class BleScanManager(private val context: Context,
             Plog.v("Device API level is at least 27. Registering screen on/off receiver")
             ScreenOnOffReceiver.getInstance().addListener(context, this)
 
-            // screenOn is assigned from isScreenNotInteractive().
-            screenOn = context.isScreenNotInteractive()
+            screenOff = context.isScreenNotInteractive()
             screenReceiverRegistered = true
         } else {
             Plog.v("Device is not samsung and it's API level is less then 27. Won't register screen on/off receiver.")
