@@ -95,7 +95,7 @@ public final class BleScanCollector implements ScanCollector {
          * intervals before the scan ends. In that window a sample starts the report timer.
          */
         public final boolean isBackgroundTimeout() {
-            return this.applicationState == AppState2.BACKGROUND && this.active && this.sensorTimeProvider.getTimeNanos() < ((double) this.startTime) + (this.duration * 1000.0d) - ((this.interval * 1.8d) * 1000.0d);
+            return this.applicationState == AppState2.BACKGROUND && this.active && this.sensorTimeProvider.getTimeMillis() < ((double) this.startTime) + (this.duration * 1000.0d) - ((this.interval * 1.8d) * 1000.0d);
         }
 
         public final boolean canReport() {

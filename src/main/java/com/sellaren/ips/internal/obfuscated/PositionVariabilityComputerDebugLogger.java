@@ -79,11 +79,11 @@ public final class PositionVariabilityComputerDebugLogger {
     }
 
     /**
-     * Returns nanoseconds from the clock, or null when no clock is set.
+     * Returns milliseconds from the clock, or null when no clock is set.
      */
     private final Long getTimestamp() {
         SensorTimeProvider clock = this.clock;
-        return clock != null ? clock.getTimeNanos() : null;
+        return clock != null ? clock.getTimeMillis() : null;
     }
 
     public final void addSpeed(double speed) {

@@ -16,7 +16,7 @@ public final class ReportingFrequencyManager implements ReportingController {
    private PerformanceMode performanceMode;
    private PositionVariability positionVariabilityState;
    private ReportingFrequencyMode reportingFrequencyMode;
-   private long lastLocationTimeNanos;
+   private long lastLocationTimeMillis;
    private final ScopedListener log;
    private final AdaptiveFrequencyDebugLogger modeHistory;
    private final ListenerSet<ReportingFrequencyListener> listeners;
@@ -39,7 +39,7 @@ public final class ReportingFrequencyManager implements ReportingController {
       this.log = log;
       // Counts construction time as the last location, so the manager starts out "recently
       // located".
-      this.lastLocationTimeNanos = sensorTimeProvider.getTimeNanos();
+      this.lastLocationTimeMillis = sensorTimeProvider.getTimeMillis();
       this.modeHistory = AdaptiveFrequencyDebugLogger.Companion.getInstance();
       this.listeners = new ListenerSet<>();
    }
@@ -120,16 +120,16 @@ public final class ReportingFrequencyManager implements ReportingController {
    }
 
    private final boolean isRecentlyLocated() {
-      // The settings value is scaled by 1000 before it is compared with a nanosecond difference.
-      // For example, a value of 5 gives a window of 5000 ns.
-      return (this.sensorTimeProvider.getTimeNanos() - this.lastLocationTimeNanos) < (this.settings.getValue() * 1000);
+      // The settings value is scaled by 1000 before it is compared with a millisecond difference.
+      // For example, a value of 5 gives a window of 5000 ms.
+      return (this.sensorTimeProvider.getTimeMillis() - this.lastLocationTimeMillis) < (this.settings.getValue() * 1000);
    }
 
    @Override
    public void onStart() {
       // Starting resets the recency clock, so the first mode treats the position as recently
       // located.
-      this.lastLocationTimeNanos = this.sensorTimeProvider.getTimeNanos();
+      this.lastLocationTimeMillis = this.sensorTimeProvider.getTimeMillis();
       this.applyMode();
    }
 
@@ -154,7 +154,7 @@ public final class ReportingFrequencyManager implements ReportingController {
       // The clock is refreshed only for AVAILABLE. Other states let the recency window run out,
       // which drops the mode to MEDIUM.
       if (locationAvailability == AvailabilityState.AVAILABLE) {
-         this.lastLocationTimeNanos = this.sensorTimeProvider.getTimeNanos();
+         this.lastLocationTimeMillis = this.sensorTimeProvider.getTimeMillis();
       }
 
       this.applyMode();
@@ -173,10 +173,10 @@ public final class ReportingFrequencyManager implements ReportingController {
     */
    public final ReportingFrequencyMode currentMode() {
       ReportingFrequencyMode mode = this.computeMode(this.applicationState, this.performanceMode, this.reportingFrequencyMode, this.positionVariabilityState);
-      this.modeHistory.addFrequencyMode(this.sensorTimeProvider.getTimeNanos(), this.reportingFrequencyMode);
-      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeNanos(), AppState2.Companion.fromLabel(this.applicationState.getLabel()));
-      this.modeHistory.addPerformanceMode(this.sensorTimeProvider.getTimeNanos(), this.performanceMode);
-      this.modeHistory.addPositionVariabilityState(this.sensorTimeProvider.getTimeNanos(), this.positionVariabilityState);
+      this.modeHistory.addFrequencyMode(this.sensorTimeProvider.getTimeMillis(), this.reportingFrequencyMode);
+      this.modeHistory.addApplicationState(this.sensorTimeProvider.getTimeMillis(), AppState2.Companion.fromLabel(this.applicationState.getLabel()));
+      this.modeHistory.addPerformanceMode(this.sensorTimeProvider.getTimeMillis(), this.performanceMode);
+      this.modeHistory.addPositionVariabilityState(this.sensorTimeProvider.getTimeMillis(), this.positionVariabilityState);
       return mode;
    }
 

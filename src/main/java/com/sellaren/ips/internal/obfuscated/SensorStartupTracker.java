@@ -23,7 +23,7 @@ public final class SensorStartupTracker {
          this.timestamps.remove(0);
       }
 
-      this.timestamps.add(this.sensorTimeProvider.getTimeNanos());
+      this.timestamps.add(this.sensorTimeProvider.getTimeMillis());
    }
 
 
@@ -38,7 +38,7 @@ public final class SensorStartupTracker {
    }
 
    /**
-    * Returns 0 until five samples have been recorded. After that it waits until 30000 ns have
+    * Returns 0 until five samples have been recorded. After that it waits until 30000 ms have
     * passed since the newest one, plus a margin of 200, scaled by 0.001. For example, 10000
     * elapsed gives (20000+200)*0.001 = 20.2.
     */
@@ -46,9 +46,9 @@ public final class SensorStartupTracker {
       if (this.timestamps.size() < 5) {
          return 0.0D;
       } else {
-         long timestampNanos = ((Number) CollectionsKt.last(this.timestamps)).longValue();
-         long nanosLeftToWait = 30000L - (this.sensorTimeProvider.getTimeNanos() - timestampNanos);
-         return (double)Math.max(nanosLeftToWait + 200L, 0L) * 0.001D;
+         long timestampMillis = ((Number) CollectionsKt.last(this.timestamps)).longValue();
+         long millisLeftToWait = 30000L - (this.sensorTimeProvider.getTimeMillis() - timestampMillis);
+         return (double)Math.max(millisLeftToWait + 200L, 0L) * 0.001D;
       }
    }
 

@@ -4,7 +4,7 @@ package com.sellaren.ips.internal.obfuscated;
  * Supplies the current sensor time and log timestamps.
  */
 public interface SensorTimeProvider {
-   long getTimeNanos();
+   long getTimeMillis();
 
    LogRecordTime getLogRecordTime();
 }
