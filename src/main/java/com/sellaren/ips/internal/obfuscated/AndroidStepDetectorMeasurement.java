@@ -69,7 +69,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
 
    @Override
    public double getTimeSeconds() {
-      return Measurable.MeasurableHelper.getMagnitude(this);
+      return Measurable.MeasurableHelper.getTimeSeconds(this);
    }
 
    @Override
