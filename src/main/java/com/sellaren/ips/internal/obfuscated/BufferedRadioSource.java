@@ -120,8 +120,8 @@ public final class BufferedRadioSource implements RadioMapQuery2 {
     @Override
     public Collection<LinkId> getLinksNear(Collection<? extends BeaconIdentity> radioIds, Double maxStd) {
         Intrinsics.checkNotNullParameter(radioIds, "radioIds");
-        // The sub-map count only sizes the set; the set grows if link numbers go beyond it.
-        BitSet links = new BitSet(this.reader.getBuildingMap().getSubMapCount());
+        // The link count only sizes the set; the set grows if link numbers go beyond it.
+        BitSet links = new BitSet(this.reader.getBuildingMap().getLinkCount());
         // A fresh level reader is taken for each call and closed afterwards, also when an
         // exception is thrown.
         Closeable levelReader = (Closeable)this.reader.getLevelReader();

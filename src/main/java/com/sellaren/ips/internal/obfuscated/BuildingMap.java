@@ -525,7 +525,7 @@ public class BuildingMap extends MapCore implements BuildingMapView, LogEndTimeR
 		return getGeoRef(floors.get(0)).getLocation();
 	}
 
-	public int getSubMapCount() {
+	public int getLinkCount() {
 		return network.getLinkCount();
 	}
 
