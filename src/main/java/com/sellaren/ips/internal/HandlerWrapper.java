@@ -48,12 +48,12 @@ public final class HandlerWrapper implements MainThreadHandler {
         if (Intrinsics.areEqual(this.looper, Looper.myLooper())) {
             action.invoke();
         } else {
-            this.postAtFrontOfQueue(action);
+            this.postToQueue(action);
         }
     }
 
     @Override
-    public void postAtFrontOfQueue(Callback<Unit> action) {
+    public void postToQueue(Callback<Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         this.wrappedHandler.post((Runnable)(new ActionRunnable(action)));
     }

@@ -162,9 +162,9 @@ public final class MockPositioningDriver extends BasePositioningApi {
                         return Unit.INSTANCE;
                     }
                 }
-                // Posted at the front of the main queue so mock events go ahead of work already
-                // waiting there.
-                getMainThreadHandler().postAtFrontOfQueue((Callback) new DispatchEvent());
+                // Posted to the main queue behind work already waiting there, so mock events keep
+                // the order they come in.
+                getMainThreadHandler().postToQueue((Callback) new DispatchEvent());
             }
         } catch (Throwable undeclared$) {
             // Checked exceptions such as InterruptedException are rethrown unchanged without being

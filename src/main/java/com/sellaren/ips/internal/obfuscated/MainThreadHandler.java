@@ -8,7 +8,7 @@ public interface MainThreadHandler {
      */
     void post(Callback<Unit> runnable);
 
-    void postAtFrontOfQueue(Callback<Unit> runnable);
+    void postToQueue(Callback<Unit> runnable);
 
     void postDelayed(long delayMillis, Callback<Unit> runnable);
 }
