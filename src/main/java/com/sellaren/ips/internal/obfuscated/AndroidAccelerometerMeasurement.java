@@ -86,7 +86,7 @@ public final class AndroidAccelerometerMeasurement extends Dim3MotionMeasurement
       private Double z;
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

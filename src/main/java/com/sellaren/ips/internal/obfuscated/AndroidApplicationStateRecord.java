@@ -95,7 +95,7 @@ public final class AndroidApplicationStateRecord implements SdkEventMarker, Sens
       private AppState2 applicationState;
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

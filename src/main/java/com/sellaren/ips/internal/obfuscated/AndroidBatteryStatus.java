@@ -144,7 +144,7 @@ public final class AndroidBatteryStatus implements JsonModel {
         private String technology;
 
         @Override
-        public AndroidBatteryStatus createEmpty() {
+        public AndroidBatteryStatus createResult() {
             // Only valid after validate; a null Integer here would throw NullPointerException when
             // unboxed into the int constructor parameters.
             return new AndroidBatteryStatus(time, status, health, present, level, batteryLow, scale, iconSmall,

@@ -78,7 +78,7 @@ public final class AndroidBatteryStatusRecord implements SdkEventMarker {
       private AndroidBatteryStatus batteryStatus;
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

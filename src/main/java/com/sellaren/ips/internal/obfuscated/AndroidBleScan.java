@@ -211,7 +211,7 @@ public class AndroidBleScan implements Copyable, SdkEventMarker {
         }
 
         @Override
-        public AndroidBleScan createEmpty() throws JsonException {
+        public AndroidBleScan createResult() throws JsonException {
             return new AndroidBleScan(logRecordTime, sellarenBeaconMeasurements, iBeaconMeasurements, genericBleMeasurements, eddystoneMeasurements);
         }
 

@@ -98,7 +98,7 @@ public final class AndroidBleScanStartEvent implements PositioningEvent {
       private Double reportLengthSec;
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

@@ -82,7 +82,7 @@ public final class AndroidBleSleepEvent implements PositioningEvent {
       private Double sleepLengthSec;
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

@@ -389,7 +389,7 @@ public class AndroidBuildInfo implements LogEndTimeRecord {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return getBuild();
         }
     }

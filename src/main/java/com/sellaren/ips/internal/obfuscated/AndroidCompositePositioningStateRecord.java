@@ -91,7 +91,7 @@ public final class AndroidCompositePositioningStateRecord implements Positioning
       }
 
       @Override
-      public JsonModel createEmpty() {
+      public JsonModel createResult() {
          try {
             return (JsonModel)this.build();
          } catch (Throwable thrown) {

@@ -178,7 +178,7 @@ public final class AndroidEddystoneUidMeasurement implements Measurement, Positi
         }
 
         @Override
-        public AndroidEddystoneUidMeasurement createEmpty() {
+        public AndroidEddystoneUidMeasurement createResult() {
             // Unboxing rssi and rangingData throws NullPointerException unless validate has
             // already passed.
             return new AndroidEddystoneUidMeasurement(logRecordTime, address, rssi, uidQuantity, rangingData);

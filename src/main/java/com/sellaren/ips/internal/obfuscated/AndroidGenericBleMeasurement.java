@@ -180,7 +180,7 @@ public class AndroidGenericBleMeasurement implements Measurement, WifiScanMeasur
         private String address = null;
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

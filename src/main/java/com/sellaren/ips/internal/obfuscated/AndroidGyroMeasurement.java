@@ -132,7 +132,7 @@ public final class AndroidGyroMeasurement extends Dim3MotionMeasurementBaseWithN
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
 

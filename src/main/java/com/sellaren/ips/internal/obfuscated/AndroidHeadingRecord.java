@@ -140,7 +140,7 @@ public class AndroidHeadingRecord implements PositioningEvent {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

@@ -161,7 +161,7 @@ public final class AndroidHeadingSwitcherRecord implements PositioningEvent {
 
             HeadingSwitcherEstimate headingSwitcherEstimate = this.headingSwitcherEstimate;
 
-            // With no time read, the constructor throws NullPointerException, so createEmpty fails
+            // With no time read, the constructor throws NullPointerException, so createResult fails
             // on a fresh adapter.
             return new AndroidHeadingSwitcherRecord(localLogRecordTime, headingSwitcherEstimate);
         }
@@ -260,7 +260,7 @@ public final class AndroidHeadingSwitcherRecord implements PositioningEvent {
          * @return JsonModel.
          */
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return build();
         }
 

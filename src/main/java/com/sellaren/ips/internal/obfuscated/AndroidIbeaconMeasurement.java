@@ -250,7 +250,7 @@ public class AndroidIbeaconMeasurement implements Measurement, WifiRangingMeasur
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Builds from whatever has been read so far, so it throws on unboxing if rssi or
             // txPower were never set.
             return build();

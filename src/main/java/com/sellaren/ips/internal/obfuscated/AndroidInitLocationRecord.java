@@ -124,7 +124,7 @@ public class AndroidInitLocationRecord extends SlCoordinate3D implements LogEndT
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

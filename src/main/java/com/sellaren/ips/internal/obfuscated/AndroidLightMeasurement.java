@@ -134,7 +134,7 @@ public class AndroidLightMeasurement implements SdkEventMarker {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Builds from the fields read so far and throws if eventTime or light is still null.
             return build();
         }

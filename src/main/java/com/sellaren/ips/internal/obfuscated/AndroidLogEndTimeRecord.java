@@ -37,7 +37,7 @@ public class AndroidLogEndTimeRecord extends LogRecordTimeWrapper implements Log
         public AndroidLogEndTimeRecord build() throws JsonException {
             // Builds from the wrapper's parsed state; an instance of this class is not a wrapper
             // build, so the time is taken out and rewrapped.
-            return new AndroidLogEndTimeRecord(this.wrapper.createEmpty());
+            return new AndroidLogEndTimeRecord(this.wrapper.createResult());
         }
         
         @Override
@@ -65,7 +65,7 @@ public class AndroidLogEndTimeRecord extends LogRecordTimeWrapper implements Log
         }
         
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
     }

@@ -195,7 +195,7 @@ public final class AndroidMagnetometerMeasurement extends Dim3MotionMeasurementB
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             // Needs all five fields read already; otherwise build fails.
             try {
                 AndroidMagnetometerMeasurement measurement = this.build();

@@ -87,7 +87,7 @@ class AndroidMotionSensorHeadingRecord(
         /**
          * Calls build, so it throws unless both fields have already been read.
          */
-        override fun createEmpty(): AndroidMotionSensorHeadingRecord {
+        override fun createResult(): AndroidMotionSensorHeadingRecord {
             return build()
         }
 

@@ -115,7 +115,7 @@ public class AndroidMotionStateRecord implements PositioningEvent {
 		}
 
 		@Override
-		public JsonModel createEmpty() throws JsonException {
+		public JsonModel createResult() throws JsonException {
 			return build();
 		}
 	}

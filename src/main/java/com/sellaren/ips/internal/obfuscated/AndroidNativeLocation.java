@@ -800,7 +800,7 @@ public final class AndroidNativeLocation implements SdkEventMarker, TimeSource {
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             // Builds from whatever state the builder has. On a fresh builder, the required fields
             // are null, so this throws.
             try {

@@ -205,7 +205,7 @@ public final class AndroidNativeLocationStateRecord implements PositioningEvent 
          * @return JsonModel.
          */
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             // build() itself checks nothing, so this returns a record with null fields on a fresh
             // adapter.
             try {

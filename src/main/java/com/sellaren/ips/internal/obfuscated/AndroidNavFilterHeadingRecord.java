@@ -220,7 +220,7 @@ public final class AndroidNavFilterHeadingRecord
      * builder build throws.
      */
     @Override
-    public JsonModel createEmpty()
+    public JsonModel createResult()
     {
       return build();
     }

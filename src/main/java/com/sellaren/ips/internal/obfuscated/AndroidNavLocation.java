@@ -155,7 +155,7 @@ public class AndroidNavLocation
     }
     
     @Override
-    public JsonModel createEmpty()
+    public JsonModel createResult()
       throws JsonException
     {
       return build();

@@ -188,7 +188,7 @@ public final class AndroidPerformanceModeStateRecord
      * Works only on a builder that is already filled. On a fresh builder build throws.
      */
     @Override
-    public JsonModel createEmpty()
+    public JsonModel createResult()
       throws JsonException
     {
       return build();

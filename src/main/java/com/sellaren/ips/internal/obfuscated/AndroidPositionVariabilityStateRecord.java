@@ -184,7 +184,7 @@ public final class AndroidPositionVariabilityStateRecord
      * Delegates to build, which throws unless both fields have already been read.
      */
     @Override
-    public JsonModel createEmpty()
+    public JsonModel createResult()
       throws JsonException
     {
       return build();

@@ -74,7 +74,7 @@ public final class AndroidPressureMeasurement implements JsonModel, HeadingProvi
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonParseException2 {
+        public JsonModel createResult() throws JsonParseException2 {
             return build();
         }
 

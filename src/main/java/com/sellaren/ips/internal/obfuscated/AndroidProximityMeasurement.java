@@ -91,7 +91,7 @@ public class AndroidProximityMeasurement implements SdkEventMarker {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonParseException2 {
+        public JsonModel createResult() throws JsonParseException2 {
             // Builds from the current fields; unboxing throws if time or proximity has not been
             // read yet.
             return build();

@@ -206,7 +206,7 @@ public class AndroidRawBleMeasurement implements CompositePositionFix, SdkEventM
         private String scanRecord = null;
 
         @Override
-        public JsonModel createEmpty() throws JsonParseException2 {
+        public JsonModel createResult() throws JsonParseException2 {
             return build();
         }
 

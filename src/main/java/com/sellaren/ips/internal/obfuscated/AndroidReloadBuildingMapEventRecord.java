@@ -206,7 +206,7 @@ public final class AndroidReloadBuildingMapEventRecord
      * Works only after readField has filled every field. On a fresh builder build throws.
      */
     @Override
-    public JsonModel createEmpty()
+    public JsonModel createResult()
     {
       return build();
     }

@@ -155,7 +155,7 @@ public final class AndroidReportingFrequencyModeRecord implements PositioningEve
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             try {
                 return build();
             } catch (Throwable thrown) {

@@ -176,7 +176,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             try {
                 return build();
             } catch (Throwable thrown) {

@@ -154,7 +154,7 @@ public final class AndroidSdkOutputLocationAvailabilityRecord implements Android
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             try {
                 return build();
             } catch (Throwable thrown) {

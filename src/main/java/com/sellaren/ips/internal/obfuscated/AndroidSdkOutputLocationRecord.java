@@ -277,7 +277,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             try {
                 return build();
             } catch (Throwable thrown) {

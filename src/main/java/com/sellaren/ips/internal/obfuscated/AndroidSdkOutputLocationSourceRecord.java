@@ -247,7 +247,7 @@ public final class AndroidSdkOutputLocationSourceRecord implements AndroidSdkOut
         }
         
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             try {
                 return this.build();
             } catch (final Throwable thrown) {

@@ -246,7 +246,7 @@ public class AndroidSellarenBeaconMeasurement implements Measurement, PositionFi
         private SellarenMessageData sellarenMessageData = null;
 
         @Override
-        public JsonModel createEmpty() throws JsonParseException2 {
+        public JsonModel createResult() throws JsonParseException2 {
             return build();
         }
 

@@ -96,7 +96,7 @@ class AndroidSensorModeRecord(
         /**
          * Goes through build, so it throws unless both fields are already set.
          */
-        override fun createEmpty(): AndroidSensorModeRecord {
+        override fun createResult(): AndroidSensorModeRecord {
             return build()
         }
 

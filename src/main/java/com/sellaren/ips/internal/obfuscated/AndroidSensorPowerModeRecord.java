@@ -137,7 +137,7 @@ public class AndroidSensorPowerModeRecord implements SdkEventMarker, TimeStamped
         }
         
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
     }

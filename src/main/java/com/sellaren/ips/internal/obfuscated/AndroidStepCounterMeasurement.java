@@ -216,7 +216,7 @@ public final class AndroidStepCounterMeasurement implements Magnitudable, SdkEve
       }
 
       @Override
-      public JsonModel createEmpty() throws JsonException {
+      public JsonModel createResult() throws JsonException {
          return build();
       }
    }

@@ -205,7 +205,7 @@ public final class AndroidStepDetectorMeasurement implements Measurable, SdkEven
       }
 
       @Override
-      public JsonModel createEmpty() throws JsonException {
+      public JsonModel createResult() throws JsonException {
          return build();
       }
    }

@@ -167,7 +167,7 @@ public final class AndroidSwitchBuildingMapEventRecord implements PositioningEve
         }
         
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return this.build();
         }
     }

@@ -148,7 +148,7 @@ public class AndroidTapLocationRecord extends SlCoordinate3D implements SdkEvent
         }
         
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
     }

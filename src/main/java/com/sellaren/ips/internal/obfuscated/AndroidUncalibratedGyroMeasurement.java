@@ -129,7 +129,7 @@ public final class AndroidUncalibratedGyroMeasurement extends Dim3MotionMeasurem
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return new AndroidUncalibratedGyroMeasurement(logRecordTime, eventTime, values[0], values[1], values[2], values[3], values[4], values[5]);
         }
     }

@@ -325,7 +325,7 @@ public class AndroidWifiMeasurement implements JsonModel, ReadyPositionFix {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

@@ -540,7 +540,7 @@ public final class AndroidWifiRttMeasurement implements TimestampSource, SdkEven
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             // Because build requires every field, this throws while the fields are still unset.
             return build();
         }

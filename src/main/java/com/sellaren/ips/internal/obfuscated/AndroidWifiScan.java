@@ -215,7 +215,7 @@ public class AndroidWifiScan implements StablePositioningResult, SdkEventMarker 
 
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

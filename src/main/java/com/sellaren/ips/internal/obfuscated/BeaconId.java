@@ -110,7 +110,7 @@ public class BeaconId extends BeaconIdentity {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

@@ -54,7 +54,7 @@ public class BeaconName extends BeaconIdentifier {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

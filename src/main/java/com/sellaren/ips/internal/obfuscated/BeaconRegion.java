@@ -53,7 +53,7 @@ public class BeaconRegion implements JsonModel, Comparable {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

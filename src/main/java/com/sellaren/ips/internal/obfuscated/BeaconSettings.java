@@ -153,7 +153,7 @@ public class BeaconSettings implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

@@ -317,7 +317,7 @@ public class DeviceInfo implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

@@ -80,7 +80,7 @@ public class EddystoneUid extends BeaconIdentity {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

@@ -64,13 +64,13 @@ public final class EddystoneUidQuantity extends Quantity {
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return build();
         }
 
         public EddystoneUidQuantity build() {
             EddystoneUidQuantityId eddystoneUidQuantityId = this.eddystoneUidId;
-            // Fails here when no id was read, so createEmpty on a fresh adapter throws instead of
+            // Fails here when no id was read, so createResult on a fresh adapter throws instead of
             // returning an empty object.
             if (eddystoneUidQuantityId == null) {
                 Intrinsics.throwNpe();

@@ -110,7 +110,7 @@ public class EddystoneUidQuantityId extends BeaconIdentity {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return BeaconCache.intern(new EddystoneUidQuantityId(this.uid));
     }
 

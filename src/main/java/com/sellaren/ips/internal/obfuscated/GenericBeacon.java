@@ -130,7 +130,7 @@ public class GenericBeacon extends Quantity {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

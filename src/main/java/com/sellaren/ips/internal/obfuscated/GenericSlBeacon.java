@@ -125,7 +125,7 @@ public class GenericSlBeacon extends Quantity {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Does not validate, so it can return an instance with a null name.
             return this.build();
         }

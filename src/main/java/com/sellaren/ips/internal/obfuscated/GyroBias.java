@@ -127,7 +127,7 @@ public class GyroBias implements GeometricVector, JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

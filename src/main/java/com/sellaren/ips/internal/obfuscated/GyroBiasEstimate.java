@@ -77,7 +77,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
         private LogRecordTime logRecordTime = null;
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

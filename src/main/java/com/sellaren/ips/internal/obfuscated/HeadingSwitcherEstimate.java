@@ -209,7 +209,7 @@ public final class HeadingSwitcherEstimate implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return build();
         }
 

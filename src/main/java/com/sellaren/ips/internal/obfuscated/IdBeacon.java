@@ -97,7 +97,7 @@ public class IdBeacon extends Quantity {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Throws nothing when beaconId is missing. The result simply holds a null id.
             return build();
         }

@@ -87,7 +87,7 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
     }
 
     public abstract JsonTypeAdapter<T> newAdapter();
-    public abstract T createEmpty() throws JsonException;
+    public abstract T createResult() throws JsonException;
     public abstract void validate() throws JsonException, ServiceException;
 
     /**
@@ -164,11 +164,11 @@ public abstract class JsonTypeAdapter<T extends JsonModel> {
     }
 
     /**
-     * validate runs before createEmpty, so an incomplete object throws instead of being returned.
+     * validate runs before createResult, so an incomplete object throws instead of being returned.
      */
     public T finish() throws MissingFieldException, JsonException, ServiceException {
         validate();
-        return createEmpty();
+        return createResult();
     }
 
 }

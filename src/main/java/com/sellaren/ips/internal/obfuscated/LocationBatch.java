@@ -117,7 +117,7 @@ public class LocationBatch implements JsonModel {
       }
 
       @Override
-      public JsonModel createEmpty() throws JsonException {
+      public JsonModel createResult() throws JsonException {
          return build();
       }
    }

@@ -264,7 +264,7 @@ public class LocationRecord implements JsonModel {
       }
 
       @Override
-      public JsonModel createEmpty() throws JsonException {
+      public JsonModel createResult() throws JsonException {
          // The empty model is built from the builder's current field values.
          return build();
       }

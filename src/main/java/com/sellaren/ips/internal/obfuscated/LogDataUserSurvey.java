@@ -234,7 +234,7 @@ public class LogDataUserSurvey implements TimedRecordType {
 		}
 
 		@Override
-		public JsonModel createEmpty() throws JsonParseException2 {
+		public JsonModel createResult() throws JsonParseException2 {
 			return build();
 		}
 	}

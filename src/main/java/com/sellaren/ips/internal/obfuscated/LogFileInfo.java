@@ -264,7 +264,7 @@ public class LogFileInfo implements LogEndTimeRecord {
 		}
 
 		@Override
-		public JsonModel createEmpty() throws JsonParseException2 {
+		public JsonModel createResult() throws JsonParseException2 {
 			return build();
 		}
 	}

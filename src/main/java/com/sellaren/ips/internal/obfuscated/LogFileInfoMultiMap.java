@@ -206,7 +206,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 
 		/**
 		 * Each required field, if null, throws NullPointerException; build runs before validate in
-		 * createEmpty, so an empty adapter fails here.
+		 * createResult, so an empty adapter fails here.
 		 */
 		public LogFileInfoMultiMap build() throws JsonParseException2 {
 			DeviceInfo deviceInfo = this.deviceInfo;
@@ -359,7 +359,7 @@ public final class LogFileInfoMultiMap implements LogEndTimeRecord {
 		}
 
 		@Override
-		public JsonModel createEmpty() {
+		public JsonModel createResult() {
 			// Any failure from build is rethrown unwrapped despite no declared checked exception.
 			try {
 				return build();

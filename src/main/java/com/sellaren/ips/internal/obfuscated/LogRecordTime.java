@@ -117,7 +117,7 @@ public class LogRecordTime implements JsonModel
         }
         
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
     }

@@ -88,7 +88,7 @@ public class LogRecordTimeWrapper implements JsonModel
         }
         
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return this.build();
         }
     }

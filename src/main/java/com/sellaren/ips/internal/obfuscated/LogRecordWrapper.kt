@@ -218,7 +218,7 @@ class LogRecordWrapper(val writeTimeMs1970: Long, val logData: TimedRecordType) 
             return Adapter()
         }
 
-        override fun createEmpty(): LogRecordWrapper {
+        override fun createResult(): LogRecordWrapper {
             return build()
         }
     }

@@ -56,7 +56,7 @@ public class LogStartTimeEvent extends LogRecordTimeWrapper implements TimedReco
 		}
 
 		@Override
-		public JsonModel createEmpty() throws JsonException {
+		public JsonModel createResult() throws JsonException {
 			return build();
 		}
 
@@ -64,7 +64,7 @@ public class LogStartTimeEvent extends LogRecordTimeWrapper implements TimedReco
 		 * This wraps whatever the delegate adapter has collected into a start event.
 		 */
 		public LogStartTimeEvent build() throws JsonException {
-			return new LogStartTimeEvent(adapter.createEmpty());
+			return new LogStartTimeEvent(adapter.createResult());
 		}
 	}
 }

@@ -131,7 +131,7 @@ public class OrientationStateRecord implements SdkEventMarker {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Builds from whatever has been read so far, and fails on unboxing if the primitive
             // fields are still unset.
             return build();

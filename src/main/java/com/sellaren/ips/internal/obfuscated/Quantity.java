@@ -192,6 +192,6 @@ public abstract class Quantity implements JsonModel {
         public JsonTypeAdapter<Quantity> newAdapter() { return new QuantityAdapter(); }
 
         @Override
-        public JsonModel createEmpty() throws JsonException { return build(); }
+        public JsonModel createResult() throws JsonException { return build(); }
     }
 }

@@ -114,7 +114,7 @@ class QuantityContainerCore(val quantities: QuantityContainer, private val radio
     }
 
     @Throws(JsonParseException2::class)
-    override fun createEmpty(): QuantityContainerCore {
+    override fun createResult(): QuantityContainerCore {
       val container = QuantityContainer()
       val uidMap: MutableMap<SerializationId, BeaconIdentity> = HashMap()
       // Assumes validate has already run; missing quantities otherwise throw here.

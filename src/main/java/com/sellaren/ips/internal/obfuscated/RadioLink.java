@@ -517,7 +517,7 @@ public class RadioLink  implements JsonModel, Comparable {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
 

@@ -571,7 +571,7 @@ public class RadioMap
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
         

@@ -109,7 +109,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return build();
         }
 

@@ -133,7 +133,7 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
         }
 
         @Override
-        public JsonModel createEmpty() {
+        public JsonModel createResult() {
             return build();
         }
 

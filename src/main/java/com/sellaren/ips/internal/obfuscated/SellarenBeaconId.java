@@ -169,7 +169,7 @@ public class SellarenBeaconId implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

@@ -117,7 +117,7 @@ public class SellarenBeaconQuantity extends Quantity {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Returns a quantity built from whatever has been read so far, which is a null ID on a
             // fresh adapter.
             return build();

@@ -268,7 +268,7 @@ public class SellarenMessageData implements AdField, JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return buildMessage();
         }
     }

@@ -94,7 +94,7 @@ public class SlBeaconName extends BeaconIdentifier {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

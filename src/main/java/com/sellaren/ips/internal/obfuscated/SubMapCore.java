@@ -146,7 +146,7 @@ public class SubMapCore extends SubMapInfo {
         }
 
         /**
-         * Returns null when the sub path lacks a path, so createEmpty can hand back null.
+         * Returns null when the sub path lacks a path, so createResult can hand back null.
          */
         public SubMapCore build()
         {
@@ -264,7 +264,7 @@ public class SubMapCore extends SubMapInfo {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException
+        public JsonModel createResult() throws JsonException
         {
             return build();
         }

@@ -294,7 +294,7 @@ public class SubMapInfo implements JsonModel, Comparable
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException
+        public JsonModel createResult() throws JsonException
         {
             return build();
         }

@@ -83,7 +83,7 @@ public class SuggestedBeaconPlacementContainer implements JsonModel {
 
         public SuggestedBeaconPlacementContainer build() throws JsonException {
             // Called with null beacons, the loop in the constructor throws NullPointerException.
-            // Because createEmpty calls build, that also happens for an adapter that has read
+            // Because createResult calls build, that also happens for an adapter that has read
             // nothing.
             return new SuggestedBeaconPlacementContainer(beacons);
         }
@@ -144,7 +144,7 @@ public class SuggestedBeaconPlacementContainer implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

@@ -126,7 +126,7 @@ public class SuggestedBeaconPlacementInfo implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // With no fields read, build gives a placement whose fields are all null.
             return build();
         }

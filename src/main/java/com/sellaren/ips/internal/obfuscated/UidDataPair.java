@@ -101,7 +101,7 @@ public class UidDataPair implements JsonModel {
     }
 
     @Override
-    public JsonModel createEmpty() throws JsonException {
+    public JsonModel createResult() throws JsonException {
       return build();
     }
 

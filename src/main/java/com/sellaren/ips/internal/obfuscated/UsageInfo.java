@@ -201,7 +201,7 @@ implements JsonModel {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             return build();
         }
     }

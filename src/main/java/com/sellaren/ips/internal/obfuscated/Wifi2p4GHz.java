@@ -92,7 +92,7 @@ public class Wifi2p4GHz extends WifiBase {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Returns a quantity built from the fields read so far, with a null ID if none have
             // been read.
             return build();

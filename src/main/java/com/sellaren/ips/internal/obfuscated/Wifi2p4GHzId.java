@@ -85,7 +85,7 @@ public class Wifi2p4GHzId extends WifiId {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // There is no default bssid, so calling this before a bssid is read fails in the
             // WifiId constructor.
             return build();

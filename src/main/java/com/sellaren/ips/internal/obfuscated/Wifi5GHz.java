@@ -94,7 +94,7 @@ public class Wifi5GHz extends WifiBase {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Built from the current state, which has a null wifiId on a fresh adapter.
             return build();
         }

@@ -95,7 +95,7 @@ public class WifiGeneric extends WifiBase {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // Returns the current partial state, with a null ID before any read.
             return build();
         }

@@ -89,7 +89,7 @@ public class WifiGenericId extends WifiId {
         }
 
         @Override
-        public JsonModel createEmpty() throws JsonException {
+        public JsonModel createResult() throws JsonException {
             // There is no default bssid, so calling this before a bssid is read fails in the
             // constructor.
             return build();
