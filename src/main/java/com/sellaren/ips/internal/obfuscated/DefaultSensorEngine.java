@@ -24,7 +24,7 @@ public final class DefaultSensorEngine implements SensorEngine {
         this.session = session;
         this.reporter = reporterFactory.createReporter(session.getSubMapInfo(), session.getSettings());
         this.tracker = trackerFactory.createTracker(session.getSubMapInfo(), session.getSettings(), session);
-        reporter.start3();
+        reporter.start();
         tracker.start();
         sensorManager.addSensorObserver(stepListener);
     }

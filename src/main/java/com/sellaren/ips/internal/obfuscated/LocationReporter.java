@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * Receives position updates and controls the reporting lifecycle through start3 and stop.
+ * Receives position updates and controls the reporting lifecycle through start and stop.
  */
 public interface LocationReporter {
 
@@ -14,7 +14,7 @@ public interface LocationReporter {
                             PositioningSource source,
                             AppState2 state);
 
-    public void start3();
+    public void start();
 
     public void stop();
 

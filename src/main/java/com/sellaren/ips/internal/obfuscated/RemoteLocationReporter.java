@@ -208,7 +208,7 @@ public class RemoteLocationReporter implements com.sellaren.ips.internal.obfusca
      * Resets endThreadStarted so a later stop can again end the new session.
      */
     @Override
-    public void start3() {
+    public void start() {
         endThreadStarted = false;
         usageInfoTask = new UsageInfoTask(sessionProvider);
     }
