@@ -47,7 +47,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
         return this.angle;
     }
 
-    public final Date getTime2() {
+    public final Date getTime() {
         return this.time;
     }
 
@@ -133,7 +133,7 @@ public final class AndroidSdkOutputHeadingRecord implements AndroidSdkOutputReco
             // fields.
             writer.endObject();
             writer.value("angle", value.getAngle());
-            writer.value("time", value.getTime2().getTime());
+            writer.value("time", value.getTime().getTime());
         }
 
         @Override

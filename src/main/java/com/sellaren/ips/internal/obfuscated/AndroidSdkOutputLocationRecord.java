@@ -86,7 +86,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
         return this.locationSource;
     }
 
-    public final Date getTime3() {
+    public final Date getTime() {
         return this.time;
     }
 
@@ -192,7 +192,7 @@ public final class AndroidSdkOutputLocationRecord implements AndroidSdkOutputRec
             // outer level.
             writer.endObject();
             // Time is stored as epoch milliseconds, for example new Date(1500) is written as 1500.
-            writer.value("time", value.getTime3().getTime());
+            writer.value("time", value.getTime().getTime());
         }
 
         @Override
