@@ -272,9 +272,9 @@ public final class MapDataManager implements MapStorage {
     public void refresh() {
         synchronized (startLock) {
             // Clearing started makes the running loop exit at its next check; the periodic reload
-            // armed in scheduleRefresh is cancelled (the timer's start is its cancel).
+            // armed in scheduleRefresh is cancelled.
             started = false;
-            recurringWaitTimer.start();
+            recurringWaitTimer.stop();
             if (subscription != null) {
                 subscription.unsubscribe();
             }

@@ -24,7 +24,7 @@ class RecurringWaitTimerImpl @JvmOverloads constructor(
         start { callback.invoke() }
     }
 
-    /** The form MapDataManager.refresh cancels the timer in: stop. */
+    /** A start without a task has nothing to run: it stops the timer. */
     override fun start() {
         stop()
     }
