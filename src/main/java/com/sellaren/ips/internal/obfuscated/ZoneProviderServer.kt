@@ -44,8 +44,7 @@ class ZoneProviderServer(
                 if (!networkStatusHelper.isConnected()) {
                     Either.Left(ZoneDetectionError.MISSING_INTERNET_CONNECTION)
                 } else {
-                    val res = geometryHandler.fetchZones(mapId)
-                    res
+                    geometryHandler.fetchZones(mapId)
                 }
             }
             publishResult(result)
