@@ -36,19 +36,19 @@ open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTRMapTracki
 
                     // Reset the button state when user position is not available
                     if (!isUserPositionAvailable()) {
-                        mapTrackingModeButton.state = 0
+                        mapTrackingModeButton.state = PTRMapTrackingModeButton.LOCATION_UNAVAILABLE
                         // This return leaves only the apply block's lambda, so the button stays at
-                        // state 0 and the mode mapping below is skipped.
+                        // LOCATION_UNAVAILABLE and the mode mapping below is skipped.
                         return
                     }
 
-                    // Button states 1 to 4 follow the mode order; 0 is kept for the case where no
-                    // user position is known.
+                    // Button states follow the mode order; LOCATION_UNAVAILABLE is kept for the case
+                    // where no user position is known.
                     mapTrackingModeButton.state = when (value) {
-                        MapTrackingMode.NO_TRACKING -> 1
-                        MapTrackingMode.LOCATION_TRACKING -> 2
-                        MapTrackingMode.LOCATION_TRACKING_WITH_ROTATION -> 3
-                        MapTrackingMode.PATH_TRACKING -> 4
+                        MapTrackingMode.NO_TRACKING -> PTRMapTrackingModeButton.NO_TRACKING
+                        MapTrackingMode.LOCATION_TRACKING -> PTRMapTrackingModeButton.LOCATION_TRACKING
+                        MapTrackingMode.LOCATION_TRACKING_WITH_ROTATION -> PTRMapTrackingModeButton.LOCATION_TRACKING_WITH_ROTATION
+                        MapTrackingMode.PATH_TRACKING -> PTRMapTrackingModeButton.PATH_TRACKING
                     }
                 }
             } else {
@@ -110,7 +110,7 @@ open class PTRMapTrackingModeHandler(mapFragment: PTRMapFragment) : PTRMapTracki
     open fun handleUserLocationLost() {
         switchModeWhenUserLocationIsNotAvailable()
         mapFragment.get()?.apply {
-            mapTrackingModeButton.state = 0
+            mapTrackingModeButton.state = PTRMapTrackingModeButton.LOCATION_UNAVAILABLE
         }
     }
 
