@@ -57,12 +57,7 @@ public class BleDeviceAdvertiser {
     	this.config = config;
         // Both durations come from the configuration in seconds and are converted to milliseconds,
         // e.g. a silence duration of 5 becomes 5000.
-        cycleTimer = new CycleTimer("BleDeviceAdvertiser",
-                (long) config.getSilenceDuration() * 1000L,
-                (long) config.getAdvertiseDuration() * 1000L,
-                this::startAdvertisingCycle,
-                this::stopAdvertisingCycle
-        );
+        cycleTimer = createCycleTimer(config);
     }
 
     private Unit startAdvertisingCycle() {
@@ -129,17 +124,21 @@ public class BleDeviceAdvertiser {
         stopAdvertising();
     }
 
-    public void reconfigure(BleDeviceAdvertiserConfiguration config) {
-    	// The new configuration takes effect only through the restart below; the timer is rebuilt
-    	// with the new durations and beacon data is built from config on each cycle.
-    	this.config = config;
-	    stop();
-        cycleTimer = new CycleTimer("BleDeviceAdvertiser",
+    private CycleTimer createCycleTimer(BleDeviceAdvertiserConfiguration config) {
+        return new CycleTimer("BleDeviceAdvertiser",
                 (long) config.getSilenceDuration() * 1000L,
                 (long) config.getAdvertiseDuration() * 1000L,
                 this::startAdvertisingCycle,
                 this::stopAdvertisingCycle
         );
+    }
+
+    public void reconfigure(BleDeviceAdvertiserConfiguration config) {
+    	// The new configuration takes effect only through the restart below; the timer is rebuilt
+    	// with the new durations and beacon data is built from config on each cycle.
+    	this.config = config;
+	    stop();
+        cycleTimer = createCycleTimer(config);
         start();
     }
 

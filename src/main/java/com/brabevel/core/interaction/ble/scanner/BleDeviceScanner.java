@@ -65,9 +65,13 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
         this.context = context;
         this.config = config;
         this.beaconRegistry = beaconRegistry;
+        this.scanCycleTimer = createScanCycleTimer(config);
+    }
+
+    private CycleTimer createScanCycleTimer(BleDeviceScannerConfiguration config) {
         // The durations are given in seconds and converted to milliseconds; the product is taken
         // before the cast, so a fractional value such as 1.5 seconds becomes 1500.
-        this.scanCycleTimer = new CycleTimer("BleDeviceScanner",
+        return new CycleTimer("BleDeviceScanner",
                 (long) (1000 * config.getSilenceDuration()),
                 (long) (1000 * config.getScanDuration()),
                 this::onScanCycleStart,
@@ -152,12 +156,7 @@ public class BleDeviceScanner extends PTRAdvertiserImpl<BleDeviceScanner.Listene
             stopScanning();
         }
         // The timer is rebuilt with the new durations.
-        scanCycleTimer = new CycleTimer("BleDeviceScanner",
-                (long) (1000 * config.getSilenceDuration()),
-                (long) (1000 * config.getScanDuration()),
-                this::onScanCycleStart,
-                this::onScanCycleEnd
-        );
+        scanCycleTimer = createScanCycleTimer(config);
         if (scanning) {
             startScanning();
         }
