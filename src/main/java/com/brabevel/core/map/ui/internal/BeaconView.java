@@ -81,8 +81,8 @@ public class BeaconView extends RelativeLayout {
 
         int radiusX = getWidth() / 2;
         int radiusY = getHeight() / 2;
-        paint.setAlpha((int) (alpha * 255f));
         paint.setColor(color);
+        paint.setAlpha((int) (alpha * 255f));
         canvas.drawCircle(radiusX, radiusY, radiusX, paint);
         // The English locale keeps a dot as the decimal separator, for example 3.14.
         canvas.drawText(String.format(Locale.ENGLISH, "%.2f", beacon.getDistance()), radiusX, radiusY, textPaint);
