@@ -40,11 +40,13 @@ class PositionManagerTest {
         // A second add must not register the listener twice.
         positionManager.addListener(listener)
 
-        positionManager.feedExternalLocation(CalculatedLocation(0.5f, 0.5f, 51.5, -0.1))
+        positionManager.feedExternalLocation(CalculatedLocation(0.5f, 0.5f, 51.5, -0.1, timestamp = 1_234_567L))
 
         assertEquals(listOf(PositioningTypes.PositioningServiceState.PositioningServiceOK, 51.5 to -0.1), heard)
         assertEquals(51.5, positionManager.currentCalculatedLocation!!.latitude, 0.0)
         assertEquals(PositioningTypes.PositioningServiceState.PositioningServiceOK, positionManager.state)
+        // A copy moved elsewhere keeps the time the location was obtained.
+        assertEquals(1_234_567L, positionManager.currentCalculatedLocation!!.copy(x = 0.7f).timestamp)
 
         positionManager.removeListener(listener)
         positionManager.feedExternalLocation(CalculatedLocation(0.6f, 0.6f, 51.6, -0.2))

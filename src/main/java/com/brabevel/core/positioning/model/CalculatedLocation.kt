@@ -222,7 +222,7 @@ class CalculatedLocation : Location, Parcelable
      */
     @JvmOverloads
     fun copy(x: Float? = null, y: Float? = null, latitude: Double? = null, longitude: Double? = null, venue: Venue? = null, facility: Facility? = null, level: Level? = null, locationType: LocationType? = null, locationState: LocationState? = null, accuracy: Float? = null, orientation: Float? = null, orientationAccuracy: Float? = null, orientationAccuracyClass: OrientationAccuracyClass? = null, timestamp: Long? = null): CalculatedLocation
-        = CalculatedLocation(create(x ?: this.x, y ?: this.y, latitude ?: this.latitude, longitude ?: this.longitude, venue?.cppSharedPtr ?: this.venue?.cppSharedPtr, facility?.cppSharedPtr ?: this.facility?.cppSharedPtr, level?.cppSharedPtr ?: this.level?.cppSharedPtr, (locationType ?: this.type).ordinal, (locationState ?: this.state).ordinal, accuracy ?: this.accuracy, orientation ?: this.orientation, orientationAccuracy ?: this.orientationAccuracy, (orientationAccuracyClass ?: this.orientationAccuracyClass).ordinal, timestamp ?: System.currentTimeMillis()))
+        = CalculatedLocation(create(x ?: this.x, y ?: this.y, latitude ?: this.latitude, longitude ?: this.longitude, venue?.cppSharedPtr ?: this.venue?.cppSharedPtr, facility?.cppSharedPtr ?: this.facility?.cppSharedPtr, level?.cppSharedPtr ?: this.level?.cppSharedPtr, (locationType ?: this.type).ordinal, (locationState ?: this.state).ordinal, accuracy ?: this.accuracy, orientation ?: this.orientation, orientationAccuracy ?: this.orientationAccuracy, (orientationAccuracyClass ?: this.orientationAccuracyClass).ordinal, timestamp ?: this.timestamp))
 
     private external fun getType0(p0: CppSharedPtr): Int
     private external fun getState0(p0: CppSharedPtr): Int
@@ -233,9 +233,8 @@ class CalculatedLocation : Location, Parcelable
     private external fun getTimestamp0(p0: CppSharedPtr): Long
     private external fun serializeCalculatedLocation0(p0: CppSharedPtr): ByteArray
 
-    // Each null argument falls back to this location's current value, except timestamp, which
-    // falls back to the current time rather than the original timestamp. Venue, facility and level
-    // can't be cleared to null through copy, because null means "keep existing".
+    // Each null argument of copy falls back to this location's current value. Venue, facility and
+    // level can't be cleared to null through copy, because null means "keep existing".
     companion object
     {
         @JvmField
