@@ -160,12 +160,12 @@ class FileUploadActionReceiver : BroadcastReceiver() {
 
     fun sendProgressNotification(intent: Intent, notificationTitle: String, notificationBody: String, paused: Boolean, progress: FileUploadService.FileProgress?) {
         // A missing progress becomes -1.0; toProgress gives a fraction from 0.0 to 1.0, which
-        // toInt truncates to 0 until the upload is done, e.g. 0.75 becomes 0.
+        // the bar shows as a percentage, e.g. 0.75 becomes 75.
         val realProgress = progress?.toProgress() ?: -1.0
         val notification = helper.getUploaderNotification(
                 formatProgress(notificationTitle, progress),
                 formatProgress(notificationBody, progress),
-                realProgress.toInt()
+                (realProgress * 100).toInt()
         )
         notification.addAction(createAction(ACTION_CANCEL, intent, R.drawable.ic_close_black_24dp, R.string.notification_uploader_cancel))
         if (paused) {

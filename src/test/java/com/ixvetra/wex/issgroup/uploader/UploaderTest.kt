@@ -1,5 +1,6 @@
 package com.ixvetra.wex.issgroup.uploader
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Context
@@ -76,6 +77,18 @@ class UploaderTest {
                 .single { it.service.className == DeleteJobService::class.java.name }
             assertEquals(TimeUnit.DAYS.toMillis(1), delete.minLatencyMillis)
         }
+    }
+
+    @Test
+    fun progressNotificationShowsTheShareUploaded() {
+        val text = FileUploadActionReceiver.NotificationText("Uploading %1${'$'}s", "%2${'$'}s bytes")
+        FileUploadActionReceiver().onReceive(context, Intent("com.ixvetra.wex.issgroup.ACTION_UPLOADER_CACHING")
+            .putExtra("EXTRA_NOTIFICATION_TEXTS", FileUploadActionReceiver.NotificationTexts(text, text, text))
+            .putExtra("EXTRA_NOTIFICATION_FILE_PROGRESS", FileUploadService.FileProgress("k", "report.pdf", 50, 200)))
+
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(25, notification.extras.getInt(Notification.EXTRA_PROGRESS))
+        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS_MAX))
     }
 
     @Test
