@@ -81,9 +81,6 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
             return build();
         }
 
-        /**
-         * Log record time may still be null here, since validate does not require it.
-         */
         public GyroBiasEstimate build() throws JsonException {
             return new GyroBiasEstimate(logRecordTime, baseBuilder.build());
         }
@@ -104,10 +101,13 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
         }
 
         /**
-         * Only the base bias fields are checked; a missing logRecordTime is accepted.
+         * The base bias fields and the log record time are required.
          */
         @Override
         public void validate() throws JsonException, ServiceException {
+            if (logRecordTime == null) {
+                throw new MissingFieldException("logRecordTime");
+            }
             baseBuilder.validate();
         }
 
@@ -128,8 +128,7 @@ public class GyroBiasEstimate extends GyroBias implements PositionVector, SdkEve
         public void writeFields(JsonWriter2 out, GyroBiasEstimate value)
                 throws IOException {
 
-            // The log record time is optional and written only when set, which avoids writing a
-            // null record.
+            // The log record time is written only when set, which avoids writing a null record.
             if (value.logRecordTime != null) {
                 out.startObjectField("logRecordTime");
                 new LogRecordTime.LogRecordTimeBuilder().writeRecord(out, value.logRecordTime);
