@@ -98,6 +98,10 @@ public class MotionDetector {
     }
   }
 
+  public void addListener(MotionListener listener) {
+    listeners.add(listener);
+  }
+
   public double getSpeed() {
     return speedEstimate;
   }

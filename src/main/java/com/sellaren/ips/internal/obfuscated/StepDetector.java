@@ -54,6 +54,7 @@ public class StepDetector implements MotionListener {
 	public StepDetector(StepDetectorSettings config) {
 		this.config = config;
 		walkingTracker = new MotionDetector(config);
+		walkingTracker.addListener(this);
 		stepCandidateDetected = false;
 		cooldownUntilSec = 0;
 
