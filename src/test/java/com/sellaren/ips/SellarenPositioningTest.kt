@@ -71,7 +71,7 @@ class SellarenPositioningTest {
     }
 
     /** A phone lying still near beacon 1 (node 1): motion every 20 ms, scans every 200 ms of looper time, until done (at most [seconds] real time). */
-    private fun drive(seconds: Int, radios: List<Pair<Int, Int>> = listOf(1 to -60, 2 to -80, 3 to -85), done: () -> Boolean) {
+    private fun drive(seconds: Int, radios: List<Pair<Int, Int>> = listOf(1 to -60, 2 to -80, 3 to -85), others: List<ScanResult> = emptyList(), done: () -> Boolean) {
         val scanner = shadowOf(bluetooth.bluetoothLeScanner)
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -84,6 +84,7 @@ class SellarenPositioningTest {
             }
             for (callback in scanner.scanCallbacks) {
                 radios.forEach { (minor, rssi) -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ibeacon(minor, rssi)) }
+                others.forEach { callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, it) }
             }
             Thread.sleep(50)
         }
@@ -108,7 +109,10 @@ class SellarenPositioningTest {
             override fun onHeadingUpdated(heading: Heading) { headings.add(heading) }
         })
         handle.start()
-        drive(6) { locations.size >= 2 }
+        // A screen nearby advertises its name, of a frame's length but no Base64.
+        val name = byteArrayOf(2, 1, 6, 20, 9) + "Meeting-Room-Screen".toByteArray()
+        val screen = ScanResult(bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:20"), ScanRecord.parseFromBytes(name), -70, SystemClock.elapsedRealtimeNanos())
+        drive(6, others = listOf(screen)) { locations.size >= 2 }
 
         assertEquals(listOf(LocationAvailability.NotAvailable, LocationAvailability.Available), availability.distinct())
         assertTrue(headings.isNotEmpty())

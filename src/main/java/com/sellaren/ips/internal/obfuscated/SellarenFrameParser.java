@@ -101,14 +101,19 @@ public class SellarenFrameParser {
             return null;
         }
 
-        byte[] sData = android.util.Base64.decode(Arrays.copyOfRange(sDataWithHeader, cutOffIndex, sDataWithHeader.length), android.util.Base64.DEFAULT);
+        byte[] sData;
+        try {
+            sData = android.util.Base64.decode(Arrays.copyOfRange(sDataWithHeader, cutOffIndex, sDataWithHeader.length), android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
 
         Integer keyId = null;
         if (encrypted) {
             try {
                 keyId = decrypter.getKeyId(sData);
                 sData = decrypter.decrypt(sData);
-            } catch (JsonException e) {
+            } catch (JsonException | IllegalArgumentException e) {
                 return null;
             }
         }
