@@ -330,6 +330,11 @@ public class ZoomPanLayout extends ViewGroup implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A press ends a running animation before the gestures see it, so the zoom a double tap
+        // starts within that press runs on.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            stopAnimation();
+        }
         mScaleGestureDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
@@ -351,7 +356,6 @@ public class ZoomPanLayout extends ViewGroup implements
     @Override
     public boolean onDown(MotionEvent event) {
         mScroller.forceFinished(true);
-        stopAnimation();
         return true;
     }
 

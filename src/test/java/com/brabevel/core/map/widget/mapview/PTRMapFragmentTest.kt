@@ -59,6 +59,8 @@ class PTRMapFragmentTest {
             setPathWidth(10f)
             setMinZoomScale(0.1f)
             setMaxZoomScale(4f)
+            setDoubleTapZoomInScale(0.5f)
+            setDoubleTapZoomOutScale(0.25f)
         }
         runningPointr().configurationManager!!.updateRuntimeConfiguration(configuration)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
@@ -100,6 +102,24 @@ class PTRMapFragmentTest {
         canvas.onSingleTapConfirmed(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
 
         assertEquals(listOf<MapDrawable>(destination), clicked)
+    }
+
+    @Test
+    fun doubleTapOnTheMapZoomsIn() {
+        val canvas = mapFragment().getMapCanvas()!!
+        canvas.setSize(2000, 1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = canvas.scale
+
+        val time = SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + at, action, 300f, 300f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+        // From scale 1, below the middle of the two double-tap scales, to the zoom-in scale: (4 - 0.1) x 0.5.
+        assertEquals(1.0f, before, 0f)
+        assertEquals(1.95f, canvas.scale, 0.01f)
     }
 
     @Test
